@@ -1,0 +1,15 @@
+package com.cydetec.designer.activity.im.bean;
+
+import com.ke.libcore.base.support.net.bean.im.ImFansBean;
+import com.ke.libcore.core.ui.interactive.adapter.BaseItemBean;
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class ImFansItemBean extends BaseItemBean {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public ImFansBean.ListBean listBean;
+
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+}

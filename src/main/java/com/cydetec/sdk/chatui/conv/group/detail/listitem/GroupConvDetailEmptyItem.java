@@ -1,0 +1,47 @@
+package com.cydetec.sdk.chatui.conv.group.detail.listitem;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cydetec.sdk.chatui.R;
+
+/**
+ * Plain white filler row used as a decorative spacer in the group detail list; it has no data to
+ * bind or release.
+ */
+public class GroupConvDetailEmptyItem implements IGroupConvDetailListItem {
+
+    @Override
+    public int getItemViewType() {
+        // View type 2 must stay distinct from the other item types so the adapter uses this
+        // class's onCreateViewHolder.
+        return 2;
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.v holder) {
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.v holder, int position) {
+
+    }
+
+    public static RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+        View view = new View(parent.getContext());
+        // The view is full width but wraps content, and since it has no children its height comes
+        // from the layout or its padding.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.setBackgroundResource(R.color.chatui_white_common);
+        view.setLayoutParams(layoutParams);
+        return new ViewHolder(view);
+    }
+
+    private static class ViewHolder extends RecyclerView.v {
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

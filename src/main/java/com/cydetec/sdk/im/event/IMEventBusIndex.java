@@ -1,0 +1,60 @@
+package com.cydetec.sdk.im.event;
+
+import com.cydetec.sdk.im.IMEventDispatcher;
+import com.cydetec.sdk.im.bean.IMPushBean;
+import com.cydetec.sdk.im.bean.LoginInvalidInfo;
+import com.cydetec.sdk.im.bean.VRNoticeBean;
+import com.cydetec.sdk.im.bean.notice.MessageTransferRouterBean;
+import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.param.OauthInfo;
+import com.cydetec.sdk.mars.MarsPushData;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.a.b;
+import org.greenrobot.eventbus.a.c;
+import org.greenrobot.eventbus.a.d;
+import org.greenrobot.eventbus.a.e;
+
+/**
+ * Static index consulted by the event bus, listing the subscriber methods of IMEventDispatcher so
+ * they can be found without reflection over the class.
+ */
+public class IMEventBusIndex implements d {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static final Map<Class<?>, c> SUBSCRIBER_INDEX = new HashMap();
+
+    static {
+        // Every method name and event type here must match a method on IMEventDispatcher; a
+        // renamed or retyped method there leaves this entry pointing at nothing. All handlers are
+        // delivered on the main thread.
+        putIndex(new b(IMEventDispatcher.class, true, new e[]{new e("onTransferToPlatformNoticeUpdated", TransferToPlatformNoticeEvent.class, ThreadMode.MAIN), new e("onTransferToRouterEvent", MessageTransferRouterBean.class, ThreadMode.MAIN), new e("onConvChanged", ConvEvent.class, ThreadMode.MAIN), new e("onMsgUpdated", Msg.class, ThreadMode.MAIN), new e("onLoginInvalided", LoginInvalidInfo.class, ThreadMode.MAIN), new e("onMsgUnreadCountUpdated", MsgUnreadEvent.class, ThreadMode.MAIN), new e("onIMPushArrived", IMPushBean.class, ThreadMode.MAIN), new e("onTimeChanged", TimeChangedEvent.class, ThreadMode.MAIN), new e("onVRNoticeArrived", VRNoticeBean.class, ThreadMode.MAIN), new e("onMarsPushDataArrived", MarsPushData.class, ThreadMode.MAIN), new e("onOauthTokenRefresh", OauthInfo.class, ThreadMode.MAIN), new e("onIMUserConfigUpdate", IMUserConfigUpdateEvent.class, ThreadMode.MAIN)}));
+    }
+
+    private static void putIndex(c info) {
+        if (!PatchProxy.proxy(new Object[]{info}, null, changeQuickRedirect, true, 14409, new Class[]{c.class}, Void.TYPE).isSupported) {
+            // Keyed by the subscriber class, so a second entry for the same class replaces the
+            // first.
+            SUBSCRIBER_INDEX.put(info.alj(), info);
+        }
+    }
+
+    public c getSubscriberInfo(Class<?> subscriberClass) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{subscriberClass}, this, changeQuickRedirect, false, 14410, new Class[]{Class.class}, c.class);
+        if (result.isSupported) {
+            return (c) result.result;
+        }
+        // Classes not listed return null, which lets the bus use its other ways of finding
+        // subscriber methods.
+        c info = SUBSCRIBER_INDEX.get(subscriberClass);
+        if (info != null) {
+            return info;
+        }
+        return null;
+    }
+}

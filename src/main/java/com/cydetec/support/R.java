@@ -1,0 +1,7 @@
+package com.cydetec.support;
+
+public final class R {
+
+  private R() {
+  }
+}

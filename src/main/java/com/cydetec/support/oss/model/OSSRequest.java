@@ -1,0 +1,7 @@
+package com.cydetec.support.oss.model;
+
+/**
+ * server api request type of requests
+ */
+public class OSSRequest {
+}

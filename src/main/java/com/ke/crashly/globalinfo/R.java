@@ -1,0 +1,4 @@
+package com.ke.crashly.globalinfo;
+
+public final class R {
+}

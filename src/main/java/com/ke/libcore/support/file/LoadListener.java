@@ -1,0 +1,8 @@
+package com.ke.libcore.support.file;
+
+public interface LoadListener {
+
+    void onLoadSuccess();
+
+    void onLoadError();
+}

@@ -1,0 +1,8 @@
+package com.ke.libcore.support.net.bean.im;
+
+/**
+ * Outcome flag of posting a reply.
+ */
+public class ImReplyCommentBean {
+    public boolean result;
+}

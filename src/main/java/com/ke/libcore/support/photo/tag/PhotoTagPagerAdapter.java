@@ -1,0 +1,57 @@
+package com.ke.libcore.support.photo.tag;
+
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.ke.libcore.core.widget.photoview.GalleryAdapter;
+import com.ke.libcore.support.net.bean.photo.ImageTagBean;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter whose pages each show a photo with its tags. Page i binds beans.get(i).
+ */
+public class PhotoTagPagerAdapter extends GalleryAdapter {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private List<ImageTagBean.ListBean> beans = new ArrayList();
+
+    public void setBeans(List<ImageTagBean.ListBean> list, String str) {
+        if (PatchProxy.proxy(new Object[]{list, str}, this, changeQuickRedirect, false, 3474, new Class[]{List.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Clearing first means a null list leaves the adapter empty rather than keeping the old
+        // beans.
+        this.beans.clear();
+        if (list != null) {
+            this.beans.addAll(list);
+        }
+        ArrayList arrayList = new ArrayList();
+        for (ImageTagBean.ListBean listBean : this.beans) {
+            // Only non-empty urls go to replaceData, so this list can have fewer entries than
+            // beans.
+            if (!TextUtils.isEmpty(listBean.content.url)) {
+                arrayList.add(listBean.content.url);
+            }
+        }
+        replaceData(arrayList);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup, Integer.valueOf(i2)}, this, changeQuickRedirect, false, 3478, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+        if (proxy.isSupported) {
+            return proxy.result;
+        }
+        PhotoTagPagerItemView photoTagPagerItemView = new PhotoTagPagerItemView(viewGroup.getContext());
+        photoTagPagerItemView.bind(this.beans.get(i2), this.mOnPhotoTapListener);
+        photoTagPagerItemView.getPhotoView().setOnLongClickListener(this.mOnLongClickListener);
+        // -1 is MATCH_PARENT, so each page fills the pager.
+        viewGroup.addView(photoTagPagerItemView, -1, -1);
+        this.mViews.put(i2, photoTagPagerItemView);
+        return photoTagPagerItemView;
+    }
+}

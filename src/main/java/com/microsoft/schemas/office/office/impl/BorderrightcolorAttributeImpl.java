@@ -1,0 +1,111 @@
+package com.microsoft.schemas.office.office.impl;
+
+import com.microsoft.schemas.office.office.BorderrightcolorAttribute;
+
+import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.ac;
+import org.apache.xmlbeans.ca;
+import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
+import org.apache.xmlbeans.z;
+
+/**
+ * An XML borderrightcolor(@urn:schemas-microsoft-com:office:office).
+ *
+ * This is a complex type.
+ */
+public class BorderrightcolorAttributeImpl extends XmlComplexContentImpl implements BorderrightcolorAttribute
+{
+    /**
+     * Key under which the color string is looked up, created and removed in the store; all
+     * accessors below share it.
+     */
+    private static final QName BORDERRIGHTCOLOR$0 = 
+            new QName("urn:schemas-microsoft-com:office:office", "borderrightcolor");
+    
+    
+    public BorderrightcolorAttributeImpl(z parent)
+    {
+        super(parent);
+    }
+    
+    public String getBorderrightcolor()
+    {
+        // Holding the monitor keeps the lookup and any creation of the attribute atomic against
+        // other threads.
+        synchronized (monitor())
+        {
+            check_orphaned();
+            ac target = null;
+            target = (ac) get_store().O(BORDERRIGHTCOLOR$0);
+            if (target == null)
+            {
+                // Null means the attribute is absent, which differs from an empty string value.
+                return null;
+            }
+            return target.getStringValue();
+        }
+    }
+    
+    public boolean isSetBorderrightcolor()
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            return get_store().O(BORDERRIGHTCOLOR$0) != null;
+        }
+    }
+    
+    public void setBorderrightcolor(String borderrightcolor)
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            ac target = null;
+            target = (ac) get_store().O(BORDERRIGHTCOLOR$0);
+            if (target == null)
+            {
+                // Created only when missing, so setting the color twice replaces one value instead
+                // of adding another.
+                target = (ac) get_store().P(BORDERRIGHTCOLOR$0);
+            }
+            target.setStringValue(borderrightcolor);
+        }
+    }
+    
+    public void unsetBorderrightcolor()
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            get_store().Q(BORDERRIGHTCOLOR$0);
+        }
+    }
+    
+    public ca xgetBorderrightcolor()
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            ca target = null;
+            target = (ca) get_store().O(BORDERRIGHTCOLOR$0);
+            // Returns the typed value from the store itself, or null when the attribute is unset.
+            return target;
+        }
+    }
+    
+    public void xsetBorderrightcolor(ca borderrightcolor)
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            ca target = null;
+            target = (ca) get_store().O(BORDERRIGHTCOLOR$0);
+            if (target == null)
+            {
+                target = (ca) get_store().P(BORDERRIGHTCOLOR$0);
+            }
+            target.set(borderrightcolor);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.microsoft.schemas.office.visio.x2012.main.impl;
+
+/**
+ * An XML Data(@http://schemas.microsoft.com/office/visio/2012/main).
+ *
+ * This is an atomic type that is a restriction of com.microsoft.schemas.office.visio.x2012.main.DataType.
+ */
+public class DataTypeImpl extends org.apache.xmlbeans.impl.values.JavaStringHolderEx implements com.microsoft.schemas.office.visio.x2012.main.DataType
+{
+    
+    /**
+     * The true flag passed to the superclass marks this holder as a simple-content value of its
+     * schema type, not a complex one.
+     */
+    public DataTypeImpl(org.apache.xmlbeans.SchemaType sType)
+    {
+        super(sType, true);
+    }
+    
+    /**
+     * Lets subclasses pick the complex-content flag themselves; the public constructor always
+     * passes true.
+     */
+    protected DataTypeImpl(org.apache.xmlbeans.SchemaType sType, boolean b)
+    {
+        super(sType, b);
+    }
+}

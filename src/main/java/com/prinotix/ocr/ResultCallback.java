@@ -1,0 +1,6 @@
+package com.prinotix.ocr;
+
+public interface ResultCallback {
+
+    void onResult(String data);
+}

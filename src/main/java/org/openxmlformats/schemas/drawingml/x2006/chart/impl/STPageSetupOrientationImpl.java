@@ -1,0 +1,25 @@
+package org.openxmlformats.schemas.drawingml.x2006.chart.impl;
+
+import org.apache.xmlbeans.impl.values.JavaStringEnumerationHolderEx;
+import org.apache.xmlbeans.z;
+import org.openxmlformats.schemas.drawingml.x2006.chart.STPageSetupOrientation;
+
+/**
+ * An XML ST_PageSetupOrientation(@http://schemas.openxmlformats.org/drawingml/2006/chart).
+ *
+ * This is an atomic type that is a restriction of org.openxmlformats.schemas.drawingml.x2006.chart.STPageSetupOrientation.
+ */
+public class STPageSetupOrientationImpl extends JavaStringEnumerationHolderEx implements STPageSetupOrientation
+{
+    public STPageSetupOrientationImpl(z sType)
+    {
+        // The value is stored as one of a fixed set of string values; false is the plain flag, and
+        // subclasses may override it.
+        super(sType, false);
+    }
+    
+    protected STPageSetupOrientationImpl(z sType, boolean b)
+    {
+        super(sType, b);
+    }
+}

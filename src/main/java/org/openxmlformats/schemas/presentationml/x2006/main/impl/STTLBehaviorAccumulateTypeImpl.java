@@ -1,0 +1,25 @@
+package org.openxmlformats.schemas.presentationml.x2006.main.impl;
+
+import org.apache.xmlbeans.impl.values.JavaStringEnumerationHolderEx;
+import org.apache.xmlbeans.z;
+import org.openxmlformats.schemas.presentationml.x2006.main.STTLBehaviorAccumulateType;
+
+/**
+ * Holds one string value that must be among the enumeration declared for its schema type.
+ */
+public class STTLBehaviorAccumulateTypeImpl extends JavaStringEnumerationHolderEx implements STTLBehaviorAccumulateType
+{
+    
+    /**
+     * Passes false, so the value is simple content with no child elements.
+     */
+    public STTLBehaviorAccumulateTypeImpl(z sType)
+    {
+        super(sType, false);
+    }
+    
+    protected STTLBehaviorAccumulateTypeImpl(z sType, boolean complex)
+    {
+        super(sType, complex);
+    }
+}

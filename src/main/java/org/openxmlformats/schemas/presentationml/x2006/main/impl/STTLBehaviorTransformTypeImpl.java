@@ -1,0 +1,25 @@
+package org.openxmlformats.schemas.presentationml.x2006.main.impl;
+
+import org.apache.xmlbeans.impl.values.JavaStringEnumerationHolderEx;
+import org.apache.xmlbeans.z;
+import org.openxmlformats.schemas.presentationml.x2006.main.STTLBehaviorTransformType;
+
+/**
+ * Holds one string value that must be among the enumeration declared for its schema type.
+ */
+public class STTLBehaviorTransformTypeImpl extends JavaStringEnumerationHolderEx implements STTLBehaviorTransformType
+{
+    
+    /**
+     * Passes false, so the value is simple content with no child elements.
+     */
+    public STTLBehaviorTransformTypeImpl(z sType)
+    {
+        super(sType, false);
+    }
+    
+    protected STTLBehaviorTransformTypeImpl(z sType, boolean complex)
+    {
+        super(sType, complex);
+    }
+}
