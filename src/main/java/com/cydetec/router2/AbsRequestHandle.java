@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxyResult;
  * Base for the objects that carry out a RouteRequest: fetch a fragment, start navigation from a
  * Context or either Fragment type, or invoke a method route.
  */
-public abstract class AbsRequestHandle {
+public abstract class AbsRequestHandle implements RequestHandle {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected RouteRequest mRequest;
     /**

@@ -105,7 +105,7 @@ public class PluginRouteTableHub {
      * For each plugin, reads <pluginName>.BuildConfig.ALL_MODULES, a comma-separated list, from an
      * instance created by the plugin's ClassLoader.
      */
-    static void registerPlugin(Context context, String... pluginNames) {
+    public static void registerPlugin(Context context, String... pluginNames) {
         if (!hasPluginFramework()) {
             return;
         }

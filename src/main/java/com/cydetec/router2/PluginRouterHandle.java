@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -273,7 +273,7 @@ public class PluginRouterHandle extends BaseHandle implements RequestHandle {
         return null;
     }
 
-    private void OnNotFindUri(Uri uri, int matchTimes, int pluginCount) {
+    private void OnNotFindUri(String uri, int matchTimes, int pluginCount) {
         LogUtil.e(TAG,"find " + matchTimes + " times, not find uri:" + uri.toString() );
         LogUtil.e(TAG,"cur state plugin count = "  + pluginCount );
 

@@ -3,6 +3,7 @@ package com.cydetec.common.hotfix;
 import android.app.Application;
 import android.content.Context;
 
+import com.cydetec.common.utils.ContextHolder;
 import com.cydetec.common.utils.base.LogUtil;
 import com.cydetec.common.utils.device.DeviceUtil;
 import com.cydetec.common.utils.java.Objects;

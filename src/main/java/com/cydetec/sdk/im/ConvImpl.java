@@ -602,7 +602,7 @@ public class ConvImpl implements IConv {
                             } else {
                                 // The ConvEvent is posted before the callback, so list screens
                                 // refresh whether or not a callback was given.
-                                IMEventBus.get().i(new ConvEvent());
+                                IMEventBus.get().post(new ConvEvent());
 
                                 if (callBack != null) {
                                     callBack.onResponse(pair);
@@ -694,7 +694,7 @@ public class ConvImpl implements IConv {
                                 UserConfigSP.getInstance(IMManager.getInstance().getContext()).setConvUpdateTime(System.currentTimeMillis());
                                 // MsgUnreadEvent is posted on both success and error, so listeners
                                 // that track unread counts are refreshed either way.
-                                IMEventBus.get().i(new MsgUnreadEvent());
+                                IMEventBus.get().post(new MsgUnreadEvent());
 
                                 // With a callback, the caller is told directly and no ConvEvent is
                                 // posted from here; syncConv posts one itself. Without a callback,
@@ -703,7 +703,7 @@ public class ConvImpl implements IConv {
                                     callBack.onResponse(convBeans);
                                 } else {
                                     if (CollectionUtil.isNotEmpty(convBeans)) {
-                                        IMEventBus.get().i(new ConvEvent());
+                                        IMEventBus.get().post(new ConvEvent());
                                     }
                                 }
                             }
@@ -717,7 +717,7 @@ public class ConvImpl implements IConv {
                                 return;
                             } else {
                                 Logg.e(TAG, "fetchConvListFromServer error", throwable);
-                                IMEventBus.get().i(new MsgUnreadEvent());
+                                IMEventBus.get().post(new MsgUnreadEvent());
 
                                 if (callBack != null) {
                                     callBack.onError(new IMException(throwable));
@@ -959,8 +959,8 @@ public class ConvImpl implements IConv {
                                 // The events are posted only when the delete succeeded, but the
                                 // callback receives false or true either way.
                                 if (aBoolean != null && aBoolean) {
-                                    IMEventBus.get().i(new ConvEvent());
-                                    IMEventBus.get().i(new MsgUnreadEvent());
+                                    IMEventBus.get().post(new ConvEvent());
+                                    IMEventBus.get().post(new MsgUnreadEvent());
                                 }
                                 if (callBack != null) {
                                     callBack.onResponse(aBoolean);
@@ -1416,7 +1416,7 @@ public class ConvImpl implements IConv {
 
                                 // This event is posted from the IM executor thread, before the
                                 // result is switched to the main thread.
-                                IMEventBus.get().i(new ConvEvent());
+                                IMEventBus.get().post(new ConvEvent());
                             }
                             return responseInfo;
                         }
@@ -1487,7 +1487,7 @@ public class ConvImpl implements IConv {
                                     // event is posted.
                                     DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
 
-                                    IMEventBus.get().i(new ConvEvent());
+                                    IMEventBus.get().post(new ConvEvent());
                                 }
                             }
                             return response;
@@ -1647,7 +1647,7 @@ public class ConvImpl implements IConv {
                                     DBManager.getInstance().getConvMemberDaoHelper().
                                             deleteConvMember(convId, IMManager.getInstance().getIMParam().ucid);
 
-                                    IMEventBus.get().i(new ConvEvent());
+                                    IMEventBus.get().post(new ConvEvent());
                                 }
                             }
                             return responseInfo;
@@ -1803,7 +1803,7 @@ public class ConvImpl implements IConv {
 
                                     if (isChanged) {
                                         DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
-                                        IMEventBus.get().i(new ConvEvent());
+                                        IMEventBus.get().post(new ConvEvent());
                                     }
                                 }
                             }
@@ -2311,7 +2311,7 @@ public class ConvImpl implements IConv {
                             long duration = System.currentTimeMillis() - startTime;
                             IMManager.getInstance().onConvSyncDurationEvent(duration, convBeans.size());
 
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
 
                         if (callBack != null) {
@@ -2327,7 +2327,7 @@ public class ConvImpl implements IConv {
                     } else {
                         // The ConvEvent is posted before logging and before the caller's onError,
                         // so listeners reload from the local database even when the sync fails.
-                        IMEventBus.get().i(new ConvEvent());
+                        IMEventBus.get().post(new ConvEvent());
 
                         Logg.e(TAG, "fetchConvListFromServer error", error);
 

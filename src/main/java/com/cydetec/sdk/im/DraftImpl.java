@@ -187,7 +187,7 @@ public class DraftImpl implements IDraft {
                     DraftDaoHelper.getInstance().insertOrUpdateDraft(draft.toDraft());
                     // The ConvEvent is posted only after the write returns, so listeners that
                     // reload conversations see the new draft.
-                    IMEventBus.get().i(new ConvEvent());
+                    IMEventBus.get().post(new ConvEvent());
                     // True means the write call returned without throwing. A DAO exception goes to
                     // the error action instead.
                     subscriber.onNext(true);
@@ -313,7 +313,7 @@ public class DraftImpl implements IDraft {
                     DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(mConv);
                 }
                 // The event is posted whether or not a Conv was found.
-                IMEventBus.get().i(new ConvEvent());
+                IMEventBus.get().post(new ConvEvent());
                 // This always reports true once the deletes and updates return. An absent draft or
                 // conversation still counts as success.
                 subscriber.onNext(true);

@@ -578,7 +578,7 @@ public class IMManager implements IIM, IPushProxy, IStatisticalDependency {
         // method stops.
         if (remainingTime <= 0) {
             IMEventBus.get()
-                    .i(new LoginInvalidInfo(41201, "oauth token expired!"));
+                    .post(new LoginInvalidInfo(41201, "oauth token expired!"));
             return;
         }
         // A refresh is requested only once half the lifetime or less remains. In the example above
@@ -609,7 +609,7 @@ public class IMManager implements IIM, IPushProxy, IStatisticalDependency {
                                 }
                                 mIMParam.oauthInfo = data;
                                 IMEventBus.get()
-                                        .i(data);
+                                        .post(data);
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -666,9 +666,9 @@ public class IMManager implements IIM, IPushProxy, IStatisticalDependency {
                                 // The config is saved to preferences before the events are posted,
                                 // so listeners that read preferences see the new values.
                                 IMEventBus.get()
-                                        .i(new IMUserConfigUpdateEvent(userConfigResponse.data));
+                                        .post(new IMUserConfigUpdateEvent(userConfigResponse.data));
                                 IMEventBus.get()
-                                        .i(new MsgUnreadEvent());
+                                        .post(new MsgUnreadEvent());
                             }
                             BaseResponse baseResponse = userConfigBean.strongeRemindOptionBeanBaseResponse;
                             if ((baseResponse != null) && (baseResponse.errno == 0) && (baseResponse.data != null)) {
@@ -827,7 +827,7 @@ public class IMManager implements IIM, IPushProxy, IStatisticalDependency {
                             return;
                         }
                         IMEventBus.get()
-                                .i(marsPushData);
+                                .post(marsPushData);
                     }
                 });
         imManager.getMarsServiceProxy()
@@ -855,7 +855,7 @@ public class IMManager implements IIM, IPushProxy, IStatisticalDependency {
                             // codes, 0 included, are only logged.
                             if (code != 0 && code == 10102) {
                                 IMEventBus.get()
-                                        .i(new LoginInvalidInfo(code, errMsg));
+                                        .post(new LoginInvalidInfo(code, errMsg));
                             }
                         } catch (IOException e) {
                         } finally {

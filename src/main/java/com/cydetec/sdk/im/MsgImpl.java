@@ -306,7 +306,7 @@ public class MsgImpl implements IMsg {
                         .getConvDaoHelper()
                         .updateConvLatestMsg(msg);
 
-                IMEventBus.get().i(new ConvEvent());
+                IMEventBus.get().post(new ConvEvent());
 
                 subscriber.onNext(msg);
                 subscriber.onCompleted();
@@ -375,7 +375,7 @@ public class MsgImpl implements IMsg {
                         // ConvEvent is only posted for a non-null result. The error path below
                         // posts it unconditionally so the list can show the failed state.
                         if (msg != null) {
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
 
                         if (callBack != null) {
@@ -385,7 +385,7 @@ public class MsgImpl implements IMsg {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        IMEventBus.get().i(new ConvEvent());
+                        IMEventBus.get().post(new ConvEvent());
 
                         if (callBack != null) {
                             // MsgException carries the msg, so the caller gets the message whose
@@ -414,7 +414,7 @@ public class MsgImpl implements IMsg {
                         .getConvDaoHelper()
                         .updateConvLatestMsg(msg);
 
-                IMEventBus.get().i(new ConvEvent());
+                IMEventBus.get().post(new ConvEvent());
 
                 subscriber.onNext(msg);
                 subscriber.onCompleted();
@@ -520,7 +520,7 @@ public class MsgImpl implements IMsg {
                     @Override
                     public void call(Msg msg) {
                         if (msg != null) {
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
 
                         if (originCallBack != null) {
@@ -530,7 +530,7 @@ public class MsgImpl implements IMsg {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        IMEventBus.get().i(new ConvEvent());
+                        IMEventBus.get().post(new ConvEvent());
 
                         if (originCallBack != null) {
                             originCallBack.onError(new MsgException(msg, throwable));
@@ -555,7 +555,7 @@ public class MsgImpl implements IMsg {
                         .getConvDaoHelper()
                         .updateConvLatestMsg(msg);
 
-                IMEventBus.get().i(new ConvEvent());
+                IMEventBus.get().post(new ConvEvent());
 
                 subscriber.onNext(msg);
                 subscriber.onCompleted();
@@ -590,7 +590,7 @@ public class MsgImpl implements IMsg {
                     @Override
                     public void call(Msg msg) {
                         if (msg != null) {
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
 
                         if (callBack != null) {
@@ -600,7 +600,7 @@ public class MsgImpl implements IMsg {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        IMEventBus.get().i(new ConvEvent());
+                        IMEventBus.get().post(new ConvEvent());
 
                         if (callBack != null) {
                             callBack.onError(new MsgException(msg, throwable));
@@ -626,7 +626,7 @@ public class MsgImpl implements IMsg {
                         .getConvDaoHelper()
                         .updateConvLatestMsg(msg);
 
-                IMEventBus.get().i(new ConvEvent());
+                IMEventBus.get().post(new ConvEvent());
 
                 subscriber.onNext(msg);
                 subscriber.onCompleted();
@@ -698,7 +698,7 @@ public class MsgImpl implements IMsg {
                     @Override
                     public void call(Msg msg) {
                         if (msg != null) {
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
 
                         if (callBack != null) {
@@ -708,7 +708,7 @@ public class MsgImpl implements IMsg {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        IMEventBus.get().i(new ConvEvent());
+                        IMEventBus.get().post(new ConvEvent());
 
                         if (callBack != null) {
                             callBack.onError(new MsgException(msg, throwable));
@@ -735,7 +735,7 @@ public class MsgImpl implements IMsg {
                                 .getConvDaoHelper()
                                 .updateConvLatestMsg(msg);
 
-                        IMEventBus.get().i(new ConvEvent());
+                        IMEventBus.get().post(new ConvEvent());
 
                         return msg;
                     }
@@ -803,7 +803,7 @@ public class MsgImpl implements IMsg {
                     @Override
                     public void call(Msg msg) {
                         if (msg != null) {
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
 
                         if (callBack != null) {
@@ -813,7 +813,7 @@ public class MsgImpl implements IMsg {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        IMEventBus.get().i(new ConvEvent());
+                        IMEventBus.get().post(new ConvEvent());
 
                         if (callBack != null) {
                             callBack.onError(new MsgException(msg, throwable));
@@ -887,14 +887,14 @@ public class MsgImpl implements IMsg {
                             .getConvDao()
                             .update(conv);
 
-                    IMEventBus.get().i(new ConvEvent());
-                    IMEventBus.get().i(new MsgUnreadEvent());
+                    IMEventBus.get().post(new ConvEvent());
+                    IMEventBus.get().post(new MsgUnreadEvent());
 
                     // 0 means "nothing to report to the server"; the next step skips the request
                     // for it.
                     subscriber.onNext(latestOpposingMsg != null ? latestOpposingMsg.getMsgId() : 0);
                 } else {
-                    IMEventBus.get().i(new MsgUnreadEvent());
+                    IMEventBus.get().post(new MsgUnreadEvent());
 
                     subscriber.onNext(0L);
                 }
@@ -995,8 +995,8 @@ public class MsgImpl implements IMsg {
                                 }
                             }
 
-                            IMEventBus.get().i(new ConvEvent());
-                            IMEventBus.get().i(new MsgUnreadEvent());
+                            IMEventBus.get().post(new ConvEvent());
+                            IMEventBus.get().post(new MsgUnreadEvent());
                         }
                         // The callback always gets a fresh BaseResponseInfo, not the server's
                         // reply, so a non-zero errno from the server is not passed through.

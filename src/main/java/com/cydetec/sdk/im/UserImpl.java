@@ -76,7 +76,7 @@ public class UserImpl implements IUser {
                         // The flag is always true here. The check only guards against the boxed
                         // value being null.
                         if (null != flag && flag) {
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
                         if (null != callBack) {
                             callBack.onResponse(flag);
@@ -128,8 +128,8 @@ public class UserImpl implements IUser {
                     @Override
                     public void call(Conv conv) {
                         if (null != conv) {
-                            IMEventBus.get().i(new ConvEvent());
-                            IMEventBus.get().i(new ConvChangeEvent(conv.getConvId(), conv.getConvTitle(), false));
+                            IMEventBus.get().post(new ConvEvent());
+                            IMEventBus.get().post(new ConvChangeEvent(conv.getConvId(), conv.getConvTitle(), false));
                         }
                         if (null != callBack) {
                             callBack.onResponse(true);
@@ -164,7 +164,7 @@ public class UserImpl implements IUser {
                     @Override
                     public void call(Boolean flag) {
                         if (null != flag && flag) {
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
                         if (null != callBack) {
                             callBack.onResponse(flag);
@@ -393,7 +393,7 @@ public class UserImpl implements IUser {
                         // This event is posted from the IM executor thread inside map, not from
                         // the main thread.
                         if (isNeedNotifyConvUpdate) {
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
                         return response;
                     }
@@ -434,7 +434,7 @@ public class UserImpl implements IUser {
                         // 更新模块的折叠配置
                         OfficialAccountConfigManager.getInstance()
                                 .updateAccountCollapseStatus(accountId, status);
-                        IMEventBus.get().i(new ConvEvent());
+                        IMEventBus.get().post(new ConvEvent());
                         return response;
                     }
                 })
@@ -480,7 +480,7 @@ public class UserImpl implements IUser {
                             Logg.d(TAG, "setAccountStickytop modify time = " + conv.getModifyTime());
                             // 更新数据库
                             DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
                         return response;
                     }
@@ -519,7 +519,7 @@ public class UserImpl implements IUser {
                         // 更新模块的屏蔽配置
                         OfficialAccountConfigManager.getInstance()
                                 .updateAccountAllowMsgStatus(accountId, status);
-                        IMEventBus.get().i(new ConvEvent());
+                        IMEventBus.get().post(new ConvEvent());
                         return response;
                     }
                 })

@@ -541,7 +541,7 @@ public class LJVRExplainSdk implements ILJVRExplainSdk {
             if (isDebug) {
                 Log.i(TAG, "duration:" + durationStr);
             }
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException ignored) { }
             if (callback != null) {
                 callback.doCallback(1, String.valueOf(durationStr));
                 return;

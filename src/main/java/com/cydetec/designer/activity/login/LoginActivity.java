@@ -28,7 +28,7 @@ import com.ke.libcore.base.support.base.BaseActivity;
 import com.ke.libcore.base.support.config.AppConfigManager;
 import com.ke.libcore.base.support.net.bean.login.IndexConfigBean;
 import com.ke.libcore.base.support.session.SessionStore;
-import com.ke.libcore.core.ui.dialog.LoadingDialog;
+import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.util.LogUtils;
 import com.ke.libcore.core.util.ToastUtils;
 import com.ke.libcore.core.util.UiUtils;

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.cydetec.common.utils.CommonSdk;
 import com.cydetec.common.utils.init.CommonSdkDependency;
 import com.cydetec.common.utils.init.CommonSdkDependencyDefaultImpl;
-import com.cydetec.sdk.chatui.dependency.IChatUiBusinessDependency;
-import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
-import com.cydetec.sdk.chatui.dependency.impl.DefaultChatUiBusinessDependency;
-import com.cydetec.sdk.chatui.voip.CallMgr;
+import com.cydetec.sdk.chatui.init.dependency.IChatUiBusinessDependency;
+import com.cydetec.sdk.chatui.init.dependency.IChatUiSdkDependency;
+import com.cydetec.sdk.chatui.init.dependency.impl.DefaultChatUiBusinessDependency;
+import com.cydetec.sdk.chatui.component.voip.CallMgr;
 import com.cydetec.sdk.im.param.IMParam;
 
 /**

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.sdk.chatui.util.glide.GlideBlurTransformation;
-import com.tmall.wireless.vaf.virtualview.a.c;
+import com.tmall.wireless.vaf.virtualview.Helper.ImageLoader;
 
 public class CydetecImageLoader {
     private static final String TAG = "CydetecImageLoader";
@@ -321,7 +321,7 @@ public class CydetecImageLoader {
      * Builds the request but never calls into(), so as written no load starts and neither callback
      * method is reached for a non-blank url.
      */
-    public static void loadBitmap(final Context ctx, final String url, final int defaultImg, final int errorImg, final c.b callback) {
+    public static void loadBitmap(final Context ctx, final String url, final int defaultImg, final int errorImg, final ImageLoader.Listener callback) {
         if (StringUtil.isBlanks(url)) {
             callback.onImageLoadFailed();
         } else {

@@ -356,6 +356,6 @@ public class DelegationHelper {
         // The card is sent as its JSON form, not as the bean object.
         String cardUrlMsg = JsonUtil.toJson(universalCardMsgBean);
         // 330: universal card message type
-        IMEventBus.get().i(new SendMsgEvent(330, cardUrlMsg, null));
+        IMEventBus.get().post(new SendMsgEvent(330, cardUrlMsg, null));
     }
 }

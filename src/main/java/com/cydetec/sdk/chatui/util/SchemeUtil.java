@@ -631,20 +631,20 @@ public class SchemeUtil {
                     DelegationHelper.handlerLuKe(context, convId, url);
                     return true;
                 case 3:
-                    IMEventBus.get().i(new ReportUserEvent(convId, url));
+                    IMEventBus.get().post(new ReportUserEvent(convId, url));
                     return true;
                 case 4:
-                    IMEventBus.get().i(new ShieldUserEvent(convId, url));
+                    IMEventBus.get().post(new ShieldUserEvent(convId, url));
                     return true;
                 case 5:
-                    IMEventBus.get().i(new VoiceCallEvent(convId, url));
+                    IMEventBus.get().post(new VoiceCallEvent(convId, url));
                     return true;
                 case 6:
                     String phone = dataUri.getQueryParameter(PARAM_PHONE);
                     doPhoneCall(context, phone);
                     return true;
                 case 7:
-                    IMEventBus.get().i(new CommunityEvent(true, convId, url));
+                    IMEventBus.get().post(new CommunityEvent(true, convId, url));
                     return true;
                 case 8:
                     final long receiptTime = curMsg.getReceiptTime();
@@ -659,19 +659,19 @@ public class SchemeUtil {
                     return true;
                 case 12:
                     String im_track = dataUri.getQueryParameter("im_track");
-                    IMEventBus.get().i(new OpenSendLocationEvent(convId, im_track));
+                    IMEventBus.get().post(new OpenSendLocationEvent(convId, im_track));
                     return true;
                 case 13:
                 case 14:
-                    IMEventBus.get().i(new SendTextToCurrentConvEvent(convId, url));
+                    IMEventBus.get().post(new SendTextToCurrentConvEvent(convId, url));
                     return true;
                 case 15:
-                    IMEventBus.get().i(new SendTextToCurrentConvInputBoxEvent(url));
+                    IMEventBus.get().post(new SendTextToCurrentConvInputBoxEvent(url));
                     return true;
                 case 16:
                     return true;
                 case 17:
-                    IMEventBus.get().i(new UpdateFunctionItemsEvent(convId, url));
+                    IMEventBus.get().post(new UpdateFunctionItemsEvent(convId, url));
                     return true;
                 case 18:
                     OptionUtil.openGuidance(context, false);
@@ -700,7 +700,7 @@ public class SchemeUtil {
                     voipUiUpload(context, dataUri);
                     return true;
                 case 26:
-                    IMEventBus.get().i(new SearchChatMsgEvent(convId));
+                    IMEventBus.get().post(new SearchChatMsgEvent(convId));
                     return true;
                 case 27:
                     gotoSetUserTagPage(context, dataUri);

@@ -31,7 +31,7 @@ import androidx.annotation.IntDef;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.homelink.ljpermission.a;
+import com.homelink.ljpermission.LjPermissionUtil;
 import com.cydetec.common.log.Logg;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.common.utils.collect.CollectionUtil;
@@ -298,9 +298,9 @@ public class ChatInputLayout extends FrameLayout implements View.OnClickListener
         // 录音动画显示前先判断权限
         isInterruptRecord = false;
         try {
-            a.e(mActivity)
-                    .as(Manifest.permission.RECORD_AUDIO)
-                    .a(new a.a_2() {
+            LjPermissionUtil.with(mActivity)
+                    .requestPermissions(Manifest.permission.RECORD_AUDIO)
+                    .onCallBack(new LjPermissionUtil.PermissionListener() {
 
                         @Override
                         public void onPermissionResult(List<String> granted, List<String> denied) {
@@ -316,7 +316,7 @@ public class ChatInputLayout extends FrameLayout implements View.OnClickListener
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
-                                                a.B(mActivity);
+                                                LjPermissionUtil.goToSettings(mActivity);
                                             }
                                         })
                                         .setNegativeButton(R.string.chatui_permission_setting_cancel, new DialogInterface.OnClickListener() {

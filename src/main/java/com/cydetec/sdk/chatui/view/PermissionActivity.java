@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.homelink.ljpermission.a;
+import com.homelink.ljpermission.LjPermissionUtil;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
@@ -53,8 +53,8 @@ public final class PermissionActivity extends Activity {
             finish();
             return;
         }
-        a.e(this).c(permissions)
-                .a(new a.a_2() {
+        LjPermissionUtil.with(this).requestPermissions(permissions)
+                .onCallBack(new LjPermissionUtil.PermissionListener() {
                     @Override
                     public void onPermissionResult(List<String> granted, List<String> denied) {
                         if (PatchProxy.proxy(new Object[]{granted, denied}, this, changeQuickRedirect, false, 12878, new Class[]{List.class, List.class}, Void.TYPE).isSupported) {
@@ -91,7 +91,7 @@ public final class PermissionActivity extends Activity {
                                             // Finishing right after handing off to the library
                                             // call means this screen is not left behind when the
                                             // user comes back.
-                                            a.B(PermissionActivity.this);
+                                            LjPermissionUtil.goToSettings(PermissionActivity.this);
                                             finish();
                                         }
                                     })

@@ -147,7 +147,7 @@ public class TopBarLayout extends FrameLayout {
         mUiTypeViewHolder = new UITypeOneViewHolder(this);
         // Posts a fold-change event on every layout switch, including the one made from the
         // constructor.
-        IMEventBus.get().i(new TopBarFoldChangeEvent(true, false));
+        IMEventBus.get().post(new TopBarFoldChangeEvent(true, false));
     }
 
     private void initUiTypeTwo() {
@@ -161,7 +161,7 @@ public class TopBarLayout extends FrameLayout {
         mStaticTopBarLayout.setMinimumHeight(0);
         mStaticTopBarLayout.setBackgroundColor(getResources().getColor(R.color.chatui_topbar_white_bg));
         mUiTypeViewHolder = new UITypeTwoViewHolder(this);
-        IMEventBus.get().i(new TopBarFoldChangeEvent(true, false));
+        IMEventBus.get().post(new TopBarFoldChangeEvent(true, false));
     }
 
     /**
@@ -178,7 +178,7 @@ public class TopBarLayout extends FrameLayout {
         mStaticTopBarLayout.setMinimumHeight(60);
         mStaticTopBarLayout.setBackgroundColor(getResources().getColor(R.color.chatui_transparent));
         mUiTypeViewHolder = new UITypeThreeViewHolder(this);
-        IMEventBus.get().i(new TopBarFoldChangeEvent(true, false));
+        IMEventBus.get().post(new TopBarFoldChangeEvent(true, false));
     }
 
     /**
@@ -259,7 +259,7 @@ public class TopBarLayout extends FrameLayout {
         mScrollTopBarLayout.stopAutoScroll();
         mNoticdTextView.stopFlipping();
         mNotices.clear();
-        IMEventBus.get().i(new TopBarFoldChangeEvent(false, false));
+        IMEventBus.get().post(new TopBarFoldChangeEvent(false, false));
         mNoticdTextView.stopFlipping();
         setVisibility(GONE);
     }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.homelink.ljpermission.a;
+import com.homelink.ljpermission.LjPermissionUtil;
 import com.cydetec.common.log.Logg;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.cydetec.sdk.audio_engine.BKRecorder;
@@ -174,7 +174,7 @@ public class VoiceStateView extends FrameLayout {
                             }
                             dialogInterface.dismiss();
                             // 启动应用程序设置界面
-                            a.B(getContext());
+                            LjPermissionUtil.goToSettings(getContext());
                         }
                     }).setNegativeButton(R.string.chatui_permission_setting_cancel, new DialogInterface.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -536,7 +536,7 @@ public class VoiceStateView extends FrameLayout {
                 // ACTION_STOP is posted to the UI thread before the event is sent, so the tip
                 // window is closed asynchronously and may still be visible briefly while the
                 // message is sent.
-                IMEventBus.get().i(new SendAudioMsgEvent(content, file.getAbsolutePath(), null));
+                IMEventBus.get().post(new SendAudioMsgEvent(content, file.getAbsolutePath(), null));
             } else {
                 mUIHandler.sendEmptyMessage(ACTION_RECORD_FAILED);
             }

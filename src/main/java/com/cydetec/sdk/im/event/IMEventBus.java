@@ -5,36 +5,37 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import org.greenrobot.eventbus.a.d;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 /**
  * Holds one process-wide event bus for the IM SDK; get() fails until init() has built it.
  */
 public class IMEventBus {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static c sEventBus;
+    private static EventBus sEventBus;
 
-    public static void init(d... packageNames) {
-        if (PatchProxy.proxy(new Object[]{packageNames}, null, changeQuickRedirect, true, 14407, new Class[]{d[].class}, void.class).isSupported) {
+    public static void init(SubscriberInfoIndex... packageNames) {
+        if (PatchProxy.proxy(new Object[]{packageNames}, null, changeQuickRedirect, true, 14407, new Class[]{SubscriberInfoIndex[].class}, void.class).isSupported) {
             return;
         }
         // Calling init again replaces the bus, so subscribers registered on the earlier instance
         // stop receiving events posted through get().
-        org.greenrobot.eventbus.d builder = c.akY();
+        EventBusBuilder builder = EventBus.builder();
         // A null varargs array is allowed and builds a bus with no added index entries.
         if (packageNames != null) {
-            for (d packageName : packageNames) {
-                builder.a(packageName);
+            for (SubscriberInfoIndex packageName : packageNames) {
+                builder.addIndex(packageName);
             }
         }
-        sEventBus = builder.alb();
+        sEventBus = builder.build();
     }
 
-    public static c get() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 14408, new Class[0], c.class);
+    public static EventBus get() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 14408, new Class[0], EventBus.class);
         if (result.isSupported) {
-            return (c) result.result;
+            return (EventBus) result.result;
         }
         // Throws with this message instead of returning null when init() has not run yet.
         Objects.requireNonNull(sEventBus, "sEventBus must not be null, need init first!");

@@ -16,42 +16,42 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a.b;
-import org.greenrobot.eventbus.a.c;
-import org.greenrobot.eventbus.a.d;
-import org.greenrobot.eventbus.a.e;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * Static index consulted by the event bus, listing the subscriber methods of IMEventDispatcher so
  * they can be found without reflection over the class.
  */
-public class IMEventBusIndex implements d {
+public class IMEventBusIndex implements SubscriberInfoIndex {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final Map<Class<?>, c> SUBSCRIBER_INDEX = new HashMap();
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX = new HashMap();
 
     static {
         // Every method name and event type here must match a method on IMEventDispatcher; a
         // renamed or retyped method there leaves this entry pointing at nothing. All handlers are
         // delivered on the main thread.
-        putIndex(new b(IMEventDispatcher.class, true, new e[]{new e("onTransferToPlatformNoticeUpdated", TransferToPlatformNoticeEvent.class, ThreadMode.MAIN), new e("onTransferToRouterEvent", MessageTransferRouterBean.class, ThreadMode.MAIN), new e("onConvChanged", ConvEvent.class, ThreadMode.MAIN), new e("onMsgUpdated", Msg.class, ThreadMode.MAIN), new e("onLoginInvalided", LoginInvalidInfo.class, ThreadMode.MAIN), new e("onMsgUnreadCountUpdated", MsgUnreadEvent.class, ThreadMode.MAIN), new e("onIMPushArrived", IMPushBean.class, ThreadMode.MAIN), new e("onTimeChanged", TimeChangedEvent.class, ThreadMode.MAIN), new e("onVRNoticeArrived", VRNoticeBean.class, ThreadMode.MAIN), new e("onMarsPushDataArrived", MarsPushData.class, ThreadMode.MAIN), new e("onOauthTokenRefresh", OauthInfo.class, ThreadMode.MAIN), new e("onIMUserConfigUpdate", IMUserConfigUpdateEvent.class, ThreadMode.MAIN)}));
+        putIndex(new SimpleSubscriberInfo(IMEventDispatcher.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onTransferToPlatformNoticeUpdated", TransferToPlatformNoticeEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onTransferToRouterEvent", MessageTransferRouterBean.class, ThreadMode.MAIN), new SubscriberMethodInfo("onConvChanged", ConvEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onMsgUpdated", Msg.class, ThreadMode.MAIN), new SubscriberMethodInfo("onLoginInvalided", LoginInvalidInfo.class, ThreadMode.MAIN), new SubscriberMethodInfo("onMsgUnreadCountUpdated", MsgUnreadEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onIMPushArrived", IMPushBean.class, ThreadMode.MAIN), new SubscriberMethodInfo("onTimeChanged", TimeChangedEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onVRNoticeArrived", VRNoticeBean.class, ThreadMode.MAIN), new SubscriberMethodInfo("onMarsPushDataArrived", MarsPushData.class, ThreadMode.MAIN), new SubscriberMethodInfo("onOauthTokenRefresh", OauthInfo.class, ThreadMode.MAIN), new SubscriberMethodInfo("onIMUserConfigUpdate", IMUserConfigUpdateEvent.class, ThreadMode.MAIN)}));
     }
 
-    private static void putIndex(c info) {
-        if (!PatchProxy.proxy(new Object[]{info}, null, changeQuickRedirect, true, 14409, new Class[]{c.class}, Void.TYPE).isSupported) {
+    private static void putIndex(SubscriberInfo info) {
+        if (!PatchProxy.proxy(new Object[]{info}, null, changeQuickRedirect, true, 14409, new Class[]{SubscriberInfo.class}, Void.TYPE).isSupported) {
             // Keyed by the subscriber class, so a second entry for the same class replaces the
             // first.
-            SUBSCRIBER_INDEX.put(info.alj(), info);
+            SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
         }
     }
 
-    public c getSubscriberInfo(Class<?> subscriberClass) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{subscriberClass}, this, changeQuickRedirect, false, 14410, new Class[]{Class.class}, c.class);
+    public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{subscriberClass}, this, changeQuickRedirect, false, 14410, new Class[]{Class.class}, SubscriberInfo.class);
         if (result.isSupported) {
-            return (c) result.result;
+            return (SubscriberInfo) result.result;
         }
         // Classes not listed return null, which lets the bus use its other ways of finding
         // subscriber methods.
-        c info = SUBSCRIBER_INDEX.get(subscriberClass);
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {
             return info;
         }

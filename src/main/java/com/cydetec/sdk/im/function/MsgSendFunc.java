@@ -70,7 +70,7 @@ public class MsgSendFunc implements Func1<MsgSendResponse, Msg> {
                 // 发送的消息为会话中第一条消息
                 if (mMsg.getMsgId() == 1) {
                     SendFirstMsgEvent event = new SendFirstMsgEvent(mMsg);
-                    IMEventBus.get().i(event);
+                    IMEventBus.get().post(event);
                 }
 
                 needLocalUpdate = false;

@@ -160,7 +160,7 @@ public class IMNetManager {
 
     private void handleIMResponse(BaseResponseInfo baseResponseInfo) {
         if (!PatchProxy.proxy(new Object[]{baseResponseInfo}, this, changeQuickRedirect, false, 14486, new Class[]{BaseResponseInfo.class}, Void.TYPE).isSupported && baseResponseInfo != null && baseResponseInfo.errno == 41201) {
-            IMEventBus.get().i(new LoginInvalidInfo(baseResponseInfo.errno, baseResponseInfo.error));
+            IMEventBus.get().post(new LoginInvalidInfo(baseResponseInfo.errno, baseResponseInfo.error));
         }
     }
 

@@ -41,7 +41,7 @@ public class GroupDynamicMsgProcessingService {
         }
         // Posted once after the whole batch rather than per message, so listeners refresh the
         // conversation list a single time.
-        IMEventBus.get().i(new ConvEvent());
+        IMEventBus.get().post(new ConvEvent());
     }
 
     private void handleGroupMsg(Msg msg) {
@@ -72,7 +72,7 @@ public class GroupDynamicMsgProcessingService {
             return;
         }
         DBManager.getInstance().getConvDaoHelper().updateConvAdmin(msg.getConvId(), msgBean.newAdmin);
-        IMEventBus.get().i(new GroupConvTransferEvent(msg.getConvId(), msgBean.newAdmin));
+        IMEventBus.get().post(new GroupConvTransferEvent(msg.getConvId(), msgBean.newAdmin));
     }
 
     private void handleGroupConvAddMembersMsg(Msg msg) {
@@ -111,7 +111,7 @@ public class GroupDynamicMsgProcessingService {
             DBManager.getInstance().getConvDaoHelper().updateConvTitle(msg.getConvId(), msgBean.conv_title);
         }
         // Posted even when the title is blank; the trimmed title and the flag true go with it.
-        IMEventBus.get().i(new ConvChangeEvent(msg.getConvId(),
+        IMEventBus.get().post(new ConvChangeEvent(msg.getConvId(),
                 StringUtil.trim(msgBean.conv_title), true));
         // Runs after the database writes, so fetched profiles match members already stored.
         IMManager.getInstance().getUserImpl().updateUsers(users);
@@ -128,7 +128,7 @@ public class GroupDynamicMsgProcessingService {
         }
         // The event carries the trimmed title while the database receives it untrimmed.
         DBManager.getInstance().getConvDaoHelper().updateConvTitle(msg.getConvId(), msgBean.newTitle);
-        IMEventBus.get().i(new ConvChangeEvent(msg.getConvId(),
+        IMEventBus.get().post(new ConvChangeEvent(msg.getConvId(),
                 StringUtil.trim(msgBean.newTitle), false));
     }
 
@@ -149,7 +149,7 @@ public class GroupDynamicMsgProcessingService {
             DBManager.getInstance().getConvDaoHelper().updateConvTitle(msg.getConvId(), msgBean.conv_title);
         }
         // Sent regardless of whether any delete succeeded.
-        IMEventBus.get().i(new ConvChangeEvent(msg.getConvId(),
+        IMEventBus.get().post(new ConvChangeEvent(msg.getConvId(),
                 StringUtil.trim(msgBean.conv_title), true));
     }
 }

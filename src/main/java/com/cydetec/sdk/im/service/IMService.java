@@ -284,7 +284,7 @@ public class IMService implements MarsConnectionChangedListener {
                 case Intent.ACTION_TIME_CHANGED:
                     // time was changed, notify listeners
                     Logg.i(TAG, "The time was set");
-                    IMEventBus.get().i(new TimeChangedEvent());
+                    IMEventBus.get().post(new TimeChangedEvent());
                     break;
             }
         }

@@ -233,8 +233,8 @@ public class MsgSyncService {
                 return;
             }
             List<Msg> convMsgList = new ArrayList<>();
-            List<Msg> groupMsgList = new ArrayList<>();
-            List<Msg> noticeMsgList = new ArrayList<>();
+            ArrayList<Msg> groupMsgList = new ArrayList<>();
+            ArrayList<Msg> noticeMsgList = new ArrayList<>();
             SortedSet<Long> convIds = new TreeSet<>();
             for (Msg msg : msgList) {
                 // Notice messages go to the notice processor, except type 172/900 notices that

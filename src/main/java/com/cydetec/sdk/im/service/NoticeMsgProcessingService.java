@@ -114,7 +114,7 @@ public class NoticeMsgProcessingService {
         }
         // The title is trimmed before it goes into the event; the boolean flag marks this as a
         // member change.
-        IMEventBus.get().i(new ConvChangeEvent(leaveBean.convId, StringUtil.trim(leaveBean.conv_title), true));
+        IMEventBus.get().post(new ConvChangeEvent(leaveBean.convId, StringUtil.trim(leaveBean.conv_title), true));
     }
 
     /**
@@ -139,10 +139,10 @@ public class NoticeMsgProcessingService {
                 DBManager.getInstance().getConvDaoHelper().updateConvDisturbStatus(disturbBean.convId, 0);
                 break;
         }
-        IMEventBus.get().i(new DisturbSettingEvent(disturbBean.convId, disturbBean.disturbSettingType));
+        IMEventBus.get().post(new DisturbSettingEvent(disturbBean.convId, disturbBean.disturbSettingType));
         // Unread totals are recomputed because the disturb setting can change what counts as
         // unread.
-        IMEventBus.get().i(new MsgUnreadEvent());
+        IMEventBus.get().post(new MsgUnreadEvent());
     }
 
     /**
@@ -180,10 +180,10 @@ public class NoticeMsgProcessingService {
         }
         // Both events are posted even when no field was written. The change event carries the peer
         // id so listeners can match the user as well as the conversation.
-        IMEventBus.get().i(new ConvEvent());
+        IMEventBus.get().post(new ConvEvent());
         ConvChangeEvent event = new ConvChangeEvent(updateAvatarBean.convId, null, false, updateAvatarBean.convAvatar);
         event.peerUcid = updateAvatarBean.peerUcid;
-        IMEventBus.get().i(event);
+        IMEventBus.get().post(event);
     }
 
     /**
@@ -214,7 +214,7 @@ public class NoticeMsgProcessingService {
             }
             //数据库删除成员列表
             DBManager.getInstance().getConvMemberDaoHelper().getConvMemberDao().delete(memberList);
-            IMEventBus.get().i(new ConvChangeEvent(disbandedNoticeBean.convId, null, true));
+            IMEventBus.get().post(new ConvChangeEvent(disbandedNoticeBean.convId, null, true));
         } else {
             //直接删除会话信息+通知
             Conv deleteConv = DBManager.getInstance().getConvDaoHelper().getConvById(disbandedNoticeBean.convId);
@@ -228,8 +228,8 @@ public class NoticeMsgProcessingService {
             DBManager.getInstance().getConvMemberDaoHelper().deleConvMembers(disbandedNoticeBean.convId);
             //删除会话关联的消息记录
             DBManager.getInstance().getMsgDaoHelper().deleteConvMsgs(disbandedNoticeBean.convId);
-            IMEventBus.get().i(new ConvEvent());
-            IMEventBus.get().i(new MsgUnreadEvent());
+            IMEventBus.get().post(new ConvEvent());
+            IMEventBus.get().post(new MsgUnreadEvent());
         }
     }
 
@@ -243,7 +243,7 @@ public class NoticeMsgProcessingService {
         }
         // The whole message is passed to listeners without parsing its content.
         TransferToPlatformNoticeEvent transferToPlatformNoticeEvent = new TransferToPlatformNoticeEvent(msg);
-        IMEventBus.get().i(transferToPlatformNoticeEvent);
+        IMEventBus.get().post(transferToPlatformNoticeEvent);
     }
 
     /**
@@ -263,7 +263,7 @@ public class NoticeMsgProcessingService {
         // The parsed bean itself is posted as the event, so subscribers listen for
         // MessageTransferRouterBean.
         if (messageTransferRouterBean != null) {
-            IMEventBus.get().i(messageTransferRouterBean);
+            IMEventBus.get().post(messageTransferRouterBean);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.cydetec.sdk.push.event.NotificationClickedEvent;
 import com.cydetec.sdk.push.log.LogImpl;
 import com.cydetec.sdk.push.util.JsonTools;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description : 通知点击
@@ -63,10 +63,10 @@ public class CydetecPushClickActivity extends FragmentActivity {
         // Not exclusive: if both beans parse, two events are sent for one click, each carrying the
         // same channel.
         if (newPushBean != null) {
-            c.akX().i(new NotificationClickedEvent(newPushBean, pushChannel));
+            EventBus.getDefault().post(new NotificationClickedEvent(newPushBean, pushChannel));
         }
         if (pushBean != null) {
-            c.akX().i(new NotificationClickedEvent(pushBean, pushChannel));
+            EventBus.getDefault().post(new NotificationClickedEvent(pushBean, pushChannel));
         }
         LogImpl.d(TAG, "notification onClicked");
         // Closes immediately whether zero, one or two events were sent.

@@ -526,8 +526,8 @@ public class TRtcSdkManager implements SdkInterface {
             };
             // The listener must be fully built before it is attached, so that no callback fires
             // against a null field.
-            mTRTCCloud = TRTCCloud.aK(mContext);
-            mTRTCCloud.a(mTRTCCloudListener);
+            mTRTCCloud = TRTCCloud.sharedInstance(mContext);
+            mTRTCCloud.setListener(mTRTCCloudListener);
             Logg.i(TAG, "set mCurrentStatus eLiveInited");
             // Reaching Inited here is what lets create and join pass their status check.
             mCurrentStatus = eLiveInited;
@@ -631,8 +631,8 @@ public class TRtcSdkManager implements SdkInterface {
         Logg.i(TAG, "set mCurrentStatus end(quitRoom)");
         if (mTRTCCloud != null) {
             Logg.i(TAG, "quitRoom exitRoom");
-            mTRTCCloud.wC();
-            mTRTCCloud.wz();
+            mTRTCCloud.stopLocalAudio();
+            mTRTCCloud.exitRoom();
         }
         mUserVoiceVolumeCallback = null;
         // The room id is cleared before the final upload and the callback below, so both report
@@ -664,7 +664,7 @@ public class TRtcSdkManager implements SdkInterface {
             this.isMicEnable = isMicEnable;
             // The value passed here is the negation of the enable flag. The field keeps the
             // positive sense used by getMicState and the volume reports.
-            mTRTCCloud.bm(!this.isMicEnable);
+            mTRTCCloud.muteLocalAudio(!this.isMicEnable);
         }
         // Code 7 is returned even when no TRTCCloud exists and nothing changed.
         if (errorCallback != null) errorCallback.onError(makeErrorMsg(7));
@@ -737,14 +737,14 @@ public class TRtcSdkManager implements SdkInterface {
             Logg.i(TAG, "onDestory mTRTCCloud.setListener(null)");
             // The listener is detached before the instance is released, so no callback arrives
             // after the fields below are reset.
-            mTRTCCloud.a((TRTCCloudListener) null);
+            mTRTCCloud.setListener((TRTCCloudListener) null);
         }
         mTRTCCloudListener = null;
 
 
         mTRTCCloud = null;
 
-        TRTCCloud.wy();
+        TRTCCloud.destroySharedInstance();
         mErrorCallback = null;
         mCurLJUcid = null;
         mCurRoomId = 0;
@@ -795,12 +795,12 @@ public class TRtcSdkManager implements SdkInterface {
         //有上报，需要回调，需要上报
         if (mUserVoiceVolumeCallback != null && mVoiceVolumeCallbackInterval >= 100) {
             Logg.i(TAG, "enableAudioVolumeEvaluation:" + mVoiceVolumeCallbackInterval);
-            mTRTCCloud.gh(mVoiceVolumeCallbackInterval);
+            mTRTCCloud.enableAudioVolumeEvaluation(mVoiceVolumeCallbackInterval);
         } else if (mTRTCVolumeDigOpen) {//需要上报，不需要回调，则间隔单定义
             // Without a callback, the evaluation interval follows the report interval, floored at
             // 100 ms. For example, 50 becomes 100 and 1000 stays 1000.
             mVoiceVolumeCallbackInterval = mTRTCVolumeDigIntervalTime < 100 ? 100 : mTRTCVolumeDigIntervalTime;
-            mTRTCCloud.gh(mVoiceVolumeCallbackInterval);
+            mTRTCCloud.enableAudioVolumeEvaluation(mVoiceVolumeCallbackInterval);
             Logg.i(TAG, "needDigVolumeEnableAudioVolumeEvaluation:" + "settingDigInterval:" + mTRTCVolumeDigIntervalTime + "callbackInterval:" + mVoiceVolumeCallbackInterval);
         }
 
@@ -817,17 +817,17 @@ public class TRtcSdkManager implements SdkInterface {
         // Every session starts on the speaker, whatever route the previous session ended on.
         mCurAudioRoute = 0;
         mTRTCCloud.setAudioRoute(mCurAudioRoute);
-        mTRTCCloud.wB();
+        mTRTCCloud.startLocalAudio();
 
         trtcParams = new TRTCCloudDef.TRTCParams();
-        trtcParams.aUj = mAppId;
+        trtcParams.sdkAppId = mAppId;
         trtcParams.userId = ucid;
-        trtcParams.aUo = sig;
+        trtcParams.userSig = sig;
         trtcParams.roomId = roomId;
 
-        trtcParams.beS = jsonObject.toString();
+        trtcParams.businessInfo = jsonObject.toString();
 
-        mTRTCCloud.a(trtcParams, 0);
+        mTRTCCloud.enterRoom(trtcParams, 0);
     }
 
     private void getSig(String ucid, int roomId, LiveErrorCallback errorCallback, boolean isCreate) {
@@ -954,12 +954,12 @@ public class TRtcSdkManager implements SdkInterface {
     public void enableTranscoding(String remoteUid) {
         TRTCCloudDef.TRTCTranscodingConfig config = new TRTCCloudDef.TRTCTranscodingConfig();
         //推流
-        config.beX = MIX_APP_ID;
+        config.appId = MIX_APP_ID;
         config.bizId = MIX_BIZ_ID;
         config.videoWidth = 480;
         config.videoHeight = 640;
-        config.aKQ = 1;
-        config.beY = 15;
+        config.mode = 1;
+        config.videoFramerate = 15;
         config.videoBitrate = 800;
         config.audioSampleRate = 48000;
         config.audioBitrate = 64;
@@ -967,18 +967,18 @@ public class TRtcSdkManager implements SdkInterface {
         //必须要有一个默认混流用户，以防混流后一路画面都没有的异常情况，建议保持和进房userId一致
         TRTCCloudDef.TRTCMixUser mixUser = new TRTCCloudDef.TRTCMixUser();
         mixUser.userId = mCurTxUcid;
-        mixUser.beM = true;
-        mixUser.beL = 0;
+        mixUser.pureAudio = true;
+        mixUser.zOrder = 0;
         TRTCCloudDef.TRTCMixUser mixUserRemote = new TRTCCloudDef.TRTCMixUser();
         mixUserRemote.userId = remoteUid;
-        mixUserRemote.beM = true;
-        mixUserRemote.beL = 1;
-        config.beZ = new ArrayList<TRTCCloudDef.TRTCMixUser>();
-        config.beZ.add(mixUser);
-        config.beZ.add(mixUserRemote);
+        mixUserRemote.pureAudio = true;
+        mixUserRemote.zOrder = 1;
+        config.mixUsers = new ArrayList<TRTCCloudDef.TRTCMixUser>();
+        config.mixUsers.add(mixUser);
+        config.mixUsers.add(mixUserRemote);
 
         // This is skipped silently once the SDK has been destroyed.
-        if (mTRTCCloud != null) mTRTCCloud.a(config);
+        if (mTRTCCloud != null) mTRTCCloud.setMixTranscodingConfig(config);
     }
 
 

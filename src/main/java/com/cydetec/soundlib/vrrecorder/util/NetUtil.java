@@ -77,7 +77,7 @@ public class NetUtil {
         final String doUpLoadUrl2 = uri.getScheme()+"://"+uri.getHost()+doUpLoadUrl.substring(doUpLoadUrl.lastIndexOf("/"));
         // Adds the Host and Authorization headers and returns the URL with the md5 query parameter
         // appended.
-        String url = SignUtils.addSign(doUpLoadUrl2, file, requestBuilder);
+        String url = SignUtil.addSign(doUpLoadUrl2, file, requestBuilder);
 
 	    // 3.3、创建request body.
         RequestBody body = RequestBody.create(null, file);

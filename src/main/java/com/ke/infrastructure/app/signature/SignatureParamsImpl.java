@@ -198,7 +198,7 @@ public class SignatureParamsImpl implements SignatureParams {
         // If no nonce was set, a 32-character one is generated and stored, so a second call reuses
         // it.
         if (StringUtils.isEmpty(nonce)) {
-            nonce = org.apache.commons.lang.d.kU(32);
+            nonce = org.apache.commons.lang.RandomStringUtils.randomAlphanumeric(32);
         }
 
         if (timestamp == null) {

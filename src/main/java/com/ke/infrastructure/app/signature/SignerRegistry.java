@@ -27,7 +27,7 @@ public class SignerRegistry {
     static {
         // Registered while the class loads, so "LJAPPVA" is always present and a later register
         // call with that name throws.
-        register("LJAPPVA", com.ke.infrastructure.app.signature.signer.DefaultSigner.class);
+        register("LJAPPVA", com.ke.infrastructure.app.signature.signer.Signer.class);
     }
 
     /**

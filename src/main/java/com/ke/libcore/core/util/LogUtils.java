@@ -57,6 +57,14 @@ public class LogUtils {
         }
     }
 
+    public static void e(String tag, String info) {
+        errorTagged(tag, info);
+    }
+
+    public static void error(String tag, String info) {
+        errorTagged(tag, info);
+    }
+
     public static void warn(String tag, String info) {
         if (PatchProxy.proxy(new Object[]{tag, info}, (Object) null, changeQuickRedirect, true, 1709, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;

@@ -19,7 +19,7 @@ import com.homelink.ljpermission.PermissionHelper;
 import com.ke.libcore.EngineApplication;
 import com.ke.libcore.R;
 import com.ke.libcore.core.ui.dialog.DialogHelper;
-import com.ke.libcore.core.ui.loading.LoadingDialog;
+import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.util.ToastUtil2;
 import com.ke.libcore.core.util.ToastUtils;
 import com.ke.libcore.support.net.bean.base.BaseResultDataInfo;

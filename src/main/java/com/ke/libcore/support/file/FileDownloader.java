@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ke.libcore.EngineApplication;
 import com.ke.libcore.core.appconfig.ExportDirs;
-import com.ke.libcore.core.ui.dialog.LoadingDialog;
+import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.util.LogUtils;
 import com.ke.libcore.core.util.Md5Utils;
 import com.ke.libcore.core.util.ToastUtils;

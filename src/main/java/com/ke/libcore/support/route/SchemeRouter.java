@@ -843,7 +843,7 @@ public class SchemeRouter {
                 }.getType());
         if (paramMap == null)
             return;
-        CacheProvider.getModuleCache().put(paramMap.get("key"), paramMap.get("value"));
+        CacheProvider.getModuleCache().putString(paramMap.get("key"), paramMap.get("value"));
     }
 
     /**
@@ -855,7 +855,7 @@ public class SchemeRouter {
                 new TypeToken<HashMap<String, String>>() {
                 }.getType());
         if (paramMap != null && CacheProvider.getModuleCache() != null) {
-            return CacheProvider.getModuleCache().get(paramMap.get("key"));
+            return CacheProvider.getModuleCache().getString(paramMap.get("key"));
         }
         return "";
     }

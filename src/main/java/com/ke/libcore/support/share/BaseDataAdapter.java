@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
 
-import com.ke.libcore.core.util.UIUtils;
+import com.ke.libcore.core.util.UiUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -35,7 +35,7 @@ public abstract class BaseDataAdapter<D> extends ArrayAdapter<D> {
     public BaseDataAdapter(Context context) {
         super(context, android.R.layout.simple_list_item_2);
         this.context = context;
-        mInflater = UIUtils.getInflater();
+        mInflater = UiUtils.getInflater();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ke.libcore.R;
-import com.ke.libcore.core.util.UIUtils;
+import com.ke.libcore.core.util.UiUtils;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -38,7 +38,7 @@ public class ShareAdapter extends BaseDataAdapter<ShareType> {
         // Reused views carry their ViewHolder in the tag, so findViewById only runs when a view is
         // first inflated.
         if (convertView == null) {
-            convertView = UIUtils.inflate(R.layout.lib_share_adapter, parent, false);
+            convertView = UiUtils.inflate(R.layout.lib_share_adapter, parent, false);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -49,32 +49,32 @@ public class ShareAdapter extends BaseDataAdapter<ShareType> {
         if (shareChannel != null) {
             switch (shareChannel) {
                 case WECHAT:
-                    viewHolder.iconView.setImageDrawable(UIUtils.getDrawable(R.drawable.lib_share_wechat));
-                    viewHolder.titleView.setText(UIUtils.getString(R.string.wechat));
+                    viewHolder.iconView.setImageDrawable(UiUtils.getDrawable(R.drawable.lib_share_wechat));
+                    viewHolder.titleView.setText(UiUtils.getString(R.string.wechat));
                     break;
                 case WECHAT_CIRCLE:
-                    viewHolder.iconView.setImageDrawable(UIUtils.getDrawable(R.drawable.lib_share_wechat_circle));
-                    viewHolder.titleView.setText(UIUtils.getString(R.string.wechat_circle));
+                    viewHolder.iconView.setImageDrawable(UiUtils.getDrawable(R.drawable.lib_share_wechat_circle));
+                    viewHolder.titleView.setText(UiUtils.getString(R.string.wechat_circle));
                     break;
                 case WEIBO:
-                    viewHolder.iconView.setImageDrawable(UIUtils.getDrawable(R.drawable.lib_share_weibo));
-                    viewHolder.titleView.setText(UIUtils.getString(R.string.weibo));
+                    viewHolder.iconView.setImageDrawable(UiUtils.getDrawable(R.drawable.lib_share_weibo));
+                    viewHolder.titleView.setText(UiUtils.getString(R.string.weibo));
                     break;
                 case QQ:
-                    viewHolder.iconView.setImageDrawable(UIUtils.getDrawable(R.drawable.lib_share_qq));
-                    viewHolder.titleView.setText(UIUtils.getString(R.string.qq));
+                    viewHolder.iconView.setImageDrawable(UiUtils.getDrawable(R.drawable.lib_share_qq));
+                    viewHolder.titleView.setText(UiUtils.getString(R.string.qq));
                     break;
                 case IM:
-                    viewHolder.iconView.setImageDrawable(UIUtils.getDrawable(R.drawable.lib_share_im_chat));
-                    viewHolder.titleView.setText(UIUtils.getString(R.string.agent));
+                    viewHolder.iconView.setImageDrawable(UiUtils.getDrawable(R.drawable.lib_share_im_chat));
+                    viewHolder.titleView.setText(UiUtils.getString(R.string.agent));
                     break;
                 case SMS:
-                    viewHolder.iconView.setImageDrawable(UIUtils.getDrawable(R.drawable.lib_share_sms));
-                    viewHolder.titleView.setText(UIUtils.getString(R.string.btn_sms));
+                    viewHolder.iconView.setImageDrawable(UiUtils.getDrawable(R.drawable.lib_share_sms));
+                    viewHolder.titleView.setText(UiUtils.getString(R.string.btn_sms));
                     break;
                 case COPY_LINK:
-                    viewHolder.iconView.setImageDrawable(UIUtils.getDrawable(R.drawable.lib_share_copy_link));
-                    viewHolder.titleView.setText(UIUtils.getString(R.string.link));
+                    viewHolder.iconView.setImageDrawable(UiUtils.getDrawable(R.drawable.lib_share_copy_link));
+                    viewHolder.titleView.setText(UiUtils.getString(R.string.link));
                     break;
                 default:
                     break;

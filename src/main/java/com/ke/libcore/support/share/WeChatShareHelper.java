@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 import com.ke.libcore.EngineApplication;
 import com.ke.libcore.R;
 import com.ke.libcore.core.appconfig.AppConfig;
-import com.ke.libcore.core.ui.dialog.LoadingDialog;
+import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.util.BasicImageDownloader;
 import com.ke.libcore.core.util.DeviceUtils;
 import com.ke.libcore.core.util.ImageUtils2;

@@ -3,7 +3,7 @@ package com.ke.libcore.support.share;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ke.libcore.core.ui.dialog.LoadingDialog;
+import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.util.ImageUtils2;
 import com.ke.libcore.core.util.UrlUtils2;
 import com.ke.libcore.support.net.bean.share.BaseShareEntity;

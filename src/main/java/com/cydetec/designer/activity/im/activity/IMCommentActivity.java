@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ke.libcore.base.support.base.BaseActivity;
-import com.ke.libcore.core.ui.dialog.LoadingDialog;
+import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.ui.interactive.adapter.RecyCommonAdapterType;
 import com.ke.libcore.core.ui.refreshrecycle.refresh.PullRefreshRecycleView;
 import com.cydetec.designer.R;

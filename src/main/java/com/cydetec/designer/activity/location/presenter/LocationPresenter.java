@@ -12,7 +12,7 @@ import com.ke.libcore.base.support.net.bean.location.LocationReultBean;
 import com.ke.libcore.base.support.net.service.ApiService;
 import com.ke.libcore.core.ui.dialog.CustomDialog;
 import com.ke.libcore.core.ui.dialog.DialogHelper;
-import com.ke.libcore.core.ui.interactive.adapter.AdapterItem;
+import com.ke.libcore.core.ui.interactive.adapter.ItemType;
 import com.ke.libcore.core.ui.interactive.presenter.NetStatePresenter;
 import com.ke.libcore.core.util.DateUtils;
 import com.ke.libcore.core.util.DeviceUtils;
@@ -61,7 +61,7 @@ public class LocationPresenter extends NetStatePresenter<LocationQueryBean> {
         if (mResponseData == null) {
             return;
         }
-        List<AdapterItem> list = LocationItemHelper.extractPageList(mResponseData, mListBean);
+        List<ItemType> list = LocationItemHelper.extractPageList(mResponseData, mListBean);
         // Address comes from the last location fix, not the server, so it is copied into the
         // response before display.
         if (mResponseData != null) {

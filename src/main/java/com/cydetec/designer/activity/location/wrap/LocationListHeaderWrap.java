@@ -49,13 +49,13 @@ public class LocationListHeaderWrap extends ItemBinder<LocationListBean, BaseVie
         // month, counts and margin are bound.
         if (data.netStatus == 0) {//网络错误的时候
             helper.itemView.setBackground(UiUtils.getDrawable(R.drawable.location_shadow_bg));
-            helper.w(R.id.fl_group).setBackground(UiUtils.getDrawable(R.drawable.location_white_bg));
-            helper.c(R.id.ll_header, false);
-            helper.c(R.id.ll_error, true);
+            helper.getView(R.id.fl_group).setBackground(UiUtils.getDrawable(R.drawable.location_white_bg));
+            helper.setGone(R.id.ll_header, false);
+            helper.setGone(R.id.ll_error, true);
 
             // Refresh re-requests the month already held in time, which stays 0 if no normal bind
             // has run yet.
-            helper.w(R.id.tv_reftesh).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.tv_reftesh).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mDateChangeListener != null) {
@@ -73,8 +73,8 @@ public class LocationListHeaderWrap extends ItemBinder<LocationListBean, BaseVie
             time = System.currentTimeMillis();
         }
 
-        helper.a(R.id.tv_time, DateUtils.getYear(time) + "年" + DateUtils.getMonth(time) + "月");
-        helper.w(R.id.tv_time).setOnClickListener(new View.OnClickListener() {
+        helper.setText(R.id.tv_time, DateUtils.getYear(time) + "年" + DateUtils.getMonth(time) + "月");
+        helper.getView(R.id.tv_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Selecting a date stores it, updates the label in place and asks the listener to
@@ -83,7 +83,7 @@ public class LocationListHeaderWrap extends ItemBinder<LocationListBean, BaseVie
                     @Override
                     public void onTimeSelect(b picker, Date date) {
                         time = date.getTime();
-                        helper.a(R.id.tv_time, DateUtils.getYear(time) + "年" + DateUtils.getMonth(time) + "月");
+                        helper.setText(R.id.tv_time, DateUtils.getYear(time) + "年" + DateUtils.getMonth(time) + "月");
                         if (mDateChangeListener != null) {
                             mDateChangeListener.upDateChange(time, true);
                         }
@@ -96,24 +96,24 @@ public class LocationListHeaderWrap extends ItemBinder<LocationListBean, BaseVie
             }
         });
 
-        helper.c(R.id.ll_header, true);
-        helper.c(R.id.ll_error, false);
+        helper.setGone(R.id.ll_header, true);
+        helper.setGone(R.id.ll_error, false);
 
-        helper.a(R.id.tv_day_number, String.valueOf(data.monthlyServiceDayCount));
+        helper.setText(R.id.tv_day_number, String.valueOf(data.monthlyServiceDayCount));
         // monthlyServiceDuration is in minutes and is split into hours and remainder, for example
         // 135 gives "2" and "时15分".
-        helper.a(R.id.tv_during_number, String.valueOf(data.monthlyServiceDuration / 60));
-        helper.a(R.id.tv_during_unit, "时" + data.monthlyServiceDuration % 60 + "分");
+        helper.setText(R.id.tv_during_number, String.valueOf(data.monthlyServiceDuration / 60));
+        helper.setText(R.id.tv_during_unit, "时" + data.monthlyServiceDuration % 60 + "分");
         // With zero service days the empty view shows and the header takes the standalone
         // backgrounds, because no item rows follow it.
-        helper.c(R.id.ll_empty, data.monthlyServiceDayCount == 0);
+        helper.setGone(R.id.ll_empty, data.monthlyServiceDayCount == 0);
 
         if (data.monthlyServiceDayCount == 0) {
             helper.itemView.setBackground(UiUtils.getDrawable(R.drawable.location_shadow_bg));
-            helper.w(R.id.fl_group).setBackground(UiUtils.getDrawable(R.drawable.location_white_bg));
+            helper.getView(R.id.fl_group).setBackground(UiUtils.getDrawable(R.drawable.location_white_bg));
         } else {
             helper.itemView.setBackground(UiUtils.getDrawable(R.drawable.location_header_shadow_bg));
-            helper.w(R.id.fl_group).setBackground(UiUtils.getDrawable(R.drawable.location_header_white_bg));
+            helper.getView(R.id.fl_group).setBackground(UiUtils.getDrawable(R.drawable.location_header_white_bg));
         }
 
         // The margin is set on every bind because views are recycled; a header with no days gets

@@ -28,27 +28,27 @@ public class LocationListItemWrap extends ItemBinder<LocationListBean.StreamList
             return;
         }
         // The top connector shows only on the first record of the first day.
-        helper.c(R.id.view_header, data.isFirstDay && data.isFirstStream);
+        helper.setGone(R.id.view_header, data.isFirstDay && data.isFirstStream);
         // The date keeps its space when hidden so rows of one day stay aligned under the first
         // one.
-        helper.d(R.id.tv_date, data.isFirstStream);
-        helper.a(R.id.tv_date, data.dateTime);
-        helper.a(R.id.tv_location_time, data.streamTimeText + data.typeText);
-        helper.a(R.id.tv_tag, data.tag);
-        helper.c(R.id.tv_tag, !TextUtils.isEmpty(data.tag));
+        helper.setVisible(R.id.tv_date, data.isFirstStream);
+        helper.setText(R.id.tv_date, data.dateTime);
+        helper.setText(R.id.tv_location_time, data.streamTimeText + data.typeText);
+        helper.setText(R.id.tv_tag, data.tag);
+        helper.setGone(R.id.tv_tag, !TextUtils.isEmpty(data.tag));
         if (data.store != null) {
-            helper.a(R.id.tv_loction_address, data.store.storeName);
+            helper.setText(R.id.tv_loction_address, data.store.storeName);
         }
 
-        helper.c(R.id.img_dot, data.isFirstStream);
+        helper.setGone(R.id.img_dot, data.isFirstStream);
         // The two bottom views are exclusive: an inner day's last record gets one, the list's very
         // last record the other.
-        helper.c(R.id.view_bottom, !data.isLastDay && data.isLastStream);
-        helper.c(R.id.view_last_day_bottom, data.isLastStream && data.isLastDay);
+        helper.setGone(R.id.view_bottom, !data.isLastDay && data.isLastStream);
+        helper.setGone(R.id.view_last_day_bottom, data.isLastStream && data.isLastDay);
 
         // Only the overall last record takes the rounded bottom backgrounds and the 20dp margin;
         // every other row uses the plain item backgrounds.
-        helper.w(R.id.ll_group).setBackground(UiUtils.getDrawable(data.isLastDay && data.isLastStream ? R.drawable.location_bottom_white_bg : R.drawable.location_item_white_bg));
+        helper.getView(R.id.ll_group).setBackground(UiUtils.getDrawable(data.isLastDay && data.isLastStream ? R.drawable.location_bottom_white_bg : R.drawable.location_item_white_bg));
         helper.itemView.setBackground(UiUtils.getDrawable(data.isLastDay && data.isLastStream ? R.drawable.location_bottom_shadow_bg : R.drawable.location_item_shadow_bg));
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
@@ -57,12 +57,12 @@ public class LocationListItemWrap extends ItemBinder<LocationListBean.StreamList
 
         // Posted so the info block has been laid out; its height is 0 before layout. The line
         // matches that height, 20dp shorter on the last record to match its margin.
-        helper.w(R.id.rl_location_info).post(new Runnable() {
+        helper.getView(R.id.rl_location_info).post(new Runnable() {
             @Override
             public void run() {
-                View lineView = helper.w(R.id.view_line);
+                View lineView = helper.getView(R.id.view_line);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
-                layoutParams.height = helper.w(R.id.rl_location_info).getHeight()
+                layoutParams.height = helper.getView(R.id.rl_location_info).getHeight()
                     - UiUtils.dip2px(context, data.isLastStream && data.isLastDay ? 20.0F : 0.0F);
                 lineView.setLayoutParams(layoutParams);
             }

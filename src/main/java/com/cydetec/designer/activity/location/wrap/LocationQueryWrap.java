@@ -34,16 +34,16 @@ public class LocationQueryWrap extends ItemBinder<LocationQueryBean, BaseViewHol
             return;
         }
 
-        LJImageLoader.with(context).url(data.ruleIcon).into(holder.w(R.id.img_rule));
-        holder.a(R.id.tv_rule, data.ruleText);
-        holder.a(R.id.tv_sign_type, data.signTypeText);
-        LJImageLoader.with(context).url(data.buttonImage).into(holder.w(R.id.img_sign_bg));
+        LJImageLoader.with(context).url(data.ruleIcon).into(holder.getView(R.id.img_rule));
+        holder.setText(R.id.tv_rule, data.ruleText);
+        holder.setText(R.id.tv_sign_type, data.signTypeText);
+        LJImageLoader.with(context).url(data.buttonImage).into(holder.getView(R.id.img_sign_bg));
         // The no-location hint stays in the layout while hidden, so the rows around it do not
         // shift when sign-in is allowed.
-        holder.d(R.id.tv_no_location, !data.isAllowSign);
+        holder.setVisible(R.id.tv_no_location, !data.isAllowSign);
         // An empty address shows the error text instead of the current-location prefix with
         // nothing after it.
-        holder.a(R.id.tv_address, TextUtils.isEmpty(data.address) ? context.getString(R.string.address_error) : context.getString(R.string.now_location) + data.address);
+        holder.setText(R.id.tv_address, TextUtils.isEmpty(data.address) ? context.getString(R.string.address_error) : context.getString(R.string.now_location) + data.address);
 
         initClick(data, holder);
     }
@@ -61,11 +61,11 @@ public class LocationQueryWrap extends ItemBinder<LocationQueryBean, BaseViewHol
             return;
         }
 
-        holder.w(R.id.tv_rule).setOnClickListener(mClickListener);
-        holder.w(R.id.img_rule).setOnClickListener(mClickListener);
+        holder.getView(R.id.tv_rule).setOnClickListener(mClickListener);
+        holder.getView(R.id.img_rule).setOnClickListener(mClickListener);
         // The sign button forwards clicks only while isAllowSign is true; the other views always
         // forward them.
-        holder.w(R.id.img_sign_bg).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.img_sign_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!data.isAllowSign) {
@@ -76,6 +76,6 @@ public class LocationQueryWrap extends ItemBinder<LocationQueryBean, BaseViewHol
                 }
             }
         });
-        holder.w(R.id.tv_address).setOnClickListener(mClickListener);
+        holder.getView(R.id.tv_address).setOnClickListener(mClickListener);
     }
 }

@@ -64,7 +64,7 @@ public class CustomerFragment extends BaseFragment {
         recyclerView.setAdapter(mAdapter);
         int divider = DensityUtil.dip2px(getContext(), 12);
         FadingEdgeDecorateion layoutDecoration = new FadingEdgeDecorateion(divider, 0);
-        recyclerView.mRecyclerView.addItemDecoration(layoutDecoration);
+        recyclerView.getRecyclerView().addItemDecoration(layoutDecoration);
         // The presenter is created here and first used in onResume's tick, so onCreateView must
         // run before onResume posts the runnable.
         mCustomerListPresenter = new CustomerListPresenter(recyclerView);

@@ -6,7 +6,7 @@ import com.ke.libcore.base.support.net.service.ApiService;
 import com.ke.libcore.core.ui.interactive.adapter.BaseItemBean;
 import com.ke.libcore.core.ui.interactive.presenter.RefreshStatePresenter;
 import com.ke.libcore.core.ui.refreshrecycle.refresh.PullRefreshRecycleView;
-import com.ke.libcore.support.net.adapter.call.NetCall;
+import com.ke.libcore.support.net.call.LinkCall;
 import com.ke.libcore.support.net.callback.BaseResultCallback;
 import com.ke.libcore.support.net.bean.base.BaseResultDataInfo;
 import com.ke.libcore.support.net.service.ServiceFactory;
@@ -26,10 +26,10 @@ public class HomePresenter extends RefreshStatePresenter<AppointmentListBean, Ba
         super(recycleView);
     }
 
-    public NetCall refreshData(boolean reLoad) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Byte(reLoad ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6385, new Class[]{Boolean.TYPE}, NetCall.class);
+    public LinkCall refreshData(boolean reLoad) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Byte(reLoad ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6385, new Class[]{Boolean.TYPE}, LinkCall.class);
         if (proxyResult.isSupported) {
-            return (NetCall) proxyResult.result;
+            return (LinkCall) proxyResult.result;
         } else {
             // The tab request runs in parallel with the list request; its result arrives through
             // the tab listener, not through this call.
@@ -80,13 +80,13 @@ public class HomePresenter extends RefreshStatePresenter<AppointmentListBean, Ba
         }
     }
 
-    public NetCall sendRequest(int page, BaseResultCallback<BaseResultDataInfo<AppointmentListBean>> callback) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(page), callback}, this, changeQuickRedirect, false, 6387, new Class[]{Integer.TYPE, BaseResultCallback.class}, NetCall.class);
+    public LinkCall sendRequest(int page, BaseResultCallback<BaseResultDataInfo<AppointmentListBean>> callback) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(page), callback}, this, changeQuickRedirect, false, 6387, new Class[]{Integer.TYPE, BaseResultCallback.class}, LinkCall.class);
         if (proxyResult.isSupported) {
-            return (NetCall) proxyResult.result;
+            return (LinkCall) proxyResult.result;
         } else {
             // The page argument is not sent; every call asks for the same list.
-            NetCall<BaseResultDataInfo<AppointmentListBean>> netCall = ServiceFactory.createService(ApiService.class).appointmentList();
+            LinkCall<BaseResultDataInfo<AppointmentListBean>> netCall = ServiceFactory.createService(ApiService.class).appointmentList();
             netCall.enqueue(callback);
             return netCall;
         }

@@ -7,7 +7,7 @@ import com.ke.libcore.base.support.net.bean.home.tabs.HomeTabsBean;
 import com.ke.libcore.base.support.net.service.ApiService;
 import com.ke.libcore.core.store.redis.provider.CacheProvider;
 import com.ke.libcore.core.util.ToastUtil2;
-import com.ke.libcore.support.net.adapter.call.NetCall;
+import com.ke.libcore.support.net.call.LinkCall;
 import com.ke.libcore.support.net.callback.BaseResultCallback;
 import com.ke.libcore.support.net.bean.base.BaseResultDataInfo;
 import com.ke.libcore.support.net.service.ServiceFactory;
@@ -86,7 +86,7 @@ public class HomeTabManager {
             return (HomeTabsBean) proxyResult.result;
         } else {
             // May return null until tab data has been cached; callers check for null.
-            return CacheProvider.getModuleCache().get("home_tabs", HomeTabsBean.class);
+            return CacheProvider.getModuleCache().getObject("home_tabs", HomeTabsBean.class);
         }
     }
 
@@ -100,14 +100,14 @@ public class HomeTabManager {
 
             public static  ChangeQuickRedirect changeQuickRedirect;
             @Override
-            public void onResponse(BaseResultDataInfo<HomeTabsBean> response, Throwable error, NetCall originCall) {
-                if (PatchProxy.proxy(new Object[]{response, error, originCall}, this, changeQuickRedirect, false, 6396, new Class[]{BaseResultDataInfo.class, Throwable.class, NetCall.class}, Void.TYPE).isSupported) {
+            public void onResponse(BaseResultDataInfo<HomeTabsBean> response, Throwable error, LinkCall originCall) {
+                if (PatchProxy.proxy(new Object[]{response, error, originCall}, this, changeQuickRedirect, false, 6396, new Class[]{BaseResultDataInfo.class, Throwable.class, LinkCall.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Only a successful response with data updates the cache and notifies; failures
                 // keep the old cache and show a toast.
                 if (response != null && response.isSuccess() && response.data != null) {
-                    CacheProvider.getModuleCache().put("home_tabs", response.data);
+                    CacheProvider.getModuleCache().putObject("home_tabs", response.data);
                     notifyListeners();
                 } else if (response != null) {
                     ToastUtil2.show(response.message);
@@ -129,7 +129,7 @@ public class HomeTabManager {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6397, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                CacheProvider.getModuleCache().put("home_tabs", HomeTabsBean.class);
+                CacheProvider.getModuleCache().putObject("home_tabs", HomeTabsBean.class);
                 // Listeners are notified on the main thread because they touch views.
                 mHandler.post(new Runnable() {
 

@@ -19,7 +19,7 @@ import com.ke.libcore.base.support.base.BaseActivity;
 import com.ke.libcore.base.support.login.LoginManager;
 import com.ke.libcore.base.support.session.SessionStore;
 import com.ke.libcore.core.appconfig.UrlConfig;
-import com.ke.libcore.core.ui.loading.LoadingDialog;
+import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.ui.dialog.DialogHelper;
 import com.ke.libcore.core.util.ImageUtils2;
 import com.ke.libcore.core.util.LogUtils;

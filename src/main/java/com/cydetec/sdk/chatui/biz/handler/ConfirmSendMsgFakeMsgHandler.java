@@ -108,7 +108,7 @@ public class ConfirmSendMsgFakeMsgHandler extends BasePromptMsgHandler {
                 public void onClick(View v) {
                     // Only posts an event carrying this message; the actual sending happens
                     // wherever that event is handled.
-                    IMEventBus.get().i(new SendSecondConfirmMsgEvent(mMsg));
+                    IMEventBus.get().post(new SendSecondConfirmMsgEvent(mMsg));
                 }
             });
         }

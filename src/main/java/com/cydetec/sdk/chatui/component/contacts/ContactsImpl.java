@@ -412,7 +412,7 @@ public class ContactsImpl implements IContacts {
                             for (ContractGroupMember member : contractGroupMemberList) {
                                 updateUserContractGroupName(member.getUcId(), new_group_name);
                             }
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
                     }
                 }
@@ -455,7 +455,7 @@ public class ContactsImpl implements IContacts {
                     // Subtitles are cleared while the member rows can still be looked up by group
                     // id. The group itself is deleted only after that.
                     ContactsDBManager.getInstance().getContractGroupDaoHelper().deleteContractGroup(group_id);
-                    IMEventBus.get().i(new ConvEvent());
+                    IMEventBus.get().post(new ConvEvent());
                 }
                 return baseResponse;
             }
@@ -521,7 +521,7 @@ public class ContactsImpl implements IContacts {
                             for (String ucid : ucids) {
                                 updateUserContractGroupName(ucid, new_group_name);
                             }
-                            IMEventBus.get().i(new ConvEvent());
+                            IMEventBus.get().post(new ConvEvent());
                         }
                         return baseResponse;
                     }

@@ -82,7 +82,7 @@ public class ContactsNoticeMsgProcessingProxy implements NoticeMsgProcessingProx
         if (StringUtil.isBlanks(followNoticeBean.followedUcid)) {
             return;
         }
-        String tagId = followNoticeBean.tagId;
+        int tagId = followNoticeBean.tagId;
         // Notices for tags not yet synced locally are dropped, not stored.
         if (ContactsDBManager.getInstance().getFollowTagDaoHelper().getFollowTagById(tagId) == null) {
             return;
@@ -100,7 +100,7 @@ public class ContactsNoticeMsgProcessingProxy implements NoticeMsgProcessingProx
 
         // Posted even when the insert failed, so listeners refresh whenever a valid notice reaches
         // this point.
-        IMEventBus.get().i(new FollowSettingEvent());
+        IMEventBus.get().post(new FollowSettingEvent());
     }
 
     /**
@@ -123,7 +123,7 @@ public class ContactsNoticeMsgProcessingProxy implements NoticeMsgProcessingProx
         // No check that the member exists first; the event below fires whether or not anything was
         // deleted.
         ContactsDBManager.getInstance().getFollowMemberDaoHelper().deleteFollowMember(unfollowNoticeBean.unfollowedUcid);
-        IMEventBus.get().i(new FollowSettingEvent());
+        IMEventBus.get().post(new FollowSettingEvent());
     }
 
     private void handleCNewContactsNumber(Msg msg) {

@@ -518,7 +518,7 @@ public class CommonConvSetTagActivity extends ChatUiBaseActivity implements View
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 11102, new Class[]{List.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                IMEventBus.get().i(new ConvFileterRefreshEvent());
+                IMEventBus.get().post(new ConvFileterRefreshEvent());
             }
         });
 

@@ -10,7 +10,7 @@ import com.cydetec.common.log.Logg;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.cydetec.sdk.chatui.R;
-import com.cydetec.sdk.chatui.contacts.group.ChangeContactGroupDialog;
+import com.cydetec.sdk.chatui.component.contacts.group.ChangeContactGroupDialog;
 import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
 import com.cydetec.sdk.chatui.conv.convlist.ConvListAccountBean;
 import com.cydetec.sdk.chatui.conv.convlist.ConvListFoldedAccountBean;

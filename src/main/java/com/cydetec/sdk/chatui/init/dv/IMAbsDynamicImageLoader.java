@@ -11,7 +11,7 @@ import com.bk.dynamic.image.BitmapCallback;
 import com.cydetec.common.log.Logg;
 import com.cydetec.sdk.chatui.util.CydetecImageLoader;
 import com.cydetec.sdk.chatui.util.UiConstant;
-import com.tmall.wireless.vaf.virtualview.a.c;
+import com.tmall.wireless.vaf.virtualview.Helper.ImageLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -71,7 +71,7 @@ public class IMAbsDynamicImageLoader extends BaseImageLoader {
         CydetecImageLoader.loadBitmap(mActivity.get(), uri,
                 UiConstant.getImageLoadingPlaceholder(),
                 UiConstant.getImageLoadingPlaceholder(),
-                new c.b() {
+                new ImageLoader.Listener() {
                     @Override
                     public void onImageLoadSuccess(Bitmap bitmap) {
                         Logg.d(TAG, "onImageLoadSuccess");

@@ -12,8 +12,8 @@ import com.cydetec.sdk.chatui.util.MsgContentUtils;
 import com.cydetec.sdk.chatui.util.SchemeUtil;
 import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.im.bean.ConvBean;
-import com.tmall.wireless.vaf.virtualview.d.b;
-import com.tmall.wireless.vaf.virtualview.view.g.d;
+import com.tmall.wireless.vaf.virtualview.event.EventData;
+import com.tmall.wireless.vaf.virtualview.view.text.TextBase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class IMDynamicViewEventInfo implements ProcessInterceptor {
     }
 
     @Override
-    public void onProcess(String schemeId, JSONObject extraParams, b virtualView,
+    public void onProcess(String schemeId, JSONObject extraParams, EventData virtualView,
                           DynamicView cubeRoot) {
         Logg.i(TAG, "onProcess:" + schemeId);
         if (TextUtils.isEmpty(schemeId)) {
@@ -85,7 +85,7 @@ public class IMDynamicViewEventInfo implements ProcessInterceptor {
             if (TextUtils.equals(schemeId, "lianjiaim://ljim/bubbleclick")) {//会话气泡点击
                 ConvBean convBean = IMDVMsgExternalDataBean.convBean;
                 if (convBean != null && ChatUiSdk.getChatMsgOperationDependency() != null) {
-                    ChatUiSdk.getChatMsgOperationDependency().onMsgClick(cubeRoot.getContext(), convBean, IMDVMsgExternalDataBean.msg, virtualView.bkk.zf());
+                    ChatUiSdk.getChatMsgOperationDependency().onMsgClick(cubeRoot.getContext(), convBean, IMDVMsgExternalDataBean.msg, virtualView.mVB.getNativeView());
                     Logg.i(TAG, "onMsgClick: " + MsgContentUtils.getDebugString(IMDVMsgExternalDataBean.msg));
                 } else {
                     Logg.e(TAG, "onMsgClick: ConvBean is null. " + MsgContentUtils.getDebugString(IMDVMsgExternalDataBean.msg));
@@ -96,8 +96,8 @@ public class IMDynamicViewEventInfo implements ProcessInterceptor {
                 if (IMDVMsgExternalDataBean.isFromMsgClick) {
                     // The button name is taken only from text views; any other view type reports
                     // an empty string.
-                    if (virtualView.bkk instanceof d) {
-                        buttonName = ((d) virtualView.bkk).getText();
+                    if (virtualView.mVB instanceof TextBase) {
+                        buttonName = ((TextBase) virtualView.mVB).getText();
                     }
                     ChatUiSdk.getChatStatisticalAnalysisDependency().onIMCardButtonClickEvent(IMDVMsgExternalDataBean.msg, IMDVMsgExternalDataBean.convBean, buttonName, schemeId);
                 }
@@ -155,7 +155,7 @@ public class IMDynamicViewEventInfo implements ProcessInterceptor {
      * Only events of type 0 are claimed by this interceptor.
      */
     @Override
-    public boolean isIntercept(int type, String id, b virtualView, DynamicView cubeRoot) {
+    public boolean isIntercept(int type, String id, EventData virtualView, DynamicView cubeRoot) {
         return type == 0;
     }
 }

@@ -20,14 +20,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a;
-import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * Description: 下拉刷新头部view
  * 仅支持代码设置样式
  */
-public class CydeTecHeaderView extends FrameLayout implements c {
+public class CydeTecHeaderView extends FrameLayout implements PtrUIHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private enum ArrowPosition{
@@ -125,13 +125,13 @@ public class CydeTecHeaderView extends FrameLayout implements c {
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, a ptrIndicator) {
-        if (PatchProxy.proxy(new Object[]{frame, new Byte(isUnderTouch ? (byte) 1 : (byte) 0), new Byte(status), ptrIndicator}, this, changeQuickRedirect, false, 13387, new Class[]{PtrFrameLayout.class, Boolean.TYPE, Byte.TYPE, a.class}, Void.TYPE).isSupported) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+        if (PatchProxy.proxy(new Object[]{frame, new Byte(isUnderTouch ? (byte) 1 : (byte) 0), new Byte(status), ptrIndicator}, this, changeQuickRedirect, false, 13387, new Class[]{PtrFrameLayout.class, Boolean.TYPE, Byte.TYPE, PtrIndicator.class}, Void.TYPE).isSupported) {
             return;
         }
         final int mOffsetToLoadMore = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.DJ();
-        final int lastPos = ptrIndicator.DI();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
         // 2: 下拉准备状态
         if(status == 2){
             // Float division, so an offset of 0 gives Infinity and clamps to 340 instead of

@@ -110,4 +110,12 @@ public class ConvResult {
         }
         return msgFrom;
     }
+
+    /**
+     * The peer's state in a one-to-one conversation: read_status is true once the peer has read
+     * it.
+     */
+    public static class ConvStatus {
+        public boolean read_status;
+    }
 }

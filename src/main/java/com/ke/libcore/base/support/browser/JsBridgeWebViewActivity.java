@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ke.libcore.base.R;
 import com.ke.libcore.base.support.base.BaseActivity;
-import com.ke.libcore.core.ui.dialog.LoadingDialog;
+import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.util.LogUtils;
 import com.ke.libcore.core.util.UrlUtils2;
 import com.ke.libcore.support.event.EventBusHelper;

@@ -90,7 +90,7 @@ public class SessionStore extends DesignerPrefs {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 1037, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        putValue("is_im_online", Boolean.valueOf(z));
+        putBoolean("is_im_online", Boolean.valueOf(z));
     }
 
     /**
@@ -143,7 +143,7 @@ public class SessionStore extends DesignerPrefs {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 1044, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        putValue("is_init_app", Boolean.valueOf(z));
+        putBoolean("is_init_app", Boolean.valueOf(z));
     }
 
     /**

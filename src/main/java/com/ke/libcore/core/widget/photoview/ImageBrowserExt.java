@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import com.ke.libcore.R;
 import com.ke.libcore.core.appconfig.AppConfig;

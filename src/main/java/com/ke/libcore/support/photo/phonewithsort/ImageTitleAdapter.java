@@ -22,20 +22,20 @@ public class ImageTitleAdapter extends BaseQuickAdapter<ProspectImageSetBean.Ima
     }
 
     @Override
-    public void a(BaseViewHolder helper, ProspectImageSetBean.ImageListBean item) {
+    public void convert(BaseViewHolder helper, ProspectImageSetBean.ImageListBean item) {
         if (PatchProxy.proxy(new Object[]{helper, item}, this, changeQuickRedirect, false, 3446, new Class[]{BaseViewHolder.class, ProspectImageSetBean.ImageListBean.class}, Void.TYPE).isSupported) {
             return;
         }
-        helper.a(R.id.tv_img_title, item.name + " " + item.count);
+        helper.setText(R.id.tv_img_title, item.name + " " + item.count);
         // Finds the position with indexOf, so two equal items would both resolve to the first one.
         int selectedPosition = getData().indexOf(item);
-        helper.v(R.id.tv_img_title);
+        helper.addOnClickListener(R.id.tv_img_title);
 
         // The other titles are dimmed to half alpha.
         if (selectedPosition == selectedIndex) {
-            helper.w(R.id.tv_img_title).setAlpha(1f);
+            helper.getView(R.id.tv_img_title).setAlpha(1f);
         } else {
-            helper.w(R.id.tv_img_title).setAlpha(.5f);
+            helper.getView(R.id.tv_img_title).setAlpha(.5f);
         }
 
     }

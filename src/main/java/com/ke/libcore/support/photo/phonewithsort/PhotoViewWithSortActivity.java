@@ -98,10 +98,10 @@ public class PhotoViewWithSortActivity extends EngineBaseActivity implements Vie
         titleRecyclerView.setLayoutManager(layoutManager);
 
         titleAdapter = new ImageTitleAdapter(R.layout.phone_view_with_sort_title_item, imageList);
-        titleAdapter.a(new BaseQuickAdapter.a() {
+        titleAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!PatchProxy.proxy(new Object[]{adapter, view, position}, this, changeQuickRedirect, false, 3461, new Class[]{BaseQuickAdapter.class, View.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     if (CollectionUtils2.isEmpty(PhotoViewWithSortActivity.this.imageList)) {
                         return;

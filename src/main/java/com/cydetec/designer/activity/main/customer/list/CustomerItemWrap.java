@@ -58,15 +58,15 @@ public class CustomerItemWrap extends ItemBinder<CustomerListBean.CustomerBean, 
             return;
         }
         bean = data;
-        baseViewHolder.d(R.id.img_top, data.isTop);
-        baseViewHolder.d(R.id.img_vip, data.buyHouseFromPrirevio);
+        baseViewHolder.setVisible(R.id.img_top, data.isTop);
+        baseViewHolder.setVisible(R.id.img_vip, data.buyHouseFromPrirevio);
         if (!TextUtils.isEmpty(data.from)) {
-            baseViewHolder.d(R.id.from_layout, true);
-            baseViewHolder.a(R.id.tv_source, data.from);
+            baseViewHolder.setVisible(R.id.from_layout, true);
+            baseViewHolder.setText(R.id.tv_source, data.from);
         } else {
             // Hides with a different holder call than the one that shows it; both take the same
             // view id and a visibility flag.
-            baseViewHolder.c(R.id.from_layout, false);
+            baseViewHolder.setGone(R.id.from_layout, false);
         }
 
         TextView name = (TextView) baseViewHolder.getView(R.id.name);
@@ -159,11 +159,11 @@ public class CustomerItemWrap extends ItemBinder<CustomerListBean.CustomerBean, 
         // sourceType "2" or "3" allows the phone entry and "1" or "3" allows the online chat
         // entry. Without contact authorization, both stay hidden whatever the source type is.
         boolean canCall = ("2".equals(data.sourceType) || "3".equals(data.sourceType));
-        baseViewHolder.c(R.id.tel_wrapper, canCall);
-        baseViewHolder.c(R.id.tv_online, "1".equals(data.sourceType)||"3".equals(data.sourceType));
+        baseViewHolder.setGone(R.id.tel_wrapper, canCall);
+        baseViewHolder.setGone(R.id.tv_online, "1".equals(data.sourceType)||"3".equals(data.sourceType));
         if (!data.hasContactAuth) {
-            baseViewHolder.c(R.id.tel_wrapper, false);
-            baseViewHolder.c(R.id.tv_online, false);
+            baseViewHolder.setGone(R.id.tel_wrapper, false);
+            baseViewHolder.setGone(R.id.tv_online, false);
         }
 
         View telWrapper = baseViewHolder.getView(R.id.tel_wrapper);

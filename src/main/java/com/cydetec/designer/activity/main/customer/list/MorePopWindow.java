@@ -167,24 +167,24 @@ public class MorePopWindow {
                 //不同点击热点 注意区分
                 if ("\u5907\u6ce8\u59d3\u540d".equals(button.buttonName)) {
                     new ClickEvent("33802")
-                            .setPageId("customer/managementlist")
-                            .post();
+                            .setUiCode("customer/managementlist")
+                            .dispatch();
                 } else if ("\u6807\u8bb0\u72b6\u6001".equals(button.buttonName)) {
                     new ClickEvent("33803")
-                            .setPageId("customer/managementlist")
-                            .post();
+                            .setUiCode("customer/managementlist")
+                            .dispatch();
                 }
                 if ("\u53d6\u6d88\u7f6e\u9876".equals(button.buttonName)) {
 
                     new ClickEvent("33847")
-                            .setPageId("customer/managementlist")
-                            .post();
+                            .setUiCode("customer/managementlist")
+                            .dispatch();
 
                 }
                 if ("\u7f6e\u4e3a\u65e0\u6548".equals(button.buttonName)) {
                     new ClickEvent("33846")
-                            .setPageId("customer/managementlist")
-                            .post();
+                            .setUiCode("customer/managementlist")
+                            .dispatch();
 
                 }
                 // The listener receives the row position from the constructor, not the index of

@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity {
         titleView.setText(getResources().getString(R.string.customer));
         PullRefreshRecycleView pullRefreshRecycleView = findViewById(R.id.recycleview);
         // The list starts empty and fills only after a non-empty keyword is set.
-        RecyCommonAdapterType<CustomerListBean.CustomerBean> adapter = new RecyCommonAdapterType<>(new ArrayList<CustomerListBean.CustomerBean>());
+        RecyCommonAdapterType adapter = new RecyCommonAdapterType<>(new ArrayList<CustomerListBean.CustomerBean>());
         // Type 0 is the only binder, so every item uses the customer row layout with the shared
         // menu listener.
         adapter.registerBinder(0, new CustomerItemWrap(onItemClickListener));
@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity {
         pullRefreshRecycleView.setAdapter(adapter);
         final int dip2px = DensityUtil.dip2px(this, 12);
         // 12dp fading decoration on one edge and none on the other.
-        pullRefreshRecycleView.mRecyclerView.addItemDecoration(new FadingEdgeDecorateion(dip2px, 0));
+        pullRefreshRecycleView.getRecyclerView().addItemDecoration(new FadingEdgeDecorateion(dip2px, 0));
         //视图刷新P层
         mSearchPresenter = new SearchPresenter(pullRefreshRecycleView);
         mEditText = findViewById(R.id.edittext);
@@ -136,8 +136,8 @@ public class SearchActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {//点击软键盘上的检索按钮
                     // This uses the management-list page id rather than this activity's @PageId.
                     new ClickEvent("33843")
-                            .setPageId("customer/managementlist")
-                            .post();
+                            .setUiCode("customer/managementlist")
+                            .dispatch();
                     if (!TextUtils.isEmpty(mKeyWord)) {
                         mSearchPresenter.setKeyword(mKeyWord);
                     }

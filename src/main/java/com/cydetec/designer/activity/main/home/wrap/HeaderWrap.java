@@ -18,7 +18,7 @@ import com.ke.libcore.base.support.net.bean.home.proposal.PropasalSwitchBean;
 import com.ke.libcore.base.support.net.bean.home.tabs.HomeTabsBean;
 import com.ke.libcore.base.support.net.bean.login.UserDetailBean;
 import com.ke.libcore.base.support.net.service.ApiService;
-import com.ke.libcore.core.ui.dialog.LoadingDialog;
+import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.ui.interactive.adapter.ItemBinder;
 import com.ke.libcore.core.util.LogUtils;
 import com.ke.libcore.core.util.ToastUtils;
@@ -76,12 +76,12 @@ public class HeaderWrap extends ItemBinder<HomeTabsBean, BaseViewHolder> {
     }
 
     // 名字描述
-    TextView name = helper.w(R.id.name);
+    TextView name = helper.getView(R.id.name);
     name.setText(data.topic);
-    TextView desc = helper.w(R.id.desc);
+    TextView desc = helper.getView(R.id.desc);
     desc.setText(data.slogan);
 
-    ImageView certificationIcon = helper.w(R.id.certificationIcon);
+    ImageView certificationIcon = helper.getView(R.id.certificationIcon);
     showCertificationIcon(certificationIcon, data);
     // Must run after showCertificationIcon, because the margin is chosen from the visibility that
     // call just set.
@@ -89,7 +89,7 @@ public class HeaderWrap extends ItemBinder<HomeTabsBean, BaseViewHolder> {
 
     // The switch shows the inverse of proposalSwitch everywhere below, so checked means
     // proposalSwitch is false.
-    final CustomSwitch status = (CustomSwitch) helper.w(R.id.switch_status);
+    final CustomSwitch status = (CustomSwitch) helper.getView(R.id.switch_status);
     if (data.proposalShow) {
       status.setVisibility(View.VISIBLE);
       // A new listener is set on every bind; it captures this bind's data and switch, so replies
@@ -157,20 +157,20 @@ public class HeaderWrap extends ItemBinder<HomeTabsBean, BaseViewHolder> {
     if (tabs != null && tabs.size() > 0) {
       final HomeTabsBean.TabBean tabsItem = tabs.get(0);
       if (tabsItem != null) {
-        helper.a(R.id.item1_title, tabsItem.title);
+        helper.setText(R.id.item1_title, tabsItem.title);
         // The tag icon shows only when the first tag exists and is non-null; the same test guards
         // the image load below.
-        helper.c(R.id.img_tag, CollectionUtil.isNotEmpty(tabsItem.tags) && tabsItem.tags.get(0) != null);
+        helper.setGone(R.id.img_tag, CollectionUtil.isNotEmpty(tabsItem.tags) && tabsItem.tags.get(0) != null);
         if (CollectionUtil.isNotEmpty(tabsItem.tags) && tabsItem.tags.get(0) != null) {
-          LJImageLoader.with(MyApplication.getApp()).url(tabsItem.tags.get(0).url).placeHolder(R.drawable.icon_order_new).error(R.drawable.icon_order_new).into(helper.w(R.id.img_tag));
+          LJImageLoader.with(MyApplication.getApp()).url(tabsItem.tags.get(0).url).placeHolder(R.drawable.icon_order_new).error(R.drawable.icon_order_new).into(helper.getView(R.id.img_tag));
         }
-        helper.a(R.id.item1_desc, tabsItem.description);
-        ImageView iv1 = (ImageView) helper.w(R.id.item1_img);
+        helper.setText(R.id.item1_desc, tabsItem.description);
+        ImageView iv1 = (ImageView) helper.getView(R.id.item1_img);
         LJImageLoader.with(MyApplication.getApp()).url(tabsItem.icon).into(iv1);
         if (!TextUtils.isEmpty(tabsItem.schema)) {
           // No listener is attached when schema is empty, but an older listener on this recycled
           // view is not cleared.
-          helper.w(R.id.item1).setOnClickListener(new View.OnClickListener() {
+          helper.getView(R.id.item1).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -185,12 +185,12 @@ public class HeaderWrap extends ItemBinder<HomeTabsBean, BaseViewHolder> {
 
               EventBuilder builder = new ClickEvent("33787").setUiCode("sheji/home/page").newBuilderWithCapacity(2);
               if (userDetailBean != null) {
-                builder.addParam("designer_name", userDetailBean.name).addParam("designer_authenticated", userDetailBean.certificationStatus);
+                builder.put("designer_name", userDetailBean.name).put("designer_authenticated", userDetailBean.certificationStatus);
               }
               builder.post();
               // Hides the new tag locally on tap; the next bind shows it again if the data still
               // has a tag.
-              helper.c(R.id.img_tag, false);
+              helper.setGone(R.id.img_tag, false);
               SchemeRouter.openScheme(context, tabsItem.schema);
             }
           });
@@ -203,12 +203,12 @@ public class HeaderWrap extends ItemBinder<HomeTabsBean, BaseViewHolder> {
     if (tabs != null && tabs.size() > 1) {
       final HomeTabsBean.TabBean tabsItem = tabs.get(1);
       if (tabsItem != null) {
-        helper.a(R.id.item2_title, tabsItem.title);
-        helper.a(R.id.item2_desc, tabsItem.description);
-        ImageView iv2 = (ImageView) helper.w(R.id.item2_img);
+        helper.setText(R.id.item2_title, tabsItem.title);
+        helper.setText(R.id.item2_desc, tabsItem.description);
+        ImageView iv2 = (ImageView) helper.getView(R.id.item2_img);
         LJImageLoader.with(MyApplication.getApp()).url(tabsItem.icon).into(iv2);
         if (!TextUtils.isEmpty(tabsItem.schema)) {
-          helper.w(R.id.item2).setOnClickListener(new View.OnClickListener() {
+          helper.getView(R.id.item2).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -233,7 +233,7 @@ public class HeaderWrap extends ItemBinder<HomeTabsBean, BaseViewHolder> {
     }
 
     // 弹框上推
-    helper.c(R.id.rl_push_group, CollectionUtil.isNotEmpty(data.proposalOrderPush));
+    helper.setGone(R.id.rl_push_group, CollectionUtil.isNotEmpty(data.proposalOrderPush));
     if (CollectionUtil.isNotEmpty(data.proposalOrderPush)) {
       final HomeTabsBean.ProposalOrderPush propasalPush = data.proposalOrderPush.get(0);
       // Returning here also skips the entrance grid below, so a null first push entry leaves the
@@ -241,9 +241,9 @@ public class HeaderWrap extends ItemBinder<HomeTabsBean, BaseViewHolder> {
       if (propasalPush == null) {
         return;
       }
-      LJImageLoader.with(MyApplication.getApp()).url(propasalPush.url).into(helper.w(R.id.img_push_icon));
-      helper.a(R.id.tv_push_info, propasalPush.description);
-      helper.w(R.id.rl_push_group).setOnClickListener(new View.OnClickListener() {
+      LJImageLoader.with(MyApplication.getApp()).url(propasalPush.url).into(helper.getView(R.id.img_push_icon));
+      helper.setText(R.id.tv_push_info, propasalPush.description);
+      helper.getView(R.id.rl_push_group).setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -258,14 +258,14 @@ public class HeaderWrap extends ItemBinder<HomeTabsBean, BaseViewHolder> {
           UserDetailBean userDetailBean = LoginManager.getInstance().getUserDetail();
           if (userDetailBean != null) {
             // The click event is sent only for a logged-in user; the page still opens either way.
-            new ClickEvent("33789").setUiCode("sheji/home/page").newBuilderWithCapacity(2).addParam("designer_name", userDetailBean.name).addParam("designer_authenticated", userDetailBean.certificationStatus).post();
+            new ClickEvent("33789").setUiCode("sheji/home/page").newBuilderWithCapacity(2).put("designer_name", userDetailBean.name).put("designer_authenticated", userDetailBean.certificationStatus).post();
           }
           SchemeRouter.openScheme(context, propasalPush.schema);
         }
       });
     }
 
-    RecyclerView recyclerView = (RecyclerView) helper.w(R.id.recyclerView);
+    RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerView);
     if (data.entrance == null || data.entrance.size() == 0) {
       recyclerView.setVisibility(View.GONE);
     } else {

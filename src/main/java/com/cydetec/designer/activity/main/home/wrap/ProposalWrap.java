@@ -54,7 +54,7 @@ public class ProposalWrap extends ItemBinder<ProposalItemBean, BaseViewHolder> {
       }
     });
 
-    helper.w(R.id.tv_make_design).setOnClickListener(new View.OnClickListener() {
+    helper.getView(R.id.tv_make_design).setOnClickListener(new View.OnClickListener() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
@@ -75,17 +75,17 @@ public class ProposalWrap extends ItemBinder<ProposalItemBean, BaseViewHolder> {
       }
     });
 
-    helper.a(R.id.tv_title, bean.customerName);
-    helper.a(R.id.tv_price, bean.budget);
-    ImageView iamge = helper.w(R.id.image);
+    helper.setText(R.id.tv_title, bean.customerName);
+    helper.setText(R.id.tv_price, bean.budget);
+    ImageView iamge = helper.getView(R.id.image);
     LJImageLoader
             .with(MyApplication.getApp())
             .url(bean.image)
             .placeHolder(iamge.getContext().getResources().getDrawable(R.drawable.home_proposal_default_bg))
             .into(iamge);
-    AppointmentInfoListView listView = helper.w(R.id.listview);
+    AppointmentInfoListView listView = helper.getView(R.id.listview);
     listView.bindData(bean.info);
-    TextView time_status = helper.w(R.id.time_status);
+    TextView time_status = helper.getView(R.id.time_status);
     // The server timestamp is in seconds; multiplied into milliseconds for comparison with the
     // system clock.
     long timestamp = bean.timestamp * 1000L;

@@ -50,7 +50,7 @@ public class BeiwoScoreActivity extends BaseActivity implements BeiwoScorePrevil
         recycleView.setEnableLoadMore(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        recycleView.mRecyclerView.setLayoutManager(layoutManager);
+        recycleView.getRecyclerView().setLayoutManager(layoutManager);
         RecyCommonAdapterType adapterType = new RecyCommonAdapterType(new ArrayList());
         // Types 1 to 5 here are a different mapping from the 4 and 5 used inside the dialog's
         // nested list; they live in separate adapters.
@@ -60,7 +60,7 @@ public class BeiwoScoreActivity extends BaseActivity implements BeiwoScorePrevil
         adapterType.registerBinder(4, new BeiwoScoreAddWrapTitleWrap());
         adapterType.registerBinder(5, new BeiwoScoreAddWrap());
         recycleView.setAdapter(adapterType);
-        ((SimpleItemAnimator) recycleView.mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) recycleView.getRecyclerView().getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     private void initListener() {

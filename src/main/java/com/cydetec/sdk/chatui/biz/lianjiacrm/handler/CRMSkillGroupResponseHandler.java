@@ -74,7 +74,7 @@ public class CRMSkillGroupResponseHandler extends BaseLeftMsgHandler<CRMSkillGro
                         // 点一次之后，保存isClickable状态，更新视图
                         bean.isClickable = false;
                         //invoke 重进
-                        IMEventBus.get().i(new CrmCreateSessionEvent(skillGroup));
+                        IMEventBus.get().post(new CrmCreateSessionEvent(skillGroup));
                         // mViewHolder is read when the click happens, not when binding, so it may
                         // by then belong to a different message.
                         if (mViewHolder != null && mViewHolder.mSkillGroupLayout != null) {

@@ -131,7 +131,7 @@ public class ChooseContactActivity extends ChatUiBaseActivity implements View.On
             if (!mSelectedUserMap.isEmpty()) {
                 // The live map is handed to the event, not a copy; it must not be changed after
                 // this point, which holds because the activity finishes right after.
-                IMEventBus.get().i(new ContactGroupMemberEvent(2, mSelectedUserMap));
+                IMEventBus.get().post(new ContactGroupMemberEvent(2, mSelectedUserMap));
             }
             finish();
         }

@@ -20,7 +20,7 @@ import com.cydetec.sdk.im.event.IMEventBus;
 import com.cydetec.sdk.im.net.response.GroupConvConfig;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @desc 单个搜索页面
@@ -66,7 +66,7 @@ public class SingleSearchActivity extends ChatUiBaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		// Called before register, with the CancelSearchEvent class, so that sticky event is not
 		// delivered to this new page at once.
-		IMEventBus.get().j(CancelSearchEvent.class);
+		IMEventBus.get().removeStickyEvent(CancelSearchEvent.class);
 
 		setContentView(R.layout.chatui_activity_single_search);
 		IMEventBus.get().register(this);
@@ -166,7 +166,7 @@ public class SingleSearchActivity extends ChatUiBaseActivity implements View.OnC
 		if (id == R.id.chatui_btn_total_search_cancel) {
 			// Posted on the event bus instead of finishing directly, so every open search page
 			// subscribed to CancelSearchEvent closes, this one included.
-			IMEventBus.get().ak(new CancelSearchEvent());
+			IMEventBus.get().postSticky(new CancelSearchEvent());
 
 		} else if (id == R.id.chatui_btn_search_back) {
 			finish();
@@ -200,7 +200,7 @@ public class SingleSearchActivity extends ChatUiBaseActivity implements View.OnC
 	 * Delivered on the main thread and marked sticky, so a page can also receive a cancel event
 	 * that was posted before it registered.
 	 */
-	@i(ald = ThreadMode.MAIN, ale = true)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onCancelSearch(CancelSearchEvent event) {
 		finish();
 	}

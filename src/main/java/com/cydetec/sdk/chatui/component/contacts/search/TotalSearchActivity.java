@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Search screen holding one input box; every text change goes straight to the embedded
@@ -38,7 +38,7 @@ public class TotalSearchActivity extends ChatUiBaseActivity implements View.OnCl
         }
         // Clears any sticky CancelSearchEvent before registering, so a cancel left over from an
         // earlier screen does not finish this one as soon as it opens.
-        IMEventBus.get().j(CancelSearchEvent.class);
+        IMEventBus.get().removeStickyEvent(CancelSearchEvent.class);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chatui_activity_total_search);
         // The fragment comes from the layout, so setContentView must run first; later searches
@@ -121,7 +121,7 @@ public class TotalSearchActivity extends ChatUiBaseActivity implements View.OnCl
      * Sticky and delivered on the main thread, so a cancel posted before registration still closes
      * the screen.
      */
-    @i(ald = ThreadMode.MAIN, ale = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCancelSearch(CancelSearchEvent event) {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 8459, new Class[]{CancelSearchEvent.class}, Void.TYPE).isSupported) {
             return;

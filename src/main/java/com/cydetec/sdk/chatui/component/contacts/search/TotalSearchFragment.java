@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the merged result of local and remote contact searches from ContactsSearcher; the
@@ -240,7 +240,7 @@ public class TotalSearchFragment extends ChatUiBaseFragment implements ContactsS
      * A conversation change reruns the current keyword so names shown in the results stay current;
      * it is not sticky.
      */
-    @i(ald = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConvNameChangeEvent(ConvChangeEvent convChangeEvent) {
         if (PatchProxy.proxy(new Object[]{convChangeEvent}, this, changeQuickRedirect, false, 8472, new Class[]{ConvChangeEvent.class}, Void.TYPE).isSupported) {
             return;

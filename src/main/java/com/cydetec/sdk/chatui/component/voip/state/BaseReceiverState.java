@@ -22,7 +22,7 @@ public abstract class BaseReceiverState extends BusyState {
     @Override
     public void receiveCancelCallCmd() {
         // Shows the peer-cancelled message before returning to idle.
-        IMEventBus.get().ak(new CloseDialingUIEvent(R.string.chatui_voice_call_cancel_peer));
+        IMEventBus.get().postSticky(new CloseDialingUIEvent(R.string.chatui_voice_call_cancel_peer));
         mController.transitionTo(new IdleState(mController));
     }
 

@@ -171,7 +171,7 @@ public class BaseState implements ICallState {
             Logg.e(TAG, "receiveUiResponseCmd, empty ui");
             return;
         }
-        IMEventBus.get().i(new UiResponseEvent(uiResponseBean.ui));
+        IMEventBus.get().post(new UiResponseEvent(uiResponseBean.ui));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class BaseState implements ICallState {
     @Override
     public void logout() {
         // Closes the call screen before the controller drops to idle.
-        IMEventBus.get().i(new CloseDialingUIEvent());
+        IMEventBus.get().post(new CloseDialingUIEvent());
         mController.transitionTo(new IdleState(mController));
     }
 

@@ -100,7 +100,7 @@ public abstract class BusyState extends BaseState {
      */
     public void timeout() {
         Logg.i(TAG, "timeout...");
-        IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_timeout));
+        IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_timeout));
         mController.transitionTo(new IdleState(mController));
     }
 

@@ -100,7 +100,7 @@ public class EstablishState extends BusyState {
      * moves to IdleState.
      */
     private void quitRoom(String reason) {
-        IMEventBus.get().i(new HangUpEvent(reason));
+        IMEventBus.get().post(new HangUpEvent(reason));
         ChatUiSdk.getChatRtcDependency().quitRoom(null);
         mController.transitionTo(new IdleState(mController));
     }

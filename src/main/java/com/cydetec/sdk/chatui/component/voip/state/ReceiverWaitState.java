@@ -64,7 +64,7 @@ public class ReceiverWaitState extends BaseReceiverState {
         // accept path.
         finish();
         isFinish = false;
-        Map<String, Object> request = MapUtil.buildCallIdMap(mDialingResponseBean.call_id);
+        Map<String, String> request = MapUtil.buildCallIdMap(mDialingResponseBean.call_id);
         AcceptCmdMsgPackTaskWrapper messageTaskWrapper = new AcceptCmdMsgPackTaskWrapper<>
                 (request, new BaseCmdResponse(), new CallBackListener<BaseCmdResponse>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -85,7 +85,7 @@ public class ReceiverWaitState extends BaseReceiverState {
                             // On a failed or null response the dialing UI is closed with a failure
                             // message before moving to IdleState, so the user sees why the call
                             // ended.
-                            IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
+                            IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
                             mController.transitionTo(new IdleState(mController));
                             Logg.e(TAG, "send accept call cmd failed...");
                         }
@@ -98,7 +98,7 @@ public class ReceiverWaitState extends BaseReceiverState {
                         }
 
                         Logg.e(TAG, "send accept call cmd exception", e);
-                        IMEventBus.get().i(new CloseDialingUIEvent(R.string
+                        IMEventBus.get().post(new CloseDialingUIEvent(R.string
                                 .chatui_voice_call_dialing_response_failed));
                         mController.transitionTo(new IdleState(mController));
                     }
@@ -106,7 +106,7 @@ public class ReceiverWaitState extends BaseReceiverState {
         IM.getInstance().sendMarsTask(messageTaskWrapper);
         // The connecting event is posted right after the task is queued, not when the response
         // arrives, so the UI shows connecting even while the accept is in flight.
-        IMEventBus.get().i(new CallConnectingEvent());
+        IMEventBus.get().post(new CallConnectingEvent());
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ReceiverWaitState extends BaseReceiverState {
 
         // Reject is fire-and-forget: both callbacks are empty, and the UI closes and the state
         // goes idle at once whatever the server answers.
-        Map<String, Object> request = MapUtil.buildCallIdMap(mDialingResponseBean.call_id);
+        Map<String, String> request = MapUtil.buildCallIdMap(mDialingResponseBean.call_id);
         RejectCmdMsgPackTaskWrapper messageTaskWrapper = new RejectCmdMsgPackTaskWrapper<>(request,
                 new BaseCmdResponse(), new CallBackListener<BaseCmdResponse>() {
 
@@ -134,7 +134,7 @@ public class ReceiverWaitState extends BaseReceiverState {
         });
         IM.getInstance().sendMarsTask(messageTaskWrapper);
 
-        IMEventBus.get().i(new CloseDialingUIEvent());
+        IMEventBus.get().post(new CloseDialingUIEvent());
         mController.transitionTo(new IdleState(mController));
     }
 
@@ -167,7 +167,7 @@ public class ReceiverWaitState extends BaseReceiverState {
                         return;
                     }
 
-                    IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_timeout));
+                    IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_timeout));
                     mController.transitionTo(new IdleState(mController));
                 }
             }, 1500L);
@@ -185,7 +185,7 @@ public class ReceiverWaitState extends BaseReceiverState {
             return;
         }
 
-        Map<String, Object> request = MapUtil.buildCallIdMap(bean.call_id);
+        Map<String, String> request = MapUtil.buildCallIdMap(bean.call_id);
         DialingAckCmdMsgPackTaskWrapper messageTaskWrapper = new DialingAckCmdMsgPackTaskWrapper<>
                 (request, new BaseCmdResponse(), new CallBackListener<BaseCmdResponse>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -198,7 +198,7 @@ public class ReceiverWaitState extends BaseReceiverState {
 
                         if (value != null && value.errno == 0) {
                             Logg.i(TAG, "sendCallAckCmdForQuery success, popu_duration:" + bean.popup_duration);
-                            IMEventBus.get().i(new UpdateCallerInfoEvent(bean.calling_avatar, bean.calling_name));
+                            IMEventBus.get().post(new UpdateCallerInfoEvent(bean.calling_avatar, bean.calling_name));
                             // 成功, 踢走延时任务,再次创建新的延时任务
                             mDialingResponseBean = new DialingResponseBean(bean.version, bean.call_id, bean.room_id,
                                     bean.calling_avatar, bean.calling_name);
@@ -208,7 +208,7 @@ public class ReceiverWaitState extends BaseReceiverState {
                         } else {
                             Logg.d(TAG, "sendCallAckCmdForQuery failed, errno = " + (value == null ? "" : value
                                     .errno));
-                            IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
+                            IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
                             mController.transitionTo(new IdleState(mController));
                         }
                     }
@@ -220,7 +220,7 @@ public class ReceiverWaitState extends BaseReceiverState {
                         }
 
                         Logg.e(TAG, "sendCallAckCmdForQuery exception ", e);
-                        IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
+                        IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
                         mController.transitionTo(new IdleState(mController));
                     }
                 });
@@ -233,7 +233,7 @@ public class ReceiverWaitState extends BaseReceiverState {
             return;
         }
 
-        Map<String, Object> request = MapUtil.buildCallIdMap(bean.call_id);
+        Map<String, String> request = MapUtil.buildCallIdMap(bean.call_id);
         DialingAckCmdMsgPackTaskWrapper messageTaskWrapper = new DialingAckCmdMsgPackTaskWrapper<>
                 (request, new BaseCmdResponse(), new CallBackListener<BaseCmdResponse>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -289,7 +289,7 @@ public class ReceiverWaitState extends BaseReceiverState {
             return;
         }
 
-        Map<String, Object> request = MapUtil.buildCallIdMap(callId);
+        Map<String, String> request = MapUtil.buildCallIdMap(callId);
         QueryCmdMsgPackTaskWrapper messageTaskWrapper = new QueryCmdMsgPackTaskWrapper<>
                 (request, new BaseCmdResponse(), new CallBackListener<BaseCmdResponse>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -302,7 +302,7 @@ public class ReceiverWaitState extends BaseReceiverState {
                         // A successful query response does nothing here; the follow-up is driven
                         // by receiveQueryResponseCmd.
                         if (value == null || value.errno != 0) {
-                            IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
+                            IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
                             mController.transitionTo(new IdleState(mController));
                         }
                     }
@@ -313,7 +313,7 @@ public class ReceiverWaitState extends BaseReceiverState {
                             return;
                         }
 
-                        IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
+                        IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
                         mController.transitionTo(new IdleState(mController));
                     }
                 });
@@ -378,7 +378,7 @@ public class ReceiverWaitState extends BaseReceiverState {
             return;
         }
 
-        IMEventBus.get().i(new CallEstablishEvent());
+        IMEventBus.get().post(new CallEstablishEvent());
         mController.transitionTo(new EstablishState(mController, mDialingResponseBean));
     }
 
@@ -389,7 +389,7 @@ public class ReceiverWaitState extends BaseReceiverState {
         }
 
         Logg.e(TAG, "connectRtcRoomFailed...");
-        IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
+        IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_response_failed));
         // The room is quit even though the join failed, so that a partly joined session is not
         // left open before going idle.
         ChatUiSdk.getChatRtcDependency().quitRoom(null);

@@ -44,7 +44,7 @@ public class SponsorSendingState extends BusyState {
 
         // The request is kept so its calling_type can be copied onto the response later.
         this.mDialingRequestBean = request;
-        Map<String, Object> callMap = MapUtil.buildCallMap(JsonUtil.toJson(request));
+        Map<String, String> callMap = MapUtil.buildCallMap(JsonUtil.toJson(request));
         DialingRequestCmdMsgPackTaskWrapper messageTaskWrapper = new DialingRequestCmdMsgPackTaskWrapper<>(callMap,
                 new BaseCmdResponse(), new CallBackListener<BaseCmdResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -62,7 +62,7 @@ public class SponsorSendingState extends BusyState {
                 } else {
                     // On a failed send only the UI is closed; no transition to IdleState happens
                     // in this callback.
-                    IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+                    IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
                     Logg.e(TAG, "sendCallCmd error, errno = " + (value == null ? "" : value.errno));
                 }
             }
@@ -73,7 +73,7 @@ public class SponsorSendingState extends BusyState {
                     return;
                 }
 
-                IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+                IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
                 Logg.e(TAG, "sendCallCmd exception" ,e);
             }
         });
@@ -89,11 +89,11 @@ public class SponsorSendingState extends BusyState {
             return;
         }
 
-        IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_cancel));
+        IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_cancel));
         // mDialingResponseBean is null until a response arrives, so a cancel before that sends no
         // terminate command and only closes locally.
         if (mDialingResponseBean != null) {
-            Map<String, Object> request = MapUtil.buildCallIdMap(mDialingResponseBean.call_id);
+            Map<String, String> request = MapUtil.buildCallIdMap(mDialingResponseBean.call_id);
             DialingTerminateCmdMsgPackTaskWrapper messageTaskWrapper = new DialingTerminateCmdMsgPackTaskWrapper<>(request, new
                     BaseCmdResponse(), new CallBackListener<BaseCmdResponse>() {
 
@@ -119,7 +119,7 @@ public class SponsorSendingState extends BusyState {
             return;
         }
 
-        IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_busy));
+        IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_busy));
         mController.transitionTo(new IdleState(mController));
     }
 
@@ -134,7 +134,7 @@ public class SponsorSendingState extends BusyState {
         // A non-zero errno in the dial response ends the attempt right away, and no phone number
         // or timing is used.
         if (bean.errno != 0) {
-            IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+            IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
             mController.transitionTo(new IdleState(mController));
             return;
         }
@@ -142,7 +142,7 @@ public class SponsorSendingState extends BusyState {
         Logg.i(TAG, "receiveCallResponseCmd: bizData：" + bean.biz_data);
         if (bean.biz_data != null) {
             Logg.i(TAG, "receiveCallResponseCmd: bizPhone：" + bean.biz_data.biz_phone);
-            IMEventBus.get().i(new PhoneNumEvent(bean.biz_data.biz_phone));
+            IMEventBus.get().post(new PhoneNumEvent(bean.biz_data.biz_phone));
         }
 
         // A negative elapsed time, as when the wall clock moves back, is clamped to 0. For

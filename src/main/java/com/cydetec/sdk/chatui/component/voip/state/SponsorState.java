@@ -49,7 +49,7 @@ public abstract class SponsorState extends BusyState {
     public void sendCancelCallCmd() {
         // The dialing UI is closed first, without waiting for the terminate cmd; its result
         // callbacks do nothing, so the state moves to idle whatever the server answers.
-        IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_cancel));
+        IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_cancel));
 
         final Map<String, String> map = MapUtil.buildCallIdMap(mDialingResponseBean.call_id);
 
@@ -75,7 +75,7 @@ public abstract class SponsorState extends BusyState {
     @Override
     public void receiveRejectCallCmd() {
         // The callee rejected: close the dialing UI with the reject text and return to idle.
-        IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_reject));
+        IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_reject));
         mController.transitionTo(new IdleState(mController));
     }
     /**
@@ -85,7 +85,7 @@ public abstract class SponsorState extends BusyState {
     @Override
     public void receiveBusyCmd() {
         // The callee is busy: close the dialing UI with the busy text and return to idle.
-        IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_busy));
+        IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_busy));
         mController.transitionTo(new IdleState(mController));
     }
 
@@ -109,7 +109,7 @@ public abstract class SponsorState extends BusyState {
                     mMainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            IMEventBus.get().i(new CallEstablishEvent());
+                            IMEventBus.get().post(new CallEstablishEvent());
                         }
                     }, 2000);
 
@@ -119,7 +119,7 @@ public abstract class SponsorState extends BusyState {
                 } else {
                     // A null response is logged with an empty errno.
                     Logg.i(TAG, "senSponsorConnectedCmd failed, errno = " + (null == response ? "" : response.errno));
-                    IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+                    IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
 
                     mController.transitionTo(new IdleState(mController));
                 }
@@ -130,7 +130,7 @@ public abstract class SponsorState extends BusyState {
             public void onError(IMException e) {
                 // A transport error ends the call the same way as a non-zero errno.
                 Logg.e(TAG, "sendSponsorConnectedCmd exception:", e);
-                IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+                IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
 
                 mController.transitionTo(new IdleState(mController));
 
@@ -214,7 +214,7 @@ public abstract class SponsorState extends BusyState {
     @Override
     public void conectRtcRoomFailed() {
         // The dialing UI is closed before the room is quit and the state returns to idle.
-        IMEventBus.get().i(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+        IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
 
         //接入rtc失败，调用quit接口结束本次发起
         ChatUiSdk.getChatRtcDependency().quitRoom(null);

@@ -197,7 +197,7 @@ public abstract class BaseCallActivity<V extends BaseCallActivity, P extends Bas
         // sticky CloseDialingUIEvent already waiting is delivered as soon as registering.
         IMEventBus.get().register(this);
         initData();
-        IMEventBus.get().i(new CloseSRRingAndVibratorEvent());
+        IMEventBus.get().post(new CloseSRRingAndVibratorEvent());
         mTimerRunnable = TimeCountHelper.getInstance();
         mTimerRunnable.setTimeUpdate(this);
         mCallAudioController = new CallAudioController(this);
@@ -476,7 +476,7 @@ public abstract class BaseCallActivity<V extends BaseCallActivity, P extends Bas
         }
         // The event is sticky, so it is removed here; otherwise a call screen opened later would
         // receive it again and close at once.
-        IMEventBus.get().j(CloseDialingUIEvent.class);
+        IMEventBus.get().removeStickyEvent(CloseDialingUIEvent.class);
         if (event.hasError) {
             Toast.makeText(this, getString(event.errorResId), Toast.LENGTH_SHORT).show();
             // On error the toast stays on screen for one second before the call exits.

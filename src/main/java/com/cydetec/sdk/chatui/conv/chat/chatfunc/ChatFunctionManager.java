@@ -153,7 +153,7 @@ public class ChatFunctionManager {
             mCustomizedChatFunctionItems = ChatFunctionCache.get().get(String.valueOf(convBean.convId)).funcList;
             // The event is posted only on the cache-hit path. On a miss, the caller learns of new
             // data through the callback.
-            IMEventBus.get().i(new ShowDefaultEvent());
+            IMEventBus.get().post(new ShowDefaultEvent());
         } else {
             requestChatFunctionInfo(convBean, house_code, callback);
         }

@@ -13,7 +13,7 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
 import com.cydetec.sdk.chatui.conv.chat.event.RefreshChatCommonLanguageEvent;
-import com.cydetec.sdk.chatui.net.api.ChatCommonLanguageInfoApi;
+import com.cydetec.sdk.chatui.conv.net.api.ChatCommonLanguageInfoApi;
 import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.chatui.util.TrimOnAddCompositeSubscription;
 import com.cydetec.sdk.chatui.view.ModalLoadingView;
@@ -46,7 +46,7 @@ public class CommonLanguageAddActivity extends ChatUiBaseActivity implements Tex
     private final TrimOnAddCompositeSubscription mCompositeSubscription = new TrimOnAddCompositeSubscription();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the window and the inflated layout pick
         // it up.
         setTheme(R.style.chatui_tv_green_normal);
@@ -56,7 +56,7 @@ public class CommonLanguageAddActivity extends ChatUiBaseActivity implements Tex
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Cancels a pending add request so its callback cannot dismiss the dialog or finish an
         // activity that is already destroyed.
         if (mCompositeSubscription.hasSubscriptions()) {

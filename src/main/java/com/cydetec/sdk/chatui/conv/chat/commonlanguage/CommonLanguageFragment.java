@@ -19,7 +19,7 @@ import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.base.ChatUiBaseFragment;
 import com.cydetec.sdk.chatui.conv.chat.commonlanguage.widget.SwipeListLayout;
 import com.cydetec.sdk.chatui.conv.chat.event.RefreshChatCommonLanguageEvent;
-import com.cydetec.sdk.chatui.net.api.ChatCommonLanguageInfoApi;
+import com.cydetec.sdk.chatui.conv.net.api.ChatCommonLanguageInfoApi;
 import com.cydetec.sdk.chatui.util.ChatUiSp;
 import com.cydetec.sdk.chatui.util.TrimOnAddCompositeSubscription;
 import com.cydetec.sdk.im.bean.ConvBean;

@@ -14,7 +14,7 @@ import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.chat.commonlanguage.widget.SideSlipStatusListener;
 import com.cydetec.sdk.chatui.conv.chat.commonlanguage.widget.SwipeListLayout;
 import com.cydetec.sdk.chatui.conv.chat.event.RefreshChatCommonLanguageEvent;
-import com.cydetec.sdk.chatui.net.api.ChatCommonLanguageInfoApi;
+import com.cydetec.sdk.chatui.conv.net.api.ChatCommonLanguageInfoApi;
 import com.cydetec.sdk.chatui.util.ChatUiSp;
 import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.chatui.view.BaseListAdapter;

@@ -95,11 +95,11 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
                 }
                 // Sends the button's message through the event bus; msg_attr is JSON parsed into
                 // the message attributes.
-                IMEventBus.get().i(new SendMsgEvent(community.msg_type, community.msg_payload,
+                IMEventBus.get().post(new SendMsgEvent(community.msg_type, community.msg_payload,
                         JsonUtil.fromJson(community.msg_attr, MsgAttrBean.class)));
                 // Posted after the send, this event carries false and nulls, and is how the
                 // community panel is told the tap is handled.
-                IMEventBus.get().i(new CommunityEvent(false, null, null));
+                IMEventBus.get().post(new CommunityEvent(false, null, null));
                 // A conversation type of -1 marks no real conversation, so the click statistic is
                 // skipped.
                 if (mConvType != -1) {

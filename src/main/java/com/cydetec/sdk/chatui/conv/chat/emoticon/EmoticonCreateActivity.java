@@ -145,7 +145,7 @@ public class EmoticonCreateActivity extends ChatUiBaseActivity implements View.O
             if (response != null && response.errno == 0 && response.data != null) {
                 // Posting the event lets the open management screen reload its list before this
                 // activity closes.
-                IMEventBus.get().i(new AddEmoticonEvent(response.data.emoticonId));
+                IMEventBus.get().post(new AddEmoticonEvent(response.data.emoticonId));
 
                 Intent data = new Intent();
                 data.putExtra("data", response);

@@ -336,7 +336,7 @@ public class EmoticonManageActivity extends ChatUiBaseActivity implements View.O
             mDeleteEmotions.clear();
             // Stays in selecting mode and resets the button to an empty delete state.
             setButtonBtnDeleteEmotion();
-            IMEventBus.get().i(new DeleteEmoticonEvent(ids));
+            IMEventBus.get().post(new DeleteEmoticonEvent(ids));
         }
 
         @Override

@@ -180,7 +180,7 @@ public class ChatSmartImageActivity extends ChatUiBaseActivity implements PhotoV
                         // and only then does the activity close.
                         ChatUiSdk.getChatStatisticalAnalysisDependency().onSmartAssistantNoticeSendEvent(mSendEventId, convBean, mAnswerPosition, mId, null, null,
                                 mAnswerMsgId, mAnswerType, mMsgType, mMsgAttr, mViewType, mBusinessId);
-                        IMEventBus.get().i(new SmartAssistantNoticeItemClickEvent(mMsgType, mMsgPayload, mMsgAttr));
+                        IMEventBus.get().post(new SmartAssistantNoticeItemClickEvent(mMsgType, mMsgPayload, mMsgAttr));
                         SchemeUtil.handUrlSchemeClick(ChatSmartImageActivity.this, mConvId, null,
                                 "lianjiaim://ljim/sendMsgToCurrentConv?im_msg_data=" + Uri.encode(JsonUtil.toJson(new MsgKernelElement(mMsgType, mMsgPayload, mMsgAttr))), null);
                         finish();

@@ -322,7 +322,7 @@ public class GalleryActivity extends ChatUiBaseActivity {
             public void onClick(View v) {
                 // Back in the title bar behaves the same as the system back in onBackPressed.
                 if (mFrom == FROM_BKM_ACTIVITY) {
-                    IMEventBus.get().i(new SelectedImagesEvent(mSelectedImages, mOriginalImageCb.isChecked(), false));
+                    IMEventBus.get().post(new SelectedImagesEvent(mSelectedImages, mOriginalImageCb.isChecked(), false));
                 }
                 finish();
             }
@@ -502,7 +502,7 @@ public class GalleryActivity extends ChatUiBaseActivity {
             public void onCompleted() {
                 dismissLoadingView();
                 if (mFrom == FROM_BKM_ACTIVITY) {
-                    IMEventBus.get().i(new SelectedImagesEvent(mSelectedImages, mOriginalImageCb.isChecked(), true));
+                    IMEventBus.get().post(new SelectedImagesEvent(mSelectedImages, mOriginalImageCb.isChecked(), true));
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("is_send_original_image", mOriginalImageCb.isChecked());
@@ -599,7 +599,7 @@ public class GalleryActivity extends ChatUiBaseActivity {
         // In BKM mode the caller learns the current selection through the event bus even on back,
         // with the send flag set to false.
         if (mFrom == FROM_BKM_ACTIVITY) {
-            IMEventBus.get().i(new SelectedImagesEvent(mSelectedImages, mOriginalImageCb.isChecked(), false));
+            IMEventBus.get().post(new SelectedImagesEvent(mSelectedImages, mOriginalImageCb.isChecked(), false));
         }
         finish();
     }

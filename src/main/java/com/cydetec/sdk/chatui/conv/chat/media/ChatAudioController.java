@@ -170,7 +170,7 @@ public class ChatAudioController implements SensorEventListener {
                     // output.
                     if (AudioMsgHelper.canStopPlayTemporary()) {
                         //切换到听筒播放语音message
-                        IMEventBus.get().i(new ChatAdapterNotifyEvent());
+                        IMEventBus.get().post(new ChatAdapterNotifyEvent());
                     }
                 }
             } else {//检测到不贴近时，恢复屏幕

@@ -391,7 +391,7 @@ public class TopBarNewLayout extends FrameLayout implements ITopBarBanner, Recyc
         // When related items exist, the fold button is hidden and a fold-change event is sent with
         // its first flag set to true.
         mFoldImg.setVisibility(GONE);
-        IMEventBus.get().i(new TopBarFoldChangeEvent(true, false));
+        IMEventBus.get().post(new TopBarFoldChangeEvent(true, false));
         return true;
     }
 
@@ -415,7 +415,7 @@ public class TopBarNewLayout extends FrameLayout implements ITopBarBanner, Recyc
         mRelatedRv.setVisibility(GONE);
         mItemsRv.setVisibility(GONE);
         mFoldImg.setVisibility(GONE);
-        IMEventBus.get().i(new TopBarFoldChangeEvent(false, false));
+        IMEventBus.get().post(new TopBarFoldChangeEvent(false, false));
         setVisibility(GONE);
     }
 
@@ -706,7 +706,7 @@ public class TopBarNewLayout extends FrameLayout implements ITopBarBanner, Recyc
                             // flag false is sent.
                             mFoldImg.setVisibility(GONE);
                             if (hasRelated) {
-                                IMEventBus.get().i(new TopBarFoldChangeEvent(false, false));
+                                IMEventBus.get().post(new TopBarFoldChangeEvent(false, false));
                             }
                             if (mRelatedAdapter == null || mRelatedAdapter.getDatas().size() == 0) {
                                 hide();

@@ -61,7 +61,7 @@ public class GroupConvDelMembersActivity extends ChatUiBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chatui_activity_group_conv_del_members);
 
@@ -270,7 +270,7 @@ public class GroupConvDelMembersActivity extends ChatUiBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Cancels the pending detail fetch. The delete call is not added to the subscription.
         mCompositeSubscription.unsubscribe();
         super.onDestroy();

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 /**
  * 群会话详情 RecyclerView 的 SpanSize
  */
- class GroupDetailSpanSizeLookup extends GridLayoutManager.b {
+ class GroupDetailSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     private int mContactsCount = 0;
     private int mContactsColumnCount;

@@ -537,7 +537,7 @@ public class DefaultChatMsgOperationDependency implements IChatMsgOperationDepen
                         Logg.i(TAG, "collectEmotion success");
 
                         CollectEmoticonEvent event = new CollectEmoticonEvent(response.emoticonId);
-                        IMEventBus.get().i(event);
+                        IMEventBus.get().post(event);
                     }
 
                     @Override

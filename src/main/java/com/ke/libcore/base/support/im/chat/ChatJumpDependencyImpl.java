@@ -8,7 +8,7 @@ import com.ke.libcore.base.support.im.chat2.ImChatRequester;
 import com.ke.libcore.base.support.login.LoginManager;
 import com.ke.libcore.base.support.net.bean.im.ImExchangeUserCodeBean;
 import com.ke.libcore.core.appconfig.UrlConfig;
-import com.ke.libcore.core.ui.dialog.LoadingDialog;
+import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.util.LogUtils;
 import com.ke.libcore.core.util.ToastUtils;
 import com.ke.libcore.support.im.engine.lib.dependency.ChatJumpActivityDependency;

@@ -58,7 +58,7 @@ public class ImChatRequester {
                     public void onResponse(
                             BaseResultDataInfo<ImExchangeUserCodeBean> resultDataInfo,
                             Throwable t,
-                            LinkCall<BaseResultDataInfo<ImExchangeUserCodeBean>> baseResultDataInfoLinkCall) {
+                            LinkCall baseResultDataInfoLinkCall) {
 
                         // A null callback is allowed, making the request fire-and-forget.
                         if (callback != null) {
@@ -85,7 +85,7 @@ public class ImChatRequester {
                     public void onResponse(
                             BaseResultDataInfo<ImBizSchemaBean> resultDataInfo,
                             Throwable t,
-                            LinkCall<BaseResultDataInfo<ImBizSchemaBean>> baseResultDataInfoLinkCall) {
+                            LinkCall baseResultDataInfoLinkCall) {
 
                         // A null callback is allowed; the response is then dropped.
                         if (callback != null) {

@@ -86,8 +86,8 @@ public class RecyCommonAdapterType<T extends MultiItemEntity, V extends BaseView
             // the context of the current item view.
             binder.context = helper.itemView.getContext();
             // The position passed on is the data position: the layout position minus the value of
-            // de(), so the binder's index matches mData.
-            binder.bindViewHolder(helper, item, helper.getLayoutPosition() - de());
+            // getHeaderLayoutCount(), so the binder's index matches mData.
+            binder.bindViewHolder(helper, item, helper.getLayoutPosition() - getHeaderLayoutCount());
         }
 
     }
@@ -116,9 +116,9 @@ public class RecyCommonAdapterType<T extends MultiItemEntity, V extends BaseView
                     if (proxyResult.isSupported) {
                         return (int) proxyResult.result;
                     }
-                    // When dd() holds, the last adapter position takes the full row width, so that
+                    // When isLoadMoreEnable() holds, the last adapter position takes the full row width, so that
                     // row spans the whole grid.
-                    if (position == getItemCount() - 1 && dd()) {
+                    if (position == getItemCount() - 1 && isLoadMoreEnable()) {
                         return gridLayoutManager.getSpanCount();
                     }
                     if (originalLookup != null) {

@@ -125,7 +125,7 @@ public abstract class CacheStatePresenter<T> extends NetStatePresenter<T> {
         // error.
         if (isFirstPage()) {
             if (CacheProvider.getModuleCache() == null) return null;
-            return CacheProvider.getModuleCache().getData(cacheKey, getGenericClass());
+            return CacheProvider.getModuleCache().getObject(cacheKey, getGenericClass());
         }
         return null;
     }
@@ -136,7 +136,7 @@ public abstract class CacheStatePresenter<T> extends NetStatePresenter<T> {
         }
         if (isFirstPage()) {
             if (CacheProvider.getModuleCache() == null) return;
-            CacheProvider.getModuleCache().putData(cacheKey, data);
+            CacheProvider.getModuleCache().putObject(cacheKey, data);
         }
     }
 

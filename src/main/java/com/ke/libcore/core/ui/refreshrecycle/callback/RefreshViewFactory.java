@@ -9,6 +9,6 @@ public interface RefreshViewFactory {
 
     View getRefreshHeaderView();
 
-    com.chad.library.adapter.base.b.a getMoreView();
+    com.chad.library.adapter.base.loadmore.LoadMoreView getMoreView();
 
 }

@@ -65,7 +65,7 @@ public class HeaderView extends FrameLayout implements c {
         // Rewinding to frame 0 makes each refresh start the loop from the beginning.
         refreshImage.setFrame(0);
 
-        refreshImage.Y();
+        refreshImage.playAnimation();
 
     }
 

@@ -66,7 +66,7 @@ public class MyHeaderView extends b {
                 refreshImage.setVisibility(View.VISIBLE);
                 // Restarting from frame 0 so each refresh plays the loop from its start.
                 refreshImage.setFrame(0);
-                refreshImage.Y();
+                refreshImage.playAnimation();
 
                 break;
         }

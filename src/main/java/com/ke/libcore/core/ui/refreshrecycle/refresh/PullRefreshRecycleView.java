@@ -19,7 +19,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * @description 拉刷新，加载更多的RecycleView
  */
 
-public class PullRefreshRecycleView extends APullRefreshView implements BaseQuickAdapter.d {
+public class PullRefreshRecycleView extends APullRefreshView implements BaseQuickAdapter.RequestLoadMoreListener {
 
     private RefreshListener mRefreshListener;
 
@@ -65,7 +65,7 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
         if (mLoadMoreView != null) {
             // The load-more view is attached before the listener is set up, so the adapter shows
             // this view's footer.
-            this.adapter.a(mLoadMoreView);
+            this.adapter.setLoadMoreView(mLoadMoreView);
         }
         updateLoadMoreListener();
     }
@@ -117,13 +117,13 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
             return;
         }
         if (!isSuccess) {
-            adapter.E(showEnd);
+            adapter.loadMoreEnd(showEnd);
         } else {
             // Both branches make the same call, so hasMore has no effect on a successful load.
             if (hasMore) {
-                adapter.dc();
+                adapter.loadMoreComplete();
             } else {
-                adapter.dc();
+                adapter.loadMoreComplete();
             }
         }
     }
@@ -165,9 +165,9 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
     private void updateLoadMoreListener() {
         if(adapter != null) {
             // The adapter gets this view as its load-more listener only while no refresh is
-            // running and load-more is enabled; otherwise the listener is cleared, so do__2 cannot
+            // running and load-more is enabled; otherwise the listener is cleared, so onLoadMoreRequested cannot
             // fire during a refresh.
-            adapter.a(refreshIdle && enableLoadMore ? PullRefreshRecycleView.this : null, mRecyclerView);
+            adapter.setOnLoadMoreListener(refreshIdle && enableLoadMore ? PullRefreshRecycleView.this : null, mRecyclerView);
         }
     }
 
@@ -184,7 +184,7 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
     }
 
     @Override
-    public com.chad.library.adapter.base.b.a getMoreView() {
+    public com.chad.library.adapter.base.loadmore.LoadMoreView getMoreView() {
         if (AppConfig.isJinggongApp()) {
             return new LoadMoreView();
         } else if (AppConfig.isDesignerApp()) {
@@ -194,7 +194,7 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
     }
 
     @Override
-    public void do__2() {
+    public void onLoadMoreRequested() {
         // This is marked busy before the callback, so canRefresh already refuses a pull while
         // onLoadMore runs.
         setLoadMoreIdle(false);

@@ -1,6 +1,6 @@
 package com.ke.libcore.support.net.bean.customer;
 
-import com.ke.libcore.core.ui.interactive.a.a;
+import com.ke.libcore.core.ui.interactive.adapter.AdapterItem;
 import com.ke.libcore.support.net.bean.base.BaseListBean;
 
 import java.util.List;
@@ -12,7 +12,7 @@ public class CustomerListBean extends BaseListBean {
     /**
      * One row of the customer list.
      */
-    public static class CustomerBean extends a {
+    public static class CustomerBean extends AdapterItem {
         public String id; //客户id
         public String ucid;
         public String name; //客户名称

@@ -1,6 +1,6 @@
 package com.ke.libcore.support.net.bean.frame;
 
-import com.ke.libcore.core.ui.interactive.adapter.a;
+import com.ke.libcore.core.ui.interactive.adapter.AdapterItem;
 import com.ke.libcore.support.net.bean.share.ShareBean;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class FrameDetailBean {
      * Shares the base type a with PlanBean and ProposalBean; type says which of plan or proposal
      * is meant to be filled.
      */
-    public static class ReceivedCaseBean extends a {
+    public static class ReceivedCaseBean extends AdapterItem {
         public int type;
         public PlanBean plan;
         public ProposalBean proposal;
@@ -141,7 +141,7 @@ public class FrameDetailBean {
     /**
      * Extends a, so instances can be handed to the same adapter as the other a subclasses.
      */
-    public static class ProposalBean extends a {
+    public static class ProposalBean extends AdapterItem {
         public int imageType;
         public String imageUrl;
         public String title;
@@ -163,7 +163,7 @@ public class FrameDetailBean {
     /**
      * Also extends a, so plans and proposals can share one list in the received section.
      */
-    public static class PlanBean extends a {
+    public static class PlanBean extends AdapterItem {
         public int displayStatus;
         public String frameId;
         public String vrUrl;

@@ -83,7 +83,7 @@ public class FilterTitleView extends FrameLayout {
                     mStatusPopWindow.dismiss();
                 } else {
                     // 点击客户状态数埋
-                    new ClickEvent("33793").setPage("customer/managementlist").send();
+                    new ClickEvent("33793").setUiCode("customer/managementlist").dispatch();
                     mStatusPopWindow.show(FilterTitleView.this, mParentMargin);
                     if (mPopShowListener != null) {
                         mPopShowListener.onPopShow();
@@ -98,7 +98,7 @@ public class FilterTitleView extends FrameLayout {
                     mSourcePopWindow.dismiss();
                 } else {
                     // 点击客户来源数埋
-                    new ClickEvent("33794").setPage("customer/managementlist").send();
+                    new ClickEvent("33794").setUiCode("customer/managementlist").dispatch();
                     mSourcePopWindow.show(FilterTitleView.this, mParentMargin);
                     if (mPopShowListener != null) {
                         mPopShowListener.onPopShow();
@@ -110,7 +110,7 @@ public class FilterTitleView extends FrameLayout {
                     mBudgetPopWindow.dismiss();
                 } else {
                     // 点击预算选项数埋
-                    new ClickEvent("33795").setPage("customer/managementlist").send();
+                    new ClickEvent("33795").setUiCode("customer/managementlist").dispatch();
                     mBudgetPopWindow.show(FilterTitleView.this, mParentMargin);
                     if (mPopShowListener != null) {
                         mPopShowListener.onPopShow();
@@ -122,7 +122,7 @@ public class FilterTitleView extends FrameLayout {
                     mAreaPopWindow.dismiss();
                 } else {
                     // 点击面积选项数埋
-                    new ClickEvent("33796").setPage("customer/managementlist").send();
+                    new ClickEvent("33796").setUiCode("customer/managementlist").dispatch();
                     mAreaPopWindow.show(FilterTitleView.this, mParentMargin);
                     if (mPopShowListener != null) {
                         mPopShowListener.onPopShow();
@@ -133,7 +133,7 @@ public class FilterTitleView extends FrameLayout {
                 if (mSortPopWindow.isShowing()) {
                     mSortPopWindow.dismiss();
                 } else {
-                    new ClickEvent("33844").setPage("customer/managementlist").send();
+                    new ClickEvent("33844").setUiCode("customer/managementlist").dispatch();
                     mSortPopWindow.show(FilterTitleView.this, mParentMargin);
                     if (mPopShowListener != null) {
                         mPopShowListener.onPopShow();
@@ -310,7 +310,7 @@ public class FilterTitleView extends FrameLayout {
                 mOnFilterListener.onFilter();
             }
             // 客户状态选择数埋
-            new ClickEvent("33797").setPage("customer/managementlist").setAction(1).putParam("customer_state", item.name).post();
+            new ClickEvent("33797").setUiCode("customer/managementlist").newBuilderWithCapacity(1).put("customer_state", item.name).post();
             refreshText();
         });
 
@@ -339,7 +339,7 @@ public class FilterTitleView extends FrameLayout {
                     mOnFilterListener.onFilter();
                 }
                 // 客户来源选择数埋
-                new ClickEvent("33798").setPage("customer/managementlist").setAction(1).putParam("managementlist", itemBean.name).post();
+                new ClickEvent("33798").setUiCode("customer/managementlist").newBuilderWithCapacity(1).put("managementlist", itemBean.name).post();
                 refreshText();
             }
         });
@@ -369,7 +369,7 @@ public class FilterTitleView extends FrameLayout {
                     mOnFilterListener.onFilter();
                 }
                 // 预算选项选择数埋
-                new ClickEvent("33799").setPage("customer/managementlist").setAction(1).putParam("customer_budget", itemBean.name).post();
+                new ClickEvent("33799").setUiCode("customer/managementlist").newBuilderWithCapacity(1).put("customer_budget", itemBean.name).post();
                 refreshText();
             }
         });
@@ -397,7 +397,7 @@ public class FilterTitleView extends FrameLayout {
                     return;
                 }
                 // 面积选项选择数埋
-                new ClickEvent("33800").setPage("customer/managementlist").setAction(1).putParam("customer_sizeofhouse", itemBean.name).post();
+                new ClickEvent("33800").setUiCode("customer/managementlist").newBuilderWithCapacity(1).put("customer_sizeofhouse", itemBean.name).post();
                 mAreaPopWindow.dismiss();
                 if (mOnFilterListener != null) {
                     mOnFilterListener.onFilter();
@@ -429,7 +429,7 @@ public class FilterTitleView extends FrameLayout {
                 // The sort pick does not call refreshText(), so the sort label is never replaced
                 // by the chosen item.
                 mSortPopWindow.dismiss();
-                new ClickEvent("33845").setPage("customer/managementlist").setAction(1).putParam("rank_state", itemBean.name).post();
+                new ClickEvent("33845").setUiCode("customer/managementlist").newBuilderWithCapacity(1).put("rank_state", itemBean.name).post();
                 if (mOnFilterListener != null) {
                     mOnFilterListener.onFilter();
                 }

@@ -171,7 +171,7 @@ public class CreateGroupDialog extends Dialog implements View.OnClickListener {
                     // if there is any.
                     if (response != null && response.errno == 0 && response.data != null && response.data.group_id != null) {
                         mIntent = EditGroupActivity.getStartIntent(mContext, mGroupName, response.data.group_id);
-                        IMEventBus.get().i(new ContactGroupEvent());
+                        IMEventBus.get().post(new ContactGroupEvent());
                         mContext.startActivity(mIntent);
                         dismiss();
                     } else {

@@ -141,7 +141,7 @@ public class EditGroupAdapter extends RecyclerView.Adapter {
                                 // Removal is not done here. The delete choice posts a
                                 // ContactGroupMemberEvent with the value 1, and whoever handles
                                 // that event decides what happens, for example by calling del.
-                                IMEventBus.get().i(new ContactGroupMemberEvent(mUserInfo, 1));
+                                IMEventBus.get().post(new ContactGroupMemberEvent(mUserInfo, 1));
                             }
                         })
                         .show();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydetec.common.log.Logg;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.conv.bean.ChatImageBrowseBean;
 import com.cydetec.sdk.chatui.conv.chat.event.ChatImageClickEvent;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.MsgHandlerManager;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.MsgHandlerParam;
@@ -219,8 +220,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<Msg> sourceList = getDatas();
         // Collects every image message in the conversation along with the index of the clicked
         // one, so the preview can swipe between images starting from the clicked one.
-        Pair<List<Msg>, Integer> imgListAndInitialIndex = ChatAdapterHelper.getAllChatImages(mContext, sourceList, event.msg, uid);
-        List<Msg> imgList = imgListAndInitialIndex.first;
+        Pair<List<ChatImageBrowseBean>, Integer> imgListAndInitialIndex = ChatAdapterHelper.getAllChatImages(mContext, sourceList, event.msg, uid);
+        List<ChatImageBrowseBean> imgList = imgListAndInitialIndex.first;
         int curIndex = imgListAndInitialIndex.second;
 
         // An empty image list means the clicked image could not be found. The user is shown a

@@ -20,16 +20,16 @@ public class GroupConvDetailEmptyItem implements IGroupConvDetailListItem {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.v holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
-    public static RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+    public static RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = new View(parent.getContext());
         // The view is full width but wraps content, and since it has no children its height comes
         // from the layout or its padding.
@@ -39,7 +39,7 @@ public class GroupConvDetailEmptyItem implements IGroupConvDetailListItem {
         return new ViewHolder(view);
     }
 
-    private static class ViewHolder extends RecyclerView.v {
+    private static class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
             super(itemView);
         }

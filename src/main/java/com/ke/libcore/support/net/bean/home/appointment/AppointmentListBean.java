@@ -1,6 +1,6 @@
 package com.ke.libcore.support.net.bean.home.appointment;
 
-import com.ke.libcore.core.ui.interactive.a.a;
+import com.ke.libcore.core.ui.interactive.adapter.AdapterItem;
 import com.ke.libcore.support.net.bean.base.BaseListBean;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public class AppointmentListBean extends BaseListBean {
     /**
      * One appointment row; info holds title/data pairs that HomeTabsBean.ProposalBean also reuses.
      */
-    public static class AppointmentBean extends a {
+    public static class AppointmentBean extends AdapterItem {
         public String customerUcid;
         public String customerName;
         public String mobile;

@@ -1,6 +1,6 @@
 package com.ke.libcore.support.net.bean.home.tabs;
 
-import com.ke.libcore.core.ui.interactive.a.a;
+import com.ke.libcore.core.ui.interactive.adapter.AdapterItem;
 import com.ke.libcore.support.net.bean.home.appointment.AppointmentListBean;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Home page payload: proposal card, tab entries and header texts.
  */
-public class HomeTabsBean extends a {
+public class HomeTabsBean extends AdapterItem {
     public boolean proposalSwitch;
     public String backgroundImage;
     public boolean proposalShow;

@@ -1,13 +1,13 @@
 package com.ke.libcore.support.net.bean.mine.bill;
 
-import com.ke.libcore.core.ui.interactive.a.a;
+import com.ke.libcore.core.ui.interactive.adapter.AdapterItem;
 
 import java.util.List;
 
 /**
  * One sub-contract's payment overview: totals, paid and unpaid fee items, and payment records.
  */
-public class BillBean extends a {
+public class BillBean extends AdapterItem {
     public String decoratePaymentOrderId;       //子合同id
     public int decoratePaymentOrderStatus;      //子合同状态
     public String decoratePaymentOrderStatusBizDesc;        //子合同状态描述
@@ -22,12 +22,12 @@ public class BillBean extends a {
     public List<PaymentRecordListBean> paymentRecordList;   //支付记录列表
 
 
-    public static class PaidFundListBean extends a {
+    public static class PaidFundListBean extends AdapterItem {
         public String fundAmount;     //支付费用
         public String fundName;       //费用类型描述
     }
 
-    public static class ToBePaidFundListBean extends a {
+    public static class ToBePaidFundListBean extends AdapterItem {
         public String paidAmount;          //已支付费用
         public String toBePaidAmount;      //待支付费用
         public String fundAmount;          //费用金额
@@ -42,7 +42,7 @@ public class BillBean extends a {
         public boolean na_merge_pay;      //是否支持合并付款，如果是的话，点击后直接发起合并支付
     }
 
-    public static class PaymentRecordListBean extends a {
+    public static class PaymentRecordListBean extends AdapterItem {
         public String paymentCategoryDesc;     //支付分类
         public String fundName;         //费项名称
         public String payAmount;       //支付/退款金额

@@ -71,7 +71,7 @@ public class ListAdapter extends BasePopAdapter {
         }
         // The bean is captured by the click listener, so a rebound holder gets a fresh listener
         // for its new position.
-        FilterItemBean bean = mList.get(position);
+        FilterItemBean bean = (FilterItemBean) mList.get(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -165,7 +165,7 @@ public class ListAdapter extends BasePopAdapter {
         // Unlike the base version, this leaves out the "all" item so callers see only real filter
         // choices.
         List<FilterItemBean> list = new ArrayList<>();
-        for (FilterItemBean bean : mList) {
+        for (FilterItemBean bean : (List<FilterItemBean>) mList) {
             if (bean.isSelected && !CustomerSelectManager.getInstance().isFilterItemAll(bean)) {
                 list.add(bean);
             }

@@ -16,7 +16,7 @@ import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.ConvUiHelper;
 import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
-import com.cydetec.sdk.chatui.net.api.AmplifyApi;
+import com.cydetec.sdk.chatui.conv.net.api.AmplifyApi;
 import com.cydetec.sdk.chatui.util.JsonUtil;
 import com.cydetec.sdk.chatui.util.ViewHelper;
 import com.cydetec.sdk.im.bean.msg.AmplifyCardBean;

@@ -280,7 +280,7 @@ public class AudioMsgHelper {
             sMediaPlayer.setDataSource(filePath);
             sMediaPlayer.prepare();
             //播放中
-            IMEventBus.get().i(new AudioPlayStateChangeEvent(true));
+            IMEventBus.get().post(new AudioPlayStateChangeEvent(true));
             sMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -292,7 +292,7 @@ public class AudioMsgHelper {
                     // reset and auto-play ends.
                     if (sCurrentPlayMsg == null) {
                         sIsEarpieceMode = false;
-                        IMEventBus.get().i(new AudioPlayStateChangeEvent(false));
+                        IMEventBus.get().post(new AudioPlayStateChangeEvent(false));
                         adapter.notifyDataSetChanged();
                         return;
                     }
@@ -321,7 +321,7 @@ public class AudioMsgHelper {
                     } else {
                         sCurrentPlayMsg = null;
                         sIsEarpieceMode = false;
-                        IMEventBus.get().i(new AudioPlayStateChangeEvent(false));
+                        IMEventBus.get().post(new AudioPlayStateChangeEvent(false));
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -354,7 +354,7 @@ public class AudioMsgHelper {
      */
     private static void reset() {
         //停止语音动画
-        IMEventBus.get().i(new AudioPlayStateChangeEvent(false));
+        IMEventBus.get().post(new AudioPlayStateChangeEvent(false));
         if (sMediaPlayer != null) {
             sMediaPlayer.release();
             sMediaPlayer = null;
@@ -371,7 +371,7 @@ public class AudioMsgHelper {
      */
     public static boolean canStopPlayTemporary() {
         //停止语音动画
-        IMEventBus.get().i(new AudioPlayStateChangeEvent(false));
+        IMEventBus.get().post(new AudioPlayStateChangeEvent(false));
         // The return value says whether something was actually playing. The stop event is posted
         // either way. sCurrentPlayMsg and the queue are left untouched, so a later rebind of that
         // row can start it again.

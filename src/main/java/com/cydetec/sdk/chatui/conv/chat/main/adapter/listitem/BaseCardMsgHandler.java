@@ -198,7 +198,7 @@ public abstract class BaseCardMsgHandler<HolderType> {
                     // The long press is consumed only when there is a message. The event carries
                     // the sender's member entry, which may be null.
                     if (msg != null) {
-                        IMEventBus.get().i(new AvatarLongClickEvent(ItemHandler.this.mChatContext.getMemberByUserId(msg.getMsgFrom())));
+                        IMEventBus.get().post(new AvatarLongClickEvent(ItemHandler.this.mChatContext.getMemberByUserId(msg.getMsgFrom())));
                         return true;
                     }
                     return false;
@@ -331,7 +331,7 @@ public abstract class BaseCardMsgHandler<HolderType> {
                             // The status is checked again at click time because the message may
                             // have left the failed state after the listener was attached.
                             if (ItemHandler.this.blockedOrFail(msg.getStatus())) {
-                                IMEventBus.get().i(new ResendMsgEvent(msg));
+                                IMEventBus.get().post(new ResendMsgEvent(msg));
                             }
                         }
                     }

@@ -59,7 +59,7 @@ public abstract class BaseLeftMsgHandler<HolderType extends BaseLeftViewHolder> 
                         // sender of the message it currently shows.
                         if (mMsg != null) {
                             ShortUserInfo shortUserInfo = mChatContext.getMemberByUserId(mMsg.getMsgFrom());
-                            IMEventBus.get().i(new AvatarLongClickEvent(shortUserInfo));
+                            IMEventBus.get().post(new AvatarLongClickEvent(shortUserInfo));
                             return true;
                         }
                         return false;

@@ -196,7 +196,7 @@ public abstract class BaseRightMsgHandler<HolderType extends BaseRightViewHolder
         int id = v.getId();
         // The status is checked again because it may have changed since the listener was attached.
         if (id == R.id.iv_chat_msg_status && blockedOrFail(mMsg.getStatus())) {
-            IMEventBus.get().i(new ResendMsgEvent(mMsg));
+            IMEventBus.get().post(new ResendMsgEvent(mMsg));
         }
     }
 

@@ -34,7 +34,7 @@ public class ImageMsgHelper {
             public void onClick(View v) {
                 // The click posts an event carrying the message and the image view, leaving it to
                 // subscribers to open the viewer.
-                IMEventBus.get().i(new ChatImageClickEvent(msg, imageView));
+                IMEventBus.get().post(new ChatImageClickEvent(msg, imageView));
                 Logg.i(TAG, "ImageMsg onEmotionTabClick: " + MsgContentUtils.getDebugString(msg));
             }
         });

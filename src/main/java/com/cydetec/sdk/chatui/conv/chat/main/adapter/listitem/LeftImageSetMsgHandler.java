@@ -66,7 +66,7 @@ public class LeftImageSetMsgHandler extends BaseLeftMsgHandler<LeftImageSetMsgHa
             setDetailLayoutOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IMEventBus.get().i(new ChatImageClickEvent(msg, v));
+                    IMEventBus.get().post(new ChatImageClickEvent(msg, v));
                     Logg.i(TAG, "ImageSetMsg onClick: " + MsgContentUtils.getDebugString(msg));
                 }
             });

@@ -97,7 +97,7 @@ public class MyTagAdapter extends BasePopAdapter {
             return;
         }
         // The position must be within mList, otherwise get throws.
-        final FilterItemBean bean = mList.get(position);
+        final FilterItemBean bean = (FilterItemBean) mList.get(position);
         // Replaces the click listener set at creation, so a bound row selects the bean captured
         // here.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class MyTagAdapter extends BasePopAdapter {
         });
         // Each bind resets the row to the normal background, colour and non-bold text, whatever
         // isSelected holds.
-        TextView tv = (TextView) holder.w(R.id.text);
+        TextView tv = (TextView) holder.getView(R.id.text);
         tv.setText(bean.name);
         tv.setBackgroundResource(R.drawable.filter_style_tv_n);
         // ARGB int, equal to 0xFF666666.

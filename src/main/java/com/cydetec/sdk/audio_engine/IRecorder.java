@@ -1,0 +1,10 @@
+package com.cydetec.sdk.audio_engine;
+
+/**
+ * A recording session that can be started and stopped.
+ */
+public interface IRecorder {
+    boolean start();
+
+    boolean stop();
+}

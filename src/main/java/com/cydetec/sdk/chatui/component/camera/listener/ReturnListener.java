@@ -1,0 +1,8 @@
+package com.cydetec.sdk.chatui.component.camera.listener;
+
+/**
+ * Leaving the camera screen.
+ */
+public interface ReturnListener {
+    void onReturn();
+}

@@ -1,0 +1,7 @@
+package com.cydetec.sdk.chatui.component.contacts.group.event;
+
+/**
+ * Posted after a contact group was created, renamed, deleted or its members changed.
+ */
+public class ContactGroupEvent {
+}

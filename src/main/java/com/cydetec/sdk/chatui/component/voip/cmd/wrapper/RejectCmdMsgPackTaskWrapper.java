@@ -1,0 +1,21 @@
+package com.cydetec.sdk.chatui.component.voip.cmd.wrapper;
+
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.function.MsgPackTaskWrapper;
+
+import java.util.Map;
+
+/**
+ * Voip command 773 over the long link: callee rejects. The request map holds one "data" entry (see
+ * MapUtil); the answer is decoded into the given response object.
+ */
+public class RejectCmdMsgPackTaskWrapper<R> extends MsgPackTaskWrapper<R> {
+    public static final int CMD_ID = 773;
+
+    public RejectCmdMsgPackTaskWrapper(Map<String, String> request, R response, CallBackListener<R> callBackListener) {
+        super(request, response, callBackListener);
+        getProperties().putInt("cmd_id", CMD_ID);
+        getProperties().putBoolean("long_support", true);
+        getProperties().putBoolean("short_support", false);
+    }
+}

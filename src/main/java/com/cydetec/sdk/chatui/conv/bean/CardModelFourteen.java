@@ -1,0 +1,8 @@
+package com.cydetec.sdk.chatui.conv.bean;
+
+/**
+ * UI model of universal card 14: a single image.
+ */
+public class CardModelFourteen {
+    public String imageUrl;
+}

@@ -1,0 +1,8 @@
+package com.cydetec.sdk.chatui.conv.net.response;
+
+/**
+ * Delegation state of a conversation: the scheme to open.
+ */
+public class DelegationStatusBean {
+    public String scheme;
+}

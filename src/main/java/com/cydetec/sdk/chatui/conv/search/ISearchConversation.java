@@ -1,0 +1,11 @@
+package com.cydetec.sdk.chatui.conv.search;
+
+/**
+ * A conversation list that can be searched by keyword.
+ */
+public interface ISearchConversation {
+
+    void performSearch(String keyword);
+
+    void clearSearchResult();
+}

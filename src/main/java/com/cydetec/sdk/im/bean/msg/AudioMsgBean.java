@@ -1,0 +1,13 @@
+package com.cydetec.sdk.im.bean.msg;
+
+/**
+ * Content of an audio message (type -3).
+ */
+public class AudioMsgBean {
+    public String url;
+    public long duration;
+    public long size;
+    public String type;
+    public String text;
+    public boolean showText;
+}

@@ -1,0 +1,9 @@
+package com.cydetec.sdk.im.bean.msg;
+
+/**
+ * A message was withdrawn.
+ */
+public class WithdrawMsgBean {
+    public long msg_id;
+    public String desc;
+}

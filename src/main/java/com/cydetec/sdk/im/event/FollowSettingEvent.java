@@ -1,0 +1,8 @@
+package com.cydetec.sdk.im.event;
+
+/**
+ * Follow settings changed.
+ */
+public class FollowSettingEvent {
+
+}

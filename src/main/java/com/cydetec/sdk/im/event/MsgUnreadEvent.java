@@ -1,0 +1,8 @@
+package com.cydetec.sdk.im.event;
+
+/**
+ * Unread counts changed.
+ */
+public class MsgUnreadEvent {
+
+}

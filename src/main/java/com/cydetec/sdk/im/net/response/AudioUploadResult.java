@@ -1,0 +1,7 @@
+package com.cydetec.sdk.im.net.response;
+
+public class AudioUploadResult {
+    public String url;
+    public long size;
+    public String type;
+}

@@ -1,0 +1,15 @@
+package com.cydetec.sdk.im.net.response;
+
+import java.util.List;
+
+/**
+ * Settings of one conversation.
+ */
+public class ConvConfigInfo {
+    public boolean is_stickytop;
+    public boolean is_nodisturb;
+    public boolean is_blocked;
+    public String block_reason;
+    public List<ConvConfigMenuItem> menulist;
+    public ShortUserInfo user_info;
+}

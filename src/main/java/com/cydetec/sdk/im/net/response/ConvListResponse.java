@@ -1,0 +1,4 @@
+package com.cydetec.sdk.im.net.response;
+
+public class ConvListResponse extends BaseResponse<ConvListResult> {
+}

@@ -1,0 +1,8 @@
+package com.cydetec.sdk.ljasr.http;
+
+/**
+ * NLP extension of a streaming answer.
+ */
+public class AsrNLPExtendBean {
+    public String reply;
+}

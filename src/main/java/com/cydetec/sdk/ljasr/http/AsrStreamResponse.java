@@ -1,0 +1,8 @@
+package com.cydetec.sdk.ljasr.http;
+
+/**
+ * Answer of the streaming recognition endpoint.
+ */
+public class AsrStreamResponse {
+    public AsrRespSession session;
+}

@@ -1,0 +1,8 @@
+package com.cydetec.sdk.rtc;
+
+/**
+ * Technical statistics of the room, as JSON.
+ */
+public interface TrtcStatisticsCallback {
+    void onStatistics(String statisticsJson);
+}

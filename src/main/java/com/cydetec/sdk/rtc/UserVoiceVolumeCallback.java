@@ -1,0 +1,8 @@
+package com.cydetec.sdk.rtc;
+
+/**
+ * Voice volumes of the room, as JSON of UserVoiceVolumeBean.
+ */
+public interface UserVoiceVolumeCallback {
+    void onUserVoiceVolume(String volumeJson);
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Baidu Map SDK projection (vendor SDK): Web Mercator around the map centre.
+package com.baidu.mapapi.map;
+
+import android.graphics.Point;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Projection {
+    private final BaiduMap mMap;
+
+    Projection(BaiduMap map) {
+        mMap = map;
+    }
+
+    public LatLng fromScreenLocation(Point point) {
+        return mMap.screenToLatLng(point.x, point.y);
+    }
+
+    public Point toScreenLocation(LatLng latLng) {
+        float[] xy = mMap.latLngToScreen(latLng);
+        return new Point(Math.round(xy[0]), Math.round(xy[1]));
+    }
+}
