@@ -169,6 +169,13 @@ public class BackendServer {
         }
     }
 
+    /** The user id a login token belongs to (null if the token is unknown or logged out). */
+    public String userIdForToken(String token) {
+        synchronized (lock) {
+            return token == null ? null : tokens.get(token);
+        }
+    }
+
     public Designer findDesignerByPhone(String phone) {
         synchronized (lock) {
             for (Designer d : designers.values()) {

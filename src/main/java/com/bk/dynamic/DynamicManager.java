@@ -19,7 +19,12 @@ import com.bk.dynamic.image.ResultCallback;
 import com.bk.dynamic.bean.ModuleItem;
 import com.bk.dynamic.util.JsonUtil2;
 import com.bk.dynamic.util.LogUtil2;
-import com.tmall.wireless.vaf.a.b;
+import com.tmall.wireless.vaf.framework.VafContext;
+import com.tmall.wireless.vaf.framework.ViewManager;
+import com.tmall.wireless.vaf.virtualview.Helper.ImageLoader;
+import com.tmall.wireless.vaf.virtualview.event.EventData;
+import com.tmall.wireless.vaf.virtualview.event.IEventProcessor;
+import com.tmall.wireless.vaf.virtualview.view.image.ImageBase;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,7 +38,7 @@ import org.json.JSONObject;
  * Central entry point that wires the virtual-view engine to module loading, event dispatch and
  * image loading; implemented as a singleton.
  */
-public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a {
+public class DynamicManager implements ImageLoader.IImageLoaderAdapter {
     private static volatile DynamicManager instance = null;
     /**
      * Holds module names that are already cached, and is checked before every load so the same
@@ -51,8 +56,8 @@ public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a 
     private boolean initialized = false;
     private Context mAppContext;
 
-    private b vafEngine;
-    private com.tmall.wireless.vaf.a.c vafManager;
+    private VafContext vafEngine;
+    private ViewManager vafManager;
     private FailureCallback viewConfig;
 
     private DynamicManager() {}
@@ -104,12 +109,12 @@ public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a 
         }
         initialized = true;
         mAppContext = ctx;
-        vafEngine = new b(mAppContext);
+        vafEngine = new VafContext(mAppContext);
         // The manager comes from the engine, so the engine has to be built first; init() then
         // binds it to the context.
-        vafManager = vafEngine.cM();
+        vafManager = vafEngine.getViewManager();
         vafManager.init(mAppContext);
-        vafEngine.a(this);
+        vafEngine.setImageLoaderAdapter(this);
         if(jsonProcessor!=null) {
             JsonUtil2.setJsonProcessor(jsonProcessor);
         }
@@ -142,14 +147,14 @@ public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a 
     }
 
     View findView(String id) {
-        return vafEngine.yV().t(id,true);
+        return vafEngine.getContainerService().getContainer(id,true);
     }
 
     boolean hasModule(String moduleId) {
         if(TextUtils.isEmpty(moduleId)){
             return false;
         }
-        return vafEngine.cM().et(moduleId)!=null;
+        return vafEngine.getViewManager().getView(moduleId)!=null;
     }
 
     void addViewListeners(DynamicView targetView, Set<ProcessInterceptor> listeners) {
@@ -186,7 +191,7 @@ public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a 
         // With force set, the bytes are reloaded even when the name is already present.
         if (force || !loadedModules.contains(moduleName)) {
             loadedModules.add(moduleName);
-            vafManager.c(module, force);
+            vafManager.loadBinBufferSync(module, force);
         }
     }
 
@@ -281,32 +286,32 @@ public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a 
     }
 
     private void initEvent() {
-        vafEngine.yP().a(0, new com.tmall.wireless.vaf.virtualview.d.d() {
+        vafEngine.getEventManager().register(0, new IEventProcessor() {
             @Override
-            public boolean a(com.tmall.wireless.vaf.virtualview.d.b event) {
+            public boolean process(EventData event) {
                 return dispatchEvent(0, event);
             }
         });
 
-        vafEngine.yP().a(1, new com.tmall.wireless.vaf.virtualview.d.d() {
+        vafEngine.getEventManager().register(1, new IEventProcessor() {
             @Override
-            public boolean a(com.tmall.wireless.vaf.virtualview.d.b event) {
+            public boolean process(EventData event) {
                 return dispatchEvent(1, event);
             }
         });
 
         // Engine event types 4 and 5 are passed to listeners as types 2 and 3, so listeners see 0
         // through 3.
-        vafEngine.yP().a(4, new com.tmall.wireless.vaf.virtualview.d.d() {
+        vafEngine.getEventManager().register(4, new IEventProcessor() {
             @Override
-            public boolean a(com.tmall.wireless.vaf.virtualview.d.b event) {
+            public boolean process(EventData event) {
                 return dispatchEvent(2, event);
             }
         });
 
-        vafEngine.yP().a(5, new com.tmall.wireless.vaf.virtualview.d.d() {
+        vafEngine.getEventManager().register(5, new IEventProcessor() {
             @Override
-            public boolean a(com.tmall.wireless.vaf.virtualview.d.b event) {
+            public boolean process(EventData event) {
                 return dispatchEvent(3, event);
             }
         });
@@ -327,12 +332,12 @@ public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a 
         }
     }
 
-    private boolean dispatchEvent(int type, com.tmall.wireless.vaf.virtualview.d.b vafEvent) {
-        if (vafEvent == null || vafEvent.bkk == null) {
+    private boolean dispatchEvent(int type, EventData vafEvent) {
+        if (vafEvent == null || vafEvent.mVB == null) {
             return false;
         }
-        String eventAction = vafEvent.bkk.getAction();
-        View target = vafEvent.bkk.zg();
+        String eventAction = vafEvent.mVB.getAction();
+        View target = vafEvent.mVB.getDisplayViewContainer();
         DynamicView targetView = null;
         // Walks up the parents until it reaches the enclosing DynamicView, so events from child
         // views reach their host.
@@ -387,7 +392,7 @@ public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a 
     }
 
     @Override
-    public void bindImage(String url, final com.tmall.wireless.vaf.virtualview.view.b.a imageView, int width, int height) {
+    public void bindImage(String url, final ImageBase imageView, int width, int height) {
         BitmapCallback callback = new BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
@@ -434,7 +439,7 @@ public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a 
     }
 
     @Override
-    public void getBitmap(String url, int width, int height, final com.tmall.wireless.vaf.virtualview.a.c.b listener) {
+    public void getBitmap(String url, int width, int height, final ImageLoader.Listener listener) {
         BitmapCallback callback = new BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
@@ -460,11 +465,11 @@ public class DynamicManager implements com.tmall.wireless.vaf.virtualview.a.c.a 
         }
     }
 
-    public b getVafEngine() {
+    public VafContext getVafEngine() {
         return vafEngine;
     }
 
-    public com.tmall.wireless.vaf.a.c getVafManager() {
+    public ViewManager getVafManager() {
         return vafManager;
     }
 

@@ -19,11 +19,10 @@ import com.bk.dynamic.image.ResultCallback;
 import com.bk.dynamic.util.JsonUtil2;
 import com.bk.dynamic.util.LogUtil2;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
-import com.template.TemplateUtils;
-import com.tmall.wireless.vaf.virtualview.c.d;
-import com.tmall.wireless.vaf.virtualview.c.f;
-import com.tmall.wireless.vaf.virtualview.c.h;
-import com.tmall.wireless.vaf.virtualview.c.i;
+import com.common.TemplateUtils;
+import com.tmall.wireless.vaf.virtualview.core.IContainer;
+import com.tmall.wireless.vaf.virtualview.core.Layout;
+import com.tmall.wireless.vaf.virtualview.core.ViewBase;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -254,15 +253,9 @@ public class DynamicView extends FrameLayout {
         // Returns null when there is no tag or when the evaluated value is not a JSONArray.
         // Callers treat that as "no grid data".
         if (gridDataTag != null) {
-            i.b evaluator;
-            if (TemplateUtils.isComplexExpression(gridDataTag)) {
-                evaluator = new i.d();
-                evaluator.eA(gridDataTag);
-            } else {
-                evaluator = new i.c();
-                evaluator.eA(gridDataTag);
-            }
-            Object realTag = evaluator.y(info);
+            // VirtualView 1.4.6 keeps its expression parsers package-private, so the template
+            // expression (simple or conditional) is evaluated by TemplateUtils.
+            Object realTag = TemplateUtils.getValueFromEL(gridDataTag, info);
             if (realTag != null && realTag instanceof JSONArray) {
                 array = (JSONArray) realTag;
             }
@@ -279,8 +272,8 @@ public class DynamicView extends FrameLayout {
                 // Any exception from here on, for example a view that is not a d, is caught below
                 // and reported as 500.
                 templateView = templateManager.findView(isDownloadUnknown ? unknownTemplateName : templateName);
-                final h rootVirtualView = ((d) templateView).getVirtualView();
-                Map<String, String> gridAttrs = rootVirtualView.zr();
+                final ViewBase rootVirtualView = ((IContainer) templateView).getVirtualView();
+                Map<String, String> gridAttrs = TemplateUtils.getGridAttrs(rootVirtualView);
                 Set<String> subTempletes = null;
                 if (gridAttrs != null && gridAttrs.size() > 0) {
                     subTempletes = collectSubTemplates(rootVirtualView, gridAttrs);
@@ -323,7 +316,7 @@ public class DynamicView extends FrameLayout {
                 }
             } else {
                 rendering = false;
-                ((d) templateView).getVirtualView().w(originData);
+                ((IContainer) templateView).getVirtualView().setVData(originData);
                 reportResult(200, null, null);
             }
         } catch (IndexOutOfBoundsException e) {
@@ -340,21 +333,21 @@ public class DynamicView extends FrameLayout {
 
     }
 
-    private void renderView(final h rootVirtualView) {
-        f.a metric = rootVirtualView.zK();
+    private void renderView(final ViewBase rootVirtualView) {
+        Layout.Params metric = rootVirtualView.getComLayoutParams();
         // The root's own size and margins become the layout params, so the template controls its
         // placement inside this frame.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(metric.mLayoutWidth, metric.mLayoutHeight);
-        params.leftMargin = metric.biN;
-        params.topMargin = metric.biR;
-        params.rightMargin = metric.biP;
-        params.bottomMargin = metric.biT;
+        params.leftMargin = metric.mLayoutMarginLeft;
+        params.topMargin = metric.mLayoutMarginTop;
+        params.rightMargin = metric.mLayoutMarginRight;
+        params.bottomMargin = metric.mLayoutMarginBottom;
         removeAllViews();
         addView(templateView, params);
         // The debug label is added after the template, so it draws on top of it.
         showDebugInfo();
         // Data is bound only after the view is attached.
-        rootVirtualView.w(originData);
+        rootVirtualView.setVData(originData);
         reportResult(200, null, null);
     }
 
@@ -363,8 +356,8 @@ public class DynamicView extends FrameLayout {
      * and only if some item has no type. Example: items typed "A", "" and "B" give {"A", "B",
      * default}.
      */
-    private Set<String> collectSubTemplates(h virtualView, Map<String, String> gridAttrs) throws JSONException {
-        LogUtil2.logDebug("DynamicView", "hasGrid = " + virtualView.zq() + ";gridAttrsSize = " + gridAttrs.size());
+    private Set<String> collectSubTemplates(ViewBase virtualView, Map<String, String> gridAttrs) throws JSONException {
+        LogUtil2.logDebug("DynamicView", "hasGrid = " + TemplateUtils.hasGrid(virtualView) + ";gridAttrsSize = " + gridAttrs.size());
         Set<String> subTempletes = new HashSet<>();
         for (String gridDataTag : gridAttrs.keySet()) {
             String gridItemLayoutName = gridAttrs.get(gridDataTag);
@@ -422,7 +415,7 @@ public class DynamicView extends FrameLayout {
             if (msg != null) {
                 exception = new Exception(msg);
             }
-            DynamicManager.getInstance().getViewConfig().report(code, exception, params);
+            DynamicManager.getInstance().getViewConfig().onFailure(code, exception, params);
         }
     }
 }

@@ -67,10 +67,10 @@ public class OcrSdk {
                 data.imgUrl = context.requestId;
                 data.birthdate = context.data.birthdate.value;
                 data.address = context.data.address.value;
-                data.gender = context.data.gender.value;
-                data.idno = context.data.idno.value;
+                data.gender = context.data.genderItem.value;
+                data.idno = context.data.idNumberItem.value;
                 data.name = context.data.name.value;
-                data.nationality = context.data.nationality.desc;
+                data.nationality = context.data.nationality.value;
                 dataIDCardFront.data = data;
             }
 
@@ -94,8 +94,8 @@ public class OcrSdk {
             if (context.data != null) {
                 DataIDCardBack.Data data = new DataIDCardBack.Data();
                 data.imgUrl = context.timestamp;
-                data.issued = context.data.issued.value;
-                data.valid = context.data.valid.value;
+                data.issued = context.data.issueAuthorityItem.value;
+                data.valid = context.data.validThruItem.value;
                 dataIDCardBack.data = data;
             }
 

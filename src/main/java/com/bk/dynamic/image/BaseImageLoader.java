@@ -7,16 +7,16 @@ import android.widget.ImageView;
  * Bridges the virtual-view image interface to two loading hooks: an ImageView path and a Bitmap
  * callback path.
  */
-public abstract class BaseImageLoader implements com.tmall.wireless.vaf.virtualview.a.c.a {
+public abstract class BaseImageLoader implements com.tmall.wireless.vaf.virtualview.Helper.ImageLoader.IImageLoaderAdapter {
     public BaseImageLoader() {
     }
 
     @Override
-    public void bindImage(String url, final com.tmall.wireless.vaf.virtualview.view.b.a view, int width, int height) {
-        if (view instanceof com.tmall.wireless.vaf.virtualview.view.b.b) {
+    public void bindImage(String url, final com.tmall.wireless.vaf.virtualview.view.image.ImageBase view, int width, int height) {
+        if (view instanceof com.tmall.wireless.vaf.virtualview.view.image.NativeImage) {
             // Native image views are loaded directly into their ImageView
-            this.loadImage(url, (ImageView) ((com.tmall.wireless.vaf.virtualview.view.b.b) view)
-                    .zf(), width, height);
+            this.loadImage(url, (ImageView) ((com.tmall.wireless.vaf.virtualview.view.image.NativeImage) view)
+                    .getNativeView(), width, height);
         } else {
             // Non-native views get the decoded Bitmap pushed into them once the load finishes.
             this.loadBitmap(url, new BitmapCallback() {
@@ -35,7 +35,7 @@ public abstract class BaseImageLoader implements com.tmall.wireless.vaf.virtualv
     }
 
     @Override
-    public void getBitmap(String url, int width, int height, final com.tmall.wireless.vaf.virtualview.a.c.b callback) {
+    public void getBitmap(String url, int width, int height, final com.tmall.wireless.vaf.virtualview.Helper.ImageLoader.Listener callback) {
         this.loadBitmap(url, new BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {

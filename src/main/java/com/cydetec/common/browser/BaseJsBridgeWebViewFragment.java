@@ -3,7 +3,7 @@ package com.cydetec.common.browser;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
-import com.cydetec.common.browser.model.BaseShareEntity;
+import com.ke.libcore.support.net.bean.browser.BaseShareEntity;
 
 public abstract class BaseJsBridgeWebViewFragment extends BaseWebViewFragment {
 

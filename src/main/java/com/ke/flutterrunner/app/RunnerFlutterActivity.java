@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.ke.flutterrunner.bridge.BundleUtils;
-import com.ke.flutterrunner.bridge.ChannelBridge;
+import com.ke.flutterrunner.core.BundleUtils;
+import com.ke.flutterrunner.core.ChannelBridge;
 import com.ke.flutterrunner.core.container.FlutterContainer;
 import com.ke.flutterrunner.core.RunnerManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -88,7 +88,7 @@ public class RunnerFlutterActivity extends FlutterActivity  implements FlutterCo
         // Until then it stays "/".
         mInitialRoute = parseExtras();
         // The launcher is registered before the "onCreate" event is sent to Dart.
-        RunnerManager.getInstance().getContainerManager().setLauncher(this);
+        RunnerManager.getInstance().getContainerManager().addContainer(this);
         invokeChannelWithParams("onCreate");
     }
 
@@ -168,7 +168,7 @@ public class RunnerFlutterActivity extends FlutterActivity  implements FlutterCo
         super.onDestroy();
         // The launcher is removed before "onDestroy" is sent, which is the opposite order to
         // onCreate.
-        RunnerManager.getInstance().getContainerManager().removeLauncher(this);
+        RunnerManager.getInstance().getContainerManager().removeContainer(this);
         invokeChannelWithParams("onDestroy");
     }
 

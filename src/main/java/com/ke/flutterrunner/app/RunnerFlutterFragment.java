@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.ke.flutterrunner.bridge.ChannelBridge;
+import com.ke.flutterrunner.core.ChannelBridge;
 import com.ke.flutterrunner.core.container.FlutterContainer;
 import com.ke.flutterrunner.core.RunnerManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -59,7 +59,7 @@ public class RunnerFlutterFragment extends FlutterFragment implements FlutterCon
         // Here the "onCreate" event is sent before the launcher is registered, the reverse of the
         // activity's order.
         invokeChannelWithParams("onCreate");
-        RunnerManager.getInstance().getContainerManager().setLauncher(this);
+        RunnerManager.getInstance().getContainerManager().addContainer(this);
     }
 
     public String parseExtras() {
@@ -106,7 +106,7 @@ public class RunnerFlutterFragment extends FlutterFragment implements FlutterCon
             return (FlutterEngine) patchResult.result;
         }
         // The engine comes from createFragmentEngine, not the activity's createFlutterEngine.
-        return RunnerManager.getInstance().createFragmentEngine(context);
+        return RunnerManager.getInstance().createFlutterFragmentEngine(context);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class RunnerFlutterFragment extends FlutterFragment implements FlutterCon
         }
         // The launcher is removed before super.onDestroy, which is the opposite order to the
         // activity.
-        RunnerManager.getInstance().getContainerManager().removeLauncher(this);
+        RunnerManager.getInstance().getContainerManager().removeContainer(this);
         super.onDestroy();
     }
 

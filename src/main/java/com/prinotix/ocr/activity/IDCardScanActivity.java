@@ -235,10 +235,10 @@ public class IDCardScanActivity extends BaseActivity {
         boolean initSuccess = qualityDetector.d(IDCardScanActivity.this, ImageUtil2.getModelData(this));
         if (!initSuccess) {
             new OCRCommonDialog.DialogBuilder()
-                    .setContent("身份证检测器初始化失败")
+                    .setDesc("身份证检测器初始化失败")
                     .setLeftText("取消")
                     .setRightText("重试")
-                    .setClickListener(new OCRCommonDialog.DialogClickListener() {
+                    .setListener(new OCRCommonDialog.DialogClickListener() {
                         @Override
                         public void onLeftClick() {
                             reportFailure("用户取消");
@@ -286,10 +286,10 @@ public class IDCardScanActivity extends BaseActivity {
                         public void run() {
 
                             new OCRCommonDialog.DialogBuilder()
-                                    .setContent("身份证扫描鉴权失败,无法使用身份证识别功能")
+                                    .setDesc("身份证扫描鉴权失败,无法使用身份证识别功能")
                                     .setLeftText("取消")
                                     .setRightText("重试")
-                                    .setClickListener(new OCRCommonDialog.DialogClickListener() {
+                                    .setListener(new OCRCommonDialog.DialogClickListener() {
 
                                         @Override
                                         public void onLeftClick() {
@@ -580,10 +580,10 @@ public class IDCardScanActivity extends BaseActivity {
         // offers the other source, and the camera path restarts scanning with a new ScanThread.
         if (dataSource == 1) {
             OCRCommonDialog.DialogBuilder dialogBuilder = new OCRCommonDialog.DialogBuilder();
-            dialogBuilder.setContent("身份证识别失败，建议您打开相机扫描身份证进行识别。");
+            dialogBuilder.setDesc("身份证识别失败，建议您打开相机扫描身份证进行识别。");
             dialogBuilder.setLeftText("重试");
             dialogBuilder.setRightText("打开相机");
-            dialogBuilder.setClickListener(new OCRCommonDialog.DialogClickListener() {
+            dialogBuilder.setListener(new OCRCommonDialog.DialogClickListener() {
                 @Override
                 public void onLeftClick() {
                     scanStateView.setState(scanType, 0, null);
@@ -597,14 +597,14 @@ public class IDCardScanActivity extends BaseActivity {
                     finish();
                 }
             });
-            dialogBuilder.build();
+            dialogBuilder.create();
             dialogBuilder.show(getFragmentManager(), "handleError");
         } else {
             OCRCommonDialog.DialogBuilder dialogBuilder = new OCRCommonDialog.DialogBuilder();
-            dialogBuilder.setContent("拍摄时请将身份证放入识别框内，注意拍摄角度及光线，确保证件清晰无反光。您可以选择“去相册上传”照片或“重试");
+            dialogBuilder.setDesc("拍摄时请将身份证放入识别框内，注意拍摄角度及光线，确保证件清晰无反光。您可以选择“去相册上传”照片或“重试");
             dialogBuilder.setLeftText("去相册上传");
             dialogBuilder.setRightText("重试");
-            dialogBuilder.setClickListener(new OCRCommonDialog.DialogClickListener() {
+            dialogBuilder.setListener(new OCRCommonDialog.DialogClickListener() {
                 @Override
                 public void onLeftClick() {
                     scanStateView.setState(scanType, 0, null);
@@ -623,7 +623,7 @@ public class IDCardScanActivity extends BaseActivity {
 
                 }
             });
-            dialogBuilder.build();
+            dialogBuilder.create();
             dialogBuilder.show(getFragmentManager(), "handleError");
         }
     }
@@ -705,10 +705,10 @@ public class IDCardScanActivity extends BaseActivity {
                 if (timeoutDialog == null) {
                     timeoutDialog = new OCRCommonDialog.DialogBuilder()
                             .setTitle("识别失败")
-                            .setContent("拍摄时请将身份证放入识别框内，注意拍摄角度及光线，确保证件清晰无反光。您可以选择“去相册上传”照片或“重试”。")
+                            .setDesc("拍摄时请将身份证放入识别框内，注意拍摄角度及光线，确保证件清晰无反光。您可以选择“去相册上传”照片或“重试”。")
                             .setLeftText("去相册上传")
                             .setRightText("重试")
-                            .setClickListener(new OCRCommonDialog.DialogClickListener() {
+                            .setListener(new OCRCommonDialog.DialogClickListener() {
                                 @Override
                                 public void onLeftClick() {
                                     openGallery();
@@ -721,7 +721,7 @@ public class IDCardScanActivity extends BaseActivity {
                                     IDCardScanActivity.launch(IDCardScanActivity.this, false, isTempId, scanType);
                                     finish();
                                 }
-                            }).build();
+                            }).create();
                 }
                 timeoutDialog.show(getFragmentManager(), "showDialog20sOvertime");
             }
@@ -731,11 +731,11 @@ public class IDCardScanActivity extends BaseActivity {
 
     private void confirmExit() {
         OCRCommonDialog.DialogBuilder dialogBuilder = new OCRCommonDialog.DialogBuilder();
-        dialogBuilder.setContent("你确定要退出吗？");
+        dialogBuilder.setDesc("你确定要退出吗？");
         dialogBuilder.setLeftText("继续");
         dialogBuilder.setRightText("确认退出");
         dialogBuilder.setRightTextColor("#F63030");
-        dialogBuilder.setClickListener(new OCRCommonDialog.DialogClickListener() {
+        dialogBuilder.setListener(new OCRCommonDialog.DialogClickListener() {
             @Override
             public void onLeftClick() {
 
@@ -747,7 +747,7 @@ public class IDCardScanActivity extends BaseActivity {
                 finish();
             }
         });
-        dialogBuilder.build().show(getFragmentManager(), "iv_close");
+        dialogBuilder.create().show(getFragmentManager(), "iv_close");
     }
 
     @Override

@@ -55,14 +55,14 @@ public class IDCardScanStateView extends FrameLayout {
     // with no listener set, clicks are dropped.
     ocrResultView.setOnOCRResultViewClickListener(new OCRResultView.OnOCRResultClickListener() {
       @Override
-      public void onConfirmClick() {
+      public void onComeBackClick() {
         if (clickListener != null) {
           clickListener.onConfirm(cardSide, currentState, dataSource);
         }
       }
 
       @Override
-      public void onRetakeClick() {
+      public void onDetermineClick() {
         if (clickListener != null) {
           clickListener.onRetake(cardSide, currentState);
         }

@@ -3,7 +3,7 @@ package com.belbetra.facedetection.basicnetwork.callback;
 /**
  * Only onSuccess must be overridden; the other hooks default to doing nothing.
  */
-public abstract class ResultCallback<T> implements Converter2<T> {
+public abstract class ResultCallback<T> implements Callback<T> {
 
 
     public void onStartUp(Object act) {

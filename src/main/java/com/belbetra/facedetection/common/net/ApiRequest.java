@@ -26,10 +26,9 @@ public class ApiRequest {
     public static <T extends BaseCallback> void request(final Context context, final String url, Object tag, Object requestBody, final T callback) {
         NetworkClient.getInstance()
                 .post(getRequestUrl(url))
-                .jsonBody(GsonUtils.toJson(requestBody))
-                .headers(createHeaders(context))
-                .tag(tag)
-                .context(context)
+                .setJsonContent(GsonUtils.toJson(requestBody))
+                .addHeaders(createHeaders(context))
+                .setTag(tag)
                 .execute(callback);
     }
 
@@ -39,8 +38,8 @@ public class ApiRequest {
      */
     private static String getRequestUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            if (AppHolder.getInstance().getConfig() != null && AppHolder.getInstance().getConfig().getNetworkConfig() != null) {
-                String serverUrl = AppHolder.getInstance().getConfig().getNetworkConfig().getServerUrl();
+            if (AppHolder.getInstance().getConfig() != null && AppHolder.getInstance().getConfig().getEnvironment() != null) {
+                String serverUrl = AppHolder.getInstance().getConfig().getEnvironment().getServerUrl();
                 if (!TextUtils.isEmpty(serverUrl)) {
                     if (!url.startsWith("http")) {
                         return serverUrl + url;

@@ -24,9 +24,9 @@ import okhttp3.Response;
 /**
  * Api网络请求返回结果解析
  */
-public abstract class ApiResponseConverter<T extends FaceDetectionResponse> extends BaseCallback {
+public abstract class ApiResponseConverter<T extends FaceDetectionResponse> extends BaseCallback<T> {
     @Override
-    public Object convert(Response response) throws Exception {
+    public T convert(Response response) throws Exception {
         return convertResponse(response);
     }
 
@@ -61,7 +61,8 @@ public abstract class ApiResponseConverter<T extends FaceDetectionResponse> exte
         Type raw = ((ParameterizedType) genricType).getRawType();//原始类型
         // Reads the whole body into a string first so the result code can be checked before full
         // parsing.
-        String jsonStr = response.body().source().FT().Gh().a(Charset.forName("UTF-8"));
+        response.body().source().request(Long.MAX_VALUE);
+        String jsonStr = response.body().source().buffer().clone().readString(Charset.forName("UTF-8"));
 
         JsonReader jsonReader = new JsonReader(response.body().charStream());
         // Only FaceDetectionResponse<...> results are supported; any other raw type fails with a

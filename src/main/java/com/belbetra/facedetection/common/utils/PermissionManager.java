@@ -197,7 +197,7 @@ public class PermissionManager {
                 .setConfirmText(context.getString(R.string.face_detection_permission_set))
                 .setCancelText(context.getString(R.string.face_detection_permission_cancel))
                 .hideCloseButton()
-                .setTitle(context.getString(R.string.face_detection_dialog_tip))
+                .setTitleText(context.getString(R.string.face_detection_dialog_tip))
                 .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

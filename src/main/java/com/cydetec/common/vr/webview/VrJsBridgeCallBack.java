@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.cydetec.common.browser.model.BaseShareEntity;
+import com.ke.libcore.support.net.bean.browser.BaseShareEntity;
 import com.cydetec.common.vr.bean.VRDigEventBean;
 
 /**

@@ -48,14 +48,14 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.homelink.ljpermission.a;
+import com.homelink.ljpermission.LjPermissionUtil;
 import com.cydetec.common.browser.BaseJsBridgeCallBack;
 import com.cydetec.common.browser.BaseJsBridgeWebViewFragment;
 import com.cydetec.common.browser.BaseWebViewFragment;
 import com.cydetec.common.browser.UsedJsBridgeCallBack;
 import com.cydetec.common.browser.WebviewErrorMonitor;
 import com.cydetec.common.browser.model.BaseRightButtonBean;
-import com.cydetec.common.browser.model.BaseShareEntity;
+import com.ke.libcore.support.net.bean.browser.BaseShareEntity;
 import com.cydetec.common.vr.R;
 import com.cydetec.common.vr.bean.ClosePageConfigBean;
 import com.cydetec.common.vr.bean.VRBackButtonClickDiglogDigEventBean;
@@ -392,7 +392,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
                         mIvLogoPrirevioCircle.setImageBitmap(bitmap);
                     }
                 };
-                GlideApp.with(activity).load(logoUrl).into(target);
+                GlideApp.with(activity).as(BitmapDrawable.class).load(logoUrl).into(target);
             }
         } else if (!TextUtils.isEmpty(mCoverUrlExt)) {
             if (mIsDecoration) {
@@ -426,7 +426,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
             }
         };
 
-        GlideApp.with(activity).load(mCoverUrl).apply(RequestOptions.bitmapTransform(new GlideTransFormation(mOriginWidth, mOriginHeight, mCoverUrl))).into(targetCover);
+        GlideApp.with(activity).as(BitmapDrawable.class).load(mCoverUrl).apply(RequestOptions.bitmapTransform(new GlideTransFormation(mOriginWidth, mOriginHeight, mCoverUrl))).into(targetCover);
 
     }
 
@@ -460,7 +460,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
                     }
                 };
 
-                GlideApp.with(activity).load(mCoverUrlExt).apply(RequestOptions.bitmapTransform(new GlideTransFormation(mOriginWidth, mOriginHeight, mCoverUrlExt))).into(target);
+                GlideApp.with(activity).as(BitmapDrawable.class).load(mCoverUrlExt).apply(RequestOptions.bitmapTransform(new GlideTransFormation(mOriginWidth, mOriginHeight, mCoverUrlExt))).into(target);
             } else {
                 initIvCover(offsetX, offsetY, activity, null);
             }
@@ -803,15 +803,15 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
             return;
         }
 
-        a.e(activity)
+        LjPermissionUtil.with(activity)
                 .c(permissions)
-                .a(new a.a_2() {
+                .a(new LjPermissionUtil.PermissionListener() {
                     @Override
                     public void onPermissionResult(List<String> grantedPermissions, List<String>
                             deniedPermissions) {
                         boolean isNeverAsk = false;
                         if (deniedPermissions != null && deniedPermissions.size() > 0) {
-                            isNeverAsk = a.o(getActivity(), deniedPermissions.get(0));
+                            isNeverAsk = LjPermissionUtil.isNeverAsk(getActivity(), deniedPermissions.get(0));
                         }
                         doTrueProcess(requestCode, permissions, grantedPermissions, isNeverAsk);
                     }
@@ -840,7 +840,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                a.g(getActivity(), 100);
+                LjPermissionUtil.openSettings(getActivity(), 100);
                 dialog.dismiss();
                 if (callback != null) {
                     callback.call(0);

@@ -72,6 +72,8 @@ public class ChatUiSp {
      */
     private static final String KEY_TOP_BAR_SILENT_VOLUME_CHECK_CLOSE_CONFIG = "ui.chat.convlist.topBar.silentVolumeCheck.close.config.";
 
+    private static final String KEY_ALLOW_EDIT_COMMON_LANGUAGE = "ui.chat.commonLanguage.allowEdit";
+
     private SharedPreferences mPreferences;
 
     private ChatUiSp() {
@@ -96,6 +98,17 @@ public class ChatUiSp {
     /**
      * 第一次显示当前经纪人开启自动决策时的提醒
      */
+    /**
+     * Whether the user may add and edit common phrases (server switch, cached).
+     */
+    public boolean isAllowEditCommonLanguage() {
+        return mPreferences.getBoolean(KEY_ALLOW_EDIT_COMMON_LANGUAGE, false);
+    }
+
+    public void setAllowEditCommonLanguage(boolean allowEdit) {
+        mPreferences.edit().putBoolean(KEY_ALLOW_EDIT_COMMON_LANGUAGE, allowEdit).apply();
+    }
+
     public boolean isFirstTimeShowAutoReplyHint() {
         // Defaults to true, so a fresh install shows the hint until it is set to false.
         return mPreferences.getBoolean(KEY_FIRST_TIME_SHOW_AUTO_REPLY_HINT, true);

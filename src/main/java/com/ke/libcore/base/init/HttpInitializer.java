@@ -3,7 +3,6 @@ package com.ke.libcore.base.init;
 import com.ke.infrastructure.app.signature.Credential;
 import com.ke.infrastructure.app.signature.okhttp.SigningInterceptor;
 import com.ke.libcore.base.support.config.AppConfig;
-import com.ke.libcore.core.appconfig.AppHostConfig;
 import com.ke.libcore.support.net.call.LinkCallAdapterFactory;
 import com.ke.libcore.support.net.header.HeaderInterceptor;
 import com.cydetec.httpservice.common.AbstractDependency;
@@ -32,7 +31,7 @@ public class HttpInitializer {
         if (PatchProxy.proxy(new Object[0], (Object)null, changeQuickRedirect, true, 811, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        HttpServiceHolder.registerHttpServiceInHost(AppHostConfig.getCurrentAppTag(), new AbstractDependency() {
+        HttpServiceHolder.registerHttpServiceInHost(com.ke.libcore.core.appconfig.AppConfig.getCurrentAppTag(), new AbstractDependency() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -570,4 +570,18 @@ public class AppConfig {
     }
 
 
+
+    /**
+     * Apps whose photo picker uploads through ImageUploader (every variant except the designer).
+     */
+    public static boolean isImageUploadApp() {
+        return isJinggongApp() || isWarehouseApp() || isTransportApp();
+    }
+
+    /**
+     * Apps that can read the user's phone number through the jinggong "method/getphone" route.
+     */
+    public static boolean isPhoneRouteApp() {
+        return isJinggongApp();
+    }
 }

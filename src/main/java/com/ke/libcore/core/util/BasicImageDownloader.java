@@ -35,7 +35,7 @@ public class BasicImageDownloader {
         }
 
         public ImageError(Throwable cause) {
-            super(cause.getCause(), cause);
+            super(cause);
             errorCode = ERROR_GENERAL_EXCEPTION;
         }
 

@@ -22,7 +22,7 @@ public class ChannelUtils {
         } else if (!TextUtils.isEmpty(mChannel)) {
             return mChannel;
         } else {
-            mChannel = com.d.a.b.a.getChannel(context);
+            mChannel = com.meituan.android.walle.WalleChannelReader.getChannel(context);
             if (!TextUtils.isEmpty(mChannel)) {
                 return mChannel;
             }

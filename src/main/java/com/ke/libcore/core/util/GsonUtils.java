@@ -1,6 +1,7 @@
 package com.ke.libcore.core.util;
 
 import com.google.gson.Gson;
+import org.apache.commons.lang.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -1,5 +1,6 @@
 package com.ke.libcore.core.util;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -31,6 +32,10 @@ public class UiUtils {
 
     public static int getColor(int resId) {
         return EngineApplication.getInstance().getColor(resId);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static LayoutInflater getInflater() {

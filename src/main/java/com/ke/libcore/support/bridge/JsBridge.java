@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ke.libcore.support.imagepicker.ImagePicker;
+import com.ke.libcore.support.imagepicker.ImagePicker2;
 import com.ke.libcore.support.route.RouteUrls;
 import com.cydetec.router2.Router;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -48,7 +48,7 @@ public class JsBridge {
                 // Alters the caller's map before handing it to the picker; an immutable map throws
                 // here and the picker is never started.
                 rawRequest.put("useContentComponent","true");
-                ImagePicker.getInstance().start(context,rawRequest);
+                ImagePicker2.getInstance().start(context,rawRequest);
             }
         }catch (Exception e){
             e.printStackTrace();

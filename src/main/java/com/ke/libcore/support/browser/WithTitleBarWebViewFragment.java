@@ -129,7 +129,7 @@ public abstract class WithTitleBarWebViewFragment extends BaseJsBridgeWebViewFra
         super.onRegisterJS();
         navigationListener = new JsBridgeCallback();
         if (jsBridge != null) {
-            jsBridge.setNativeUiBridge(navigationListener);
+            jsBridge.setViewCallback(navigationListener);
         }
     }
 

@@ -42,6 +42,6 @@ public class EventBusHelper {
             return;
         }
         EventBus eventBus = EventBus.getDefault();
-        eventBus.i(event);
+        eventBus.postSticky(event);
     }
 }

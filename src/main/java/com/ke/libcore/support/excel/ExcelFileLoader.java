@@ -86,7 +86,7 @@ public class ExcelFileLoader implements FileRenderer {
                 if (PatchProxy.proxy(new Object[]{bool}, this, changeQuickRedirect, false, 2883, new Class[]{Boolean.class}, Void.TYPE).isSupported || !bool.booleanValue()) {
                     return;
                 }
-                ExcelFileLoader.this.excelView.setItems(parser.items);
+                ExcelFileLoader.this.excelView.setSheets(parser.items);
                 // Only the first parsed item's file is loaded into the view, and it is read from
                 // the full list; this is reached only when the list is non-empty.
                 ExcelFileLoader.this.excelView.load(parser.items.get(0).filePath);

@@ -55,7 +55,7 @@ public class FileDownloader {
         String weChatPath2 = "/storage/emulated/0/Android/data/com.tencent.mm/MicroMsg/Download/" + fileName;
         FileCleaner.getInstance().deleteFile(weChatPath);
         FileCleaner.getInstance().deleteFile(weChatPath2);
-        com.liulishuo.filedownloader.FileDownloader.ar(EngineApplication.getInstance());
+        com.liulishuo.filedownloader.FileDownloader.setup(EngineApplication.getInstance());
         downloadTask = com.liulishuo.filedownloader.FileDownloader.getImpl().create(url).setPath(localPath).setListener(new FileDownloadListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -82,7 +82,7 @@ public class FilePresenter extends ViewStatePresenter {
         }
         String fileName = this.fileRenderer.generateFileName(url);
         final String localPath = this.fileRenderer.getDownloadDir() + File.separator + fileName;
-        FileDownloader.ar(EngineApplication.getInstance());
+        FileDownloader.setup(EngineApplication.getInstance());
         this.downloadTask = FileDownloader.getImpl().create(url).setPath(localPath).setListener(new FileDownloadListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

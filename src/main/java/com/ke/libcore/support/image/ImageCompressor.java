@@ -10,9 +10,9 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.List;
 
-import top.zibin.luban.a;
-import top.zibin.luban.d;
-import top.zibin.luban.f;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnRenameListener;
 
 public class ImageCompressor {
     /**
@@ -24,20 +24,20 @@ public class ImageCompressor {
             if (file.exists()) {
                 // Returns the first compressed file's path, and returns sourcePath when the file
                 // is missing or compression throws, so callers always get a usable path.
-                List<File> files = d.cA(EngineApplication.getInstance())
-                        .w(file)
-                        .ML(10)
-                        .kx(ImageUtils.getCompressCachePath(EngineApplication.getInstance()))
-                        .a(new a() {
+                List<File> files = Luban.with(EngineApplication.getInstance())
+                        .load(file)
+                        .ignoreBy(10)
+                        .setTargetDir(ImageUtils.getCompressCachePath(EngineApplication.getInstance()))
+                        .filter(new CompressionPredicate() {
                             @Override
-                            public boolean bT(String path) {
+                            public boolean apply(String path) {
                                 // Only non-empty paths are passed on for compression.
                                 return !TextUtils.isEmpty(path);
                             }
                         })
-                        .a(new f() {
+                        .setRenameListener(new OnRenameListener() {
                             @Override
-                            public String bS(String path) {
+                            public String rename(String path) {
                                 try {
                                     MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                                     messageDigest.update(path.getBytes());
@@ -52,7 +52,7 @@ public class ImageCompressor {
                                 return "IMG_" + System.currentTimeMillis() + ".png";
                             }
                         })
-                        .amq();
+                        .get();
                 // Only one file is fed in, so the first result is taken.
                 return files.get(0).getAbsolutePath();
             }

@@ -64,7 +64,7 @@ public class PushDependency implements IPushSdkDependency {
             // 竞公APP埋点(推送)
             new ClickEvent("38089")
                     .newBuilder()
-                    .addParam("leads_source", pushData.actionUrl)
+                    .put("leads_source", pushData.actionUrl)
                     .post();
         }
         // An IM scheme that is not a conversation scheme is dropped here and never reaches

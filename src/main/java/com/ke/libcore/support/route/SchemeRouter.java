@@ -39,7 +39,7 @@ import com.ke.libcore.support.base.EngineBaseActivity;
 import com.ke.libcore.support.browser.listener.BrowserListenerRegistry;
 import com.ke.libcore.support.bridge.JsBridge;
 import com.ke.libcore.support.event.EventBusHelper;
-import com.ke.libcore.support.event.MapEvent;
+import com.ke.libcore.support.event.WebNotificationEvent;
 import com.ke.libcore.support.event.StatusInfo;
 import com.ke.libcore.support.file.FileDownloader;
 import com.ke.libcore.support.imagepicker.ImagePicker2;
@@ -939,12 +939,12 @@ public class SchemeRouter {
             params2.put("message", message);
             params2.put("name", eventName);
             params2.put("callback", callback);
-            EventBusHelper.postSticky(new MapEvent(params2));
+            EventBusHelper.postSticky(new WebNotificationEvent(params2));
         } else {
             Map<String, String> params2 = new HashMap<>();
             params2.put("message", message);
             params2.put("name", eventName);
-            EventBusHelper.postSticky(new MapEvent(params2));
+            EventBusHelper.postSticky(new WebNotificationEvent(params2));
         }
     }
 

@@ -192,9 +192,9 @@ public class ShareImageDialog extends Dialog {
                     new ClickEvent("39454")
                             .setUiCode(shareImageBean.uicode)
                             .newBuilderWithCapacity(3)
-                            .putParam("share_type", isImageReady ? "1" : "0")
-                            .putParam("topic_name", shareImageBean.headerTitle)
-                            .putParam("content_id", shareImageBean.contentId)
+                            .put("share_type", isImageReady ? "1" : "0")
+                            .put("topic_name", shareImageBean.headerTitle)
+                            .put("content_id", shareImageBean.contentId)
                             .post();
                 }
                 // The first tap captures the bitmap and switches the button to "save". A second
@@ -280,7 +280,7 @@ public class ShareImageDialog extends Dialog {
         if (isImageReady) {
             WeChatShareHelper.shareImage(shareBitmap, shareToTimeline);
         } else {
-            WeChatShareHelper.shareWebpageWithThumbUrl(urlWithTrace,
+            WeChatShareHelper.shareWebpageWithImageUrl(urlWithTrace,
                     /**标题*/
                     shareData.getTitle(),
                     /**分享的文案*/

@@ -49,7 +49,7 @@ public class ApkInstaller {
         }
         mDialog = DialogFactory.showCloseDialog(activity, UiUtils.getString(R.string.lib_update_install_title), UiUtils.getString(R.string.lib_update_install_msg), UiUtils.getString(R.string.lib_update_jump), new DialogClickListener() {
             @Override
-            public void onClick(View view, DialogCore dialogCore) {
+            public void onDialogClick(View view, DialogCore dialogCore) {
                 mDialog.dismiss();
                 Uri packageURI = Uri.parse("package:" + EngineApplication.getInstance().getPackageName());
                 Intent manageUnknownSourceIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
@@ -58,7 +58,7 @@ public class ApkInstaller {
             }
         }, new DialogClickListener() {
             @Override
-            public void onClick(View view, DialogCore dialogCore) {
+            public void onDialogClick(View view, DialogCore dialogCore) {
                 mDialog.dismiss();
             }
         });

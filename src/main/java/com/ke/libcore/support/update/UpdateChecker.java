@@ -92,7 +92,7 @@ public class UpdateChecker {
         String right = UiUtils.getString(R.string.lib_update_confirm);
         DialogClickListener rightClickListener = new DialogClickListener() {
             @Override
-            public void onClick(View view, DialogCore dialogCore) {
+            public void onDialogClick(View view, DialogCore dialogCore) {
                 recordClick(id);
                 mDialog.dismiss();
                 downloader.setCancelable(!isForce);
@@ -102,7 +102,7 @@ public class UpdateChecker {
 
         DialogClickListener leftClickListener = new DialogClickListener() {
             @Override
-            public void onClick(View view, DialogCore dialogCore) {
+            public void onDialogClick(View view, DialogCore dialogCore) {
                 recordClick(id);
                 mDialog.dismiss();
             }

@@ -94,37 +94,37 @@ public class UpdateDownloader {
             downloadFinished = false;
         }
 
-        FileDownloader.ar(EngineApplication.getInstance());
-        downloadTask = FileDownloader.oq().cA(url)
-                .cz(apkFilePath)
-                .a(new FileDownloadListener() {
+        FileDownloader.setup(EngineApplication.getInstance());
+        downloadTask = FileDownloader.getImpl().create(url)
+                .setPath(apkFilePath)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    public void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    public void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         updateProgress((int) (soFarBytes * 1.0f / totalBytes * 100));
                     }
 
                     @Override
-                    public void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    public void b(BaseDownloadTask task) {
+                    public void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    public void a(BaseDownloadTask task, Throwable e) {
+                    public void error(BaseDownloadTask task, Throwable e) {
 
                     }
 
                     @Override
-                    public void a(BaseDownloadTask task) {
+                    public void completed(BaseDownloadTask task) {
                         synchronized (UpdateDownloader.class) {
                             downloadFinished = true;
                         }
@@ -155,7 +155,7 @@ public class UpdateDownloader {
         }
         mDialog = DialogFactory.showProgressDialog(activity, "系统升级中", UiUtils.getString(R.string.lib_dialog_cancel), UiUtils.getString(R.string.lib_dialog_sure), new DialogClickListener() {
             @Override
-            public void onClick(View view, DialogCore dialogCore) {
+            public void onDialogClick(View view, DialogCore dialogCore) {
                 if (downloadTask != null) {
                     downloadTask.pause();
                 }
@@ -163,7 +163,7 @@ public class UpdateDownloader {
             }
         }, new DialogClickListener() {
             @Override
-            public void onClick(View view, DialogCore dialogCore) {
+            public void onDialogClick(View view, DialogCore dialogCore) {
                 synchronized (UpdateDownloader.class) {
                     if (downloadFinished) {
                         File file = new File(apkFilePath);

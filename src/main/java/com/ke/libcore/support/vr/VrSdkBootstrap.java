@@ -11,7 +11,7 @@ import com.ke.libcore.core.util.LogUtils;
 import com.ke.libcore.support.route.SchemeRouter;
 import com.ke.libcore.support.share.ShareType;
 import com.ke.libcore.support.share.WebShareListener;
-import com.cydetec.common.browser.model.BaseShareEntity;
+import com.ke.libcore.support.net.bean.browser.BaseShareEntity;
 import com.cydetec.common.utils.system.AppUtil;
 import com.cydetec.common.vr.bean.VRDigEventBean;
 import com.cydetec.common.vr.init.InitSdk;

@@ -25,6 +25,7 @@ public class IdCardBean {
         public OCRItemData address;//住址
         public OCRItemData nationality;//民族
         public OCRItemData extraItem;//附加项
+        public OCRItemData side;//证件面: "1" 人像面, "2" 国徽面
 
 
         /**

@@ -19,6 +19,11 @@ public class OcrResultBean {
         public DateField date;
         public CodeField code;
         public ImageField image;
+        // bank card reply (read by OcrSdk.reportBankCard)
+        public NameField bankName, cardName;
+        public CodeField cardType;
+        public DateField validThru;
+        public NumberField cardNo;
     }
 
     public class NumberField {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belbetra.facedetection.R;
-import com.belbetra.facedetection.common.util.AppConfig;
+import com.belbetra.facedetection.common.config.AppConfig;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 public class CustomDialog extends Dialog {

@@ -266,7 +266,7 @@ public class DefaultVrIMBridgeCallback implements VrIMBridgeCallback {
                 //申请权限的对话框内容
                 String title = "录音未授权";
                 String msg = "为保证您的应用能正常使用录音功能，请前往设置—应用—权限管理中开启录音权限";
-                String yesStr = null;
+                VrRtcBridgeCallBack.PermissionDialogCallBack yesStr = null;
                 mPermissionCallback.showPermissionsDialog(title, msg, yesStr);
                 //开始录音
                 if (mDependency != null) {

@@ -13,6 +13,7 @@ public class CardModelNine {
     public List<Item> items;
 
     public static class Item {
+        public String id;
         public String msg_payload;
         public String msg_attr;
         public String action;

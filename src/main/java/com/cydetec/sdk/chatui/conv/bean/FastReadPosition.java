@@ -6,13 +6,13 @@ package com.cydetec.sdk.chatui.conv.bean;
  */
 public class FastReadPosition {
     public int position;
-    public int anchorPosition;
+    public int minShowPosition;
     public String desc;
     public boolean show;
 
-    public FastReadPosition(int position, int anchorPosition, String desc, boolean show) {
+    public FastReadPosition(int position, int minShowPosition, String desc, boolean show) {
         this.position = position;
-        this.anchorPosition = anchorPosition;
+        this.minShowPosition = minShowPosition;
         this.desc = desc;
         this.show = show;
     }

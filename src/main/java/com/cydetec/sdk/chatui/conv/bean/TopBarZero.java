@@ -7,4 +7,5 @@ public class TopBarZero {
     public String name;
     public String data;
     public String exposure_event_id;
+    public String click_event_id;
 }

@@ -274,7 +274,7 @@ public class OfficialAccountConfigResolver {
         if (CollectionUtils.isEmpty(mResolvedList)) return new ArrayList<>();
 
         List<IConvListItem> foldedTopList = new ArrayList<>();
-        List<ConvListConvBaseItem> stickyList = new ArrayList<>();
+        List<IConvListItem> stickyList = new ArrayList<>();
         Iterator<IConvListItem> iterator = mResolvedList.iterator();
         while (iterator.hasNext()) {
             IConvListItem entity = iterator.next();

@@ -102,7 +102,7 @@ public class ChatGlideUrlLoader extends BaseGlideUrlLoader<String> {
     /**
      * url 装配工厂类
      */
-    static class Factory implements ModelLoaderFactory<String, InputStream> {
+    public static class Factory implements ModelLoaderFactory<String, InputStream> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override

@@ -5,7 +5,7 @@ package com.cydetec.sdk.im.bean.msg;
  */
 public class AudioMsgBean {
     public String url;
-    public long duration;
+    public int duration;
     public long size;
     public String type;
     public String text;

@@ -10,5 +10,8 @@ public class RichTextMsgBean {
     public static class MsgMenu {
         public String text;
         public String action;
+        public String name;
+        public String type;
+        public String key;
     }
 }

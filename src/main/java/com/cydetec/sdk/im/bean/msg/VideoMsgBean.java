@@ -6,7 +6,7 @@ package com.cydetec.sdk.im.bean.msg;
 public class VideoMsgBean {
     public String url;
     public String thumbnail_url;
-    public long duration;
+    public int duration;
     public long size;
     public String type;
     public String md5;

@@ -9,7 +9,9 @@ public class ConvConfigInfo {
     public boolean is_stickytop;
     public boolean is_nodisturb;
     public boolean is_blocked;
-    public String block_reason;
+    public List<String> block_reason;
+    public boolean add_member_switch;
+    public String set_block_url;
     public List<ConvConfigMenuItem> menulist;
     public ShortUserInfo user_info;
 }

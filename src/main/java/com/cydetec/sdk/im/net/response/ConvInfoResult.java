@@ -7,4 +7,5 @@ public class ConvInfoResult {
     public long conv_id;
     public int conv_type;
     public String conv_title;
+    public ConvResult conv_info;
 }

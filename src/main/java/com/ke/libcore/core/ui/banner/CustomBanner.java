@@ -16,8 +16,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.to.aboomy.banner.BannerViewPager;
 import com.to.aboomy.banner.Indicator;
-import com.to.aboomy.banner.a;
-import com.to.aboomy.banner.b;
+import com.to.aboomy.banner.HolderCreator;
+import com.to.aboomy.banner.OnPageItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +80,8 @@ public class CustomBanner extends RelativeLayout implements ViewPager.OnPageChan
         }
     };
 
-    private a viewCreator;
-    private b itemClickListener;
+    private HolderCreator viewCreator;
+    private OnPageItemClickListener itemClickListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private Indicator indicator;
 
@@ -244,7 +244,7 @@ public class CustomBanner extends RelativeLayout implements ViewPager.OnPageChan
         viewPager.setCurrentItem(currentPage);
 
         if (indicator != null) {
-            indicator.hy(realCount);
+            indicator.initIndicatorCount(realCount);
         }
         if (isAutoPlayEnabled()) startAutoPlay();
     }
@@ -270,7 +270,7 @@ public class CustomBanner extends RelativeLayout implements ViewPager.OnPageChan
         // The creator is called pageCount times with real indices.
         for (int i = 0; i < pageCount; i++) {
             int index = toRealPosition(i);
-            View itemView = viewCreator.a(getContext(), index, datas.get(index));
+            View itemView = viewCreator.createView(getContext(), index, datas.get(index));
             itemViews.add(itemView);
         }
     }
@@ -333,7 +333,7 @@ public class CustomBanner extends RelativeLayout implements ViewPager.OnPageChan
                     }
                     int realPosition = toRealPosition(position);
                     // The click listener receives the real index, not the adapter position.
-                    itemClickListener.c(v, realPosition);
+                    itemClickListener.onPageItemClick(v, realPosition);
                 }
             });
         }

@@ -213,7 +213,7 @@ public class DialogHelper {
         if (result.isSupported) {
             return (CustomDialog) result.result;
         } else {
-            return showDialog(context, UiUtils.getString(R.string.prompt), UiUtils.getString(R.string.call_prompt) + phoneNumber, UiUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            return showDialogWithTitle(context, UiUtils.getString(R.string.prompt), UiUtils.getString(R.string.call_prompt) + phoneNumber, UiUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

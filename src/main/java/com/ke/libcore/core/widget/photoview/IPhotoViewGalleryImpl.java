@@ -24,8 +24,8 @@ public class IPhotoViewGalleryImpl implements IPhotoViewGallery {
     protected int currentIndex;
     protected ViewPager.OnPageChangeListener mOnPageChangeListener;
     protected OnTapCallback tapCallback;
-    protected PhotoViewAttacher.OnPhotoTapListener mOnPhotoTapListener;
-    protected PhotoViewAttacher.OnViewTapListener viewTapListener;
+    protected PhotoViewAttacher2.OnPhotoTapListener mOnPhotoTapListener;
+    protected PhotoViewAttacher2.OnViewTapListener viewTapListener;
     protected GalleryAdapter adapter;
     protected View.OnClickListener mOnClickListener;
 
@@ -162,8 +162,8 @@ public class IPhotoViewGalleryImpl implements IPhotoViewGallery {
     }
 
     @Override
-    public IPhotoViewGallery setOnPhotoTapListenerForGallery(PhotoViewAttacher.OnPhotoTapListener listener) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 2125, new Class[]{PhotoViewAttacher.OnPhotoTapListener.class}, IPhotoViewGallery.class);
+    public IPhotoViewGallery setOnPhotoTapListenerForGallery(PhotoViewAttacher2.OnPhotoTapListener listener) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 2125, new Class[]{PhotoViewAttacher2.OnPhotoTapListener.class}, IPhotoViewGallery.class);
         if (proxyResult.isSupported) {
             return (IPhotoViewGallery) proxyResult.result;
         }

@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class MyViewPager extends ViewPager {
 
+    private boolean locked;
+
     public MyViewPager(Context context) {
         super(context);
     }
@@ -21,8 +23,22 @@ public class MyViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /**
+     * A locked pager ignores swipes (e.g. while a photo is zoomed or tags are edited).
+     */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (locked) {
+            return false;
+        }
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
@@ -32,6 +48,9 @@ public class MyViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (locked) {
+            return false;
+        }
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {

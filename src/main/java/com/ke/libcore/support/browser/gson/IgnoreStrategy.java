@@ -23,7 +23,7 @@ public class IgnoreStrategy implements ExclusionStrategy {
         if (patchProxyResult.isSupported) {
             return (boolean) patchProxyResult.result;
         }
-        Annotation[] anno = f.getAnnotations();
+        Annotation[] anno = f.getAnnotations().toArray(new Annotation[0]);
         for (Annotation a : anno) {
             // Exact type comparison, so only IgnoreParse itself matches; a field whose annotation
             // sets ignoreParse to false is kept.

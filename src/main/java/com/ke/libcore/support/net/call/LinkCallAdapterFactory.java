@@ -37,8 +37,8 @@ public class LinkCallAdapterFactory extends CallAdapter.Factory {
     /**
      * Returning null for non-LinkCall types lets Retrofit try the next registered adapter factory.
      */
-    public CallAdapter<?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
-        if (TypeUtils.getRawType(type) != LinkCall.class) {
+    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
+        if (getRawType(type) != LinkCall.class) {
             return null;
         }
         // A raw LinkCall carries no body type, so it is rejected when the service method is
@@ -47,7 +47,7 @@ public class LinkCallAdapterFactory extends CallAdapter.Factory {
             throw new IllegalStateException("LinkCall must have generic type (e.g., LinkCall<ResponseBody>)");
         }
         // Upper bound of the type argument, so LinkCall<? extends Foo> converts the body as Foo.
-        final Type responseType = TypeUtils.getParameterUpperBound(0, (ParameterizedType) type);
+        final Type responseType = getParameterUpperBound(0, (ParameterizedType) type);
 
         return new CallAdapter() {
             @Override

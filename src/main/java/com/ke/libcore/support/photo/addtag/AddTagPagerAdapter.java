@@ -47,7 +47,7 @@ public class AddTagPagerAdapter extends GalleryAdapter {
             return;
         }
         ((AddTagPagerItemView) mViews.get(position))
-                .getAddTagView().addTag();
+                .getAddTagView().showEditDialog();
     }
 
     public List<ImageTagBean.ListBean> collectTagBeans() {

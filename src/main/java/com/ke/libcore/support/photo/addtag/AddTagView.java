@@ -204,7 +204,7 @@ public class AddTagView extends RelativeLayout {
         }
         // Requires the hosting context to be an EngineBaseActivity; any other context fails on the
         // cast.
-        EditTagViewFragment.show(((EngineBaseActivity) getContext()).getSupportFragmentManager(), null)
+        EditTagViewFragment.show(((EngineBaseActivity) getContext()).getSupportFragmentManager(), (TagContainer) null)
                 .setCallback(new EditTagViewFragment.TextCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -316,7 +316,7 @@ public class AddTagView extends RelativeLayout {
         ImageTagBean.LabelBean labelBean = container.getCurrentTagView().getLabelBean();
         labelBean.positionX = relativeTagHotPosX;
         labelBean.positionY = relativeTagHotPosY;
-        container.getCurrentTagView().updateLabelBean(labelBean);
+        container.getCurrentTagView().setLabelBean(labelBean);
         LogUtils.errorTagged("AddTagView", "标签相对图片的新坐标点为：（" + relativeTagHotPosX + "," + relativeTagHotPosY + "）");
         return container;
     }
@@ -349,7 +349,7 @@ public class AddTagView extends RelativeLayout {
      * After a drag, saves the new image position and flips the tag's direction when its point
      * crosses the image midline.
      */
-    private TagContainer.TagContainerMovingListener tagMovingListener = new TagContainer.TagContainerMovingListener() {
+    private TagContainer.OnTagContainerMovingListener tagMovingListener = new TagContainer.OnTagContainerMovingListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override

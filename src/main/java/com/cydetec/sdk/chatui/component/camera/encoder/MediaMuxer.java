@@ -15,9 +15,17 @@ import java.nio.ByteBuffer;
 /**
  * Writes a video to the target file for sending. The target size and bitrate are kept from
  * config(); the tracks are re-muxed into a new mp4 as they are (no re-encoding). When re-muxing
- * fails the source file is copied, so the caller always gets a playable output.
+ * fails the source file is copied; a source that cannot be read as a video ends with
+ * onCompressionError(ERROR_UNSUPPORTED).
  */
 public class MediaMuxer {
+    /** The source is not a readable video (or the output cannot be written). */
+    public static final int ERROR_UNSUPPORTED = -16646145;
+
+    private static final int REMUX_OK = 0;
+    private static final int REMUX_UNREADABLE = 1;
+    private static final int REMUX_FAILED = 2;
+
     private static final MediaMuxer INSTANCE = new MediaMuxer();
 
     private int mTargetWidth;
@@ -41,21 +49,33 @@ public class MediaMuxer {
         if (listener != null) {
             listener.onCompressionProgress(0);
         }
-        boolean ok = remux(fromFilePath, targetFilePath, listener);
-        if (!ok) {
-            copy(fromFilePath, targetFilePath);
+        int result = remux(fromFilePath, targetFilePath, listener);
+        boolean ok = result == REMUX_OK || (result == REMUX_FAILED && copy(fromFilePath, targetFilePath));
+        if (listener == null) {
+            return;
         }
-        if (listener != null) {
+        if (ok) {
             listener.onCompressionProgress(100);
             listener.onCompressionStop(targetFilePath);
+        } else {
+            listener.onCompressionError(ERROR_UNSUPPORTED);
         }
     }
 
-    private boolean remux(String from, String to, MagicCompressionListener listener) {
+    private int remux(String from, String to, MagicCompressionListener listener) {
         MediaExtractor extractor = new MediaExtractor();
         android.media.MediaMuxer muxer = null;
         try {
             extractor.setDataSource(from);
+        } catch (Exception e) {
+            extractor.release();
+            return REMUX_UNREADABLE;
+        }
+        if (extractor.getTrackCount() == 0) {
+            extractor.release();
+            return REMUX_UNREADABLE;
+        }
+        try {
             muxer = new android.media.MediaMuxer(to, android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             int trackCount = extractor.getTrackCount();
             int[] map = new int[trackCount];
@@ -94,9 +114,9 @@ public class MediaMuxer {
                 extractor.advance();
             }
             muxer.stop();
-            return true;
+            return REMUX_OK;
         } catch (Exception e) {
-            return false;
+            return REMUX_FAILED;
         } finally {
             extractor.release();
             if (muxer != null) {
@@ -108,7 +128,7 @@ public class MediaMuxer {
         }
     }
 
-    private static void copy(String from, String to) {
+    private static boolean copy(String from, String to) {
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -119,7 +139,9 @@ public class MediaMuxer {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-        } catch (IOException ignored) {
+            return true;
+        } catch (IOException e) {
+            return false;
         } finally {
             try {
                 if (in != null) in.close();

@@ -18,7 +18,7 @@ public class MediaMatedataParser {
         public int videoWidth;
         public int videoHeight;
         /** seconds */
-        public long duration;
+        public int duration;
         /** bytes */
         public long size;
     }
@@ -42,7 +42,7 @@ public class MediaMatedataParser {
                 data.videoWidth = width;
                 data.videoHeight = height;
             }
-            data.duration = Math.round(parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0);
+            data.duration = (int) Math.round(parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0);
             data.size = new File(filePath).length();
             return data;
         } catch (Exception e) {

@@ -21,8 +21,8 @@ import com.cydetec.sdk.chatui.util.ViewHelper;
 import com.cydetec.sdk.chatui.util.glide.FileTarget;
 import com.cydetec.sdk.chatui.view.photoview.PhotoView;
 import com.cydetec.sdk.chatui.view.photoview.PhotoViewAttacher;
-import com.cydetec.sdk.chatui.view.subscaleview.ImageSource;
-import com.cydetec.sdk.chatui.view.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.util.List;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Grid screen for custom emoticons with two modes. Normally the bottom button adds an emoticon
@@ -287,7 +287,7 @@ public class EmoticonManageActivity extends ChatUiBaseActivity implements View.O
     /**
      * Runs on the main thread because it rebinds the adapter and updates views.
      */
-    @i(ald = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddEmotion(AddEmoticonEvent event) {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 9825, new Class[]{AddEmoticonEvent.class}, Void.TYPE).isSupported) {
             return;

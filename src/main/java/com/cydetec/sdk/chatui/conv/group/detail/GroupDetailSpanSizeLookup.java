@@ -1,6 +1,6 @@
 package com.cydetec.sdk.chatui.conv.group.detail;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * 群会话详情 RecyclerView 的 SpanSize

@@ -7,6 +7,8 @@ import java.util.List;
  */
 public class DelegationTypeBean {
     public List<DelegationTypeScheme> schemes;
+    public String status;
+    public String jump_scheme;
 
     public static class DelegationTypeScheme {
         public String title;

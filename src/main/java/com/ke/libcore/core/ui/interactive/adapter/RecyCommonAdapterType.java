@@ -73,6 +73,17 @@ public class RecyCommonAdapterType<T extends MultiItemEntity, V extends BaseView
         }
     }
 
+    /**
+     * Replaces the items in place, so the list the binders hold stays the adapter's list.
+     */
+    public void setData(List<T> data) {
+        mData.clear();
+        if (data != null) {
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public void convert(V helper, T item) {
         if (PatchProxy.proxy(new Object[]{helper, item}, this, changeQuickRedirect, false, 1311, new Class[]{BaseViewHolder.class, MultiItemEntity.class}, void.class).isSupported) {

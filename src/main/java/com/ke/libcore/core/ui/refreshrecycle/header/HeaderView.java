@@ -11,14 +11,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a;
-import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull-to-refresh header with two Lottie views: pullImage follows the drag, and refreshImage loops
  * while refreshing.
  */
-public class HeaderView extends FrameLayout implements c {
+public class HeaderView extends FrameLayout implements PtrUIHandler {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -80,12 +80,12 @@ public class HeaderView extends FrameLayout implements c {
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, a ptrIndicator) {
-        if (PatchProxy.proxy(new Object[]{frame, new Byte(isUnderTouch ? (byte) 1 : (byte) 0), new Byte(status), ptrIndicator}, this, changeQuickRedirect, false, 1399, new Class[]{PtrFrameLayout.class, Boolean.TYPE, Byte.TYPE, a.class}, Void.TYPE).isSupported) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+        if (PatchProxy.proxy(new Object[]{frame, new Byte(isUnderTouch ? (byte) 1 : (byte) 0), new Byte(status), ptrIndicator}, this, changeQuickRedirect, false, 1399, new Class[]{PtrFrameLayout.class, Boolean.TYPE, Byte.TYPE, PtrIndicator.class}, Void.TYPE).isSupported) {
             return;
         }
         int mOffsetToRefresh = frame.getOffsetToRefresh();
-        int currentPos = ptrIndicator.DJ();
+        int currentPos = ptrIndicator.getCurrentPosY();
         //下拉时按拉动距离设置动画帧
 
         if (status == PtrFrameLayout.PTR_STATUS_PREPARE) {

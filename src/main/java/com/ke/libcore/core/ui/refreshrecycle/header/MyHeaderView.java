@@ -10,14 +10,14 @@ import com.ke.libcore.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.internal.b;
+import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**
  * descrpition：项目中的下拉刷新头部
  */
-public class MyHeaderView extends b {
+public class MyHeaderView extends InternalAbstract {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -37,21 +37,21 @@ public class MyHeaderView extends b {
     }
 
     @Override
-    public int a(j refreshLayout, boolean success) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{refreshLayout, new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1400, new Class[]{j.class, Boolean.TYPE}, Integer.TYPE);
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{refreshLayout, new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1400, new Class[]{RefreshLayout.class, Boolean.TYPE}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
         // Stops the refresh loop before the parent finishes its completion handling.
         refreshImage.cancelAnimation();
-        super.a(refreshLayout, success);
+        super.onFinish(refreshLayout, success);
         // The returned value is how long the layout waits before retracting the header.
         return 100;//延迟100毫秒之后再弹回
     }
 
     @Override
-    public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
-        if (PatchProxy.proxy(new Object[]{refreshLayout, oldState, newState}, this, changeQuickRedirect, false, 1401, new Class[]{j.class, RefreshState.class, RefreshState.class}, Void.TYPE).isSupported) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        if (PatchProxy.proxy(new Object[]{refreshLayout, oldState, newState}, this, changeQuickRedirect, false, 1401, new Class[]{RefreshLayout.class, RefreshState.class, RefreshState.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only these two states change visibility; all other states leave both views as they are.
@@ -73,7 +73,7 @@ public class MyHeaderView extends b {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         if (PatchProxy.proxy(new Object[]{new Byte(isDragging ? (byte) 1 : (byte) 0), new Float(percent), new Integer(offset), new Integer(height), new Integer(maxDragHeight)}, this, changeQuickRedirect, false, 1402, new Class[]{Boolean.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }

@@ -36,7 +36,13 @@ public abstract class APullRefreshView extends FrameLayout implements RefreshVie
 
     public APullRefreshView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mPtrFrameLayout = new RecyclePtrFrameLayout(context);
+        // Built in code, so the frame never runs onFinishInflate: the list is set as its content
+        // here.
+        mPtrFrameLayout = new RecyclePtrFrameLayout(context) {
+            {
+                mContent = this.mRecyclerView;
+            }
+        };
         mRecyclerView = mPtrFrameLayout.mRecyclerView;
         addView(mPtrFrameLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View header = getRefreshHeaderView();

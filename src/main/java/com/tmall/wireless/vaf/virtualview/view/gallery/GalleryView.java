@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
 import com.tmall.wireless.vaf.virtualview.core.Adapter;
-import com.tmall.wireless.vaf.virtualview.core.Container;
+import com.tmall.wireless.vaf.virtualview.container.Container;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class GalleryView extends ViewGroup {
     protected OnScrollListener listener;
     protected Adapter adapter;
 
-    protected SparseArray<List<Adapter.Holder>> recycledViews = new SparseArray<>();
+    protected SparseArray<List<Adapter.ViewHolder>> recycledViews = new SparseArray<>();
 
     private int mWidth;
     // 1 means horizontal, anything else vertical
@@ -109,8 +109,8 @@ public class GalleryView extends ViewGroup {
      */
     protected void add(int pos, int position) {
         int type = adapter.getType(pos);
-        List<Adapter.Holder> views = recycledViews.get(type);
-        Adapter.Holder holder;
+        List<Adapter.ViewHolder> views = recycledViews.get(type);
+        Adapter.ViewHolder holder;
         if(views!=null && views.size() > 0) {
             holder = views.remove(0);
             holder.mPos = pos;
@@ -118,16 +118,16 @@ public class GalleryView extends ViewGroup {
         else {
             // Only fresh holders get mType stamped. Pooled ones keep the type that recycleView
             // filed them under.
-            holder = adapter.createHolder(type);
+            holder = adapter.onCreateViewHolder(type);
             holder.mType = type;
             holder.mPos = pos;
         }
 
-        adapter.bindHolder(holder, pos);
+        adapter.onBindViewHolder(holder, pos);
         if(position < 0) {
-            this.addView(holder.itemView);
+            this.addView(holder.mItemView);
         } else {
-            this.addView(holder.itemView, position);
+            this.addView(holder.mItemView, position);
         }
     }
 
@@ -190,9 +190,9 @@ public class GalleryView extends ViewGroup {
     }
 
     private void recycleView(int position) {
-        Adapter.Holder holder = (Adapter.Holder)this.getChildAt(position).getTag();
-        ((Container)holder.itemView).getVirtualView().reset();
-        List<Adapter.Holder> views = recycledViews.get(holder.mType);
+        Adapter.ViewHolder holder = (Adapter.ViewHolder)this.getChildAt(position).getTag();
+        ((Container)holder.mItemView).getVirtualView().reset();
+        List<Adapter.ViewHolder> views = recycledViews.get(holder.mType);
         if(views == null) {
             views = new ArrayList<>();
             recycledViews.put(holder.mType, views);

@@ -14,8 +14,8 @@ public class QueryCmdMsgPackTaskWrapper<R> extends MsgPackTaskWrapper<R> {
 
     public QueryCmdMsgPackTaskWrapper(Map<String, String> request, R response, CallBackListener<R> callBackListener) {
         super(request, response, callBackListener);
-        getProperties().putInt("cmd_id", CMD_ID);
-        getProperties().putBoolean("long_support", true);
-        getProperties().putBoolean("short_support", false);
+        setLongChannelSupport(true);
+        setShortChannelSupport(false);
+        setCmdID(CMD_ID);
     }
 }

@@ -70,7 +70,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.io.File;
 import java.util.HashMap;
@@ -264,7 +264,7 @@ public class ChatMsgViewController implements IChatMsgViewController {
             return;
         }
         mChatContext.setConvBean(convBean);
-        mCommonPullToRefreshView.setPtrHandler(new a_2() {
+        mCommonPullToRefreshView.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (PatchProxy.isSupport(new Object[]{frame}, this, changeQuickRedirect, false, 10734, new Class[]{PtrFrameLayout.class}, void.class)) {

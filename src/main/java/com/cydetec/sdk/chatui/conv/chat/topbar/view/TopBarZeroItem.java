@@ -70,7 +70,7 @@ public class TopBarZeroItem extends TopBarBaseItem<TopBarZeroItem.TopBarZeroView
             // new JSONObject throws JSONException on invalid data. Because the template name is
             // set first, the view can then keep the new template with the previous data, and
             // business data is not updated.
-            holder.mDynamicView.l(new JSONObject(topBarZero.data));
+            holder.mDynamicView.setData(new JSONObject(topBarZero.data));
             holder.mDynamicView.setBusinessData(new IMDVChatTopBarDataBean(mItem.convBean, mItem.id, topBarZero));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class TopBarZeroItem extends TopBarBaseItem<TopBarZeroItem.TopBarZeroView
             llDynamicLayout = itemView.findViewById(R.id.topbar_container_layout);
             // The DynamicView is created once per holder and reused across binds.
             mDynamicView = new DynamicView(itemView.getContext());
-            mDynamicView.a(new IMDynamicViewEventInfo());
+            mDynamicView.addListener(new IMDynamicViewEventInfo());
         }
     }
 }

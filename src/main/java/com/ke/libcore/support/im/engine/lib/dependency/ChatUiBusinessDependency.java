@@ -10,11 +10,31 @@ import com.cydetec.sdk.chatui.init.dependency.IChatUiPostLoginDependency;
 import com.cydetec.sdk.chatui.init.dependency.impl.DefaultChatUiBusinessDependency;
 import com.cydetec.sdk.im.itf.LoginSignatureListener;
 
+import java.util.HashMap;
+
 /**
  * Supplies the app's implementations of the chat UI SDK dependencies; overrides that only call
  * super keep the SDK defaults.
  */
 public class ChatUiBusinessDependency extends DefaultChatUiBusinessDependency {
+
+    /**
+     * Chat settings shared by the app: extra URL parameters (e.g. "port", "city_code") added to
+     * the IM card and request parameters.
+     */
+    public static class ChatConfig {
+        private final HashMap<String, String> urlExtras = new HashMap<>();
+
+        public HashMap<String, String> getUrlExtras() {
+            return urlExtras;
+        }
+    }
+
+    private final ChatConfig chatConfig = new ChatConfig();
+
+    public ChatConfig getChatConfig() {
+        return chatConfig;
+    }
 
     /**
      * Each call returns a new instance, so callers should not rely on identity or shared state

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.chat.main.context.ChatContext;
@@ -87,6 +88,7 @@ public abstract class BasePromptMsgHandler implements MsgItemHandler {
      * Empty marker type; subclasses add their own view fields.
      */
     public static class BasePromptViewHolder {
+        public TextView mNoticeMsgTextView;
 
         protected BasePromptViewHolder() {
         }

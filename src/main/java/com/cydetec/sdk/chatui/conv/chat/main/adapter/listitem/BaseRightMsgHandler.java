@@ -186,7 +186,7 @@ public abstract class BaseRightMsgHandler<HolderType extends BaseRightViewHolder
     @Override
     public void onClick(View v) {
         // Returns early when the analytics bridge consumes the click.
-        if (AnalyticsEventsBridge.onViewClick(v, this)) {
+        if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 10196, new Class[]{View.class},

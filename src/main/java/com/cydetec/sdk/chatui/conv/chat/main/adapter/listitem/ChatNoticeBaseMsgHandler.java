@@ -37,7 +37,6 @@ public abstract class ChatNoticeBaseMsgHandler extends BasePromptMsgHandler {
     }
 
     public static class ChatNoticeViewHolder extends BasePromptViewHolder {
-        public final TextView mNoticeMsgTextView;
 
         ChatNoticeViewHolder(View convertView) {
             super();

@@ -8,7 +8,8 @@ import com.cydetec.sdk.chatui.R;
 
 /**
  * Holder of one chat row: the whole row view, the message detail (bubble) view, and the views
- * common to all rows (time line and avatar; either may be absent from a layout).
+ * common to all rows (time line, avatar, message type label and the tail text under the bubble; any may be
+ * absent from a layout).
  */
 public class ChatViewHolderBase {
 
@@ -16,12 +17,16 @@ public class ChatViewHolderBase {
     protected final View mDetailView;
     public TextView mMsgTimeTextView;
     public ImageView mAvatarImageView;
+    public TextView mMsgTypeTextView;
+    public TextView mCardTailTextView;
 
     public ChatViewHolderBase(View view, View detailView) {
         mView = view;
         mDetailView = detailView;
         mMsgTimeTextView = (TextView) view.findViewById(R.id.tv_chat_msg_time);
         mAvatarImageView = (ImageView) view.findViewById(R.id.iv_chat_avatar);
+        mMsgTypeTextView = (TextView) view.findViewById(R.id.tv_chat_msg_type);
+        mCardTailTextView = (TextView) view.findViewById(R.id.tv_chat_card_tail);
     }
 
     public View getView() {

@@ -17,7 +17,7 @@ import com.cydetec.sdk.chatui.util.UiConstant;
 import com.cydetec.sdk.chatui.util.ViewHelper;
 import com.cydetec.sdk.im.bean.msg.SecondHandHouseCardBean;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Renders a local prompt that previews a pending message (text and/or a second-hand house card)
@@ -109,7 +109,7 @@ public class ConfirmSendMsgFakeMsgHandler extends BasePromptMsgHandler {
                     }
                     // Sending is not done here; an event carrying this prompt message is posted
                     // and a subscriber performs the actual send.
-                    c.Ft().p(new SendSecondConfirmMsgEvent(mMsg));
+                    EventBus.getDefault().post(new SendSecondConfirmMsgEvent(mMsg));
                 }
             });
         }

@@ -1,10 +1,11 @@
-package com.cydetec.sdk.chatui.util.glide;
+package com.cydetec.sdk.chatui.glide;
 
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.module.LibraryGlideModule;
+import com.cydetec.sdk.chatui.util.glide.ChatGlideUrlLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -3,12 +3,12 @@ package com.ke.libcore.support.event;
 import java.util.Map;
 
 /**
- * An event for H5 pages: its name, message and optional JS callback, as a parameter map.
+ * A notification for open H5 pages: "name", "message" and an optional JS "callback".
  */
-public class MapEvent {
+public class WebNotificationEvent {
     private Map<String, String> params;
 
-    public MapEvent(Map<String, String> params) {
+    public WebNotificationEvent(Map<String, String> params) {
         this.params = params;
     }
 

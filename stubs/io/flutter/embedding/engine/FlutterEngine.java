@@ -1,0 +1,33 @@
+// Stand-in for the Flutter engine SDK (io.flutter): an engine with no renderer and no Dart VM;
+// its DartExecutor keeps the channel handlers.
+package io.flutter.embedding.engine;
+
+import android.content.Context;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+public class FlutterEngine {
+    private final Context context;
+    private final DartExecutor dartExecutor = new DartExecutor();
+    private boolean destroyed;
+
+    public FlutterEngine(Context context) {
+        this.context = context;
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+}
