@@ -130,6 +130,7 @@ public class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger idSeq = new AtomicInteger(1000);
     private final Object lock = new Object();
+    private volatile String appScheme = "designer://";
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -155,6 +156,11 @@ public class BackendServer {
     /** The value to give the app as its base URL, e.g. http://127.0.0.1:PORT/ */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** The app's own scheme (e.g. AppConfig.getCurrentSchemaFull()), used in the in-app links the server hands out. */
+    public void setAppScheme(String scheme) {
+        appScheme = scheme;
     }
 
     /** Lets other stand-ins (IM, upload...) serve their paths from the same server. */
@@ -438,7 +444,7 @@ public class BackendServer {
     }
 
     private String h5(String name) {
-        return "beikedesigner://webbrowser?url=" + getBaseUrl() + "h5/" + name;
+        return getBaseUrl() + "h5/" + name;
     }
 
     private String newToken() {
@@ -761,7 +767,7 @@ public class BackendServer {
                 "homePage", h5("designer/" + d.designerId),
                 "homeInfoPage", h5("designer/" + d.designerId + "/info"),
                 "bewooScore", "86",
-                "bewooScoreSchema", "beikedesigner://decorate/my/score",
+                "bewooScoreSchema", appScheme + "decorate/my/score",
                 "certificationStatus", "1",
                 "designerId", d.designerId,
                 "bankSchema", h5("bankcard"),
@@ -787,8 +793,8 @@ public class BackendServer {
                 m("title", "我的案例", "schema", h5("cases"), "icon", img("tab_case"),
                         "backgroundImage", "", "description", "管理作品案例", "tags", new ArrayList<>()));
         List<Map<String, Object>> entrance = Arrays.asList(
-                m("icon", img("entrance_score"), "schema", "beikedesigner://decorate/my/score", "text", "我的积分", "textColor", "#222222"),
-                m("icon", img("entrance_fans"), "schema", "beikedesigner://im/fans", "text", "我的粉丝", "textColor", "#222222"));
+                m("icon", img("entrance_score"), "schema", appScheme + "decorate/my/score", "text", "我的积分", "textColor", "#222222"),
+                m("icon", img("entrance_fans"), "schema", appScheme + "im/fans", "text", "我的粉丝", "textColor", "#222222"));
         return m("tabsList", tabs,
                 "proposal", new ArrayList<>(),
                 "slogan", "用心设计每一个家",
