@@ -138,6 +138,12 @@ public class BackendServer {
         server.setExecutor(executor);
         seed();
         registerRoutes();
+        ServicesRoutes.register(this);
+        ImRoutes.register(this);
+        ComponentRoutes.register(this);
+        VendorRoutes.register(this);
+        PushRoutes.register(this);
+        LibcoreRoutes.register(this);
     }
 
     public void start() {
@@ -551,7 +557,7 @@ public class BackendServer {
                     "mobile", "1370000" + String.format("%04d", i),
                     "schema", h5("appointment/detail?id=" + contactId),
                     "showIgnore", true,
-                    "timeStamp", now - (i * 20 + 2) * hour,
+                    "timeStamp", (now - (i * 25 + 2) * hour) / 1000, // seconds (AppointmentWrap multiplies by 1000)
                     "info", Arrays.asList(m("title", "小区", "data", RESBLOCKS[i % RESBLOCKS.length]),
                             m("title", "面积", "data", (80 + i * 20) + "㎡"))));
         }
@@ -571,7 +577,7 @@ public class BackendServer {
             String cid = String.valueOf(idSeq.incrementAndGet());
             d.comments.add(m("id", cid, "commentId", cid,
                     "entityId", "case" + i, "entityType", "case",
-                    "parentId", "", "replyId", "", "authorId", String.valueOf(3200000000L + i),
+                    "parentId", cid, "replyId", cid, "authorId", String.valueOf(3200000000L + i),
                     "name", NAMES[(i + 1) % NAMES.length], "avatar", img("author" + i),
                     "contentDoc", "这个设计很喜欢，想了解一下报价", "signDoc", "",
                     "showTime", formatTime(now - i * 11 * hour),

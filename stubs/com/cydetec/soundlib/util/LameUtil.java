@@ -1,5 +1,6 @@
-// Stand-in for the native LAME mp3 encoder (JNI library not available). It keeps the settings
-// but produces no mp3 bytes: encode and flush return 0, so recorded .mp3 files stay empty.
+// Stand-in for the native LAME mp3 encoder (JNI library not available). It keeps the settings but
+// cannot make mp3 frames: encode hands the left channel's 16-bit PCM on unchanged (little-endian),
+// so a recorded ".mp3" file holds the raw samples; flush has nothing left to give.
 package com.cydetec.soundlib.util;
 
 public class LameUtil {
@@ -20,7 +21,12 @@ public class LameUtil {
     }
 
     public static int encode(short[] bufferLeft, short[] bufferRight, int samples, byte[] mp3buf) {
-        return 0;
+        int n = Math.min(Math.min(samples, bufferLeft.length), mp3buf.length / 2);
+        for (int i = 0; i < n; i++) {
+            mp3buf[2 * i] = (byte) bufferLeft[i];
+            mp3buf[2 * i + 1] = (byte) (bufferLeft[i] >> 8);
+        }
+        return Math.max(n, 0) * 2;
     }
 
     public static int flush(byte[] mp3buf) {

@@ -24,6 +24,7 @@ public class FlutterActivity extends Activity {
         if (flutterEngine == null) {
             flutterEngine = new FlutterEngine(getApplicationContext());
         }
+        flutterEngine.attachToActivity(this);
         configureFlutterEngine(flutterEngine);
         setContentView(new FlutterView(this));
     }

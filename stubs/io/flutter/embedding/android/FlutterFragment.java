@@ -27,6 +27,9 @@ public class FlutterFragment extends Fragment {
         if (flutterEngine == null) {
             flutterEngine = new FlutterEngine(context.getApplicationContext());
         }
+        if (context instanceof android.app.Activity) {
+            flutterEngine.attachToActivity((android.app.Activity) context);
+        }
         configureFlutterEngine(flutterEngine);
     }
 

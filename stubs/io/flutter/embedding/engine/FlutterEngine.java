@@ -10,6 +10,7 @@ public class FlutterEngine {
     private final Context context;
     private final DartExecutor dartExecutor = new DartExecutor();
     private boolean destroyed;
+    private android.app.Activity attachedActivity;
 
     public FlutterEngine(Context context) {
         this.context = context;
@@ -17,6 +18,15 @@ public class FlutterEngine {
 
     public DartExecutor getDartExecutor() {
         return dartExecutor;
+    }
+
+    /** The activity now hosting this engine (set by FlutterActivity/FlutterFragment before configureFlutterEngine). */
+    public void attachToActivity(android.app.Activity activity) {
+        attachedActivity = activity;
+    }
+
+    public android.app.Activity getAttachedActivity() {
+        return attachedActivity;
     }
 
     public Context getContext() {

@@ -93,6 +93,11 @@ public abstract class BaseHandle extends AbsRequestHandle implements RequestHand
                 }
                 Object value = name != null ? mRequest.mParamMap.get(name) : null;
                 if (value == null && Context.class.isAssignableFrom(types[i])
+                        && types[i].isInstance(mRequest.mParamMap.get("context"))) {
+                    // An unnamed Context parameter takes the caller's context when one was passed.
+                    value = mRequest.mParamMap.get("context");
+                }
+                if (value == null && Context.class.isAssignableFrom(types[i])
                         && types[i].isInstance(Router.getContext())) {
                     value = Router.getContext();
                 }

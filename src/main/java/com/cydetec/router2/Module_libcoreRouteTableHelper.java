@@ -51,6 +51,8 @@ public class Module_libcoreRouteTableHelper implements RouteTableHelper {
             }
             if (mName.equals("selectcases")) {
                 table.insert("beikedesigner://method/selectcases", method);
+                // SchemeRouter sends im/action/case (send case cards) through method/senddesigncase.
+                table.insert("beikedesigner://method/senddesigncase", method);
                 continue;
             }
             // The route is named invalidtoken but dispatches to execLogout.

@@ -45,7 +45,7 @@ public class NetworkClient {
     public NetworkClient setSslConfig(Context context, String keyStoreAssets, String mStorePassWord, String trustedAssets) {
         mBuilder.sslSocketFactory(new SslSocketFactoryWrapper(
                 SslSocketFactories.createSslSocketFactory(context, keyStoreAssets, mStorePassWord, trustedAssets)
-        ));
+        ), okhttp3.internal.Util.platformTrustManager());
         this.okHttpClient = mBuilder.build();
         return this;
     }

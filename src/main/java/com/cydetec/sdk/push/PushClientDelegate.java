@@ -35,6 +35,8 @@ public class PushClientDelegate {
     private static final String TAG = "PushClientDelegate";
     private static final String ONLINE_BASE = "https://push.example/";
     private static final String TEST_BASE = "http://push-test.example/";
+    /** Push server address that overrides the env choice when set (e.g. a local server); ends with "/". */
+    public static String sServerBase;
     private static final String SP_ACCOUNT = "push_account";
     private static final String SP_TOKEN = "push_token";
     private static final String SP_CHANNEL = "push_channel";
@@ -130,7 +132,7 @@ public class PushClientDelegate {
     }
 
     private void post(String path, FormBody.Builder body, final CallBackListener<BaseResponseInfo> callBack) {
-        String base = mPushParam.env == 1 ? ONLINE_BASE : TEST_BASE;
+        String base = sServerBase != null ? sServerBase : mPushParam.env == 1 ? ONLINE_BASE : TEST_BASE;
         Request.Builder request = new Request.Builder().url(base + path).post(body.build());
         if (mPushParam.userAgent != null) {
             request.header("User-Agent", mPushParam.userAgent);

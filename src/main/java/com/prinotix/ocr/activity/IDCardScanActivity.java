@@ -301,7 +301,7 @@ public class IDCardScanActivity extends BaseActivity {
                                         public void onRightClick() {
                                             authorizeDetector();
                                         }
-                                    });
+                                    }).show(getFragmentManager(), "authorizeFailed");
 
                         }
                     });

@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import com.cydetec.common.log.Logg;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.R;
+import com.bk.dynamic.DynamicManager;
+import com.cydetec.sdk.chatui.component.contacts.ContactsManager;
+import com.cydetec.sdk.chatui.init.dv.AppHeaderCollect;
+import com.cydetec.sdk.chatui.init.dv.AppJsonProcess;
 import com.cydetec.sdk.chatui.component.voip.CallMgr;
 import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
 import com.cydetec.sdk.chatui.conv.chat.ConversationChangedListener;
@@ -174,6 +178,8 @@ public final class ChatUiSdk {
             sChatRtcDependency.setRtcIMParam(imParam);
         }
         CallMgr.getInstance().init(appContext);
+        ContactsManager.getInstance().init(appContext, imParam.ucid, imParam.isDebugEnv);
+        DynamicManager.getInstance().init(appContext, new AppHeaderCollect(imParam), new AppJsonProcess());
         sIMOpened = true;
         Logg.i(TAG, "IM opened");
     }

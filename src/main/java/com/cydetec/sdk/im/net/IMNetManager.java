@@ -116,6 +116,8 @@ public class IMNetManager {
         if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 14484, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        // HttpConfig is given before initIM (IM.setHttpConfig), so the client is built again here.
+        initRetrofitBuilder();
         this.mIMRetrofit = this.mRetrofitBuilder.baseUrl(IMUri.getUriBase(i)).build();
         this.mConvApi = (ConvApi) this.mIMRetrofit.create(ConvApi.class);
         this.mMsgApi = (MsgApi) this.mIMRetrofit.create(MsgApi.class);

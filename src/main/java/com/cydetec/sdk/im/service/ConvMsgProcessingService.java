@@ -42,10 +42,39 @@ public class ConvMsgProcessingService {
                 }
             }
         }
+        updateUnreadCounts(msgSyncBean.msgs);
         // One refresh per sync run, after its last page, rather than one per page.
         if (!msgSyncBean.hasMore) {
             IMEventBus.get().post(new ConvEvent());
             IMEventBus.get().post(new MsgUnreadEvent());
+        }
+    }
+
+    /**
+     * The conversations of a page are stored from the server's ConvResult (unread 0), so each
+     * one's unread count is set again from its stored messages: those from other users after the
+     * conversation's read mark.
+     */
+    private void updateUnreadCounts(java.util.List<Msg> msgs) {
+        java.util.Set<Long> convIds = new java.util.LinkedHashSet<>();
+        for (Msg msg : msgs) {
+            if (msg != null) {
+                convIds.add(msg.getConvId());
+            }
+        }
+        for (Long convId : convIds) {
+            Conv conv = DBManager.getInstance().getConvDaoHelper().getConvById(convId);
+            if (conv == null) {
+                continue;
+            }
+            int unread = 0;
+            for (Msg stored : DBManager.getInstance().getMsgDaoHelper().getMsgDao().getConvMsgList(convId, -1, Long.MAX_VALUE, 0)) {
+                if (stored.getMsgId() > conv.getReadedMsgId() && !TextUtils.equals(mUserId, stored.getMsgFrom())) {
+                    unread++;
+                }
+            }
+            conv.setUnreadMsgCount(unread);
+            DBManager.getInstance().getConvDaoHelper().getConvDao().update(conv);
         }
     }
 }

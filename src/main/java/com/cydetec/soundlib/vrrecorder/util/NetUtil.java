@@ -74,7 +74,7 @@ public class NetUtil {
         String md5 = StringUtil.toHexString(HashUtil.getFileMd5(file.getAbsolutePath()));
         requestBuilder.addHeader("Content-Md5", md5);
         Uri uri = Uri.parse(doUpLoadUrl);
-        final String doUpLoadUrl2 = uri.getScheme()+"://"+uri.getHost()+doUpLoadUrl.substring(doUpLoadUrl.lastIndexOf("/"));
+        final String doUpLoadUrl2 = uri.getScheme()+"://"+uri.getEncodedAuthority()+doUpLoadUrl.substring(doUpLoadUrl.lastIndexOf("/"));
         // Adds the Host and Authorization headers and returns the URL with the md5 query parameter
         // appended.
         String url = SignUtil.addSign(doUpLoadUrl2, file, requestBuilder);

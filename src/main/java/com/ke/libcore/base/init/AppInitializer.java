@@ -211,6 +211,8 @@ public class AppInitializer {
 
         // 初始化消息模块
         ChatUiSdk.init(MyApplication.getApp(), new ChatUiSdkDependencyImpl(), chatEngineDependency);
+        // CRM message cards, account-conversation lifecycle and message processor of the chat UI
+        com.cydetec.sdk.chatui.biz.lianjiacrm.CydetecCrm.init();
 
         // These dependencies come from the same engine dependency object passed to ChatUiSdk, so
         // the chat UI and SDK share one instance.

@@ -357,7 +357,7 @@ public class SchemeRouter {
                 return true;
             } else if(TextUtils.equals(target, RouteUrls.LOGIN)) {
                 final String callback = params.get("callback");
-                Router.create(RouteUrls.SCHEME_FULL + "method/onelogin").call();
+                Router.create(RouteUrls.SCHEME_FULL + "method/onelogin").with("context", context).call();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -126,5 +126,24 @@ public class VrSdkBootstrap {
             public void onDigEvent(VRDigEventBean bean) {
             }
         }, context);
+        // The H5 container (HybridBridge token checks, AuthorityManager) reads its debug flag and
+        // gateway key pair from WebSdkHolder.
+        com.ke.libcore.support.browser.dependency.WebSdkHolder.init(
+                new com.ke.libcore.support.browser.dependency.WebSdkDependency() {
+            @Override
+            public String getAccessKeyId() {
+                return "YOUR_WEB_ACCESS_KEY_ID";
+            }
+
+            @Override
+            public String getAccessKeySecret() {
+                return "YOUR_WEB_ACCESS_KEY_SECRET";
+            }
+
+            @Override
+            public boolean isDebug() {
+                return LogUtils.isDebug();
+            }
+        });
     }
 }

@@ -129,7 +129,7 @@ public class HomeTabManager {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6397, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                CacheProvider.getModuleCache().putObject("home_tabs", HomeTabsBean.class);
+                CacheProvider.getModuleCache().getObject("home_tabs", HomeTabsBean.class);
                 // Listeners are notified on the main thread because they touch views.
                 mHandler.post(new Runnable() {
 

@@ -16,6 +16,11 @@ public class WebSdkHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static WebSdkDependency dependency;
 
+    /** Hands the web container its dependency; called once at startup (VrSdkBootstrap.initVrSdk). */
+    public static void init(WebSdkDependency webSdkDependency) {
+        dependency = webSdkDependency;
+    }
+
     public static WebSdkDependency getDependency() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2763, new Class[0],
                 WebSdkDependency.class);

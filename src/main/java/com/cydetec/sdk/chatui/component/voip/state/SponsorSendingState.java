@@ -62,7 +62,7 @@ public class SponsorSendingState extends BusyState {
                 } else {
                     // On a failed send only the UI is closed; no transition to IdleState happens
                     // in this callback.
-                    IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+                    IMEventBus.get().postSticky(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
                     Logg.e(TAG, "sendCallCmd error, errno = " + (value == null ? "" : value.errno));
                 }
             }
@@ -73,7 +73,7 @@ public class SponsorSendingState extends BusyState {
                     return;
                 }
 
-                IMEventBus.get().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+                IMEventBus.get().postSticky(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
                 Logg.e(TAG, "sendCallCmd exception" ,e);
             }
         });

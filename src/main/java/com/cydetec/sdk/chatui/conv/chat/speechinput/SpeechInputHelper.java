@@ -111,9 +111,12 @@ public class SpeechInputHelper {
         return 0;
     }
 
+    /** Speech recognizer address that overrides the env choice when set (e.g. a local server); null keeps it. */
+    public static String sAsrServerUrl;
+
     /**
-     * Returns a new config object on every call. Only the request headers carry values; the URL,
-     * params and body extensions return null.
+     * Returns a new config object on every call. The request headers carry values and the URL is
+     * sAsrServerUrl (null unless set); params and body extensions return null.
      */
     public static LjAsrConfig getConfig() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 10928, new Class[]{}, LjAsrConfig.class);
@@ -123,7 +126,7 @@ public class SpeechInputHelper {
         return new LjAsrConfig() {
             @Override
             public String getServerUrl() {
-                return null;
+                return sAsrServerUrl;
             }
 
             @Override

@@ -2,6 +2,11 @@ package com.cydetec.sdk.chatui.init.dependency.impl;
 
 import android.content.Context;
 import android.content.Intent;
+
+import com.cydetec.sdk.chatui.component.option.AutoReplyActivity;
+import com.cydetec.sdk.chatui.component.option.MsgOptionsActivity;
+import com.cydetec.sdk.chatui.component.option.TextSizeSettingActivity;
+import com.cydetec.sdk.chatui.component.usercard.UserCardDetailActivity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -41,7 +46,7 @@ public class DefaultChatJumpActivityDependency implements IChatJumpActivityDepen
 
     @Override
     public void jumpToMsgOptionsActivity(Context context) {
-
+        context.startActivity(new Intent(context, MsgOptionsActivity.class));
     }
 
     @Override
@@ -124,7 +129,7 @@ public class DefaultChatJumpActivityDependency implements IChatJumpActivityDepen
 
     @Override
     public void jumpToUserCardDetailActivity(Context context, long id) {
-
+        UserCardDetailActivity.startActivity(context, id);
     }
 
     @Override
@@ -168,12 +173,12 @@ public class DefaultChatJumpActivityDependency implements IChatJumpActivityDepen
 
     @Override
     public void jumpToAutoReplySettingActivity(Context context) {
-
+        context.startActivity(new Intent(context, AutoReplyActivity.class));
     }
 
     @Override
     public void jumpToTextSizeChangeActivity(Context context) {
-
+        context.startActivity(new Intent(context, TextSizeSettingActivity.class));
     }
 
     @Override

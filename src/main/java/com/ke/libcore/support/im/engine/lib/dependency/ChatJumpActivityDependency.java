@@ -52,6 +52,7 @@ public class ChatJumpActivityDependency extends DefaultChatJumpActivityDependenc
 
     @Override
     public void jumpToUserCardDetailActivity(Context context, long ucid) {
+        super.jumpToUserCardDetailActivity(context, ucid);
     }
 
     @Override

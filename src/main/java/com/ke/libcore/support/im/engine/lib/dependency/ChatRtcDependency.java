@@ -19,7 +19,7 @@ public class ChatRtcDependency implements IChatRtcDependency {
      */
     public ChatRtcDependency() {
         // 注册 trtc 实现
-        LjIMLiveManager.getInstance().registerSdkInterface("trtc"
+        LjIMLiveManager.getInstance().registerSdkInterface("tencent_trtc"
                 , TRtcSdkManager.getInstance());
     }
 

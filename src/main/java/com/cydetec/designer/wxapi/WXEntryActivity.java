@@ -1,17 +1,22 @@
-package com.cydetec.jinggong.wxapi;
+package com.cydetec.designer.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ke.libcore.support.share.wxapi.a;
+import com.ke.libcore.core.appconfig.AppConfig;
+import com.ke.libcore.core.util.LogUtils;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * Activity that only forwards WeChat result intents to the shared handler and then closes itself.
  */
-public class WXEntryActivity extends Activity {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -44,8 +49,17 @@ public class WXEntryActivity extends Activity {
         // setIntent keeps getIntent() consistent with the intent being handled when it arrives
         // through onNewIntent.
         setIntent(intent);
-        a.my().handleIntent(intent);
+        WXAPIFactory.createWXAPI(this, AppConfig.getWeiXinId(), true).handleIntent(intent, this);
         // finish() runs straight after handling, so this activity never stays on the back stack.
         finish();
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        LogUtils.debug("WXEntryActivity", "wechat result: type=" + resp.getType() + ", errCode=" + resp.errCode);
     }
 }

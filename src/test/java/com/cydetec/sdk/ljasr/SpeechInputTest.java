@@ -1,0 +1,165 @@
+package com.cydetec.sdk.ljasr;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydetec.designer.TestBackend;
+import com.cydetec.sdk.audio_engine.RecordingTest;
+import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.conv.chat.speechinput.SpeechInputFragment;
+import com.cydetec.sdk.chatui.conv.chat.speechinput.SpeechInputHelper;
+import com.cydetec.sdk.chatui.conv.chat.speechinput.SpeechInputInteractions;
+import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.ljasr.http.AsrPropertyBean;
+import com.cydetec.sdk.ljasr.http.AsrRespError;
+import com.cydetec.sdk.ljasr.http.AsrResultCallback;
+import com.cydetec.sdk.ljasr.http.AsrStreamUploadManager;
+import com.cydetec.server.BackendServer;
+import com.cydetec.server.PushRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Speech input: record, VAD, upload to the recognizer, text back in the chat's speech-input panel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLjVadUtil.class, instrumentedPackages = "com.cydetec.sdk.vad.LjVadUtil")
+public class SpeechInputTest {
+    private BackendServer server;
+    private PushRoutes.State asr;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        asr = PushRoutes.state(server);
+        SpeechInputHelper.sAsrServerUrl = server.getBaseUrl() + PushRoutes.ASR_PATH;
+    }
+
+    @After
+    public void tearDown() {
+        SpeechInputHelper.sAsrServerUrl = null;
+        ShadowAudioRecord.clearSource();
+        server.stop();
+    }
+
+    @Test
+    public void holdToSpeakShowsRecognisedTextAndSendsIt() throws Exception {
+        asr.spokenText = "明天上午十点量房";
+        RecordingTest.feedMicrophone();
+        final AtomicReference<String> sent = new AtomicReference<>();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(View.generateViewId());
+        activity.setContentView(host);
+        SpeechInputFragment panel = SpeechInputFragment.newInstance(new ConvBean(), new SpeechInputInteractions() {
+            @Override
+            public void onClose() {
+            }
+
+            @Override
+            public void send(String msg) {
+                sent.set(msg);
+            }
+
+            @Override
+            public void showSpeechInputEditView(String str, StringBuffer sb, String bizID, String sessionId, String lastAudioName) {
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), panel).commitNow();
+        View press = panel.getView().findViewById(R.id.speechinput_press_icon);
+        TextView result = panel.getView().findViewById(R.id.speechinput_content);
+
+        long down = SystemClock.uptimeMillis();
+        press.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        press.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        TestBackend.idleUntil(() -> result.getText().toString().contains("明天上午十点量房"));
+        TestBackend.idleUntil(() -> {
+            synchronized (asr) {
+                return asr.asrSequences.values().iterator().next().stream().anyMatch(seq -> seq < 0);
+            }
+        });
+
+        // the recognizer got the speech (up to 1.5 s of 16 kHz 16-bit audio), ending with the last packet (negative sequence)
+        synchronized (asr) {
+            assertEquals(1, asr.asrAudio.size());
+            int bytes = asr.asrAudio.values().iterator().next().size();
+            assertTrue("audio bytes " + bytes, bytes > 16000 && bytes < 64000);
+        }
+        panel.getView().findViewById(R.id.speechinput_send).performClick();
+        assertTrue(sent.get(), sent.get().contains("明天上午十点量房"));
+    }
+
+    @Test
+    public void failedUploadIsRetriedTwiceThenReportedOnce() throws Exception {
+        asr.spokenText = "好的";
+        final AtomicInteger failures = new AtomicInteger();
+        final AtomicReference<AsrResult> answer = new AtomicReference<>();
+        AsrStreamUploadManager uploader = new AsrStreamUploadManager("app", "city", "user", true, 1, 0, null,
+                SpeechInputHelper.getConfig(), new AsrResultCallback() {
+            @Override
+            public void onResponse(AsrResult result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(AsrRespError error) {
+            }
+
+            @Override
+            public void onSendFailure(AsrRespError error) {
+                failures.incrementAndGet();
+            }
+        });
+        byte[] pcm = new byte[640];
+        Arrays.fill(pcm, (byte) 40);
+
+        // the first attempt is lost: a retry delivers the packet, once
+        asr.asrFailNext = 1;
+        uploader.uploadAudio("s1", 1, pcm, pcm.length, new AsrPropertyBean(1, "opus", 16000));
+        TestBackend.idleUntil(() -> answer.get() != null);
+        assertEquals("好的", answer.get().sentenceText);
+        assertEquals(pcm.length, asr.asrAudio.get("s1").size());
+        assertEquals(0, failures.get());    // a packet that got through is not reported as failed
+
+        // the server never answers: three attempts in all, then the packet is reported failed, once
+        answer.set(null);
+        failures.set(0);
+        asr.asrFailNext = 1000;
+        uploader.uploadAudio("s2", 1, pcm, pcm.length, new AsrPropertyBean(1, "opus", 16000));
+        long end = System.currentTimeMillis() + 30_000;
+        while (failures.get() < 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Thread.sleep(1000);
+        assertEquals(1, failures.get());
+        assertTrue("attempts " + (1000 - asr.asrFailNext), 1000 - asr.asrFailNext >= 3);
+        assertNull(answer.get());
+        assertTrue(!asr.asrAudio.containsKey("s2"));
+    }
+}

@@ -1,0 +1,105 @@
+package com.cydetec.soundlib.vrrecorder;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.cydetec.common.vr.dependency.VrExplainDependency;
+import com.cydetec.common.vr.dependency.VrUploadDependency;
+import com.cydetec.designer.TestBackend;
+import com.cydetec.sdk.audio_engine.RecordingTest;
+import com.cydetec.server.BackendServer;
+import com.cydetec.server.PushRoutes;
+import com.cydetec.soundlib.vrrecorder.util.StorageUtil;
+import com.ke.libcore.support.vr.VrExplainAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** VR commentary: record and upload through VrExplainAdapter, as the VR page's bridge calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class VrExplainRecordingTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordingTest.feedMicrophone();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        server.stop();
+    }
+
+    @Test
+    public void recordsCommentaryAndUploadsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VrExplainAdapter explain = new VrExplainAdapter(true);
+        explain.init(app);
+        final List<Integer> recordStates = Collections.synchronizedList(new ArrayList<Integer>());
+        VrExplainDependency.ILJVRAudioSDKCallback states = (state, data) -> recordStates.add(state);
+
+        explain.startAudioRecord("house42", "intro", states);
+        long end = System.currentTimeMillis() + 1200;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        explain.pauseAudioRecord(states);
+        File recorded = new File(StorageUtil.getVRPublicDirectory(app, "house42"), "intro.mp3");
+        TestBackend.idleUntil(() -> recorded.length() > 16000);
+        Thread.sleep(300);
+        assertEquals(Integer.valueOf(1), recordStates.get(0));
+
+        final List<Integer> uploadStates = Collections.synchronizedList(new ArrayList<Integer>());
+        explain.uploadAudioRecord("house42", "intro", server.getBaseUrl() + PushRoutes.VR_UPLOAD_PATH, new VrUploadDependency() {
+            @Override
+            public String getToken() {
+                return "vr-token";
+            }
+
+            @Override
+            public String getCookie() {
+                return "";
+            }
+
+            @Override
+            public void doCallback(int state, String msg) {
+                uploadStates.add(state);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int errorCode) {
+            }
+        });
+        TestBackend.idleUntil(() -> !uploadStates.isEmpty());
+        assertEquals(uploadStates.toString(), Integer.valueOf(1), uploadStates.get(0));
+        PushRoutes.State state = PushRoutes.state(server);
+        assertEquals(1, state.vrFiles.size());
+        assertArrayEquals(Files.readAllBytes(recorded.toPath()), state.vrFiles.values().iterator().next());
+    }
+}

@@ -1,0 +1,104 @@
+package com.ke.libcore.support.route;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.cydetec.router2.Router;
+import com.cydetec.designer.activity.login.LoginActivity;
+import com.ke.flutter.view.FlutterPageActivity;
+import com.ke.libcore.base.support.browser.JsBridgeWebViewActivity;
+import com.ke.libcore.support.photo.addtag.AddTagActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** SchemeRouter.openScheme / routeScheme and the router tables behind it (engine, libcore, flutter). */
+@RunWith(RobolectricTestRunner.class)
+public class SchemeRouterTest {
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The router keeps the first Application it saw in a static field; each test has a new one.
+        Router.init(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private Intent nextStarted() {
+        Intent i = shadowOf(activity).getNextStartedActivity();
+        return i != null ? i : shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void httpLinkOpensTheWebContainerWithTheUrl() {
+        assertTrue(SchemeRouter.openScheme(activity, "http://127.0.0.1:1/h5/join?a=1"));
+        Intent next = nextStarted();
+        assertEquals(JsBridgeWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/h5/join?a=1", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void pageRoutesOpenTheirScreensWithTheQueryParams() {
+        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://photo/addtag?data=%5B%5D&index=0&callback=cb"));
+        Intent tag = nextStarted();
+        assertEquals(AddTagActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("cb", tag.getStringExtra("callback"));
+
+        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://openflutter?url=flutter%3A%2F%2Fhome"));
+        Intent flutter = nextStarted();
+        assertEquals(FlutterPageActivity.class.getName(), flutter.getComponent().getClassName());
+    }
+
+    @Test
+    public void methodRoutesRunTheirMethods() {
+        Router.create("beikedesigner://method/cache/putstr").with("context", activity)
+                .with("params", "{\"key\":\"k1\",\"value\":\"v1\"}").call();
+        assertEquals("v1", Router.create("beikedesigner://method/cache/getstrbydisk").with("context", activity)
+                .with("params", "{\"key\":\"k1\"}").call());
+        Router.create("beikedesigner://method/toast").with("context", activity)
+                .with("params", "{\"msg\":\"hello\"}").call();
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginTargetOpensTheLoginScreenThroughMethodOnelogin() {
+        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://decorate/login"));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void callPhoneDialsTheNumber() {
+        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://callphone?phone=10086"));
+        Intent dial = nextStarted();
+        assertEquals("tel:10086", dial.getDataString());
+    }
+
+    @Test
+    public void mapRouteWithoutAnyMapAppSaysSo() {
+        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://callthirdpartmap?lat=39.9&lon=116.4&address=store"));
+        assertEquals("没有找到地图应用", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void unknownSchemesAreRefused() {
+        assertFalse(SchemeRouter.openScheme(activity, "other://webbrowser"));
+        assertFalse(SchemeRouter.openScheme(activity, ""));
+        assertFalse(SchemeRouter.openScheme(activity, "beikedesigner://no/such/page"));
+        assertNull(nextStarted());
+    }
+}

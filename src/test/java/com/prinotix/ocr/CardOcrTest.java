@@ -1,0 +1,145 @@
+package com.prinotix.ocr;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belbetra.facesdk.FaceSdk;
+import com.belbetra.facesdk.model.FaceSdkCommonModel;
+import com.belbetra.facesdk.ocr.OcrSdkCommonModel;
+import com.cydetec.designer.TestBackend;
+import com.cydetec.server.BackendServer;
+import com.cydetec.server.VendorRoutes;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prinotix.ocr.activity.BankCardScanActivity;
+import com.prinotix.ocr.activity.BankcardDetectActivity;
+import com.prinotix.ocr.activity.IDCardScanActivity;
+import com.prinotix.ocr.network.IdCardApi;
+import com.prinotix.ocr.network.NetworkClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Card OCR as SchemeRouter's /ocr/bankcard and /ocr/idcard start it (FaceSdk.init, type 2). */
+@RunWith(RobolectricTestRunner.class)
+public class CardOcrTest {
+    private BackendServer server;
+    private Application app;
+    private final List<String> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestBackend.start();
+        VendorRoutes.reset();
+        NetworkClient.setBaseUrl(server.getBaseUrl());
+        IdCardApi.setBaseUrl(VendorRoutes.gatewayUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The request SchemeRouter.ocrBankCard / ocrIdCard build. */
+    private void startOcr(String ocrType) {
+        FaceSdkCommonModel model = new FaceSdkCommonModel();
+        model.type = "2";
+        OcrSdkCommonModel ocr = new OcrSdkCommonModel();
+        ocr.type = ocrType;
+        ocr.side = 0;
+        model.businessJson = new Gson().toJson(ocr);
+        FaceSdk.getInstance().init(app, new Gson().toJson(model), "test", results::add);
+    }
+
+    private Activity captureBankCard(byte[] picture) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        startOcr("1");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BankcardDetectActivity.class.getName(), started.getComponent().getClassName());
+        Activity detect = Robolectric.buildActivity(BankcardDetectActivity.class, started).setup().get();
+        ShadowActivity.IntentForResult scan = shadowOf(detect).getNextStartedActivityForResult();
+        assertEquals(BankCardScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        // the capture screen answers with the cropped card picture
+        shadowOf(detect).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("bankcardImg", picture));
+        return detect;
+    }
+
+    @Test
+    public void bankCardIsUploadedRecognisedAndReportedToTheCaller() throws Exception {
+        byte[] picture = "bank card picture".getBytes(StandardCharsets.UTF_8);
+        Map<String, String> card = new LinkedHashMap<>();
+        card.put("bankName", "招商银行");
+        card.put("cardName", "一卡通");
+        card.put("cardType", "借记卡");
+        card.put("validThru", "12/30");
+        card.put("cardNo", "6225880112345678");
+        VendorRoutes.addCard(picture, card);
+
+        Activity detect = captureBankCard(picture);
+        TestBackend.idleUntil(() -> !results.isEmpty());
+
+        JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
+        assertEquals("200", result.get("code").getAsString());
+        JsonObject data = result.getAsJsonObject("data");
+        assertEquals("6225880112345678", data.get("card_no").getAsString());
+        assertEquals("招商银行", data.get("bank_name").getAsString());
+        assertEquals(1, VendorRoutes.OCR_IMAGES.size());
+        String uri = VendorRoutes.OCR_IMAGES.keySet().iterator().next();
+        assertTrue(data.get("imgUrl").getAsString().endsWith("/" + uri));
+        assertTrue(detect.isFinishing());
+    }
+
+    @Test
+    public void unknownCardReportsServiceError() throws Exception {
+        captureBankCard("not a card".getBytes(StandardCharsets.UTF_8));
+        TestBackend.idleUntil(() -> !results.isEmpty());
+        JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
+        assertEquals("1004", result.get("code").getAsString());
+        assertEquals(1, VendorRoutes.OCR_REQUESTS.size());
+    }
+
+    @Test
+    public void idCardLicenceRefusedShowsAuthorisationFailedDialog() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startOcr("0");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(IDCardScanActivity.class.getName(), started.getComponent().getClassName());
+        Activity scan = Robolectric.buildActivity(IDCardScanActivity.class, started).setup().get();
+
+        TestBackend.idleUntil(() -> scan.getFragmentManager().findFragmentByTag("authorizeFailed") != null);
+        DialogFragment dialog = (DialogFragment) scan.getFragmentManager().findFragmentByTag("authorizeFailed");
+        assertNotNull(dialog.getDialog());
+        assertTrue(dialog.getDialog().isShowing());
+        TextView desc = dialog.getDialog().findViewById(R.id.tv_des);
+        assertEquals("身份证扫描鉴权失败,无法使用身份证识别功能", desc.getText().toString());
+
+        dialog.getDialog().findViewById(R.id.tv_left).performClick();
+        assertTrue(scan.isFinishing());
+        JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
+        assertEquals("1007", result.get("code").getAsString());
+        assertEquals("OCR联网鉴权失败", result.get("info").getAsString());
+    }
+}

@@ -1,0 +1,106 @@
+/*
+ * Stand-in for the base library's server side (libcore part): the app-version endpoint that
+ * UpdateChecker asks (app/common/gray-version/search), the common image/avatar uploads used by
+ * ImageUploader, and published files (APKs, PDFs, Excel sheets) served under files/ for
+ * UpdateDownloader and FileBrowseActivity. State is kept per server, in memory.
+ */
+package com.cydetec.server;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+public final class LibcoreRoutes {
+
+    /** The newest release the server offers; null until one is published. */
+    private Map<String, Object> latestRelease;
+    private final BackendServer server;
+    private static final Map<BackendServer, LibcoreRoutes> STATES = new WeakHashMap<>();
+
+    private LibcoreRoutes(BackendServer server) {
+        this.server = server;
+    }
+
+    public static void register(BackendServer s) {
+        LibcoreRoutes state = new LibcoreRoutes(s);
+        synchronized (STATES) {
+            STATES.put(s, state);
+        }
+        // A release is offered only to clients whose inner version is lower than the release's.
+        s.addRoute("GET", "app/common/gray-version/search", false, r -> {
+            Map<String, Object> release = state.latestRelease;
+            if (release == null) {
+                return null;
+            }
+            int released = Integer.parseInt(String.valueOf(release.get("innerVersion")));
+            return r.intParam("innerVersion", 0) < released ? release : null;
+        });
+        s.addRoute("POST", "app/common/upload/image", false, r -> state.storeUpload(r, "image/jpeg"));
+        s.addRoute("POST", "app/common/upload/avatar", true, r -> state.storeUpload(r, "image/jpeg"));
+    }
+
+    private static LibcoreRoutes of(BackendServer s) {
+        synchronized (STATES) {
+            return STATES.get(s);
+        }
+    }
+
+    /**
+     * Publishes a release: its APK is served under files/ and the version endpoint starts offering
+     * it. isForce is "1" for a forced update. Returns the APK's URL.
+     */
+    public static String publishRelease(BackendServer s, int innerVersion, String displayVersion, String content,
+                                        boolean force, byte[] apk) {
+        String url = putFile(s, "app-" + innerVersion + ".apk", apk, "application/vnd.android.package-archive");
+        Map<String, Object> release = new LinkedHashMap<>();
+        release.put("id", "release-" + innerVersion);
+        release.put("url", url);
+        release.put("displayVersion", displayVersion);
+        release.put("innerVersion", String.valueOf(innerVersion));
+        release.put("status", "1");
+        release.put("isForce", force ? "1" : "0");
+        release.put("content", content);
+        of(s).latestRelease = release;
+        return url;
+    }
+
+    /** Serves bytes under files/NAME (the name keeps its extension) and returns the URL. */
+    public static String putFile(BackendServer s, String name, byte[] data, String type) {
+        String id = UUID.randomUUID().toString().replace("-", "") + "-" + name;
+        fileMap(s, "files").put(id, data);
+        fileMap(s, "fileTypes").put(id, type);
+        return s.getBaseUrl() + "files/" + id;
+    }
+
+    /** The bytes served at a files/ URL (null if none), e.g. what an upload stored. */
+    public static byte[] getFile(BackendServer s, String url) {
+        String prefix = s.getBaseUrl() + "files/";
+        if (url == null || !url.startsWith(prefix)) {
+            return null;
+        }
+        return (byte[]) fileMap(s, "files").get(url.substring(prefix.length()));
+    }
+
+    private Map<String, Object> storeUpload(BackendServer.Request r, String type) throws BackendServer.ApiException {
+        if (r.files.isEmpty()) {
+            throw new BackendServer.ApiException(BackendServer.CODE_BAD_REQUEST, "没有文件");
+        }
+        Map.Entry<String, byte[]> f = r.files.entrySet().iterator().next();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("imageUrl", putFile(server, f.getKey(), f.getValue(), type));
+        return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> fileMap(BackendServer s, String field) {
+        try {
+            Field f = BackendServer.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return (Map<String, Object>) f.get(s);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
