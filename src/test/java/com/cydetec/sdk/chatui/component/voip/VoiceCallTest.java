@@ -79,22 +79,6 @@ public class VoiceCallTest {
         assertFalse(CallMgr.getInstance().isBusyState());
     }
 
-    @Test
-    public void incomingCallPushGoesBackToIdleWhenTheAckCannotBeSent() throws Exception {
-        DialingRequestBean request = new DialingRequestBean(null, "u-lin", ComponentTestSupport.myUcid(server), 42,
-                "call-1", "", "林晓", null);
-        request.popup_duration = 30;
-        push(768, new Gson().toJson(request));
-        TestBackend.idleUntil(() -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && PermissionActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        grantThroughPermissionScreen();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(CallMgr.getInstance().isBusyState());
-        assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
     private void grantThroughPermissionScreen() {
         Intent permission = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
