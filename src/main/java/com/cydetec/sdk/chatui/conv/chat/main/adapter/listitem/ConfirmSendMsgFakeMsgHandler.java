@@ -15,7 +15,7 @@ import com.cydetec.sdk.chatui.util.JsonUtil;
 import com.cydetec.sdk.chatui.util.CydetecImageLoader;
 import com.cydetec.sdk.chatui.util.UiConstant;
 import com.cydetec.sdk.chatui.util.ViewHelper;
-import com.cydetec.sdk.im.bean.msg.SecondHandHouseCardBean;
+import com.cydetec.sdk.chatui.biz.msg.SecondHandHouseCardBean;
 
 import org.greenrobot.eventbus.EventBus;
 

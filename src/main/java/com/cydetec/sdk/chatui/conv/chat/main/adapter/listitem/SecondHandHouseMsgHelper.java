@@ -19,7 +19,7 @@ import com.cydetec.sdk.chatui.util.SchemeUtil;
 import com.cydetec.sdk.chatui.util.UiConstant;
 import com.cydetec.sdk.chatui.util.ViewHelper;
 import com.cydetec.sdk.im.bean.ConvBean;
-import com.cydetec.sdk.im.bean.msg.SecondHandHouseCardBean;
+import com.cydetec.sdk.chatui.biz.msg.SecondHandHouseCardBean;
 import com.cydetec.sdk.im.db.table.Msg;
 
 import java.util.ArrayList;
