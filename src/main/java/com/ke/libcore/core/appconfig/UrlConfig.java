@@ -52,7 +52,13 @@ public class UrlConfig {
         return "";
     }
 
+    /** Statistics server set at runtime (e.g. a server on this machine); empty keeps the hosts below. */
+    public static volatile String digUrl = "";
+
     public static String getDigUrl() {
+        if (!TextUtils.isEmpty(digUrl)) {
+            return digUrl;
+        }
         if (LogUtils.isDebug()) {
             return "http://dig.test.example/utopia.gif";
         }
