@@ -174,6 +174,16 @@ public class BackendServer {
         routes.put(normalize(path), new Route(method, needLogin, handler));
     }
 
+    /** Lets other stand-ins serve paths that answer in their own format instead of the envelope. */
+    public void addContext(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
+    /** The designer accounts (for stand-ins that know the same users). */
+    List<Designer> designerList() {
+        return new ArrayList<>(designers.values());
+    }
+
     /** The code the last SMS request for this phone produced (null if none). */
     public String getSmsCode(String phone) {
         synchronized (lock) {
@@ -322,7 +332,7 @@ public class BackendServer {
         send(ex, 200, type == null ? "application/octet-stream" : type, data);
     }
 
-    private Request readRequest(HttpExchange ex) throws IOException {
+    Request readRequest(HttpExchange ex) throws IOException {
         Request req = new Request();
         req.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
         req.path = normalize(ex.getRequestURI().getPath());

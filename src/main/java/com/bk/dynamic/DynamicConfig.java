@@ -53,8 +53,15 @@ public class DynamicConfig {
         return getHost() + String.format("/model/get_by_name?name=%s", fileName);
     }
 
+    /** Template server host set in place of the online one (null: the online host). */
+    private static String hostOverride;
+
+    public static void setHost(String host) {
+        hostOverride = host;
+    }
+
     // 不论环境如何，始终返回线上地址
     static String getHost(String environment) {
-        return "https://dynamic-ui.example";
+        return hostOverride != null ? hostOverride : "https://dynamic-ui.example";
     }
 }

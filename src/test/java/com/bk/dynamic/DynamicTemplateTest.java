@@ -1,9 +1,12 @@
 package com.bk.dynamic;
 
+import android.app.Activity;
 import android.app.Application;
+import android.widget.TextView;
 
 import com.bk.dynamic.bean.ModuleItem;
 import com.cydetec.designer.TestBackend;
+import com.cydetec.designer.ViewFinder;
 import com.cydetec.sdk.chatui.init.dv.AppHeaderCollect;
 import com.cydetec.sdk.chatui.init.dv.AppJsonProcess;
 import com.cydetec.sdk.im.param.IMParam;
@@ -11,18 +14,20 @@ import com.cydetec.server.VendorRoutes;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Dynamic templates: DynamicManager (initialised as the chat UI does, with AppHeaderCollect and
- * AppJsonProcess) downloads a template from the template-server stand-in and caches it.
+ * AppJsonProcess) downloads a template from the template-server stand-in and caches it; DynamicView
+ * renders a downloaded template with its data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTemplateTest {
@@ -50,14 +56,7 @@ public class DynamicTemplateTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         VendorRoutes.reset();
-        final HttpUrl gateway = HttpUrl.get(VendorRoutes.gatewayUrl());
-        // DynamicConfig always names the online host and has no setting: the test sends its requests
-        // to the stand-in instead
-        Field client = NetHelper.class.getDeclaredField("httpClient");
-        client.setAccessible(true);
-        client.set(NetHelper.getInstance(), new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http")
-                        .host(gateway.host()).port(gateway.port()).build()).build())).build());
+        DynamicConfig.setHost(VendorRoutes.gatewayUrl().replaceAll("/$", ""));
         DynamicManager.getInstance().init(app, new AppHeaderCollect(new IMParam()), new AppJsonProcess());
     }
 
@@ -96,4 +95,88 @@ public class DynamicTemplateTest {
         assertTrue(VendorRoutes.TEMPLATE_REQUESTS.toString(), VendorRoutes.TEMPLATE_REQUESTS.stream().noneMatch(r -> r.startsWith("templates/")));
     }
 
+    @Test
+    public void dynamicViewDownloadsItsTemplateAndRendersTheData() throws Exception {
+        VendorRoutes.publishTemplate("t-300", "chat_card_title", 1, "1.0.0", template("chat_card_title", "title"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicView view = new DynamicView(activity);
+        activity.setContentView(view);
+        view.setTemplateName("chat_card_title");
+        view.setData(new JSONObject().put("title", "三室两厅 南北通透"));
+        TestBackend.idleUntil(() -> ViewFinder.text(view, "三室两厅 南北通透") != null);
+        TextView text = ViewFinder.text(view, "三室两厅 南北通透");
+        assertTrue(text.isShown());
+        assertTrue(VendorRoutes.TEMPLATE_REQUESTS.toString(), VendorRoutes.TEMPLATE_REQUESTS.contains("templates/t-300_1.out"));
+    }
+
+    /**
+     * A compiled VirtualView template in the binary form BinaryLoader reads ("ALIVV", version 1.0, section
+     * table, then the ui, string and expression sections): a VHLayout holding one NativeText whose text
+     * is bound to ${field}. Attribute keys and string ids are String.hashCode values, as in StringBase.
+     */
+    static byte[] template(String name, String field) throws IOException {
+        String bound = "${" + field + "}";
+        ByteArrayOutputStream code = new ByteArrayOutputStream();
+        DataOutputStream c = new DataOutputStream(code);
+        c.writeByte(0);                      // begin component
+        c.writeShort(2);                     // VHLayout
+        c.writeByte(2);                      // int attributes: layoutWidth match_parent, layoutHeight wrap_content
+        c.writeInt("layoutWidth".hashCode());
+        c.writeInt(-1);
+        c.writeInt("layoutHeight".hashCode());
+        c.writeInt(-2);
+        c.write(new byte[6]);                // no rp-int, float, rp-float, string, expression or user values
+        c.writeByte(0);
+        c.writeShort(7);                     // NativeText
+        c.writeByte(2);
+        c.writeInt("layoutWidth".hashCode());
+        c.writeInt(-2);
+        c.writeInt("layoutHeight".hashCode());
+        c.writeInt(-2);
+        c.write(new byte[3]);
+        c.writeByte(1);                      // one string attribute: text = ${field}
+        c.writeInt("text".hashCode());
+        c.writeInt(bound.hashCode());
+        c.write(new byte[2]);
+        c.writeByte(1);                      // end NativeText
+        c.writeByte(1);                      // end VHLayout
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream ui = new ByteArrayOutputStream();
+        DataOutputStream u = new DataOutputStream(ui);
+        u.writeInt(1);
+        u.writeShort(nameBytes.length);
+        u.write(nameBytes);
+        u.writeShort(code.size());
+        u.write(code.toByteArray());
+        byte[] boundBytes = bound.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream strings = new ByteArrayOutputStream();
+        DataOutputStream st = new DataOutputStream(strings);
+        st.writeInt(1);
+        st.writeInt(bound.hashCode());
+        st.writeShort(boundBytes.length);
+        st.write(boundBytes);
+        int uiStart = 47;
+        int strStart = uiStart + ui.size();
+        int exprStart = strStart + strings.size();
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        DataOutputStream f = new DataOutputStream(file);
+        f.writeBytes("ALIVV");
+        f.writeShort(1);                     // major
+        f.writeShort(0);                     // minor
+        f.writeShort(1);                     // patch
+        f.writeInt(uiStart);
+        f.writeInt(ui.size());
+        f.writeInt(strStart);
+        f.writeInt(strings.size());
+        f.writeInt(exprStart);
+        f.writeInt(4);
+        f.writeInt(exprStart + 4);           // no extra section
+        f.writeInt(0);
+        f.writeShort(1);                     // page id
+        f.writeShort(0);                     // no dependencies
+        f.write(ui.toByteArray());
+        f.write(strings.toByteArray());
+        f.writeInt(0);                       // no expressions
+        return file.toByteArray();
+    }
 }
