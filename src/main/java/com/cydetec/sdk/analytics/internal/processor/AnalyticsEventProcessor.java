@@ -2,11 +2,14 @@ package com.cydetec.sdk.analytics.internal.processor;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.cydetec.sdk.analytics.AnalyticsSdk;
 import com.cydetec.sdk.analytics.dependency.AnalyticsSdkDependency;
 import com.cydetec.sdk.analytics.internal.storage.AnalyticsStorageManager;
 import com.cydetec.sdk.analytics.internal.storage.bean.AnalyticsEventBean;
+import com.cydetec.sdk.analytics.internal.util.StorageUtils;
+import com.cydetec.sdk.analytics.utils.AnalyticsUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -44,6 +47,22 @@ public class AnalyticsEventProcessor {
             mClient = new OkHttpClient();
         }
         return mClient;
+    }
+
+    /** Queues an exposure event for a view that became mostly visible (its expose, element and item ids). */
+    public void onViewExposeEvent(View view) {
+        if (view == null || !AnalyticsSdk.isInit()) {
+            return;
+        }
+        AnalyticsEventBean bean = StorageUtils.newAnalyticsEventBeanForExternalEvent();
+        bean.mEventName = "expose";
+        bean.mEventData.addProperty("expose_id", AnalyticsUtils.getViewExposeId(view));
+        bean.mEventData.addProperty("element", AnalyticsUtils.getViewAssociatedId(view));
+        Object itemId = AnalyticsUtils.getViewId(view);
+        if (itemId != null) {
+            bean.mEventData.addProperty("item_id", String.valueOf(itemId));
+        }
+        AnalyticsStorageManager.getInstance().insertEvent(bean);
     }
 
     public void upload(final List<AnalyticsEventBean> batch) {
