@@ -8,6 +8,7 @@ import com.cydetec.designer.R;
 import com.cydetec.designer.TestBackend;
 import com.cydetec.designer.activity.login.LoginActivity;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.mars.MarsServiceProxy;
 import com.cydetec.server.BackendServer;
 import com.ke.libcore.base.support.im.ImSdkInitializer;
 import com.ke.libcore.base.support.login.LoginManager;
@@ -25,6 +26,10 @@ public final class ComponentTestSupport {
     public static BackendServer startServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ChatUiSdk.closeIM();
+        // closeIM releases the Mars link only through an IM service that may not have started yet
+        if (MarsServiceProxy.sInstance != null) {
+            MarsServiceProxy.release();
+        }
         LoginManager.getInstance().clearLoginData();
         BackendServer server = TestBackend.start();
         app.getSharedPreferences(ImSdkInitializer.IM_SERVER_PREFS, Context.MODE_PRIVATE).edit()

@@ -20,6 +20,8 @@ public class RtcUri {
 
     public static final String HTTPS_HEAD = "https://";
     public static final String HTTP_HEAD = "http://";
+    /** Signature server base URL ("http://host:port/") used in place of the environment's host when set. */
+    public static volatile String sUriBase;
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface SERVER_ENV {}
@@ -31,6 +33,9 @@ public class RtcUri {
             return (String) proxy.result;
         }
         // robust $patch end
+        if (sUriBase != null && !sUriBase.isEmpty()) {
+            return sUriBase;
+        }
 
         String url;
         // Any value outside 1 to 4 throws instead of falling back to a default environment.

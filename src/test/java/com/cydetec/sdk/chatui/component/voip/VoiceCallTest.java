@@ -10,10 +10,10 @@ import com.cydetec.sdk.chatui.component.voip.bean.DialingRequestBean;
 import com.cydetec.sdk.chatui.component.voip.ui.VoiceCallActivity;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.view.PermissionActivity;
-import com.cydetec.sdk.im.util.MsgPackParseUtil;
+import com.cydetec.sdk.rtc.net.api.RtcUri;
 import com.cydetec.server.BackendServer;
+import com.cydetec.server.ComponentRoutes;
 import com.google.gson.Gson;
-import com.tencent.mars.stn.StnLogic;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,29 +24,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Voice calls from IM open (CallMgr registered by ChatUiSdk): the call commands travel only over
- * the Mars long link, which the stand-in never connects, so each command ends with a link error.
+ * Voice calls from IM open (CallMgr registered by ChatUiSdk): the call commands go over the Mars
+ * stand-in to the call routes of the IM stand-in, where the test answers as the callee; the RTC
+ * room signature comes from the stand-in through RtcUri's base URL setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
+    private static final String CALLEE = "3000000000";
     private BackendServer server;
+    private ComponentRoutes routes;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = ComponentTestSupport.startServer();
+        routes = ComponentRoutes.of(server);
+        RtcUri.sUriBase = server.getBaseUrl();
         ComponentTestSupport.login();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(app).clearNextStartedActivities();
@@ -55,28 +58,96 @@ public class VoiceCallTest {
     @After
     public void tearDown() {
         ChatUiSdk.closeIM();
+        RtcUri.sUriBase = null;
         server.stop();
     }
 
     @Test
-    public void outgoingCallOpensCallScreenClosesItOnLinkErrorAndTimesOutToIdle() throws Exception {
-        DialingRequestBean request = new DialingRequestBean(null, ComponentTestSupport.myUcid(server), "u-lin",
-                "", "林晓", null, null);
-        CallMgr.getInstance().makeCall(request, "13900000000");
+    public void callIsRungAcceptedConnectedInTheRoomAndHungUp() throws Exception {
+        String me = ComponentTestSupport.myUcid(server);
+        CallMgr.getInstance().makeCall(new DialingRequestBean(null, me, CALLEE, "", "林晓", null, null), "13900000000");
         grantThroughPermissionScreen();
-
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(VoiceCallActivity.class.getName(), screen.getComponent().getClassName());
-        assertEquals("林晓", screen.getStringExtra(com.cydetec.sdk.chatui.component.voip.ui.BaseCallActivity.CALL_VIEW_NAME));
+        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, screen).setup().get();
+
+        // the callee is rung with the caller's request, and answers
+        Map<String, Object> request = awaitPush(CALLEE, 768);
+        String callId = (String) request.get("call_id");
+        assertEquals(me, request.get("calling_ucid"));
+        assertEquals(0, routes.command(CALLEE, 770, "{\"call_id\":\"" + callId + "\"}"));
+        assertEquals(0, routes.command(CALLEE, 772, "{\"call_id\":\"" + callId + "\"}"));
+
+        // the caller enters the RTC room (signed by the stand-in) and tells the callee
+        awaitPush(CALLEE, 774);
+        assertEquals("established", routes.call(callId).state);
+        assertTrue(routes.received().contains("/rtc/trtc/sig"));
         assertTrue(CallMgr.getInstance().isBusyState());
 
-        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, screen).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        CallMgr.getInstance().endCall();
+        assertEquals("对方已挂断", awaitPush(CALLEE, 775).get("notice"));
+        // the screen shows the hang-up for 800 ms, then closes
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(call.isFinishing());
-        // the request never left, so the caller stays busy until the 60 s dialing time-out
+        assertFalse(CallMgr.getInstance().isBusyState());
+    }
+
+    @Test
+    public void incomingCallIsAckedToTheCallerAndRejectingItEndsTheCall() throws Exception {
+        DialingRequestBean request = new DialingRequestBean(null, CALLEE, ComponentTestSupport.myUcid(server), "",
+                "王先生", null, null);
+        assertEquals(0, routes.command(CALLEE, 768, new Gson().toJson(request)));
+        // the request is pushed to the app: microphone check, then the ack to the caller and the call screen
+        TestBackend.idleUntil(() -> isNext(PermissionActivity.class));
+        grantThroughPermissionScreen();
+        String callId = (String) awaitPush(CALLEE, 770).get("call_id");
+        TestBackend.idleUntil(() -> isNext(VoiceCallActivity.class));
+        assertTrue(CallMgr.getInstance().isBusyState());
+
+        CallMgr.getInstance().rejectCall();
+        awaitPush(CALLEE, 773);
+        assertEquals("ended", routes.call(callId).state);
+        assertFalse(CallMgr.getInstance().isBusyState());
+    }
+
+    private boolean isNext(Class<?> activity) {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        return next != null && activity.getName().equals(next.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedCallRequestClosesTheScreenAndTimesOutToIdle() throws Exception {
+        // nobody has this ucid: the server refuses the request
+        CallMgr.getInstance().makeCall(new DialingRequestBean(null, ComponentTestSupport.myUcid(server), "u-nobody",
+                "", "林晓", null, null), "13900000000");
+        grantThroughPermissionScreen();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, screen).setup().get();
+        // the answer comes on another thread; the screen then closes 1 s (looper time) later
+        for (int i = 0; i < 200 && !call.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertTrue(call.isFinishing());
+        // the caller stays busy until the 60 s dialing time-out
         assertTrue(CallMgr.getInstance().isBusyState());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertFalse(CallMgr.getInstance().isBusyState());
+    }
+
+    /** Waits for the push cmd to user ucid (earlier ones are dropped); returns its data. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> awaitPush(String ucid, int cmd) throws Exception {
+        Map<String, Object>[] found = new Map[1];
+        TestBackend.idleUntil(() -> {
+            for (ComponentRoutes.Push p : routes.takePushes(ucid)) {
+                if (p.cmd == cmd) {
+                    found[0] = new Gson().fromJson(p.json, Map.class);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private void grantThroughPermissionScreen() {
@@ -84,13 +155,5 @@ public class VoiceCallTest {
         assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
         Robolectric.buildActivity(PermissionActivity.class, permission).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** What the long link would hand over: a MessagePack {"data": json} push for the command id. */
-    private static void push(int cmdId, String json) throws Exception {
-        Field f = StnLogic.class.getDeclaredField("sCallBack");
-        f.setAccessible(true);
-        ((StnLogic.ICallBack) f.get(null)).onPush(cmdId,
-                MsgPackParseUtil.toMsgPackData(Collections.singletonMap("data", json)));
     }
 }
