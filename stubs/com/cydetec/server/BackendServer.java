@@ -140,6 +140,7 @@ public class BackendServer {
         registerRoutes();
         ServicesRoutes.register(this);
         ImRoutes.register(this);
+        ConvMediaRoutes.register(this);
         ComponentRoutes.register(this);
         VendorRoutes.register(this);
         PushRoutes.register(this);

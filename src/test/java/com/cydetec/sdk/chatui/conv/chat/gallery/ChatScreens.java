@@ -1,0 +1,118 @@
+package com.cydetec.sdk.chatui.conv.chat.gallery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
+import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
+import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
+import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens a chat through its router (signed in first), and finds views in it, for the chat-media tests. */
+public final class ChatScreens {
+    private ChatScreens() {
+    }
+
+    public static FragmentActivity openChat(long conv) throws Exception {
+        return openChatController(conv).get();
+    }
+
+    public static ActivityController<CommonAndGroupConvChatActivity> openChatController(long conv) throws Exception {
+        ConvTestSupportAccess.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtras(ChatActivity.buildExtras().convId(conv).get());
+        Activity router = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ConvTestSupportAccess.until(router::isFinishing);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonAndGroupConvChatActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CommonAndGroupConvChatActivity.class, next).setup();
+    }
+
+    /**
+     * Where the conversation-config stand-in (ConvRoutes: function menu, timely config) is in the
+     * build, calls one of its setters; without it the chat keeps its built-in menu and cached switches.
+     */
+    public static void convConfig(com.cydetec.server.BackendServer server, String setter, Object... args) throws Exception {
+        Class<?> routes;
+        try {
+            routes = Class.forName("com.cydetec.server.ConvRoutes");
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        Object of = routes.getMethod("of", com.cydetec.server.BackendServer.class).invoke(null, server);
+        for (java.lang.reflect.Method m : routes.getMethods()) {
+            if (m.getName().equals(setter)) {
+                m.invoke(of, args);
+                return;
+            }
+        }
+        throw new AssertionError("no " + setter);
+    }
+
+    /** Drops the function menus an earlier test's chats cached (the manager and cache are singletons). */
+    public static void resetFunctionMenus() throws Exception {
+        for (String[] f : new String[][]{{"com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionManager", "sInstance"},
+                {"com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionCache", "mInstance"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    public static ChatFragment chatFragment(FragmentActivity chat) {
+        for (androidx.fragment.app.Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) {
+                return (ChatFragment) f;
+            }
+        }
+        throw new AssertionError("no chat fragment");
+    }
+
+    /** The first view of the type under root, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every view of the type under root. */
+    public static <T extends View> java.util.List<T> findAll(View root, Class<T> type, java.util.List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                findAll(((ViewGroup) root).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** The view itself or its nearest parent that reacts to a click. */
+    public static View clickable(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
