@@ -2,7 +2,8 @@
  * Stand-in for the base library's server side (libcore part): the app-version endpoint that
  * UpdateChecker asks (app/common/gray-version/search), the common image/avatar uploads used by
  * ImageUploader, and published files (APKs, PDFs, Excel sheets) served under files/ for
- * UpdateDownloader and FileBrowseActivity. State is kept per server, in memory.
+ * UpdateDownloader and FileBrowseActivity, and the web-authority gateway that tells which HybridBridge
+ * functions an H5 page's authority code may call (AuthorityManager). State is kept per server, in memory.
  */
 package com.cydetec.server;
 
@@ -16,6 +17,8 @@ public final class LibcoreRoutes {
 
     /** The newest release the server offers; null until one is published. */
     private Map<String, Object> latestRelease;
+    /** Authority code to its grant: the function list and expires_in (seconds, -1 for never). */
+    private final Map<String, Map<String, Object>> webAuthorities = new java.util.concurrent.ConcurrentHashMap<>();
     private final BackendServer server;
     private static final Map<BackendServer, LibcoreRoutes> STATES = new WeakHashMap<>();
 
@@ -36,6 +39,17 @@ public final class LibcoreRoutes {
             }
             int released = Integer.parseInt(String.valueOf(release.get("innerVersion")));
             return r.intParam("innerVersion", 0) < released ? release : null;
+        });
+        // Signed requests only (the Authorization header); an unknown code gets an error answer, no list.
+        s.addRoute("GET", "platform/authority/webview/list", false, r -> {
+            if (r.headers.get("authorization") == null || r.headers.get("authorization").isEmpty()) {
+                throw new BackendServer.ApiException(BackendServer.CODE_TOKEN_INVALID, "未签名的请求");
+            }
+            Map<String, Object> grant = state.webAuthorities.get(r.param("authority_code"));
+            if (grant == null) {
+                throw new BackendServer.ApiException(BackendServer.CODE_NOT_FOUND, "无效的授权码");
+            }
+            return grant;
         });
         s.addRoute("POST", "app/common/upload/image", false, r -> state.storeUpload(r, "image/jpeg"));
         s.addRoute("POST", "app/common/upload/avatar", true, r -> state.storeUpload(r, "image/jpeg"));
@@ -64,6 +78,15 @@ public final class LibcoreRoutes {
         release.put("content", content);
         of(s).latestRelease = release;
         return url;
+    }
+
+    /** Grants an H5 authority code the given bridge functions for expiresIn seconds (-1: no expiry). */
+    public static void grantWebAuthority(BackendServer s, String code, long expiresIn, String... functions) {
+        Map<String, Object> grant = new LinkedHashMap<>();
+        grant.put("list", java.util.Arrays.asList(functions));
+        grant.put("expires_in", expiresIn);
+        grant.put("total", functions.length);
+        of(s).webAuthorities.put(code, grant);
     }
 
     /** Serves bytes under files/NAME (the name keeps its extension) and returns the URL. */

@@ -37,16 +37,22 @@ public class LJQPageEventTest {
     public void setUp() throws Exception {
         server = TestBackend.start();
         tracker = ServicesRoutes.of(server);
-        // These singletons keep an earlier test's Application (and its lifecycle callbacks): start them again,
-        // as ReportInitializer does on a real start.
+        startAgain();
+        String url = ServicesRoutes.url(server, "tracker/t.gif");
+        LJQUploadUtils.getInstance().updateUrl("basic", url, url);
+    }
+
+    /**
+     * These singletons keep an earlier test's Application (and its lifecycle callbacks): start them again for this
+     * test's Application, as ReportInitializer does on a real start.
+     */
+    public static void startAgain() {
         ReflectionHelpers.setStaticField(LJQPageEventManager.class, "mSelf", null);
         ReflectionHelpers.setStaticField(LJQCommonDataHelper.class, "mInstance", null);
         ReflectionHelpers.setStaticField(LJQUploadUtils.class, "mInstance", null);
         ReflectionHelpers.<AtomicInteger>getStaticField(LJQUploadUtils.class, "mAppEntryPage").set(0);
         Application app = RuntimeEnvironment.getApplication();
         LJQUploadUtils.init(app, true, AppConfig.isDebug, new ReportInitializer.ReportConfigApi());
-        String url = ServicesRoutes.url(server, "tracker/t.gif");
-        LJQUploadUtils.getInstance().updateUrl("basic", url, url);
     }
 
     @After

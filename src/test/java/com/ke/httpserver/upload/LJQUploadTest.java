@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ke.httpserver.event.LJQBroadcastReceiver;
+import com.ke.httpserver.event.LJQPageEventTest;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -37,6 +38,7 @@ public class LJQUploadTest {
     public void setUp() throws Exception {
         server = TestBackend.start();
         tracker = ServicesRoutes.of(server);
+        LJQPageEventTest.startAgain();
         String url = ServicesRoutes.url(server, "tracker/pocevent.gif");
         LJQUploadUtils.getInstance().updateUrl("custom_event", url, url);
     }

@@ -11,9 +11,9 @@ public class ExcelData {
     public static class Sheet {
         /** Sheet name shown on its tab. */
         public String name;
-        /** Path of the rendered HTML file. */
+        /** The rendered HTML file, as the file:// URL that ExcelFileLoader hands to the web view first. */
         public String filePath;
-        /** URL the web view loads (file:// of filePath). */
+        /** URL the web view loads when the sheet's tab is picked. */
         public String url;
     }
 }

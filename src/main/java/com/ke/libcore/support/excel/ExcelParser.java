@@ -53,8 +53,8 @@ public class ExcelParser {
                 writeHtml(html, e.getKey(), rows);
                 ExcelData.Sheet sheet = new ExcelData.Sheet();
                 sheet.name = e.getKey();
-                sheet.filePath = html.getAbsolutePath();
                 sheet.url = "file://" + html.getAbsolutePath();
+                sheet.filePath = sheet.url;
                 items.add(sheet);
             }
         } catch (Exception e) {

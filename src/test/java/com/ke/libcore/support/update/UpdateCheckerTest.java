@@ -2,13 +2,17 @@ package com.ke.libcore.support.update;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.cydetec.designer.TestBackend;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.LibcoreRoutes;
 import com.ke.libcore.R;
+import com.ke.libcore.base.support.browser.JsBridgeWebViewActivityTest;
 import com.ke.libcore.core.store.prefs.AppPrefs;
+import com.ke.libcore.support.file.FileBrowseActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,17 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** UpdateChecker against the stand-in's version endpoint, then UpdateDownloader starting the APK download. */
+/** UpdateChecker against the stand-in's version endpoint, then UpdateDownloader downloading the APK for ApkInstaller. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
     private BackendServer server;
@@ -37,9 +46,24 @@ public class UpdateCheckerTest {
         server = TestBackend.start();
         AppPrefs.setUpdateStrategy(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        com.ke.libcore.support.file.FileBrowseActivityTest.bindFileDownloadService();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FileBrowseActivityTest.bindFileDownloadService();
+        FileBrowseActivityTest.resetFileProviderRoots();
+        pinApkPathToThisTest();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * UpdateDownloader fixes its APK path from the files dir of the first app in the JVM; Robolectric gives
+     * each test its own, so point the (static final) path at this test's files dir.
+     */
+    private static void pinApkPathToThisTest() throws Exception {
+        Field path = UpdateDownloader.class.getDeclaredField("apkFilePath");
+        String here = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/"
+                + Environment.DIRECTORY_DOWNLOADS + "/" + new File(UpdateDownloader.apkFilePath).getName();
+        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(path), unsafe.staticFieldOffset(path), here);
     }
 
     @After
@@ -71,12 +95,20 @@ public class UpdateCheckerTest {
         assertEquals("修复若干问题", ((TextView) offer.findViewById(R.id.tv_dialog_content)).getText().toString());
 
         offer.findViewById(R.id.tv_dialog_skip).performClick();
-        // confirming starts the download of the offered APK behind the progress dialog (the
-        // FileDownloader service itself does not complete under Robolectric)
+        // confirming downloads the offered APK behind the progress dialog, then hands it to the package installer
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress != offer && progress.isShowing());
-        assertTrue(com.ke.libcore.base.support.browser.JsBridgeWebViewActivityTest.hasText(
-                progress.getWindow().getDecorView(), "系统升级中"));
+        assertTrue(JsBridgeWebViewActivityTest.hasText(progress.getWindow().getDecorView(), "系统升级中"));
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        FileBrowseActivityTest.idleDownloadsUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(activity.getPackageName() + ".fileProvider", install.getData().getAuthority());
+        assertArrayEquals(apk, Files.readAllBytes(new File(UpdateDownloader.apkFilePath).toPath()));
+        assertTrue(JsBridgeWebViewActivityTest.hasText(progress.getWindow().getDecorView(),
+                activity.getString(R.string.lib_update_install)));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.ke.libcore.support.browser.api;
 
+import android.text.TextUtils;
+
 import com.cydetec.httpservice.HttpService;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCallAdapterFactory;
 import com.cydetec.httpservice.converter.GsonConverterFactory;
 import com.cydetec.httpservice.interceptor.HttpLoggingInterceptor;
+import com.ke.libcore.core.appconfig.UrlConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -46,7 +49,7 @@ public class ApiServiceFactory {
             return (S) result.result;
         }
         String host = "gateway.example";
-        String baseUrl = "https://" + host + "/";
+        String baseUrl = TextUtils.isEmpty(UrlConfig.getDebugBaseUrl()) ? "https://" + host + "/" : UrlConfig.getDebugBaseUrl();
         // Upper-cased host, exposed through getHost. It is null until createService has run once.
         mHost = host.toUpperCase();
         // Rebuilds Retrofit only when the base URL changes, and otherwise reuses one instance

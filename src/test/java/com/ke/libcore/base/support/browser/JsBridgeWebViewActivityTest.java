@@ -1,7 +1,6 @@
 package com.ke.libcore.base.support.browser;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,9 @@ import android.widget.TextView;
 
 import com.cydetec.designer.TestBackend;
 import com.cydetec.server.BackendServer;
+import com.ke.libcore.R;
 import com.ke.libcore.support.browser.HybridBridge;
+import com.ke.libcore.support.share.ShareDialog;
 import com.ke.libcore.support.route.SchemeRouter;
 
 import org.junit.After;
@@ -19,14 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The H5 container: the webbrowser route opens a served page, and the page drives the screen through HybridBridgeLJ. */
+/**
+ * The H5 container: the webbrowser route opens a served page, and the page drives the screen through HybridBridgeLJ
+ * (title, right buttons, share config, close) and its links (WeChat pay).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeWebViewActivityTest {
     private BackendServer server;
@@ -43,16 +48,10 @@ public class JsBridgeWebViewActivityTest {
 
     @Test
     public void servedPageLoadsAndBridgeSetsTitleAndCloses() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = server.getBaseUrl() + "h5/help";
-        assertTrue(SchemeRouter.openScheme(from, "beikedesigner://webbrowser?url=" + android.net.Uri.encode(url)));
-        Intent started = shadowOf(from).getNextStartedActivity();
-        JsBridgeWebViewActivity web = Robolectric.buildActivity(JsBridgeWebViewActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        JsBridgeWebViewActivity web = openServedPage();
         WebView webView = find(web.getWindow().getDecorView(), WebView.class);
         assertNotNull(webView);
-        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(server.getBaseUrl() + "h5/help", shadowOf(webView).getLastLoadedUrl());
         HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
         assertNotNull(bridge);
 
@@ -63,6 +62,59 @@ public class JsBridgeWebViewActivityTest {
         bridge.closeWeb("");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.isFinishing());
+    }
+
+    private JsBridgeWebViewActivity openServedPage() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = server.getBaseUrl() + "h5/help";
+        assertTrue(SchemeRouter.openScheme(from, "beikedesigner://webbrowser?url=" + android.net.Uri.encode(url)));
+        JsBridgeWebViewActivity web = Robolectric.buildActivity(JsBridgeWebViewActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return web;
+    }
+
+    @Test
+    public void bridgeSetsRightButtonsAndTheShareConfig() {
+        JsBridgeWebViewActivity web = openServedPage();
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
+        NewJsBridgeWebViewFragment page = (NewJsBridgeWebViewFragment) web.getSupportFragmentManager().getFragments().get(0);
+        ViewGroup right = web.findViewById(R.id.right_container);
+
+        // a text button from the page; its click opens the link it carries
+        String next = server.getBaseUrl() + "h5/next";
+        bridge.setRightButton2("{\"name\":\"预约\",\"clickUrl\":\"beikedesigner://webbrowser?url=" + android.net.Uri.encode(next) + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, right.getChildCount());
+        assertEquals("预约", ((TextView) right.getChildAt(0)).getText().toString());
+        right.getChildAt(0).performClick();
+        assertEquals(next, android.net.Uri.decode(shadowOf(web).getNextStartedActivity().getStringExtra("url")));
+
+        // the page's share config, and a share button by name, which replaces the text button and opens the share menu
+        String caseUrl = server.getBaseUrl() + "h5/case/7";
+        bridge.setShareConfig("{\"articleTitle\":\"三居室案例\",\"requestUrl\":\"" + caseUrl + "\"}");
+        bridge.setRightButton("[\"share\"]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(caseUrl, page.getShareEntity().getWebUrl());
+        assertEquals(1, right.getChildCount());
+        right.getChildAt(0).performClick();
+        assertEquals(ShareDialog.class, ShadowDialog.getLatestDialog().getClass());
+
+        // no known button: the buttons go and sharing falls back to the page itself
+        bridge.setRightButton("[\"nosuch\"]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, right.getChildCount());
+        assertEquals(server.getBaseUrl() + "h5/help", page.getShareEntity().getWebUrl());
+    }
+
+    @Test
+    public void weChatPayLinkWithoutWeChatSaysSo() {
+        JsBridgeWebViewActivity web = openServedPage();
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        String pay = "wxsdk://pay?params=" + android.net.Uri.encode("{\"partnerId\":\"p1\",\"prepayId\":\"w1\"}");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, pay));
+        assertEquals(web.getString(R.string.uninstall_wechat), ShadowToast.getTextOfLatestToast());
     }
 
     public static <T extends View> T find(View v, Class<T> type) {

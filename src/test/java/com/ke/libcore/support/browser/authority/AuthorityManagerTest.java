@@ -1,5 +1,8 @@
 package com.ke.libcore.support.browser.authority;
 
+import com.cydetec.designer.TestBackend;
+import com.cydetec.server.BackendServer;
+import com.cydetec.server.LibcoreRoutes;
 import com.ke.libcore.support.net.bean.browser.TokenInfoBean;
 
 import org.junit.Test;
@@ -10,11 +13,15 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 
-/** The token rules behind HybridBridge's *Token methods: the SQLite authority table decides accept/deny/expire. */
+/**
+ * The token rules behind HybridBridge's *Token methods: the SQLite authority table decides accept/deny/expire,
+ * and a token it does not hold is asked from the web-authority gateway (the stand-in, through the base URL setting).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorityManagerTest {
 
-    private static String check(String token, String func) {
+    /** The answer comes at once from the local store, or on the main thread once the gateway has answered. */
+    private static String check(String token, String func) throws InterruptedException {
         final String[] answer = {null};
         AuthorityManager.getInstance().checkAuthority(token, func, new AuthorityManager.AuthorityCallback() {
             @Override
@@ -32,6 +39,7 @@ public class AuthorityManagerTest {
                 answer[0] = "expire";
             }
         });
+        TestBackend.idleUntil(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -87,5 +95,25 @@ public class AuthorityManagerTest {
         }
         assertEquals("unknown", lookup(expired));
         assertEquals("accept", check(token, "getUserInfo"));
+    }
+
+    @Test
+    public void unknownTokenIsAskedFromTheGatewayAndItsAnswerKept() throws Exception {
+        BackendServer server = TestBackend.start();
+        try {
+            String token = UUID.randomUUID().toString();
+            LibcoreRoutes.grantWebAuthority(server, token, 3600, "getUserInfo", "actionShareToken");
+            assertEquals("accept", check(token, "actionShareToken"));
+            long end = System.currentTimeMillis() + 5000;
+            while ("unknown".equals(lookup(token)) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            assertEquals("getUserInfo,actionShareToken,", lookup(token));
+
+            // a code the gateway does not know is denied
+            assertEquals("deny", check(UUID.randomUUID().toString(), "getUserInfo"));
+        } finally {
+            server.stop();
+        }
     }
 }
