@@ -145,6 +145,7 @@ public class BackendServer {
         VendorRoutes.register(this);
         PushRoutes.register(this);
         LibcoreRoutes.register(this);
+        ConvRoutes.register(this);
     }
 
     public void start() {

@@ -49,7 +49,7 @@ import com.cydetec.sdk.chatui.conv.net.api.AmplifyApi;
 import com.cydetec.sdk.chatui.conv.net.api.BizActionApi;
 import com.cydetec.sdk.chatui.conv.net.api.UiControllerApi;
 import com.cydetec.sdk.chatui.conv.net.response.ChatDataInfo;
-import com.cydetec.sdk.chatui.conv.net.response.NotifyCallbackInfo;
+import com.cydetec.sdk.chatui.net.response.NotifyCallbackInfo;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.init.ContextHolder;
 import com.cydetec.sdk.chatui.init.dependency.impl.DefaultChatMsgOperationDependency;
@@ -471,7 +471,7 @@ public class SchemeUtil {
         if (dataUri == null || dataUri.getScheme() == null) {
             return false;
         }
-        if (!dataUri.getScheme().startsWith(SCHEME_CYDETEC)) {
+        if (!dataUri.getScheme().startsWith(SCHEME_CYDETEC) && !dataUri.getScheme().startsWith(SCHEME_LIANJIAIM)) {
             return false;
         }
         String host = dataUri.getHost();

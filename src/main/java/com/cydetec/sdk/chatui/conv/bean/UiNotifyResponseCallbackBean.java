@@ -1,6 +1,6 @@
 package com.cydetec.sdk.chatui.conv.bean;
 
-import com.cydetec.sdk.chatui.conv.net.response.NotifyCallbackInfo;
+import com.cydetec.sdk.chatui.net.response.NotifyCallbackInfo;
 
 /**
  * Answer of a UI notify callback request, with the command that caused it (may be null).

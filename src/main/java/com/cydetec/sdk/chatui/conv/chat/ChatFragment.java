@@ -103,7 +103,7 @@ import com.cydetec.sdk.chatui.conv.chat.speechinput.SpeechInputInteractions;
 import com.cydetec.sdk.chatui.conv.chat.topbar.TopBarNewLayout;
 import com.cydetec.sdk.chatui.conv.net.api.ChatFunctionInfoApi;
 import com.cydetec.sdk.chatui.conv.net.response.ChatFunctionTimelyConfig;
-import com.cydetec.sdk.chatui.conv.net.response.NotifyCallbackInfo;
+import com.cydetec.sdk.chatui.net.response.NotifyCallbackInfo;
 import com.cydetec.sdk.chatui.conv.redpoint.handler.FunctionItemRedPoint;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.init.dv.IMAbsDynamicImageLoader;

@@ -1,6 +1,6 @@
 package com.cydetec.sdk.chatui.net.response;
 
-import com.cydetec.sdk.chatui.conv.bean.NotifyCallbackTopBarBean;
+import com.cydetec.sdk.chatui.conv.bean.TopBarInfo;
 import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
 
 /**
@@ -8,7 +8,7 @@ import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
  * match the wire keys.
  */
 public class NotifyCallbackInfo {
-    public NotifyCallbackTopBarBean top_bar;
+    public TopBarInfo top_bar;
 
     public String show_response;
     public String action_url;

@@ -1,9 +1,16 @@
 package com.cydetec.sdk.chatui.conv.chat;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +22,9 @@ import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.LeftLocationMsgHan
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.LeftTextMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.RightTextMsgHandler;
 import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.chatui.biz.lianjiacrm.handler.CRMSystemHintHandler;
 import com.cydetec.server.BackendServer;
+import com.cydetec.server.ConvRoutes;
 import com.cydetec.server.ImRoutes;
 
 import org.junit.After;
@@ -25,15 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening a chat through the router, sending a text to the IM stand-in, and messages arriving by sync. */
+/** Opening a chat through the router, sending a text to the IM stand-in, messages arriving by sync, card scheme actions and the message long-press menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private static final String PEER = "3000000001";
@@ -111,10 +123,109 @@ public class ChatActivityTest {
 
     @Test
     public void syncedMessagesRenderThroughTheirHandlers() throws Exception {
+        // time headers: the first row and a row 10 minutes after the previous one show the time, a row seconds later not
+        im.send(PEER, conv, -1, "早上好");
+        im.send(PEER, conv, -1, "在吗");
+        im.messages(conv).get(0).sendTime -= 10 * 60 * 1000L;
         Activity chat = openChat();
+        RecyclerView list = chatList(chat);
+        ConvTestSupportAccess.until(() -> list.getChildCount() == 2);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_chat_msg_time).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_chat_msg_time).getVisibility());
         im.send(PEER, conv, -9, "{\"latitude\":39.9,\"longitude\":116.4,\"name\":\"阳光花园\",\"address\":\"朝阳区\"}");
         ConvTestSupportAccess.until(() -> lastRow(chat).startsWith(LeftLocationMsgHandler.class.getSimpleName()));
         assertTrue(lastRow(chat).contains("阳光花园"));
+        assertEquals(View.GONE, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_chat_msg_time).getVisibility());
 
+        // a customer-service (CRM, type 600) message renders through the handler CydetecCrm registered
+        im.send(PEER, conv, 600, "{\"type\":7,\"desc\":\"系统提示\",\"content\":{\"message\":\"客服小李已接入\"}}");
+        ConvTestSupportAccess.until(() -> lastRow(chat).startsWith(CRMSystemHintHandler.class.getSimpleName()));
+        assertTrue(lastRow(chat).contains("客服小李已接入"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static String data(int type, String payload) {
+        return Uri.encode("{\"msg_type\":" + type + ",\"msg_payload\":\"" + payload + "\"}");
+    }
+
+    @Test
+    public void cardButtonSchemesRequestServerFillInputShowDialogAndSendToConv() throws Exception {
+        String fillInput = "lianjiaim://ljim/sendTextToCurrentInputBox?im_msg_data=" + data(-1, "请问几点方便？");
+        String sendToConv = "lianjiaim://ljim/sendMsgToCurrentConv?im_msg_data=" + data(-1, "好的，周六见");
+        String dialog = "lianjiaim://ljim/showDialog?menuTitle=" + Uri.encode("快捷回复") + "&menu="
+                + Uri.encode("[{\"text\":\"发送确认\",\"action\":\"" + sendToConv + "\"}]");
+        String httpReq = "lianjiaim://lianjialuke/httpreq?op=confirm";
+        long card = im.send(PEER, conv, 331, "{\"cardID\":1,\"uiModel\":{\"title\":\"看房确认\",\"buttons\":["
+                + "{\"text\":\"确认\",\"action\":\"" + httpReq + "\"},{\"text\":\"回复\",\"action\":\"" + dialog + "\"}]}}");
+        ConvRoutes.of(server).setCard(card, ConvRoutes.m("cardID", 1, "action", fillInput,
+                "uiModel", ConvRoutes.m("title", "看房已确认")));
+        Activity chat = openChat();
+        ConvTestSupportAccess.until(() -> lastRow(chat).contains("看房确认"));
+        View row = chatList(chat).getChildAt(chatList(chat).getChildCount() - 1);
+
+        // http request: the card server gets the link, and the action it answers fills the input box
+        click(withText(row, "确认"));
+        EditText input = chat.findViewById(R.id.edit_input_message);
+        ConvTestSupportAccess.until(() -> input.getText().toString().equals("请问几点方便？"));
+        assertEquals(httpReq, ConvRoutes.of(server).cardLinks().get(0));
+
+        // show dialog: its menu item sends a message to the current conversation
+        click(withText(row, "回复"));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        ConvTestSupportAccess.until(() -> withText(menu.getWindow().getDecorView(), "发送确认") != null);
+        ((View) withText(menu.getWindow().getDecorView(), "发送确认").getParent()).findViewById(R.id.ll_item).performClick();
+        ConvTestSupportAccess.until(() -> im.messages(conv).stream()
+                .anyMatch(m -> "好的，周六见".equals(m.payload) && me.equals(m.from)));
+    }
+
+    private static void chooseMenu(Activity chat, View row, String text, int label) {
+        View v = withText(row, text);
+        while (!v.performLongClick()) {
+            v = (View) v.getParent();
+        }
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = java.util.Arrays.asList(shadowOf(menu).getItems());
+        shadowOf(menu).clickOnItem(items.indexOf(chat.getString(label)));
+    }
+
+    @Test
+    public void longPressCopiesAndWithdrawsOwnMessage() throws Exception {
+        Activity chat = openChat();
+        ((EditText) chat.findViewById(R.id.edit_input_message)).setText("明天上午可以");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        ChatAdapter adapter = (ChatAdapter) chatList(chat).getAdapter();
+        ConvTestSupportAccess.until(() -> adapter.getItemCount() == 1 && adapter.getItem(0).getStatus() == 2);
+        RecyclerView list = chatList(chat);
+
+        chooseMenu(chat, list.getChildAt(0), "明天上午可以", R.string.chatui_menu_copy);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天上午可以", clipboard.getText().toString());
+
+        chooseMenu(chat, list.getChildAt(0), "明天上午可以", R.string.chatui_menu_withdraw);
+        ConvTestSupportAccess.until(() -> adapter.getItemCount() == 0);
+        assertTrue(im.messages(conv).get(0).withdrawn);
+        assertFalse(ConvTestSupportAccess.texts(list).contains("明天上午可以"));
     }
 }

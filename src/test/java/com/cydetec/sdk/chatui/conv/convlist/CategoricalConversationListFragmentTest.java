@@ -1,9 +1,15 @@
 package com.cydetec.sdk.chatui.conv.convlist;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cydetec.designer.activity.main.MainActivity;
+import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListConvBaseItem;
+import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ImRoutes;
@@ -14,11 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The IM tab of the main screen: the conversation list from the IM stand-in, unread counts, . */
+/** The IM tab of the main screen: the conversation list from the IM stand-in, unread badges, and the row menu (stick on top, no-disturb, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoricalConversationListFragmentTest {
     private BackendServer server;
@@ -42,10 +54,7 @@ public class CategoricalConversationListFragmentTest {
         im.send("3000000001", conv, -1, "你好，想看看三室");
         ConvTestSupportAccess.login();
 
-        Bundle state = new Bundle();
-        state.putInt("current_tab", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class)
-                .create(state).start().postCreate(state).resume().visible().get();
+        MainActivity main = openImTab();
         View decor = main.getWindow().getDecorView();
         ConvTestSupportAccess.until(() -> ConvTestSupportAccess.texts(decor).contains("王先生"));
         assertTrue(ConvTestSupportAccess.texts(decor).contains("你好，想看看三室"));
@@ -54,5 +63,90 @@ public class CategoricalConversationListFragmentTest {
         im.send("3000000001", conv, -1, "周末有空吗");
         ConvTestSupportAccess.until(() -> ConvTestSupportAccess.texts(decor).contains("周末有空吗"));
         assertTrue(!ConvTestSupportAccess.texts(decor).contains("你好，想看看三室"));
+    }
+
+    private MainActivity openImTab() {
+        Bundle state = new Bundle();
+        state.putInt("current_tab", 2);
+        return Robolectric.buildActivity(MainActivity.class)
+                .create(state).start().postCreate(state).resume().visible().get();
+    }
+
+    /** The row of the conversation titled name (null if not listed). */
+    private static ConvListConvBaseItem.ConvItemViewHolder row(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.chatui_conv_list_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder vh = list.getChildViewHolder(list.getChildAt(i));
+            if (vh instanceof ConvListConvBaseItem.ConvItemViewHolder
+                    && name.contentEquals(((ConvListConvBaseItem.ConvItemViewHolder) vh).agentNameTextView.getText())) {
+                return (ConvListConvBaseItem.ConvItemViewHolder) vh;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the row and picks the menu entry with this label. */
+    private static void choose(MainActivity main, String name, int label) {
+        row(main, name).containerView.performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(menu).getItems());
+        assertTrue(items + " has " + main.getString(label), items.contains(main.getString(label)));
+        shadowOf(menu).clickOnItem(items.indexOf(main.getString(label)));
+    }
+
+    @Test
+    public void rowMenuSticksMutesAndDeletesThroughStandIn() throws Exception {
+        ImRoutes im = ImRoutes.of(server);
+        String me = ConvTestSupportAccess.myUcid(server);
+        im.addUser("3000000001", "王先生");
+        im.addUser("3000000002", "李女士");
+        long wang = im.singleConv(me, "3000000001");
+        long li = im.singleConv(me, "3000000002");
+        im.send("3000000001", wang, -1, "你好");
+        im.send("3000000001", wang, -1, "想看看三室");
+        im.send("3000000002", li, -1, "在吗");
+        im.user(me).switches.put("unread_open", true);
+        ConvTestSupportAccess.login();
+        MainActivity main = openImTab();
+        ConvTestSupportAccess.until(() -> row(main, "王先生") != null && row(main, "李女士") != null);
+
+        // the badge shows the IM SDK's unread count
+        final ConvBean[] sdkConv = new ConvBean[1];
+        com.cydetec.sdk.IM.getInstance().fetchConvDetail(wang, new com.cydetec.sdk.im.callback.CallBackListener<ConvBean>() {
+            @Override
+            public void onResponse(ConvBean bean) {
+                sdkConv[0] = bean;
+            }
+
+            @Override
+            public void onError(com.cydetec.sdk.im.exception.IMException e) {
+            }
+        });
+        ConvTestSupportAccess.until(() -> sdkConv[0] != null);
+        assertEquals(2, sdkConv[0].unReadCount);
+        assertEquals("2", row(main, "王先生").avatarUnReadCountTextView.getText().toString());
+        assertEquals(View.VISIBLE, row(main, "王先生").avatarUnReadCountTextView.getVisibility());
+
+        // stick on top: the stand-in records it, and the list's menu now offers to cancel it
+        choose(main, "王先生", R.string.chatui_menu_overhead_conv);
+        ConvTestSupportAccess.until(() -> im.conv(wang).stickyTop.contains(me));
+        ConvTestSupportAccess.until(() -> {
+            row(main, "王先生").containerView.performLongClick();
+            List<CharSequence> items = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            return items.contains(main.getString(R.string.chatui_menu_cancel_overhead));
+        });
+
+        // no-disturb: the count gives way to a red point
+        choose(main, "李女士", R.string.chatui_menu_msg_not_disturb);
+        ConvTestSupportAccess.until(() -> im.conv(li).noDisturb.contains(me));
+        ConvTestSupportAccess.until(() -> row(main, "李女士").avatarRedPointView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(main, "李女士").avatarUnReadCountTextView.getVisibility());
+
+        // delete: gone from the stand-in's list for me and from the screen
+        choose(main, "李女士", R.string.chatui_menu_delete_conv);
+        ConvTestSupportAccess.until(() -> im.conv(li).deletedBy.contains(me));
+        ConvTestSupportAccess.until(() -> row(main, "李女士") == null);
+        assertTrue(row(main, "王先生") != null);
     }
 }

@@ -1,6 +1,6 @@
 package com.cydetec.sdk.chatui.conv.net.api;
 
-import com.cydetec.sdk.chatui.conv.net.response.NotifyCallbackInfo;
+import com.cydetec.sdk.chatui.net.response.NotifyCallbackInfo;
 import com.cydetec.sdk.im.net.response.BaseResponse;
 
 import retrofit2.http.Field;

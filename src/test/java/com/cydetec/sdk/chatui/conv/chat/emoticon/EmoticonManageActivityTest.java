@@ -66,7 +66,7 @@ public class EmoticonManageActivityTest {
         holder.set(null, c.newInstance());
         // Custom emoticons are on: the switch the chat caches from its timely config, and that config.
         ChatUiSp.getInstance().setCustomEmoticonPolicy("enable");
-        ChatScreens.convConfig(server, "setTimely", conv, "emoticon_policy", "enable");
+        com.cydetec.server.ConvRoutes.of(server).setTimely(conv, "emoticon_policy", "enable");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

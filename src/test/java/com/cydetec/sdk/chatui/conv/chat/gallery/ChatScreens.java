@@ -39,27 +39,6 @@ public final class ChatScreens {
         return Robolectric.buildActivity(CommonAndGroupConvChatActivity.class, next).setup();
     }
 
-    /**
-     * Where the conversation-config stand-in (ConvRoutes: function menu, timely config) is in the
-     * build, calls one of its setters; without it the chat keeps its built-in menu and cached switches.
-     */
-    public static void convConfig(com.cydetec.server.BackendServer server, String setter, Object... args) throws Exception {
-        Class<?> routes;
-        try {
-            routes = Class.forName("com.cydetec.server.ConvRoutes");
-        } catch (ClassNotFoundException e) {
-            return;
-        }
-        Object of = routes.getMethod("of", com.cydetec.server.BackendServer.class).invoke(null, server);
-        for (java.lang.reflect.Method m : routes.getMethods()) {
-            if (m.getName().equals(setter)) {
-                m.invoke(of, args);
-                return;
-            }
-        }
-        throw new AssertionError("no " + setter);
-    }
-
     /** Drops the function menus an earlier test's chats cached (the manager and cache are singletons). */
     public static void resetFunctionMenus() throws Exception {
         for (String[] f : new String[][]{{"com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionManager", "sInstance"},

@@ -50,7 +50,7 @@ public class GalleryActivityTest {
         picture.put("businessType", ChatFunctionItem.BUSINESS_TYPE_IMSDK);
         picture.put("text", "照片");
         picture.put("place", "in");
-        ChatScreens.convConfig(server, "addMenuItem", conv, picture);
+        com.cydetec.server.ConvRoutes.of(server).addMenuItem(conv, picture);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
