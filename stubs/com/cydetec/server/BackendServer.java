@@ -142,6 +142,7 @@ public class BackendServer {
         ImRoutes.register(this);
         ConvMediaRoutes.register(this);
         ComponentRoutes.register(this);
+        GroupRoutes.register(this);
         VendorRoutes.register(this);
         PushRoutes.register(this);
         LibcoreRoutes.register(this);

@@ -11,6 +11,7 @@ import com.cydetec.sdk.chatui.conv.ConvUiHelper;
 import com.cydetec.sdk.chatui.conv.chat.at.AtSomeoneActivity;
 import com.cydetec.sdk.chatui.conv.chat.event.AvatarLongClickEvent;
 import com.cydetec.sdk.chatui.util.JsonUtil;
+import com.cydetec.sdk.chatui.view.ChatInputLayout;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.msg.MsgAttrBean;
 import com.cydetec.sdk.im.callback.CallBackWithEventListener;
@@ -41,6 +42,7 @@ public class GroupConvChatFragment extends CommonConvChatFragment {
      * Mentions picked in this screen, by the name put into the text ("@all" included).
      */
     private final Map<String, String> mPickedMentions = new HashMap<>();
+    private GroupConvConfig mGroupConvConfig;
 
     public static GroupConvChatFragment newInstance(Bundle bundle) {
         GroupConvChatFragment fragment = new GroupConvChatFragment();
@@ -81,6 +83,7 @@ public class GroupConvChatFragment extends CommonConvChatFragment {
                     @Override
                     public void onResponse(GroupConvConfig response) {
                         if (response != null && mChatMsgViewController != null && isAdded()) {
+                            mGroupConvConfig = response;
                             mChatMsgViewController.setupGroupConvConfig(response);
                         }
                     }
@@ -102,6 +105,7 @@ public class GroupConvChatFragment extends CommonConvChatFragment {
         }
         Intent intent = new Intent(getActivity(), AtSomeoneActivity.class);
         intent.putExtra(AtSomeoneActivity.EXTRA_CONV_ID, mConvBean.convId);
+        intent.putExtra("com.cydetec.sdk.chatui.conv.group.conv_config", mGroupConvConfig);
         startActivityForResult(intent, REQ_AT_SOMEONE);
     }
 
@@ -113,7 +117,7 @@ public class GroupConvChatFragment extends CommonConvChatFragment {
                 if (userInfo != null) {
                     // The "@" is already in the box; only the name and the closing space are added.
                     mPickedMentions.put(getMentionName(userInfo), userInfo.ucid);
-                    mChatInputLayout.append(getMentionName(userInfo) + " ");
+                    mChatInputLayout.append(getMentionName(userInfo) + ChatInputLayout.SPACE_UNICODE_8197);
                 }
             }
             return;
@@ -130,7 +134,7 @@ public class GroupConvChatFragment extends CommonConvChatFragment {
             return;
         }
         mPickedMentions.put(getMentionName(event.userInfo), event.userInfo.ucid);
-        mChatInputLayout.append("@" + getMentionName(event.userInfo) + " ");
+        mChatInputLayout.append("@" + getMentionName(event.userInfo) + ChatInputLayout.SPACE_UNICODE_8197);
     }
 
     /**
@@ -178,6 +182,7 @@ public class GroupConvChatFragment extends CommonConvChatFragment {
             return ucids;
         }
         for (String name : names) {
+            name = name.replace(ChatInputLayout.SPACE_UNICODE_8197, "");
             String picked = mPickedMentions.get(name);
             if (picked != null) {
                 if (!ucids.contains(picked)) {

@@ -1,0 +1,240 @@
+package com.cydetec.sdk.chatui.conv.group;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydetec.designer.ViewFinder;
+import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
+import com.cydetec.sdk.chatui.conv.RecentChatSessionActivity;
+import com.cydetec.sdk.chatui.conv.chat.gallery.ChatImageBrowseActivity;
+import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
+import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
+import com.cydetec.sdk.chatui.conv.chat.main.GroupConvChatFragment;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvModifyTitleActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvNameCardActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvMoreMembersActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvTransferOwnerActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvlMembersOperationActivity;
+import com.cydetec.server.BackendServer;
+import com.cydetec.server.GroupRoutes;
+import com.cydetec.server.ImRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A group chat, its detail page and its screens: rename, hand over, ban members, name card relay, join by QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupConvDetailTest {
+    private static final String LI = "3000000001";
+    private static final String ZHANG = "3000000002";
+    private static final String WANG = "3000000003";
+    private BackendServer server;
+    private ImRoutes im;
+    private String me;
+    private long group;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ConvTestSupportAccess.startServer();
+        im = ImRoutes.of(server);
+        me = ConvTestSupportAccess.myUcid(server);
+        im.addUser(LI, "李工");
+        im.addUser(ZHANG, "张姐");
+        im.addUser(WANG, "王师傅");
+        group = im.createGroup(me, "装修群", LI, ZHANG, WANG);
+        ConvTestSupportAccess.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next screen started (a dialog button's click reaches its listener through the main looper). */
+    private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        Intent intent = awaitNext();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent awaitNext() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        ConvTestSupportAccess.until(() -> (started[0] = next()) != null);
+        return started[0];
+    }
+
+    private static String texts(Activity a) {
+        return ConvTestSupportAccess.texts(a.getWindow().getDecorView());
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void clickRow(ListView list, String text) throws InterruptedException {
+        ConvTestSupportAccess.until(() -> ViewFinder.text(list, text) != null);
+        View row = ViewFinder.text(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** The chat router the intent names (the app's ChatActivity or its own subclass), then the chat it opens. */
+    @SuppressWarnings("unchecked")
+    private static FragmentActivity openChat(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        assertTrue(type.getName(), ChatActivity.class.isAssignableFrom(type));
+        Activity router = Robolectric.buildActivity(type, intent).setup().get();
+        ConvTestSupportAccess.until(router::isFinishing);
+        return open(CommonAndGroupConvChatActivity.class);
+    }
+
+    /** Through the group chat's title bar into the detail page. */
+    private GroupConvDetailActivity openDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtras(ChatActivity.buildExtras().convId(group).get());
+        FragmentActivity chat = openChat(intent);
+        assertTrue(chat.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GroupConvChatFragment));
+        View detailButton = chat.findViewById(R.id.base_title_right_image_btn);
+        ConvTestSupportAccess.until(() -> detailButton.getVisibility() == View.VISIBLE);
+        detailButton.performClick();
+        GroupConvDetailActivity detail = open(GroupConvDetailActivity.class);
+        ConvTestSupportAccess.until(() -> texts(detail).contains("王师傅") && texts(detail).contains("装修群"));
+        return detail;
+    }
+
+    @Test
+    public void ownerRenamesGroupAndHandsItOverThenSeesMemberActions() throws Exception {
+        GroupConvDetailActivity detail = openDetail();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.chatui_group_ll_transfer_owner).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.chatui_chat_tv_delete_quit_group).getVisibility());
+
+        detail.findViewById(R.id.chatui_group_ll_change_group_name).performClick();
+        GroupConvModifyTitleActivity rename = open(GroupConvModifyTitleActivity.class);
+        EditText title = rename.findViewById(R.id.et_group_conv_title);
+        ConvTestSupportAccess.until(() -> "装修群".contentEquals(title.getText()));
+        title.setText("新家装修群");
+        rename.findViewById(R.id.base_title_right_text_btn).performClick();
+        ConvTestSupportAccess.until(() -> "新家装修群".equals(im.conv(group).title));
+        ConvTestSupportAccess.until(() -> texts(detail).contains("新家装修群"));
+
+        detail.findViewById(R.id.chatui_group_ll_transfer_owner).performClick();
+        GroupConvTransferOwnerActivity handOver = open(GroupConvTransferOwnerActivity.class);
+        clickRow(handOver.findViewById(R.id.lv_members), "李工");
+        confirm();
+        ConvTestSupportAccess.until(() -> LI.equals(im.conv(group).admin));
+        // No longer the owner: the detail page offers leaving instead of handing over.
+        ConvTestSupportAccess.until(() -> detail.findViewById(R.id.chatui_chat_tv_delete_quit_group).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.chatui_group_ll_transfer_owner).getVisibility());
+    }
+
+    @Test
+    public void ownerBansOnlyPlainMembers() throws Exception {
+        GroupRoutes.of(server).addManager(group, ZHANG);
+        GroupConvDetailActivity detail = openDetail();
+        detail.findViewById(R.id.chatgroup_classify_header_container).performClick();
+        GroupConvMoreMembersActivity more = open(GroupConvMoreMembersActivity.class);
+        View menu = more.findViewById(R.id.base_title_right_image_btn1);
+        ConvTestSupportAccess.until(() -> menu.getVisibility() == View.VISIBLE);
+        menu.performClick();
+        String ban = more.getString(R.string.chatui_group_members_nospeak);
+        ConvTestSupportAccess.until(() -> ViewFinder.textInWindows(ban) != null);
+        ViewFinder.row(ViewFinder.textInWindows(ban)).findViewById(R.id.ll_item).performClick();
+
+        GroupConvlMembersOperationActivity pick = open(GroupConvlMembersOperationActivity.class);
+        ListView list = pick.findViewById(R.id.lv_members);
+        clickRow(list, "王师傅");
+        // Neither the owner (me) nor the manager can be picked.
+        assertNull(ViewFinder.text(list, "张姐"));
+        assertNotNull(ViewFinder.text(list, "李工"));
+        assertEquals(2, list.getAdapter().getCount());
+        pick.findViewById(R.id.base_title_right_text_btn).performClick();
+        confirm();
+        ConvTestSupportAccess.until(() -> GroupRoutes.of(server).isBanned(group, WANG));
+        assertFalse(GroupRoutes.of(server).isBanned(group, LI));
+    }
+
+    @Test
+    public void nameCardRelaysTheInvitationToARecentChat() throws Exception {
+        im.addUser("3000000009", "赵女士");
+        long single = im.singleConv(me, "3000000009");
+        im.send("3000000009", single, ImRoutes.MSG_TEXT, "在吗");
+        GroupConvDetailActivity detail = openDetail();
+        detail.findViewById(R.id.chatui_group_ll_change_group_name_card).performClick();
+        GroupConvNameCardActivity card = open(GroupConvNameCardActivity.class);
+        ConvTestSupportAccess.until(() -> im.received("/conv/group/share").size() == 1);
+        View relay = card.findViewById(R.id.name_card_relay);
+        ConvTestSupportAccess.until(relay::hasOnClickListeners);
+        relay.performClick();
+
+        RecentChatSessionActivity recent = open(RecentChatSessionActivity.class);
+        clickRow(recent.findViewById(R.id.listview), "赵女士");
+        confirm();
+        openChat(awaitNext());
+        ConvTestSupportAccess.until(() -> im.messages(single).size() == 2);
+        ImRoutes.Message sent = im.messages(single).get(1);
+        assertEquals(122, sent.type);
+        assertTrue(sent.payload, sent.payload.contains(String.valueOf(group)));
+    }
+
+    @Test
+    public void scannedGroupQrCodeJoinsTheGroup() throws Exception {
+        long other = im.createGroup(LI, "邻居群", ZHANG);
+        BitMatrix bits = new QRCodeWriter().encode(GroupRoutes.of(server).inviteUrl(other), BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = bits.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
+        }
+        String code = ChatImageBrowseActivity.syncDecodeQRCode(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888));
+
+        Bundle images = new Bundle();
+        images.putStringArrayList("data", new ArrayList<>(Collections.singletonList(im.getBaseUrl() + "im-files/qr.png")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatUiSdk.getChatJumpActivityDependency().jumpToChatImageBrowseActivity(host, images);
+        ChatImageBrowseActivity browse = open(ChatImageBrowseActivity.class);
+        browse.scanQrCode(code);
+        GroupJoinByQrCodeActivity join = open(GroupJoinByQrCodeActivity.class);
+        confirm();
+        Intent chat = awaitNext();
+        assertTrue(im.conv(other).members.contains(me));
+        assertTrue(ChatActivity.class.isAssignableFrom(Class.forName(chat.getComponent().getClassName())));
+        assertTrue(join.isFinishing());
+    }
+}
