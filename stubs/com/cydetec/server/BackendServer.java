@@ -125,8 +125,8 @@ public class BackendServer {
     private final Map<String, Designer> designers = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final Map<String, String> fileTypes = new ConcurrentHashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    final Map<String, String> fileTypes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger idSeq = new AtomicInteger(1000);
     private final Object lock = new Object();

@@ -7,7 +7,6 @@
  */
 package com.cydetec.server;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -92,8 +91,8 @@ public final class LibcoreRoutes {
     /** Serves bytes under files/NAME (the name keeps its extension) and returns the URL. */
     public static String putFile(BackendServer s, String name, byte[] data, String type) {
         String id = UUID.randomUUID().toString().replace("-", "") + "-" + name;
-        fileMap(s, "files").put(id, data);
-        fileMap(s, "fileTypes").put(id, type);
+        s.files.put(id, data);
+        s.fileTypes.put(id, type);
         return s.getBaseUrl() + "files/" + id;
     }
 
@@ -103,7 +102,7 @@ public final class LibcoreRoutes {
         if (url == null || !url.startsWith(prefix)) {
             return null;
         }
-        return (byte[]) fileMap(s, "files").get(url.substring(prefix.length()));
+        return s.files.get(url.substring(prefix.length()));
     }
 
     private Map<String, Object> storeUpload(BackendServer.Request r, String type) throws BackendServer.ApiException {
@@ -114,16 +113,5 @@ public final class LibcoreRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("imageUrl", putFile(server, f.getKey(), f.getValue(), type));
         return data;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> fileMap(BackendServer s, String field) {
-        try {
-            Field f = BackendServer.class.getDeclaredField(field);
-            f.setAccessible(true);
-            return (Map<String, Object>) f.get(s);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
