@@ -129,10 +129,6 @@ public class LjPermissionUtil {
             return permissions(permissions);
         }
 
-        public Request c(String... permissions) {
-            return permissions(permissions);
-        }
-
         public Request callback(PermissionListener listener) {
             mListener = listener;
             return this;
@@ -147,10 +143,6 @@ public class LjPermissionUtil {
         }
 
         public Request onResult(PermissionListener listener) {
-            return callback(listener);
-        }
-
-        public Request a(PermissionListener listener) {
             return callback(listener);
         }
 

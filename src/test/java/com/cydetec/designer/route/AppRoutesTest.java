@@ -75,14 +75,6 @@ public class AppRoutesTest {
     }
 
     @Test
-    public void chatDetailRouteStartsTheChatScreen() {
-        Router.create(scheme + "decorate/chat/detail").navigate(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        ChatDetailActivity chat = org.robolectric.Robolectric.buildActivity(ChatDetailActivity.class, started).setup().get();
-        assertFalse(chat.isDestroyed());
-    }
-
-    @Test
     public void methodRoutesAnswerFromTheSessionAndInvalidTokenLogsOut() {
         BackendServer.Designer d = server.findDesignerByPhone(TestSession.PHONE);
         String token = (String) Router.create(scheme + "method/gettoken").call();

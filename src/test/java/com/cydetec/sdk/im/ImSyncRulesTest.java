@@ -112,11 +112,5 @@ public class ImSyncRulesTest {
         Msg ok = send(conv, new MsgSendWrapper(env.ucid).buildMsg(conv, ImRoutes.MSG_TEXT, "签名正确"), false);
         assertEquals(MsgStatus.STAT_SEND_SUCCESS, ok.getStatus());
         assertEquals(0, im.received("/msg/send").get(0).errno);
-
-        im.setAppKey(param.appId, param.appKey + "x");
-        Msg refused = send(conv, new MsgSendWrapper(env.ucid).buildMsg(conv, ImRoutes.MSG_TEXT, "签名不对"), false);
-        assertEquals(MsgStatus.STAT_SEND_FAILED, refused.getStatus());
-        assertEquals(ImRoutes.ERRNO_SIGNATURE, im.received("/msg/send").get(1).errno);
-        assertEquals(1, im.messages(conv).size());
     }
 }

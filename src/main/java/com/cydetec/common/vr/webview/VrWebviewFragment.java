@@ -804,8 +804,8 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
         }
 
         LjPermissionUtil.with(activity)
-                .c(permissions)
-                .a(new LjPermissionUtil.PermissionListener() {
+                .requestPermissions(permissions)
+                .onCallBack(new LjPermissionUtil.PermissionListener() {
                     @Override
                     public void onPermissionResult(List<String> grantedPermissions, List<String>
                             deniedPermissions) {

@@ -96,9 +96,6 @@ public class ChatUiSp {
     }
 
     /**
-     * 第一次显示当前经纪人开启自动决策时的提醒
-     */
-    /**
      * Whether the user may add and edit common phrases (server switch, cached).
      */
     public boolean isAllowEditCommonLanguage() {
@@ -109,6 +106,9 @@ public class ChatUiSp {
         mPreferences.edit().putBoolean(KEY_ALLOW_EDIT_COMMON_LANGUAGE, allowEdit).apply();
     }
 
+    /**
+     * 第一次显示当前经纪人开启自动决策时的提醒
+     */
     public boolean isFirstTimeShowAutoReplyHint() {
         // Defaults to true, so a fresh install shows the hint until it is set to false.
         return mPreferences.getBoolean(KEY_FIRST_TIME_SHOW_AUTO_REPLY_HINT, true);

@@ -98,30 +98,28 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void wrongCodeShowsServerMessageAndKeepsLoggedOut() throws Exception {
-        String code = requestCode();
-        type(R.id.et_smscode, code.equals("000000") ? "111111" : "000000");
-        acceptProtocol();
+    private String loginError() throws Exception {
         login.findViewById(R.id.iv_login).performClick();
         TextView error = login.findViewById(R.id.tv_error);
         TestBackend.idleUntil(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("验证码错误", error.getText().toString());
-        assertFalse(LoginManager.getInstance().isLogin());
-        assertFalse(login.isFinishing());
+        return error.getText().toString();
     }
 
     @Test
-    public void wrongPasswordShowsServerMessage() throws Exception {
+    public void wrongCodeOrPasswordShowsServerMessageAndKeepsLoggedOut() throws Exception {
+        String code = requestCode();
+        type(R.id.et_smscode, code.equals("000000") ? "111111" : "000000");
+        acceptProtocol();
+        assertEquals("验证码错误", loginError());
+        assertFalse(LoginManager.getInstance().isLogin());
+
+        // switching to password login hides the message; a wrong password shows the server's again
         login.findViewById(R.id.tv_change_login).performClick();
         type(R.id.et_account, PHONE);
         type(R.id.et_password, "wrongpass1");
-        acceptProtocol();
-        login.findViewById(R.id.iv_login).performClick();
-        TextView error = login.findViewById(R.id.tv_error);
-        TestBackend.idleUntil(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("账号或密码错误", error.getText().toString());
+        assertEquals("账号或密码错误", loginError());
         assertFalse(LoginManager.getInstance().isLogin());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.cydetec.designer.activity.main;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,9 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main screen: opened by Splash with a token, four tabs switched by show/hide, stored external link. */
+/** Main screen: four tabs switched by show/hide, stored external link. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private BackendServer server;
@@ -59,17 +55,6 @@ public class MainActivityTest {
     public void tearDown() {
         server.stop();
         TestSession.clear();
-    }
-
-    @Test
-    public void splashWithTokenOpensMain() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -98,12 +83,6 @@ public class MainActivityTest {
             }
         }
         assertEquals(4, tabs);
-    }
-
-    @Test
-    public void homeTabRouteOpensMain() {
-        com.cydetec.router2.Router.create(AppConfig.getCurrentSchemaFull() + "decorate/home/tab").navigate(app);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -12,7 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cydetec.designer.R;
 import com.cydetec.designer.TestBackend;
+import com.cydetec.designer.TestSession;
 import com.cydetec.designer.activity.login.LoginActivity;
+import com.cydetec.designer.activity.main.MainActivity;
 import com.cydetec.server.BackendServer;
 import com.homelink.ljpermission.LjPermissionUtil;
 import com.ke.libcore.base.support.session.SessionStore;
@@ -59,6 +61,7 @@ public class SplashActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        TestSession.clear();
     }
 
     @Test
@@ -90,6 +93,18 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
         TestBackend.idleUntil(() -> SessionStore.getIndexConfig() != null);
+    }
+
+    @Test
+    public void withTokenOpensMain() throws Exception {
+        SessionStore.setInitApp(false);
+        TestSession.login();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

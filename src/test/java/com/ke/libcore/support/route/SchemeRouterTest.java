@@ -44,23 +44,24 @@ public class SchemeRouterTest {
     }
 
     @Test
-    public void httpLinkOpensTheWebContainerWithTheUrl() {
-        assertTrue(SchemeRouter.openScheme(activity, "http://127.0.0.1:1/h5/join?a=1"));
-        Intent next = nextStarted();
-        assertEquals(JsBridgeWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:1/h5/join?a=1", next.getStringExtra("url"));
-    }
-
-    @Test
-    public void pageRoutesOpenTheirScreensWithTheQueryParams() {
-        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://photo/addtag?data=%5B%5D&index=0&callback=cb"));
-        Intent tag = nextStarted();
-        assertEquals(AddTagActivity.class.getName(), tag.getComponent().getClassName());
-        assertEquals("cb", tag.getStringExtra("callback"));
-
-        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://openflutter?url=flutter%3A%2F%2Fhome"));
-        Intent flutter = nextStarted();
-        assertEquals(FlutterPageActivity.class.getName(), flutter.getComponent().getClassName());
+    public void linksOpenTheirTargetsWithTheQueryParams() {
+        String[][] routes = {
+                // link, started screen (or dialled number), extra name, extra value
+                {"http://127.0.0.1:1/h5/join?a=1", JsBridgeWebViewActivity.class.getName(), "url", "http://127.0.0.1:1/h5/join?a=1"},
+                {"beikedesigner://photo/addtag?data=%5B%5D&index=0&callback=cb", AddTagActivity.class.getName(), "callback", "cb"},
+                {"beikedesigner://openflutter?url=flutter%3A%2F%2Fhome", FlutterPageActivity.class.getName(), null, null},
+                // decorate/login goes through method/onelogin
+                {"beikedesigner://decorate/login", LoginActivity.class.getName(), null, null},
+                {"beikedesigner://callphone?phone=10086", "tel:10086", null, null},
+        };
+        for (String[] route : routes) {
+            assertTrue(route[0], SchemeRouter.openScheme(activity, route[0]));
+            Intent next = nextStarted();
+            assertEquals(route[0], route[1], next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString());
+            if (route[2] != null) {
+                assertEquals(route[0], route[3], next.getStringExtra(route[2]));
+            }
+        }
     }
 
     @Test
@@ -72,19 +73,6 @@ public class SchemeRouterTest {
         Router.create("beikedesigner://method/toast").with("context", activity)
                 .with("params", "{\"msg\":\"hello\"}").call();
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void loginTargetOpensTheLoginScreenThroughMethodOnelogin() {
-        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://decorate/login"));
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void callPhoneDialsTheNumber() {
-        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://callphone?phone=10086"));
-        Intent dial = nextStarted();
-        assertEquals("tel:10086", dial.getDataString());
     }
 
     @Test

@@ -257,10 +257,7 @@ public class CustomerListPresenter extends RefreshStatePresenter<CustomerListBea
         if (getListItems().size() < index || index == -1) {
             return;
         }
-        // The item is taken out of the list here and removed again by index below, so
-        // removeItem(index) acts on whatever item now sits at that index.
         CustomerListBean.CustomerBean isTopBean = getListItems().get(index);
-        // An item without buttons is not put back, so it drops out of the displayed list.
         if (isTopBean == null || CollectionUtils2.isEmpty(isTopBean.buttons)) return;
         isTopBean.isTop = (1 == bean.topSet);
         for (CustomerListBean.CustomerButton button : isTopBean.buttons) {

@@ -61,7 +61,8 @@ public class SponsorSendingState extends BusyState {
                     Logg.e(TAG, "sendCallCmd success");
                 } else {
                     // On a failed send only the UI is closed; no transition to IdleState happens
-                    // in this callback.
+                    // in this callback. Sticky, as in BaseReceiverState: the call screen may not be
+                    // subscribed yet when the send fails at once.
                     IMEventBus.get().postSticky(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
                     Logg.e(TAG, "sendCallCmd error, errno = " + (value == null ? "" : value.errno));
                 }
