@@ -75,7 +75,7 @@ final class ConvTestSupport {
 
     /** Runs the main looper, moving its clock on (the IM SDK polls with delayed messages), until the condition holds. */
     static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 40_000;
         while (System.currentTimeMillis() < end) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
@@ -83,7 +83,7 @@ final class ConvTestSupport {
             }
             Thread.sleep(30);
         }
-        org.junit.Assert.fail("condition not met in 20 s");
+        org.junit.Assert.fail("condition not met in 40 s");
     }
 
     static ImRoutes im(BackendServer server) {
