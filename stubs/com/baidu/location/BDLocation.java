@@ -56,10 +56,6 @@ public class BDLocation {
         return addrStr;
     }
 
-    public void setAddrStr(String addrStr) {
-        this.addrStr = addrStr;
-    }
-
     public String getProvince() {
         return province;
     }

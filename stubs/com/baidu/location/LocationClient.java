@@ -94,14 +94,6 @@ public class LocationClient {
         return mStarted;
     }
 
-    public int requestLocation() {
-        if (!mStarted) {
-            return 1;
-        }
-        mHandler.post(mFixRunnable);
-        return 0;
-    }
-
     private BDLocation readLocation() {
         BDLocation result = new BDLocation();
         boolean fine = mContext.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;

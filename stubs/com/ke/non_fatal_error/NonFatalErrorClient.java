@@ -1,17 +1,11 @@
 // Stand-in for the in-house non-fatal error reporting SDK (com.ke.non_fatal_error, not served by
-// any registry). Reports are not sent anywhere: each uploaded report is written to the log and
-// kept in memory (getUploaded) so the app and its tests can see what was reported.
+// any registry). Reports are not sent anywhere: each uploaded report is written to the log.
 package com.ke.non_fatal_error;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class NonFatalErrorClient {
     private static final String TAG = "NonFatalError";
-    private static final List<NonFatalErrorClient> UPLOADED = Collections.synchronizedList(new ArrayList<>());
 
     public final int type;
     public final String errorType;
@@ -30,13 +24,8 @@ public class NonFatalErrorClient {
     }
 
     public void upload() {
-        UPLOADED.add(this);
         Log.w(TAG, "type=" + type + " errorType=" + errorType + " message=" + message
                 + " description=" + description + " custom=" + customJson);
-    }
-
-    public static List<NonFatalErrorClient> getUploaded() {
-        return UPLOADED;
     }
 
     public static class ErrorBuilder {

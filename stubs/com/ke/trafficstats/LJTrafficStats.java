@@ -16,12 +16,4 @@ public class LJTrafficStats {
         sEnabled = enabled;
         sDebug = debug;
     }
-
-    public static boolean isEnabled() {
-        return sEnabled && sContext != null;
-    }
-
-    public static boolean isDebug() {
-        return sDebug;
-    }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the Tencent TRTC SDK room client (vendor SDK with native audio engine). There is
-// no media: entering a room succeeds locally (onEnterRoom with the elapsed time), the local
-// audio reports ready, volume evaluation reports silence at the asked interval, and exitRoom
-// reports onExitRoom(0). No remote user ever joins. Callbacks arrive on the main thread.
+// no media: entering a room with a room id, user id and signature succeeds locally (onEnterRoom
+// with the elapsed time); without one it fails as the SDK does (onError, then onEnterRoom with
+// the negative code). The local audio reports ready, volume evaluation reports silence at the
+// asked interval, and exitRoom reports onExitRoom(0). No remote user ever joins. Callbacks
+// arrive on the main thread.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -73,9 +75,13 @@ public class TRTCCloud {
             @Override
             public void run() {
                 TRTCCloudListener listener = mListener;
-                if (mParams == null || mParams.roomId <= 0 || mParams.userId == null) {
+                int error = mParams == null ? -3316 : mParams.roomId <= 0 ? -3318
+                        : mParams.userId == null ? -3319
+                        : mParams.userSig == null || mParams.userSig.isEmpty() ? -3320 : 0;
+                if (error != 0) {
                     if (listener != null) {
-                        listener.onEnterRoom(-3316);
+                        listener.onError(error, "enter room failed: invalid params", null);
+                        listener.onEnterRoom(error);
                     }
                     return;
                 }

@@ -115,16 +115,8 @@ public class BaiduMap {
         mMyLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         mMyLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return mMyLocationData;
     }
 
     public void clear() {

@@ -15,9 +15,4 @@ public class Projection {
     public LatLng fromScreenLocation(Point point) {
         return mMap.screenToLatLng(point.x, point.y);
     }
-
-    public Point toScreenLocation(LatLng latLng) {
-        float[] xy = mMap.latLngToScreen(latLng);
-        return new Point(Math.round(xy[0]), Math.round(xy[1]));
-    }
 }

@@ -40,8 +40,4 @@ public class AppLogic {
     public static void setCallBack(ICallBack callBack) {
         sCallBack = callBack;
     }
-
-    public static ICallBack getCallBack() {
-        return sCallBack;
-    }
 }

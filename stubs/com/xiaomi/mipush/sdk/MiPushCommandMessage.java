@@ -7,8 +7,6 @@ import java.util.List;
 
 public class MiPushCommandMessage implements Serializable {
     private String command;
-    private long resultCode;
-    private String reason;
     private List<String> commandArguments = new ArrayList<>();
 
     public String getCommand() {
@@ -17,22 +15,6 @@ public class MiPushCommandMessage implements Serializable {
 
     public void setCommand(String command) {
         this.command = command;
-    }
-
-    public long getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(long resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getReason() {
-        return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
     }
 
     public List<String> getCommandArguments() {

@@ -25,8 +25,4 @@ public final class MethodCall {
         }
         return null;
     }
-
-    public boolean hasArgument(String key) {
-        return arguments instanceof Map && ((Map<?, ?>) arguments).containsKey(key);
-    }
 }

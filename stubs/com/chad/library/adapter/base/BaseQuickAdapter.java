@@ -160,15 +160,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
-        notifyItemChanged(getLoadMoreViewPosition());
-    }
-
     private int getLoadMoreViewPosition() {
         return getHeaderLayoutCount() + mData.size();
     }

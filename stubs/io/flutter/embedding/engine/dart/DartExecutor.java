@@ -30,10 +30,6 @@ public class DartExecutor implements BinaryMessenger {
         executing = true;
     }
 
-    public boolean isExecutingDart() {
-        return executing;
-    }
-
     @Override
     public synchronized void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         if (handler == null) {

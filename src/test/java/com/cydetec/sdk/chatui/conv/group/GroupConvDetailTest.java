@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +17,6 @@ import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
 import com.cydetec.sdk.chatui.conv.RecentChatSessionActivity;
 import com.cydetec.sdk.chatui.conv.chat.gallery.ChatImageBrowseActivity;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
 import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
 import com.cydetec.sdk.chatui.conv.chat.main.GroupConvChatFragment;
@@ -217,19 +212,16 @@ public class GroupConvDetailTest {
     @Test
     public void scannedGroupQrCodeJoinsTheGroup() throws Exception {
         long other = im.createGroup(LI, "邻居群", ZHANG);
-        BitMatrix bits = new QRCodeWriter().encode(GroupRoutes.of(server).inviteUrl(other), BarcodeFormat.QR_CODE, 200, 200);
-        int[] pixels = new int[200 * 200];
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = bits.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
-        }
-        String code = ChatImageBrowseActivity.syncDecodeQRCode(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888));
-
         Bundle images = new Bundle();
-        images.putStringArrayList("data", new ArrayList<>(Collections.singletonList(im.getBaseUrl() + "im-files/qr.png")));
+        images.putStringArrayList("data", new ArrayList<>(Collections.singletonList(GroupRoutes.of(server).inviteQrUrl(other))));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatUiSdk.getChatJumpActivityDependency().jumpToChatImageBrowseActivity(host, images);
         ChatImageBrowseActivity browse = open(ChatImageBrowseActivity.class);
-        browse.scanQrCode(code);
+        browse.findViewById(R.id.btn_menu).performClick();
+        // the menu gains its scan entry once the screen has downloaded and decoded the image
+        String scan = browse.getString(R.string.chatui_scan_qr_code);
+        ConvTestSupportAccess.until(() -> ViewFinder.textInWindows(scan) != null);
+        ((View) ViewFinder.textInWindows(scan).getParent()).findViewById(R.id.ll_item).performClick();
         GroupJoinByQrCodeActivity join = open(GroupJoinByQrCodeActivity.class);
         confirm();
         Intent chat = awaitNext();
