@@ -108,6 +108,8 @@ public class BackendServer {
         public String name;
         public int fansNum;
         public int starsNum;
+        /** The designer's bewoo score (level and rank are derived from it). */
+        public int score;
         public boolean proposalSwitch = true;
         public final List<Map<String, Object>> customers = new ArrayList<>();
         public final List<Map<String, Object>> appointments = new ArrayList<>();
@@ -223,17 +225,11 @@ public class BackendServer {
             d.account = account;
             d.password = password;
             d.name = name;
+            d.score = 60 + n * 26 % 40;
             seedDesignerData(d);
             designers.put(d.userId, d);
             return d;
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        BackendServer s = new BackendServer(port);
-        s.start();
-        System.out.println("backend listening on " + s.getBaseUrl());
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -324,11 +320,7 @@ public class BackendServer {
     private void serveFile(HttpExchange ex, String id) throws IOException {
         byte[] data = files.get(id);
         if (data == null) {
-            if (id.endsWith(".png")) {
-                send(ex, 200, "image/png", TINY_PNG);
-            } else {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            }
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String type = fileTypes.get(id);
@@ -458,7 +450,10 @@ public class BackendServer {
         return map;
     }
 
+    /** The URL of a seed image, stored in the file store on first use. */
     private String img(String name) {
+        files.putIfAbsent(name + ".png", TINY_PNG);
+        fileTypes.putIfAbsent(name + ".png", "image/png");
         return getBaseUrl() + "files/" + name + ".png";
     }
 
@@ -622,7 +617,6 @@ public class BackendServer {
         addRoute("GET", "app/index/config", false, r -> m(
                 "designerEnterSchema", h5("join"),
                 "beiWoQualifications", h5("qualifications")));
-        addRoute("GET", "app/common/gray-version/search", false, r -> null);
 
         addRoute("POST", "app/user/send-sms-code", false, r -> {
             String phone = r.param("phone").replace(" ", "");
@@ -785,7 +779,7 @@ public class BackendServer {
                 "avatarTagLevel", "",
                 "homePage", h5("designer/" + d.designerId),
                 "homeInfoPage", h5("designer/" + d.designerId + "/info"),
-                "bewooScore", "86",
+                "bewooScore", String.valueOf(d.score),
                 "bewooScoreSchema", appScheme + "decorate/my/score",
                 "certificationStatus", "1",
                 "designerId", d.designerId,
@@ -945,9 +939,9 @@ public class BackendServer {
 
     private Map<String, Object> beiwoScore(Designer d) {
         Map<String, Object> score = m("type", 1, "headerBg", img("score_header"), "scoreBg", img("score_bg"),
-                "score", "86", "level", "A",
+                "score", String.valueOf(d.score), "level", d.score >= 90 ? "S" : d.score >= 80 ? "A" : d.score >= 70 ? "B" : "C",
                 "scoreRule", m("icon", img("score_rule"), "name", "积分规则", "schema", h5("score/rule")),
-                "scoreRank", m("icon", img("score_rank"), "name", "排名 12", "schema", h5("score/rank")),
+                "scoreRank", m("icon", img("score_rank"), "name", "排名 " + rank(d), "schema", h5("score/rank")),
                 "scoreDesc", "当前积分", "schema", h5("score/detail"),
                 "scoreUpdateTime", "更新于 " + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
         List<Map<String, Object>> privileges = Arrays.asList(
@@ -955,10 +949,10 @@ public class BackendServer {
                 m("image", img("privilege2"), "title", "首页推荐", "desc", "积分90以上可享", "schema", h5("privilege/2")));
         List<Map<String, Object>> details = Arrays.asList(
                 m("startTitleBg", "#FFB36B", "endTitleBg", "#FF7A45", "title", "优先派单", "subtitle", "积分80以上",
-                        "privilegeStatus", "1",
+                        "privilegeStatus", d.score >= 80 ? "1" : "0",
                         "list", Collections.singletonList(m("title", "说明", "list", Arrays.asList("每周优先获得客户分配")))),
                 m("startTitleBg", "#8FB8FF", "endTitleBg", "#4E7BFF", "title", "首页推荐", "subtitle", "积分90以上",
-                        "privilegeStatus", "0",
+                        "privilegeStatus", d.score >= 90 ? "1" : "0",
                         "list", Collections.singletonList(m("title", "说明", "list", Arrays.asList("作品在首页推荐位展示")))));
         List<Map<String, Object>> tips = Arrays.asList(
                 m("image", img("tip1"), "title", "完善资料", "desc", "补全个人资料", "schema", h5("profile")),
@@ -969,6 +963,17 @@ public class BackendServer {
                 "privilegeDetail", details,
                 "headerTitle", "我的积分",
                 "scoreAddTips", m("title", "如何提升积分", "list", tips));
+    }
+
+    /** 1 + the number of designers with a higher score. */
+    private int rank(Designer d) {
+        int rank = 1;
+        for (Designer x : designers.values()) {
+            if (x.score > d.score) {
+                rank++;
+            }
+        }
+        return rank;
     }
 
     private static final Map<String, Object> STORE = m("storeId", "1", "storeName", "体验店（中心店）");
@@ -1070,7 +1075,7 @@ public class BackendServer {
         return getBaseUrl() + "files/" + id;
     }
 
-    /** A 1x1 PNG served for the seed images. */
+    /** A 1x1 PNG stored for the seed images. */
     private static final byte[] TINY_PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 }

@@ -3,6 +3,7 @@ package com.cydetec.designer;
 import android.os.Looper;
 
 import com.cydetec.server.BackendServer;
+import com.cydetec.server.LibcoreRoutes;
 import com.ke.libcore.base.support.config.BaseUrlManager;
 
 import java.util.function.BooleanSupplier;
@@ -21,6 +22,14 @@ public final class TestBackend {
         server.start();
         BaseUrlManager.setBaseUrl(server.getBaseUrl());
         return server;
+    }
+
+    /** Publishes a small PNG under files/ through LibcoreRoutes.putFile and returns its URL. */
+    public static String putPng(BackendServer server, String name) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return LibcoreRoutes.putFile(server, name, out.toByteArray(), "image/png");
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on it from OkHttp's threads). */

@@ -73,8 +73,9 @@ public class LocationActivityTest {
 
     @Test
     public void scorePageShowsTheServerScore() throws Exception {
+        server.findDesignerByPhone(TestSession.PHONE).score = 91;
         View root = Robolectric.buildActivity(BeiwoScoreActivity.class).setup().get().getWindow().getDecorView();
-        TestBackend.idleUntil(() -> ViewFinder.text(root, "86") != null);
+        TestBackend.idleUntil(() -> ViewFinder.text(root, "91") != null);
         TestBackend.idleUntil(() -> ViewFinder.allText(root).contains("优先派单"));
     }
 }

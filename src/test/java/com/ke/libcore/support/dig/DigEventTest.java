@@ -65,7 +65,7 @@ public class DigEventTest {
         // The photo viewer (an EngineBaseActivity) records its page view when created.
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(SchemeRouter.openScheme(from, "beikedesigner://photobrowser/multiple?index=0&data=[\""
-                + server.getBaseUrl() + "files/a.png\"]"));
+                + TestBackend.putPng(server, "a.png") + "\"]"));
         Robolectric.buildActivity(PhotoViewerActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         new ClickEvent("12345").setUiCode("home_page").newBuilder().put("tab", "customers").post();
 

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.cydetec.designer.TestBackend;
 import com.cydetec.server.BackendServer;
+import com.cydetec.server.LibcoreRoutes;
+import com.ke.libcore.core.util.StorageUtils2;
 import com.ke.libcore.R;
 import com.ke.libcore.support.route.SchemeRouter;
 
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +43,8 @@ public class PhotoViewerActivityTest {
 
     @Test
     public void opensAtTheGivenPhotoAndSavesItOnLongPress() throws Exception {
-        String a = server.getBaseUrl() + "files/a.png";
-        String b = server.getBaseUrl() + "files/b.png";
+        String a = TestBackend.putPng(server, "a.png");
+        String b = TestBackend.putPng(server, "b.png");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(SchemeRouter.openScheme(from,
                 "beikedesigner://photobrowser/multiple?index=1&data=[\"" + a + "\",\"" + b + "\"]"));
@@ -55,5 +58,7 @@ public class PhotoViewerActivityTest {
         confirm.findViewById(R.id.tv_right_btn).performClick();
         TestBackend.idleUntil(() -> "保存成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         shadowOf(Looper.getMainLooper()).idle();
+        java.io.File[] saved = new java.io.File(StorageUtils2.getPhoneExternalCamaraPhotosPath()).listFiles();
+        assertArrayEquals(LibcoreRoutes.getFile(server, b), java.nio.file.Files.readAllBytes(saved[0].toPath()));
     }
 }

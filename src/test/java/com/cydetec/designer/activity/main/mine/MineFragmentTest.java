@@ -82,7 +82,7 @@ public class MineFragmentTest {
         TestBackend.idleUntil(() -> d.name.equals(((TextView) root.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals(String.valueOf(d.followers.size()), ((TextView) root.findViewById(R.id.tv_fans)).getText().toString());
         assertEquals(String.valueOf(d.praises.size()), ((TextView) root.findViewById(R.id.tv_stars)).getText().toString());
-        assertEquals("86", ((TextView) root.findViewById(R.id.tv_scores)).getText().toString());
+        assertEquals(String.valueOf(d.score), ((TextView) root.findViewById(R.id.tv_scores)).getText().toString());
 
         root.findViewById(R.id.fans_wrap).performClick();
         assertEquals(IMFansActivity.class.getName(), started());

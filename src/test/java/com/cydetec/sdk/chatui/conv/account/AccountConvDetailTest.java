@@ -9,8 +9,10 @@ import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.IM;
+import com.cydetec.sdk.im.bean.AccountListBean;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.exception.IMException;
+import com.cydetec.sdk.im.function.OfficialAccountConfigManager;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.GroupRoutes;
 import com.cydetec.server.ImRoutes;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The official account detail, opened by the chat title bar's detail navigator. */
@@ -73,5 +76,22 @@ public class AccountConvDetailTest {
         ((CompoundButton) detail.findViewById(R.id.chatui_chat_detail_btn_stick_top)).performClick();
         ConvTestSupportAccess.until(() -> Integer.valueOf(1).equals(
                 GroupRoutes.of(server).accountSettings(me, ACCOUNT).get("stickytop")));
+
+        // the login's account config lists the account; the account list serves it with the setting just made
+        ConvTestSupportAccess.until(() -> OfficialAccountConfigManager.getInstance().isOfficialAccount(ACCOUNT));
+        final AccountListBean[] accounts = new AccountListBean[1];
+        IM.getInstance().fetchAccountList(new CallBackListener<AccountListBean>() {
+            @Override
+            public void onResponse(AccountListBean response) {
+                accounts[0] = response;
+            }
+
+            @Override
+            public void onError(IMException e) {
+            }
+        });
+        ConvTestSupportAccess.until(() -> accounts[0] != null);
+        assertEquals(ACCOUNT, accounts[0].subscribeList.get(0).accountId);
+        assertTrue(accounts[0].subscribeList.get(0).is_stickytop);
     }
 }

@@ -69,7 +69,7 @@ public class AddTagActivityTest {
 
     @Test
     public void addedTagIsReturnedToThePageWithTheExistingOnes() throws Exception {
-        String json = "[{\"id\":\"p1\",\"content\":{\"url\":\"" + server.getBaseUrl() + "files/room.png\","
+        String json = "[{\"id\":\"p1\",\"content\":{\"url\":\"" + TestBackend.putPng(server, "room.png") + "\","
                 + "\"meta\":{\"width\":100,\"height\":100},\"labels\":[{\"positionX\":10,\"positionY\":20,\"value\":\"沙发\"}]}}]";
         String data1 = URLEncoder.encode(json, "UTF-8");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

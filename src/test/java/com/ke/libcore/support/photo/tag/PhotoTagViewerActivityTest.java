@@ -53,7 +53,7 @@ public class PhotoTagViewerActivityTest {
     }
 
     private String photo(String name, String label) {
-        return "{\"id\":\"" + name + "\",\"content\":{\"url\":\"" + server.getBaseUrl() + "files/" + name
+        return "{\"id\":\"" + name + "\",\"content\":{\"url\":\"" + TestBackend.putPng(server, name)
                 + "\",\"meta\":{\"width\":400,\"height\":300},\"labels\":[{\"positionX\":50,\"positionY\":50,\"value\":\""
                 + label + "\"}]}}";
     }
