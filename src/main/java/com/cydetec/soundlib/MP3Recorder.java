@@ -30,7 +30,7 @@ public class MP3Recorder {
     public interface Callback {
         void onStart();
 
-        /** duration in seconds, volume in dB */
+        /** duration in milliseconds (as the dialogs and the voice view read it), volume in dB */
         void onRecording(double duration, double volume);
 
         void onPause();
@@ -205,7 +205,7 @@ public class MP3Recorder {
                 mStopReason = STOP_REASON_ERROR;
                 break;
             }
-            final double duration = samples / (double) SAMPLE_RATE;
+            final double duration = samples * 1000d / SAMPLE_RATE;
             final double volume = volumeDb(pcm, read);
             post(new Runnable() {
                 @Override
@@ -213,7 +213,7 @@ public class MP3Recorder {
                     if (mCallback != null) mCallback.onRecording(duration, volume);
                 }
             });
-            if (mMaxDurationSeconds > 0 && duration >= mMaxDurationSeconds) {
+            if (mMaxDurationSeconds > 0 && duration >= mMaxDurationSeconds * 1000d) {
                 mStopReason = STOP_REASON_MAX_DURATION;
                 post(new Runnable() {
                     @Override

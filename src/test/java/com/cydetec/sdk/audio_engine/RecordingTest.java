@@ -1,8 +1,8 @@
 package com.cydetec.sdk.audio_engine;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.cydetec.designer.TestBackend;
 import com.cydetec.sdk.audio_engine.encoder.AudioEncoderFactory;
 import com.cydetec.sdk.audio_engine.preprocesser.ResamplePreprocesser;
 import com.cydetec.sdk.audio_engine.util.CircleBuffer;
@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Recording: the microphone (AudioRecord, shadowed) is fed with a 440 Hz tone at about real time. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +70,16 @@ public class RecordingTest {
         }
     }
 
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Before
     public void setUp() {
         feedMicrophone();
@@ -88,6 +97,7 @@ public class RecordingTest {
     public void recorderWritesWavFileWithHeaderMatchingTheData() throws Exception {
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take");
         final CountDownLatch stopped = new CountDownLatch(1);
+        final double[] recorded = {0};
         BKRecorder recorder = new BKRecorder.Builder()
                 .sampleRate(16000).channelConfig(1)
                 .addEncoder(AudioEncoderFactory.createWavEncoder())
@@ -104,6 +114,7 @@ public class RecordingTest {
 
                     @Override
                     public void onRecording(double duration, double volume) {
+                        recorded[0] = duration;
                     }
 
                     @Override
@@ -111,7 +122,8 @@ public class RecordingTest {
                     }
                 }).build();
         assertTrue(recorder.start());
-        Thread.sleep(600);
+        // record until the engine has counted 200 ms of sound (duration in ms)
+        TestBackend.idleUntil(() -> recorded[0] >= 200);
         assertTrue(recorder.stop());
         assertTrue(stopped.await(5, TimeUnit.SECONDS));
 
@@ -148,18 +160,11 @@ public class RecordingTest {
         IMEventBus.get().register(this);
         VoiceStateView view = new VoiceStateView(activity, activity.getWindow().getDecorView());
         view.startRecord("v2", "mp3");
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // record until the view's recorder has counted a second (shorter is refused as too short)
+        Object recorder = field(field(view, "mBKRecorder"), "recorderCallback");
+        TestBackend.idleUntil(() -> (double) field(recorder, "mDuration") >= 1000);
         view.stopRecord(true);
-        end = System.currentTimeMillis() + 5000;
-        while (sent == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no voice message sent", sent != null);
+        TestBackend.idleUntil(() -> sent != null);
         assertTrue(sent.toString(), new File(sent.mFilePath).exists());
         assertTrue(sent.mFilePath.endsWith(".mp3"));
     }

@@ -1,6 +1,5 @@
 package com.cydetec.sdk.ljasr;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +38,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Speech input: record, VAD, upload to the recognizer, text back in the chat's speech-input panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,13 +87,15 @@ public class SpeechInputTest {
         View press = panel.getView().findViewById(R.id.speechinput_press_icon);
         TextView result = panel.getView().findViewById(R.id.speechinput_content);
 
+        long started = System.currentTimeMillis();
         long down = SystemClock.uptimeMillis();
         press.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // hold until the recognizer has half a second of speech (the press is then past its 500 ms minimum)
+        TestBackend.idleUntil(() -> {
+            synchronized (asr) {
+                return asr.asrAudio.values().stream().mapToInt(java.io.ByteArrayOutputStream::size).sum() > 16000;
+            }
+        });
         press.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         TestBackend.idleUntil(() -> result.getText().toString().contains("明天上午十点量房"));
         TestBackend.idleUntil(() -> {
@@ -103,12 +103,15 @@ public class SpeechInputTest {
                 return asr.asrSequences.values().iterator().next().stream().anyMatch(seq -> seq < 0);
             }
         });
+        long ended = System.currentTimeMillis();
 
-        // the recognizer got the speech (up to 1.5 s of 16 kHz 16-bit audio), ending with the last packet (negative sequence)
+        // the recognizer got the speech in one session, ending with the last packet (negative sequence): 16 kHz
+        // 16-bit audio, the microphone no faster than real time, so at most 32 bytes a ms held plus one read
         synchronized (asr) {
             assertEquals(1, asr.asrAudio.size());
             int bytes = asr.asrAudio.values().iterator().next().size();
-            assertTrue("audio bytes " + bytes, bytes > 16000 && bytes < 64000);
+            long most = 32 * (ended - started) + 2048;
+            assertTrue("audio bytes " + bytes + " of at most " + most, bytes > 16000 && bytes <= most);
         }
         panel.getView().findViewById(R.id.speechinput_send).performClick();
         assertTrue(sent.get(), sent.get().contains("明天上午十点量房"));
@@ -151,12 +154,11 @@ public class SpeechInputTest {
         failures.set(0);
         asr.asrFailNext = 1000;
         uploader.uploadAudio("s2", 1, pcm, pcm.length, new AsrPropertyBean(1, "opus", 16000));
-        long end = System.currentTimeMillis() + 30_000;
-        while (failures.get() < 1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Thread.sleep(1000);
+        // until the failure is told and no call of the shared client is left (a retry is enqueued before its call ends)
+        java.lang.reflect.Field client = AsrStreamUploadManager.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        TestBackend.idleUntil(() -> failures.get() >= 1 && calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         assertEquals(1, failures.get());
         assertTrue("attempts " + (1000 - asr.asrFailNext), 1000 - asr.asrFailNext >= 3);
         assertNull(answer.get());

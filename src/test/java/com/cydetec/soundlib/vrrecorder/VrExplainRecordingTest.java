@@ -2,7 +2,6 @@ package com.cydetec.soundlib.vrrecorder;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 
 import com.cydetec.common.vr.dependency.VrExplainDependency;
 import com.cydetec.common.vr.dependency.VrUploadDependency;
@@ -60,16 +59,18 @@ public class VrExplainRecordingTest {
         VrExplainDependency.ILJVRAudioSDKCallback states = (state, data) -> recordStates.add(state);
 
         explain.startAudioRecord("house42", "intro", states);
-        long end = System.currentTimeMillis() + 1200;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        explain.pauseAudioRecord(states);
+        java.lang.reflect.Field rec = LJVRExplainSdk.class.getDeclaredField("mRecorder");
+        rec.setAccessible(true);
+        java.lang.reflect.Field thread = com.cydetec.soundlib.MP3Recorder.class.getDeclaredField("mThread");
+        thread.setAccessible(true);
+        Thread recording = (Thread) thread.get(rec.get(LJVRExplainSdk.getInstance()));
         File recorded = new File(StorageUtil.getVRPublicDirectory(app, "house42"), "intro.mp3");
-        TestBackend.idleUntil(() -> recorded.length() > 16000);
-        Thread.sleep(300);
+        // the start is told once the file is open; record until half a second of sound is in it
+        TestBackend.idleUntil(() -> !recordStates.isEmpty() && recorded.length() > 16000);
         assertEquals(Integer.valueOf(1), recordStates.get(0));
+        explain.pauseAudioRecord(states);
+        // the recorder's thread ends once the file is closed
+        TestBackend.idleUntil(() -> !recording.isAlive());
 
         final List<Integer> uploadStates = Collections.synchronizedList(new ArrayList<Integer>());
         explain.uploadAudioRecord("house42", "intro", server.getBaseUrl() + PushRoutes.VR_UPLOAD_PATH, new VrUploadDependency() {

@@ -75,27 +75,39 @@ public class AudioRecordDialogTest {
         assertTrue(shown.isShowing());
         View popup = shown.getContentView();
 
+        java.lang.reflect.Field file = AudioRecordDialog.class.getDeclaredField("voiceFile");
+        file.setAccessible(true);
+        java.io.File voice = (java.io.File) file.get(dialog);
+        java.lang.reflect.Field rec = AudioRecordDialog.class.getDeclaredField("mRecorder");
+        rec.setAccessible(true);
+        java.lang.reflect.Field thread = com.cydetec.soundlib.MP3Recorder.class.getDeclaredField("mThread");
+        thread.setAccessible(true);
+
+        long started = System.currentTimeMillis();
         popup.findViewById(R.id.audio_record_playorstop).performClick();    // start
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Thread recording = (Thread) thread.get(rec.get(dialog));
+        // record until more than a second of sound is in the file
+        TestBackend.idleUntil(() -> voice.length() > 32000);
         popup.findViewById(R.id.audio_record_playorstop).performClick();    // stop
+        // the recorder's thread ends once the file is complete
+        TestBackend.idleUntil(() -> !recording.isAlive());
+        long stopped = System.currentTimeMillis();
         TestBackend.idleUntil(() -> popup.findViewById(R.id.audio_record_done).getVisibility() == View.VISIBLE);
-        Thread.sleep(300);
         popup.findViewById(R.id.audio_record_done).performClick();          // upload
         TestBackend.idleUntil(() -> changed[0]);
 
         String url = dialog.getVoiceUrl();
         assertTrue(url, url.startsWith(server.getBaseUrl()));
-        int seconds = dialog.getDurationSeconds();
-        assertTrue("seconds " + seconds, seconds >= 1 && seconds <= 2);
         byte[] stored;
         try (InputStream in = new URL(url).openStream()) {
             stored = in.readAllBytes();
         }
-        // the stand-in encoder keeps the 16 kHz 16-bit samples: about one second and a half of them
-        assertTrue("stored " + stored.length, stored.length > 32000 && stored.length < 64000);
+        // the stand-in encoder keeps the 16 kHz 16-bit samples (32 bytes a ms, the microphone no faster than
+        // real time): more than a second of them, at most what the time between start and stop holds plus one read
+        long most = 32 * (stopped - started) + 3200;
+        assertTrue("stored " + stored.length + " of at most " + most, stored.length > 32000 && stored.length <= most);
+        int seconds = dialog.getDurationSeconds();
+        // more than a second recorded: its seconds round up to 2 or more
+        assertTrue("seconds " + seconds, seconds >= 2 && seconds <= Math.ceil(most / 32000.0));
     }
 }
