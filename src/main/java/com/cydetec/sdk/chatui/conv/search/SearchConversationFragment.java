@@ -24,6 +24,7 @@ import com.cydetec.sdk.chatui.conv.convlist.ConversationListHelper;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.IConvListItem;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.init.dependency.IChatConvListDependency;
+import com.cydetec.sdk.chatui.init.dependency.impl.MenuItem;
 import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.chatui.util.ViewHelper;
 import com.cydetec.sdk.im.bean.ConvBean;
@@ -293,5 +294,70 @@ public class SearchConversationFragment extends ChatUiBaseFragment implements
     @Override
     public void showClearNotifyConfirmDiaog(Context context) {
 
+    }
+
+    @Override
+    public List<MenuItem> buildCommonAndGroupConvMenus(Context context, ConvBean convBean) {
+        return mChatConvListDependency.buildCommonAndGroupConvMenus(context, convBean);
+    }
+
+    @Override
+    public List<MenuItem> buildAccountConvMenus(Context context, ConvListAccountBean convListAccountBean) {
+        return mChatConvListDependency.buildAccountConvMenus(context, convListAccountBean);
+    }
+
+    @Override
+    public List<MenuItem> buildFoldedAccountMenus(Context context, ConvListFoldedAccountBean convListAccountBean) {
+        return mChatConvListDependency.buildFoldedAccountMenus(context, convListAccountBean);
+    }
+
+    @Override
+    public MenuItem buildConvOverheadMenu(Context context, ConvBean convBean) {
+        return mChatConvListDependency.buildConvOverheadMenu(context, convBean);
+    }
+
+    @Override
+    public MenuItem buildConvDisturbMenu(Context context, ConvBean convBean) {
+        return mChatConvListDependency.buildConvDisturbMenu(context, convBean);
+    }
+
+    @Override
+    public MenuItem buildConvDeleteMenu(Context context, ConvBean convBean) {
+        return mChatConvListDependency.buildConvDeleteMenu(context, convBean);
+    }
+
+    @Override
+    public MenuItem buildContactGroupMenu(Context context, ConvBean convBean) {
+        return mChatConvListDependency.buildContactGroupMenu(context, convBean);
+    }
+
+    @Override
+    public void showContractGroupDialog(Context context, ConvBean convBean) {
+        mChatConvListDependency.showContractGroupDialog(context, convBean);
+    }
+
+    @Override
+    public MenuItem buildAccountOverheadMenu(Context context, ConvListAccountBean convListAccountBean) {
+        return mChatConvListDependency.buildAccountOverheadMenu(context, convListAccountBean);
+    }
+
+    @Override
+    public MenuItem buildAccountFoldMenu(Context context, ConvListAccountBean convListAccountBean) {
+        return mChatConvListDependency.buildAccountFoldMenu(context, convListAccountBean);
+    }
+
+    @Override
+    public MenuItem buildFoldedAccountUnfoldMenu(Context context, ConvListFoldedAccountBean foldedAccountBean) {
+        return mChatConvListDependency.buildFoldedAccountUnfoldMenu(context, foldedAccountBean);
+    }
+
+    @Override
+    public MenuItem buildFoldedAccountDeleteMenu(Context context, ConvListFoldedAccountBean foldedAccountBean) {
+        return mChatConvListDependency.buildFoldedAccountDeleteMenu(context, foldedAccountBean);
+    }
+
+    @Override
+    public void showMenus(Context context, List<MenuItem> menus, View view) {
+        mChatConvListDependency.showMenus(context, menus, view);
     }
 }
