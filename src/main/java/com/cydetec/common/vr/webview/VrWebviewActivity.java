@@ -48,6 +48,15 @@ public class VrWebviewActivity extends FragmentActivity {
                 .commitNow();
     }
 
+    /** The page starts its file chooser through this activity; the result goes back to the page. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (fragment != null && fragment.onKeyDown(keyCode, event)) {

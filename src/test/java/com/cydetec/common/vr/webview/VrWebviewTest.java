@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The VR page opened by SchemeRouter's common/startvrwebview, and its JS bridge actions. */
+/** The VR page opened by SchemeRouter's common/startvrwebview, and its JS bridge actions and file chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class VrWebviewTest {
     private BackendServer server;
@@ -66,5 +66,19 @@ public class VrWebviewTest {
         bridge.actionWithUrl("cydetec://common/goBack");
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fileChosenForThePageReachesIt() {
+        VrWebviewActivity activity = Robolectric.buildActivity(VrWebviewActivity.class,
+                new Intent(app, VrWebviewActivity.class).putExtra("key_url", server.getBaseUrl() + "h5/vr/house-1")).setup().get();
+        WebView webView = activity.findViewById(R.id.lib_cwb_webview);
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> chosen[0] = uris, null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/1");
+        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+        assertNotNull(chosen[0]);
+        assertEquals(photo, chosen[0][0]);
     }
 }

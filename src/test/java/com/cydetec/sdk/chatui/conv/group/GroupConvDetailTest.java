@@ -16,6 +16,7 @@ import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
 import com.cydetec.sdk.chatui.conv.RecentChatSessionActivity;
 import com.cydetec.sdk.chatui.conv.chat.gallery.ChatImageBrowseActivity;
+import com.cydetec.sdk.chatui.conv.chat.gallery.ChatScreens;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
 import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
@@ -49,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A group chat, its detail page and its screens: rename, hand over, ban members, name card relay, join by QR code. */
+/** A group chat, its detail page and its screens: rename, hand over, ban members, name card relay, join by QR code or by an invitation card. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupConvDetailTest {
     private static final String LI = "3000000001";
@@ -228,5 +229,22 @@ public class GroupConvDetailTest {
         assertTrue(im.conv(other).members.contains(me));
         assertTrue(ChatActivity.class.isAssignableFrom(Class.forName(chat.getComponent().getClassName())));
         assertTrue(join.isFinishing());
+    }
+
+    @Test
+    public void invitationCardInAChatJoinsTheGroup() throws Exception {
+        long other = im.createGroup(LI, "邻居群", ZHANG);
+        String url = GroupRoutes.of(server).inviteUrl(other);
+        long single = im.singleConv(me, LI);
+        im.send(LI, single, 122, "{\"convId\":" + other + ",\"name\":\"邻居群\",\"content\":\"邀请你加入群聊\",\"shareUcid\":\""
+                + LI + "\",\"sign\":\"" + url.substring(url.indexOf("s=") + 2) + "\",\"ts\":1}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtras(ChatActivity.buildExtras().convId(single).get());
+        FragmentActivity chat = openChat(intent);
+        ConvTestSupportAccess.until(() -> ViewFinder.text(chat.getWindow().getDecorView(), "邀请你加入群聊") != null);
+        ChatScreens.clickable(ViewFinder.text(chat.getWindow().getDecorView(), "邀请你加入群聊")).performClick();
+        ConvTestSupportAccess.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        confirm();
+        ConvTestSupportAccess.until(() -> im.conv(other).members.contains(me));
     }
 }

@@ -3,9 +3,8 @@ package com.ke.libcore.base.support.im.chat2;
 import android.content.Context;
 
 import com.cydetec.sdk.chatui.conv.chat.event.SendMsgEvent;
+import com.cydetec.sdk.im.event.IMEventBus;
 import com.ke.libcore.support.im.engine.lib.send.ChatNavigator;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * IM消息发送器
@@ -24,9 +23,7 @@ public class ImMessageSender {
         
         // 2. 通过SendMsgEvent发送消息
         SendMsgEvent event = new SendMsgEvent(330, cardJson, null);
-        // Delivery depends on a subscriber registered with the default EventBus at post time; with
-        // none registered, the message is silently dropped.
-        EventBus.getDefault().post(event);
+        IMEventBus.get().post(event);
     }
 
     /**
