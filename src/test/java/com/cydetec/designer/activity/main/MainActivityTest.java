@@ -88,8 +88,9 @@ public class MainActivityTest {
     @Test
     public void externalLinkIsStoredUntilMainOpensIt() {
         String link = AppConfig.getCurrentSchemaFull() + "decorate/my/score";
-        OutLinkDispatchActivity dispatch = Robolectric.buildActivity(OutLinkDispatchActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(OutLinkDispatchActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        OutLinkDispatchActivity dispatch = Robolectric.buildActivity(OutLinkDispatchActivity.class, view).setup().get();
         // app not running: the start goes through Splash, the link waits
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dispatch.isFinishing());
