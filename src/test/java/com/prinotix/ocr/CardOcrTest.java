@@ -5,6 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.TextureView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belbetra.facesdk.FaceSdk;
@@ -19,8 +25,13 @@ import com.google.gson.JsonParser;
 import com.prinotix.ocr.activity.BankCardScanActivity;
 import com.prinotix.ocr.activity.BankcardDetectActivity;
 import com.prinotix.ocr.activity.IDCardScanActivity;
+import com.prinotix.ocr.activity.OCRCommonActivity;
 import com.prinotix.ocr.network.IdCardApi;
 import com.prinotix.ocr.network.NetworkClient;
+import com.prinotix.ocr.util.CameraHelper;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Card OCR as SchemeRouter's /ocr/bankcard and /ocr/idcard start it (FaceSdk.init, type 2). */
+/** Card OCR as SchemeRouter's /ocr/bankcard and /ocr/idcard start it (FaceSdk.init, type 2), and the other cards. */
 @RunWith(RobolectricTestRunner.class)
 public class CardOcrTest {
     private BackendServer server;
@@ -54,6 +70,11 @@ public class CardOcrTest {
         app = RuntimeEnvironment.getApplication();
         server = TestBackend.start();
         VendorRoutes.reset();
+        // on a device the app's Retrofit answers its callbacks on the main thread (the screens touch their
+        // views there); here the OCR calls run on the main thread, from where they are enqueued
+        Field client = NetworkClient.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        client.set(null, new OkHttpClient.Builder().dispatcher(new Dispatcher(new InlineExecutorService())).build());
         NetworkClient.setBaseUrl(server.getBaseUrl());
         IdCardApi.setBaseUrl(VendorRoutes.gatewayUrl());
     }
@@ -65,11 +86,16 @@ public class CardOcrTest {
 
     /** The request SchemeRouter.ocrBankCard / ocrIdCard build. */
     private void startOcr(String ocrType) {
+        startOcr(ocrType, false);
+    }
+
+    private void startOcr(String ocrType, boolean album) {
         FaceSdkCommonModel model = new FaceSdkCommonModel();
         model.type = "2";
         OcrSdkCommonModel ocr = new OcrSdkCommonModel();
         ocr.type = ocrType;
         ocr.side = 0;
+        ocr.isAlbum = album;
         model.businessJson = new Gson().toJson(ocr);
         FaceSdk.getInstance().init(app, new Gson().toJson(model), "test", results::add);
     }
@@ -141,5 +167,72 @@ public class CardOcrTest {
         JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
         assertEquals("1007", result.get("code").getAsString());
         assertEquals("OCR联网鉴权失败", result.get("info").getAsString());
+    }
+
+    @Test
+    public void idCardPickedFromTheAlbumIsRecognisedAndReportedToTheCaller() throws Exception {
+        Map<String, String> card = new LinkedHashMap<>();
+        card.put("name", "张三");
+        card.put("genderItem", "男");
+        card.put("idNumberItem", "110101199001011234");
+        card.put("birthdate", "1990-01-01");
+        card.put("address", "北京市东城区");
+        card.put("nationality", "汉");
+        VendorRoutes.showCard(card);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        startOcr("0", true);
+        Activity scan = Robolectric.buildActivity(IDCardScanActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        // the album path asks for a picture without the online licence check
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+        View state = scan.findViewById(R.id.id_card_scan_state_view);
+        TestBackend.idleUntil(() -> state.findViewById(R.id.ll_identification_results).getVisibility() == View.VISIBLE);
+        state.findViewById(R.id.tv_determine_result).performClick();
+        JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
+        assertEquals("200", result.get("code").getAsString());
+        assertEquals("110101199001011234", result.getAsJsonObject("data").get("idno").getAsString());
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void driverLicencePhotoIsRecognisedAndReportedToTheCaller() throws Exception {
+        Map<String, String> card = new LinkedHashMap<>();
+        card.put("licenseNo", "110101199001011234");
+        card.put("name", "张三");
+        card.put("drClass", "C1");
+        VendorRoutes.showCard(card);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        startOcr("13");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OCRCommonActivity.class.getName(), started.getComponent().getClassName());
+        Activity scan = Robolectric.buildActivity(OCRCommonActivity.class, started).setup().get();
+        TextureView texture = scan.findViewById(R.id.ocr_common_texture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        Field helper = OCRCommonActivity.class.getDeclaredField("cameraHelper");
+        helper.setAccessible(true);
+        CameraHelper camera = (CameraHelper) helper.get(scan);
+        // the camera shows a frame, and the user takes the photo
+        shadowOf(camera.mCamera).invokePreviewCallback(new byte[camera.previewWidth * camera.previewHeight * 3 / 2]);
+        scan.findViewById(R.id.ocr_common_take_photo).performClick();
+
+        View resultView = scan.findViewById(R.id.ocr_common_result_view);
+        TestBackend.idleUntil(() -> resultView.getVisibility() == View.VISIBLE);
+        resultView.findViewById(R.id.tv_determine_result).performClick();
+        JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
+        assertEquals("200", result.get("code").getAsString());
+        assertEquals("110101199001011234", result.getAsJsonObject("data").get("licenseNo").getAsString());
+        assertEquals("C1", result.getAsJsonObject("data").get("drClass").getAsString());
+        assertTrue(scan.isFinishing());
     }
 }
