@@ -30,9 +30,6 @@ import com.prinotix.ocr.network.IdCardApi;
 import com.prinotix.ocr.network.NetworkClient;
 import com.prinotix.ocr.util.CameraHelper;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -70,11 +66,6 @@ public class CardOcrTest {
         app = RuntimeEnvironment.getApplication();
         server = TestBackend.start();
         VendorRoutes.reset();
-        // on a device the app's Retrofit answers its callbacks on the main thread (the screens touch their
-        // views there); here the OCR calls run on the main thread, from where they are enqueued
-        Field client = NetworkClient.class.getDeclaredField("okHttpClient");
-        client.setAccessible(true);
-        client.set(null, new OkHttpClient.Builder().dispatcher(new Dispatcher(new InlineExecutorService())).build());
         NetworkClient.setBaseUrl(server.getBaseUrl());
         IdCardApi.setBaseUrl(VendorRoutes.gatewayUrl());
     }

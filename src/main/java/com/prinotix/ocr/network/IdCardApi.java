@@ -1,5 +1,8 @@
 package com.prinotix.ocr.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonObject;
 import com.prinotix.ocr.network.base.IdCardBean;
 import com.prinotix.ocr.network.base.OcrResultBean;
@@ -45,6 +48,8 @@ public class IdCardApi {
                     .baseUrl(baseUrl)
                     .client(NetworkClient.getOkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers on the main thread, where the scan screens touch their views
+                    .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
                     .build()
                     .create(Service.class);
         }

@@ -1,5 +1,8 @@
 package com.prinotix.ocr.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.prinotix.ocr.network.base.UploadImageBean2;
 
 import java.util.concurrent.TimeUnit;
@@ -49,6 +52,8 @@ public class NetworkClient {
                     .baseUrl(baseUrl)
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers on the main thread, where the scan screens touch their views
+                    .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
                     .build()
                     .create(UploadService.class);
         }
