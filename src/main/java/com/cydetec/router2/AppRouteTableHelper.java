@@ -40,10 +40,12 @@ public class AppRouteTableHelper implements RouteTableHelper {
         // by its uri like any other route.
         table.insert("beikedesigner://decorate/debugview", InnerTestActivity.class);
         table.insert("beikedesigner://im/fans", IMFansActivity.class);
-        // SchemeRouter answers decorate/login by calling method/onelogin; the login screen's own starter serves it.
+        // SchemeRouter answers decorate/login by calling method/onelogin, and the chat UI's logged-out pages
+        // (ChatLoginDependency) call method/justonelogin; the login screen's own starter serves both.
         for (java.lang.reflect.Method method : LoginActivity.class.getDeclaredMethods()) {
             if (method.getName().equals("actionStart")) {
                 table.insert("beikedesigner://method/onelogin", method);
+                table.insert("beikejinggong://method/justonelogin", method);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.cydetec.sdk.chatui.conv.chat;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.designer.activity.login.LoginActivity;
+import com.cydetec.sdk.chatui.conv.chat.postlogin.PostLoginChatActivity;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
 import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
@@ -45,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening a chat through the router, sending a text to the IM stand-in, messages arriving by sync, card scheme actions and the message long-press menu. */
+/** Opening a chat through the router, sending a text to the IM stand-in, messages arriving by sync, card scheme actions, the message long-press menu, and the logged-out preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private static final String PEER = "3000000001";
@@ -227,5 +230,17 @@ public class ChatActivityTest {
         ConvTestSupportAccess.until(() -> adapter.getItemCount() == 0);
         assertTrue(im.messages(conv).get(0).withdrawn);
         assertFalse(ConvTestSupportAccess.texts(list).contains("明天上午可以"));
+    }
+
+    @Test
+    public void loggedOutChatShowsThePreviewWhoseBarOpensLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ChatActivity.class).putExtras(ChatActivity.buildExtras().convId(conv).get());
+        Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostLoginChatActivity.class.getName(), next.getComponent().getClassName());
+        Activity preview = Robolectric.buildActivity(PostLoginChatActivity.class, next).setup().get();
+        preview.findViewById(R.id.ll_bottom_function).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

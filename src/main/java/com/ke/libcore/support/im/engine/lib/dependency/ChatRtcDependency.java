@@ -123,10 +123,19 @@ public class ChatRtcDependency implements IChatRtcDependency {
 
     @Override
     public void enableMic(boolean enable) {
+        LjIMLiveManager.getInstance().enableMic(enable, null);
     }
 
     @Override
     public void getMicState(final LJRtcErrorCallback callback) {
+        LjIMLiveManager.getInstance().getMicState(new LiveErrorCallback() {
+            @Override
+            public void onError(String error) {
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+        });
     }
 
     @Override
