@@ -10,19 +10,17 @@ import java.io.File;
 
 /**
  * One simple VR recording: records an mp3 to the cache (bitrate argument is the maximum length
- * in seconds, as LJVRRecorderSdk callers pass it), then uploads it for a person.
+ * in seconds, as LJVRRecorderSdk callers pass it), then uploads it to the URL the VR page gives.
  * Unless isKeepOtherAudio, other apps' audio is paused while recording.
  */
 public class LJVRRecorderHandler {
-    private static final String UPLOAD_URL = "https://vr-audio.example/audio/upload";
-
     private final Context mContext;
     private final boolean mKeepOtherAudio;
     private final AudioManager mAudioManager;
     private MP3Recorder mRecorder;
     private File mFile;
     private LJVRRecorderSdk.UploadMP3Dependency mPendingUpload;
-    private String mPendingPeopleId;
+    private String mPendingUploadUrl;
     private boolean mFlushed;
 
     public LJVRRecorderHandler(Context context, boolean isKeepOtherAudio) {
@@ -76,7 +74,7 @@ public class LJVRRecorderHandler {
             public void onFlushed() {
                 mFlushed = true;
                 if (mPendingUpload != null) {
-                    upload(mPendingPeopleId, mPendingUpload);
+                    upload(mPendingUploadUrl, mPendingUpload);
                 }
             }
 
@@ -93,23 +91,24 @@ public class LJVRRecorderHandler {
         mRecorder.start();
     }
 
-    public void stopRecordAndUpload(String peopleId, LJVRRecorderSdk.UploadMP3Dependency dependency) {
+    /** uploadUrl: the page's uploadURL, which LJVRRecorderSdk hands on under the name peopleId. */
+    public void stopRecordAndUpload(String uploadUrl, LJVRRecorderSdk.UploadMP3Dependency dependency) {
         if (mRecorder == null) {
             return;
         }
         mRecorder.stop(MP3Recorder.STOP_REASON_USER);
         if (mFlushed) {
-            upload(peopleId, dependency);
+            upload(uploadUrl, dependency);
         } else {
-            mPendingPeopleId = peopleId;
+            mPendingUploadUrl = uploadUrl;
             mPendingUpload = dependency;
         }
     }
 
-    private void upload(String peopleId, final LJVRRecorderSdk.UploadMP3Dependency dependency) {
+    private void upload(String uploadUrl, final LJVRRecorderSdk.UploadMP3Dependency dependency) {
         mPendingUpload = null;
         try {
-            NetUtil.uploadFile(mFile, UPLOAD_URL + "?people_id=" + peopleId, true, new UploadAudioDependency() {
+            NetUtil.uploadFile(mFile, uploadUrl, true, new UploadAudioDependency() {
                 @Override
                 public String getToken() {
                     return dependency == null ? null : dependency.getToken();

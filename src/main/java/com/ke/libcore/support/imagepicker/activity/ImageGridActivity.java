@@ -165,7 +165,8 @@ public class ImageGridActivity extends EngineBaseActivity implements ImageDataSo
     private void finishWithResult() {
         Intent result = new Intent();
         result.putExtra(ImagePickerManager.EXTRA_RESULT_ITEMS, new ArrayList<>(picker.getSelectedImages()));
-        setResult(RESULT_OK, result);
+        // the pickers' callers (web pages, the debug screen) read the items under result code 1004
+        setResult(1004, result);
         finish();
     }
 
