@@ -1,18 +1,23 @@
 package com.ke.libcore.support.imagepicker;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.cydetec.designer.TestBackend;
 import com.cydetec.designer.TestSession;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.LibcoreRoutes;
+import com.cydetec.sdk.chatui.conv.chat.gallery.TestMediaStore;
+import com.ke.libcore.R;
 import com.ke.libcore.base.support.browser.JsBridgeWebViewActivity;
+import com.ke.libcore.base.support.browser.JsBridgeWebViewActivityTest;
 import com.ke.libcore.support.browser.HybridBridge;
 import com.ke.libcore.support.imagepicker.activity.ImageGridActivity;
-import com.ke.libcore.support.imagepicker.bean.ImageItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,7 +59,7 @@ public class ImagePicker2Test {
         ActivityController<JsBridgeWebViewActivity> controller = Robolectric.buildActivity(JsBridgeWebViewActivity.class, open).setup();
         JsBridgeWebViewActivity web = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        WebView webView = com.ke.libcore.base.support.browser.JsBridgeWebViewActivityTest.find(web.getWindow().getDecorView(), WebView.class);
+        WebView webView = JsBridgeWebViewActivityTest.find(web.getWindow().getDecorView(), WebView.class);
         HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
 
         bridge.actionWithUrl("beikedesigner://photo/select?callback=onPhotos&limitCount=3");
@@ -65,17 +67,14 @@ public class ImagePicker2Test {
         Intent grid = shadowOf(web).getNextStartedActivity();
         assertEquals(ImageGridActivity.class.getName(), grid.getComponent().getClassName());
 
-        File photo = new File(web.getCacheDir(), "room.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem item = new ImageItem();
-        item.path = photo.getAbsolutePath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(web).receiveResult(grid, 1004, new Intent().putExtra("extra_result_items", items));
+        TestMediaStore.addImages("room.jpg");
+        ImageGridActivity gridActivity = Robolectric.buildActivity(ImageGridActivity.class, grid).setup().get();
+        GridView cells = JsBridgeWebViewActivityTest.find(gridActivity.getWindow().getDecorView(), GridView.class);
+        TestBackend.idleUntil(() -> cells.getCount() == 2);  // the camera cell, then the photo
+        cells.performItemClick(null, 1, 1);
+        withText(gridActivity.getWindow().getDecorView(), gridActivity.getString(R.string.lib_picker_done, 1, 3)).performClick();
+        assertTrue(gridActivity.isFinishing());
+        shadowOf(web).receiveResult(grid, shadowOf(gridActivity).getResultCode(), shadowOf(gridActivity).getResultIntent());
         controller.pause().resume();
 
         TestBackend.idleUntil(() -> {
@@ -87,5 +86,20 @@ public class ImagePicker2Test {
         byte[] stored = LibcoreRoutes.getFile(server, m.group(1));
         assertNotNull(stored);
         assertTrue(stored.length > 0);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
