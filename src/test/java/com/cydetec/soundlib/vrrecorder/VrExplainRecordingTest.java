@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.cydetec.common.vr.dependency.VrExplainDependency;
 import com.cydetec.common.vr.dependency.VrUploadDependency;
+import com.cydetec.common.vr.dependency.impl.DefaultVrUploadDependencyImpl;
 import com.cydetec.designer.TestBackend;
 import com.cydetec.sdk.audio_engine.RecordingTest;
 import com.cydetec.server.BackendServer;
@@ -76,6 +77,7 @@ public class VrExplainRecordingTest {
         explain.uploadAudioRecord("house42", "intro", server.getBaseUrl() + PushRoutes.VR_UPLOAD_PATH, new VrUploadDependency() {
             @Override
             public String getToken() {
+                // a signed-in user's token, as in the test above (the app's bridge gives a null cookie)
                 return "vr-token";
             }
 
@@ -102,5 +104,60 @@ public class VrExplainRecordingTest {
         PushRoutes.State state = PushRoutes.state(server);
         assertEquals(1, state.vrFiles.size());
         assertArrayEquals(Files.readAllBytes(recorded.toPath()), state.vrFiles.values().iterator().next());
+    }
+
+    @Test
+    public void simpleRecorderUploadsToThePagesUrl() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VrExplainAdapter explain = new VrExplainAdapter(true);
+        explain.initSimpleVrRecorder(app);
+        final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+        explain.startSimpleRecorder(60, new VrExplainDependency.ILJVRSimpleRecorderStartCallback() {
+            @Override
+            public void onSuccess() {
+                results.add("started");
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                results.add("start error " + errorCode);
+            }
+        });
+        // the start is told once the file is open; record until half a second of sound is in it
+        TestBackend.idleUntil(() -> !results.isEmpty() && simpleRecording(app) > 16000);
+        assertEquals("started", results.get(0));
+        long recorded = simpleRecording(app);
+
+        // as the page's stopRecord action: stop, then upload to its uploadURL once the file is closed
+        explain.stopSimpleRecorder(server.getBaseUrl() + PushRoutes.VR_UPLOAD_PATH, new DefaultVrUploadDependencyImpl() {
+            @Override
+            public String getToken() {
+                return "vr-token";
+            }
+
+            @Override
+            public void onSuccess() {
+                results.add("uploaded");
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                results.add("upload error " + errorCode);
+            }
+        });
+        TestBackend.idleUntil(() -> results.size() > 1);
+        assertEquals(results.toString(), "uploaded", results.get(1));
+        PushRoutes.State state = PushRoutes.state(server);
+        assertEquals(1, state.vrFiles.size());
+        assertTrue(state.vrFiles.values().iterator().next().length >= recorded);
+    }
+
+    /** Bytes the simple recorder has written to its cache file so far. */
+    private static long simpleRecording(Application app) {
+        long bytes = 0;
+        for (File f : app.getCacheDir().listFiles((dir, name) -> name.startsWith("vr_record_"))) {
+            bytes += f.length();
+        }
+        return bytes;
     }
 }
