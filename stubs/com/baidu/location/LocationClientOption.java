@@ -21,10 +21,6 @@ public class LocationClientOption {
         this.coorType = coorType;
     }
 
-    public String getCoorType() {
-        return coorType;
-    }
-
     /** Interval in ms between fixes; below 1000 means one fix only. */
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
@@ -36,10 +32,6 @@ public class LocationClientOption {
 
     public void setIsNeedAddress(boolean isNeedAddress) {
         this.isNeedAddress = isNeedAddress;
-    }
-
-    public boolean isNeedAddress() {
-        return isNeedAddress;
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {

@@ -10,7 +10,4 @@ public class SDKInitializer {
         sInitialized = true;
     }
 
-    public static boolean isInitialized() {
-        return sInitialized;
-    }
 }

@@ -12,11 +12,6 @@ public class a_2 {
     public static class a {
         private int timeoutMillis = 10000;
 
-        public a ap(int timeoutMillis) {
-            this.timeoutMillis = timeoutMillis;
-            return this;
-        }
-
         public a_2 qH() {
             return new a_2(timeoutMillis);
         }

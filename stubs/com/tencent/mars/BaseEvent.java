@@ -13,10 +13,6 @@ public class BaseEvent {
         sForeground = forground;
     }
 
-    public static boolean isForeground() {
-        return sForeground;
-    }
-
     public static void onNetworkChange() {
     }
 

@@ -64,10 +64,6 @@ public class BaiduMap {
         mMapType = type;
     }
 
-    public int getMapType() {
-        return mMapType;
-    }
-
     public MapStatus getMapStatus() {
         return new MapStatus(mTarget, mZoom, new Point(mMapView.getWidth() / 2, mMapView.getHeight() / 2));
     }

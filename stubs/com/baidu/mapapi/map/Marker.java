@@ -8,7 +8,4 @@ public class Marker extends Overlay {
     BitmapDescriptor icon;
     boolean draggable;
 
-    public LatLng getPosition() {
-        return position;
-    }
 }

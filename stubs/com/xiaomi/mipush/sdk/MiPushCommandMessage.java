@@ -9,10 +9,6 @@ public class MiPushCommandMessage implements Serializable {
     private String command;
     private List<String> commandArguments = new ArrayList<>();
 
-    public String getCommand() {
-        return command;
-    }
-
     public void setCommand(String command) {
         this.command = command;
     }

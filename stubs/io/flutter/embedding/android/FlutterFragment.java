@@ -49,10 +49,6 @@ public class FlutterFragment extends Fragment {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
-    public FlutterEngine getFlutterEngine() {
-        return flutterEngine;
-    }
-
     public String getCachedEngineId() {
         return getArguments() == null ? null : getArguments().getString("cached_engine_id");
     }

@@ -37,7 +37,4 @@ public class FlutterEngine {
         destroyed = true;
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
 }

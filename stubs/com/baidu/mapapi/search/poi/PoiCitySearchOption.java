@@ -17,11 +17,6 @@ public class PoiCitySearchOption {
         return this;
     }
 
-    public PoiCitySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
-        return this;
-    }
-
     public PoiCitySearchOption pageCapacity(int pageCapacity) {
         this.pageCapacity = pageCapacity;
         return this;
