@@ -3,12 +3,17 @@ package com.cydetec.sdk.chatui.component.voip;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.cydetec.designer.TestBackend;
+import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.component.ComponentTestSupport;
 import com.cydetec.sdk.chatui.component.voip.bean.DialingRequestBean;
+import com.cydetec.sdk.chatui.component.voip.bean.RtcCallbackBean;
 import com.cydetec.sdk.chatui.component.voip.ui.VoiceCallActivity;
+import com.cydetec.sdk.chatui.component.voip.ui.VoiceCallNewActivity;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.chatui.util.JsonUtil;
 import com.cydetec.sdk.chatui.view.PermissionActivity;
 import com.cydetec.sdk.rtc.net.api.RtcUri;
 import com.cydetec.server.BackendServer;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +96,42 @@ public class VoiceCallTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(call.isFinishing());
         assertFalse(CallMgr.getInstance().isBusyState());
+    }
+
+    @Test
+    public void e2sCallOpensTheNewScreenWhoseMicIconMutesTheMicOnceConnected() throws Exception {
+        DialingRequestBean dialing = new DialingRequestBean(null, ComponentTestSupport.myUcid(server), CALLEE, "",
+                "林晓", null, null);
+        dialing.calling_type = "e2s";
+        CallMgr.getInstance().makeCall(dialing, "13900000000");
+        grantThroughPermissionScreen();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(VoiceCallNewActivity.class.getName(), screen.getComponent().getClassName());
+        VoiceCallNewActivity call = Robolectric.buildActivity(VoiceCallNewActivity.class, screen).setup().get();
+        ImageView mic = call.findViewById(R.id.iv_mic_icon);
+        assertFalse(mic.isClickable());
+
+        // the callee answers; the screen shows the call connected (enabling the mic icon) 2 s after the room
+        String callId = (String) awaitPush(CALLEE, 768).get("call_id");
+        assertEquals(0, routes.command(CALLEE, 770, "{\"call_id\":\"" + callId + "\"}"));
+        assertEquals(0, routes.command(CALLEE, 772, "{\"call_id\":\"" + callId + "\"}"));
+        awaitPush(CALLEE, 774);
+        TestBackend.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return mic.isClickable();
+        });
+
+        // a tap reads the mic as on (errno 11), so it mutes: the icon shows "off" and RTC answers errno 12
+        mic.performClick();
+        assertEquals(R.drawable.chatui_voice_call_new_mic_off, shadowOf(mic.getDrawable()).getCreatedFromResId());
+        AtomicReference<String> state = new AtomicReference<>();
+        CallMgr.getInstance().getMicState(state::set);
+        assertEquals(12, JsonUtil.fromJson(state.get(), RtcCallbackBean.class).errno);
+
+        CallMgr.getInstance().endCall();
+        awaitPush(CALLEE, 775);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(call.isFinishing());
     }
 
     @Test
