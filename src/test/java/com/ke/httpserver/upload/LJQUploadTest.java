@@ -100,5 +100,7 @@ public class LJQUploadTest {
 
         TestBackend.idleUntil(() -> !tracker.trackerUploads.isEmpty());
         assertTrue(tracker.trackerUploads.get(0).bean.get("listJson").getAsString().contains("while_offline"));
+        // the sent row is removed once the tracker has answered (the table outlives this test)
+        TestBackend.idleUntil(() -> LJQDbUtils.queryNotUploadedDataByType("custom_event").isEmpty());
     }
 }
