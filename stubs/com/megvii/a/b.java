@@ -7,20 +7,13 @@ package com.megvii.a;
 import android.content.Context;
 
 public class b {
-    private final Context context;
-    private com.megvii.idcardquality.b record;
 
     public b(Context context) {
-        this.context = context;
     }
 
     public void a(com.megvii.idcardquality.b record) {
-        this.record = record;
     }
 
     public void di(String uuid) {
-        if (record != null) {
-            record.setExpiry(0);
-        }
     }
 }

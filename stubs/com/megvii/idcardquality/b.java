@@ -7,19 +7,11 @@ package com.megvii.idcardquality;
 import android.content.Context;
 
 public class b {
-    private final Context context;
-    private long expiry = 0;
 
     public b(Context context) {
-        this.context = context;
     }
 
     public long qD() {
-        return expiry;
-    }
-
-    /** Called by the licence manager with the server's answer. */
-    public void setExpiry(long expiry) {
-        this.expiry = expiry;
+        return 0;
     }
 }

@@ -8,6 +8,7 @@ package com.megvii.livenessdetection;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 public class Detector {
 
@@ -51,7 +52,7 @@ public class Detector {
 
     public synchronized void e(DetectionType type) {
         current = type;
-        stepStart = System.currentTimeMillis();
+        stepStart = SystemClock.uptimeMillis();
     }
 
     public synchronized void reset() {
@@ -66,8 +67,11 @@ public class Detector {
         final a l = listener;
         final DetectionFrame frame = new DetectionFrame(data, width, height, null);
         final long id = frameId++;
-        final boolean timedOut = current != DetectionType.NONE && current != DetectionType.DONE
-                && stepStart > 0 && System.currentTimeMillis() - stepStart > config.timeoutMillis;
+        if (stepStart == 0) {
+            stepStart = SystemClock.uptimeMillis();    // the timeout counts from the first frame of a detection
+        }
+        final boolean timedOut = current != DetectionType.DONE
+                && SystemClock.uptimeMillis() - stepStart > config.timeoutMillis;
         if (timedOut) {
             current = DetectionType.DONE;
         }

@@ -6,8 +6,6 @@ import android.content.Context;
 
 public interface PluginRegistry {
 
-    Registrar registrarFor(String pluginKey);
-
     interface Registrar {
         Activity activity();
 

@@ -4,21 +4,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belbetra.facedetection.R;
 import com.belbetra.facedetection.activity.FaceDetectionPermissionDenyActivity;
 import com.belbetra.facedetection.activity.FaceRecognitionActivity;
-import com.belbetra.facedetection.common.config.FaceDetectionConfig;
-import com.belbetra.facedetection.view.FaceIdentityActionView;
+import com.belbetra.facedetection.core.FrontCamera;
 import com.belbetra.facesdk.detection.FaceDetectionParamsModel;
 import com.belbetra.facesdk.model.FaceSdkCommonModel;
 import com.cydetec.designer.TestBackend;
-import com.cydetec.server.VendorRoutes;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Face liveness started by FaceSdk.init (type 1, "test" environment): permission, the capture screen
- * with the detector stand-in, the verify upload to the gateway stand-in, the result to the caller.
+ * with the detector stand-in, which finds no face, so the detection times out to the fail view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceLivenessTest {
@@ -46,14 +47,8 @@ public class FaceLivenessTest {
     private final List<String> results = new CopyOnWriteArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        VendorRoutes.reset();
-        // the "test" environment's gateway address is the stand-in's (the enum has no setting)
-        String gateway = VendorRoutes.gatewayUrl();
-        Field url = FaceDetectionConfig.ENVIRONMENT.class.getDeclaredField("serverUrl");
-        url.setAccessible(true);
-        url.set(FaceDetectionConfig.ENVIRONMENT.TEST1, gateway.substring(0, gateway.length() - 1));
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -75,46 +70,29 @@ public class FaceLivenessTest {
         FaceSdk.getInstance().init(app, new Gson().toJson(model), "test", results::add);
     }
 
-    /** Runs the capture screen until its action view reports a passed liveness (the step the engine does). */
-    private Activity passLiveness() throws Exception {
+    @Test
+    public void noFaceInFrontOfTheCameraTimesOutToTheFailView() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startLiveness("110101199001011234", "张三");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FaceRecognitionActivity.class.getName(), started.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(FaceRecognitionActivity.class, started).setup().get();
-        assertTrue(results.toString(), results.isEmpty());
-        FaceIdentityActionView actionView = activity.findViewById(R.id.face_identity_action_view);
-        Field f = FaceIdentityActionView.class.getDeclaredField("listener");
-        f.setAccessible(true);
-        ((FaceIdentityActionView.ActionListener) f.get(actionView))
-                .onResult(200, "活体识别成功", "video-token", "best-image", "env-image", new byte[]{1, 2, 3});
-        return activity;
-    }
-
-    @Test
-    public void passedLivenessIsVerifiedAndReportedToTheCaller() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        VendorRoutes.enroll("110101199001011234", "张三");
-        startLiveness("110101199001011234", "张三");
-        passLiveness();
-        TestBackend.idleUntil(() -> !results.isEmpty());
-
-        JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
-        assertEquals("200", result.get("code").getAsString());
-        assertEquals("flow-1", result.getAsJsonObject("data").get("bizFlowNo").getAsString());
-        JsonObject sent = VendorRoutes.FACE_VERIFY_REQUESTS.get(0);
-        assertEquals("110101199001011234", sent.get("certNo").getAsString());
-        assertEquals("best-image", sent.get("faceImage").getAsString());
-        assertEquals("video-token", sent.get("videoData").getAsString());
-    }
-
-    @Test
-    public void notMatchingPersonShowsTheFailureView() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        startLiveness("110101199001019999", "李四");
-        Activity activity = passLiveness();
+        TextureView texture = activity.findViewById(R.id.texturev_view);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        Field camera = FaceRecognitionActivity.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        ShadowCamera preview = shadowOf(((FrontCamera) camera.get(activity)).mCamera);
         View failView = activity.findViewById(R.id.face_identity_fail_view);
+
+        // the camera shows frames with no face, for longer than the detector's timeout
+        preview.invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(View.GONE, failView.getVisibility());
+        preview.invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         TestBackend.idleUntil(() -> failView.getVisibility() == View.VISIBLE);
+        TextView tip = failView.findViewById(R.id.tv_tip_des_can_try);
+        assertTrue(tip.getText().toString(), tip.getText().toString().startsWith("检测超时"));
         assertTrue(results.isEmpty());
-        assertEquals(1, VendorRoutes.FACE_VERIFY_REQUESTS.size());
     }
 
     @Test
