@@ -70,7 +70,7 @@ public class OcrSdk {
                 data.gender = context.data.genderItem.value;
                 data.idno = context.data.idNumberItem.value;
                 data.name = context.data.name.value;
-                data.nationality = context.data.nationality.value;
+                data.nationality = context.data.nationality.desc;
                 dataIDCardFront.data = data;
             }
 

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -169,7 +171,6 @@ public class CardOcrTest {
         card.put("birthdate", "1990-01-01");
         card.put("address", "北京市东城区");
         card.put("nationality", "汉");
-        VendorRoutes.showCard(card);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         startOcr("0", true);
@@ -180,6 +181,10 @@ public class CardOcrTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // the app uploads the picked picture encoded as JPEG at quality 100: that picture shows the card
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        VendorRoutes.addCard(jpeg.toByteArray(), card);
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
@@ -190,16 +195,16 @@ public class CardOcrTest {
         JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
         assertEquals("200", result.get("code").getAsString());
         assertEquals("110101199001011234", result.getAsJsonObject("data").get("idno").getAsString());
+        assertEquals("汉", result.getAsJsonObject("data").get("nationality").getAsString());
         assertTrue(scan.isFinishing());
     }
 
     @Test
-    public void driverLicencePhotoIsRecognisedAndReportedToTheCaller() throws Exception {
+    public void driverLicencePhotoIsRecognisedOnlyOnceItsPictureIsOnFile() throws Exception {
         Map<String, String> card = new LinkedHashMap<>();
         card.put("licenseNo", "110101199001011234");
         card.put("name", "张三");
         card.put("drClass", "C1");
-        VendorRoutes.showCard(card);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -215,7 +220,14 @@ public class CardOcrTest {
         CameraHelper camera = (CameraHelper) helper.get(scan);
         // the camera shows a frame, and the user takes the photo
         shadowOf(camera.mCamera).invokePreviewCallback(new byte[camera.previewWidth * camera.previewHeight * 3 / 2]);
-        scan.findViewById(R.id.ocr_common_take_photo).performClick();
+        View takePhoto = scan.findViewById(R.id.ocr_common_take_photo);
+        takePhoto.performClick();
+        // no card is on file for that picture: the app asks for another photo
+        TestBackend.idleUntil(() -> "识别失败，请重新拍摄".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, takePhoto.getVisibility());
+        // once the picture the app uploaded is on file as a driving licence, the same photo is recognised
+        VendorRoutes.addCard(VendorRoutes.OCR_IMAGES.values().iterator().next(), card);
+        takePhoto.performClick();
 
         View resultView = scan.findViewById(R.id.ocr_common_result_view);
         TestBackend.idleUntil(() -> resultView.getVisibility() == View.VISIBLE);
