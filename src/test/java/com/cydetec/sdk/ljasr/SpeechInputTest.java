@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -62,7 +64,12 @@ public class SpeechInputTest {
 
     @Test
     public void holdToSpeakShowsRecognisedTextAndSendsIt() throws Exception {
-        asr.spokenText = "明天上午十点量房";
+        // what is said in the first 20 ms that the microphone gives (RecordingTest's tone from its start)
+        ByteBuffer said = ByteBuffer.allocate(640).order(ByteOrder.LITTLE_ENDIAN);
+        for (int n = 0; n < 320; n++) {
+            said.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * n / 16000.0)));
+        }
+        asr.transcripts.put("明天上午十点量房", said.array());
         RecordingTest.feedMicrophone();
         final AtomicReference<String> sent = new AtomicReference<>();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -119,7 +126,6 @@ public class SpeechInputTest {
 
     @Test
     public void failedUploadIsRetriedTwiceThenReportedOnce() throws Exception {
-        asr.spokenText = "好的";
         final AtomicInteger failures = new AtomicInteger();
         final AtomicReference<AsrResult> answer = new AtomicReference<>();
         AsrStreamUploadManager uploader = new AsrStreamUploadManager("app", "city", "user", true, 1, 0, null,
@@ -140,6 +146,7 @@ public class SpeechInputTest {
         });
         byte[] pcm = new byte[640];
         Arrays.fill(pcm, (byte) 40);
+        asr.transcripts.put("好的", pcm);
 
         // the first attempt is lost: a retry delivers the packet, once
         asr.asrFailNext = 1;
