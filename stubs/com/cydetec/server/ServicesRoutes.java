@@ -1,7 +1,8 @@
 /*
  * Stand-in for the background-service servers the app reports to: the analytics tracker (LJQ
  * uploads: gzip form field "d" with a JSON bean, paths tracker/*.gif), the dig statistics
- * server (JSON {"params":..., "data":[...]}, path dig/utopia.gif), and the checking side of the
+ * server (JSON {"params":..., "data":[...]}, path dig/utopia.gif, where the analytics SDK also sends its batches
+ * {"events":[...]}), and the checking side of the
  * API gateway's request signature (WLL-KGSA header, algorithm LJAPPVA). What is posted is kept in
  * memory per server and read back by the tests. Also the log-salvage desk of the gateway
  * (netstat/neteye/salvage/getRecord, getFinished): the server side asks a device (by udid) for its
@@ -38,8 +39,6 @@ public final class ServicesRoutes {
     public static final String DIG_PATH = "dig/utopia.gif";
     /** The slow-way uploader (LjDigUploaderClient): JSON {"mark":..., "data":[...], device fields}. */
     public static final String SLOWWAY_PATH = "slowway/upload";
-    /** The analytics SDK's collector (AnalyticsEventProcessor): JSON {"events":[...]}. */
-    public static final String ANALYTICS_PATH = "analytics/collect";
 
     private static final Map<BackendServer, ServicesRoutes> STATES = Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -104,6 +103,14 @@ public final class ServicesRoutes {
         }
         s.addRoute("POST", DIG_PATH, false, r -> {
             JsonObject body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (body.has("events")) {    // the analytics SDK's batch (AnalyticsEventProcessor) on the same address
+                List<JsonObject> events = new ArrayList<>();
+                for (JsonElement e : body.getAsJsonArray("events")) {
+                    events.add(e.getAsJsonObject());
+                }
+                state.analyticsBatches.add(events);
+                return null;
+            }
             DigBatch batch = new DigBatch(body.has("params") ? body.getAsJsonObject("params") : new JsonObject());
             for (JsonElement e : body.getAsJsonArray("data")) {
                 batch.events.add(e.getAsJsonObject());
@@ -117,15 +124,6 @@ public final class ServicesRoutes {
                 throw new BackendServer.ApiException(BackendServer.CODE_BAD_REQUEST, "missing data");
             }
             state.slowwayBodies.add(body);
-            return null;
-        });
-        s.addRoute("POST", ANALYTICS_PATH, false, r -> {
-            JsonObject body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
-            List<JsonObject> events = new ArrayList<>();
-            for (JsonElement e : body.getAsJsonArray("events")) {
-                events.add(e.getAsJsonObject());
-            }
-            state.analyticsBatches.add(events);
             return null;
         });
         s.addRoute("GET", "netstat/neteye/salvage/getRecord", false, r -> {

@@ -8,7 +8,7 @@ import com.cydetec.sdk.analytics.internal.storage.AnalyticsStorageManager;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ServicesRoutes;
 import com.google.gson.JsonObject;
-import com.ke.libcore.base.init.SdkInitializer;
+import com.ke.libcore.core.appconfig.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,20 +27,13 @@ import static org.junit.Assert.assertTrue;
 public class AnalyticsEventsTest {
     private BackendServer server;
     private ServicesRoutes collector;
-    private volatile String uploadUrl;
 
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
         collector = ServicesRoutes.of(server);
-        uploadUrl = ServicesRoutes.url(server, ServicesRoutes.ANALYTICS_PATH);
-        // The app's own dependency, with its upload address pointed at the stand-in.
-        AnalyticsSdk.init(RuntimeEnvironment.getApplication(), new SdkInitializer.AnalyticsDependency() {
-            @Override
-            public String getUploadServerType() {
-                return uploadUrl;
-            }
-        });
+        // The app's own upload address (UrlConfig.getDigUrl), pointed at the stand-in by its runtime setting.
+        UrlConfig.digUrl = ServicesRoutes.url(server, ServicesRoutes.DIG_PATH);
         // Events queued by earlier tests in this JVM go out first.
         if (AnalyticsStorageManager.getInstance().size() > 0) {
             AnalyticsSdk.flush();
@@ -74,14 +67,14 @@ public class AnalyticsEventsTest {
 
     @Test
     public void twentyEventsGoOutAloneAndAFailedBatchIsKeptForTheNextFlush() throws Exception {
-        uploadUrl = ServicesRoutes.url(server, "analytics/none");
+        UrlConfig.digUrl = ServicesRoutes.url(server, "dig/none");
         for (int i = 0; i < AnalyticsStorageManager.FLUSH_COUNT; i++) {
             AnalyticsSdk.recordEvent("e" + i, null);
         }
         // The full queue was handed to the uploader, refused, and put back.
         TestBackend.idleUntil(() -> AnalyticsStorageManager.getInstance().size() == AnalyticsStorageManager.FLUSH_COUNT);
 
-        uploadUrl = ServicesRoutes.url(server, ServicesRoutes.ANALYTICS_PATH);
+        UrlConfig.digUrl = ServicesRoutes.url(server, ServicesRoutes.DIG_PATH);
         AnalyticsSdk.recordEvent("next", null);
         TestBackend.idleUntil(() -> collector.analyticsBatches.size() == 1);
         assertEquals(AnalyticsStorageManager.FLUSH_COUNT + 1, collector.analyticsBatches.get(0).size());
