@@ -113,6 +113,8 @@ public class BackendServer {
         public boolean proposalSwitch = true;
         public final List<Map<String, Object>> customers = new ArrayList<>();
         public final List<Map<String, Object>> appointments = new ArrayList<>();
+        public final List<Map<String, Object>> proposals = new ArrayList<>();
+        public final List<Map<String, Object>> orderPushes = new ArrayList<>();
         public final List<Map<String, Object>> praises = new ArrayList<>();
         public final List<Map<String, Object>> comments = new ArrayList<>();
         public final List<Map<String, Object>> followers = new ArrayList<>();
@@ -569,6 +571,18 @@ public class BackendServer {
                     "info", Arrays.asList(m("title", "小区", "data", RESBLOCKS[i % RESBLOCKS.length]),
                             m("title", "面积", "data", (80 + i * 20) + "㎡"))));
         }
+        for (int i = 0; i < 2; i++) {
+            String id = String.valueOf(idSeq.incrementAndGet());
+            String name = NAMES[(i + 8) % NAMES.length];
+            d.proposals.add(m("proposalId", id, "customerName", name,
+                    "customerUcid", String.valueOf(3300000000L + i), "budget", (20 + i * 15) + "万",
+                    "image", img("proposal" + i), "schema", h5("proposal/" + id),
+                    "createSchema", h5("proposal/create?id=" + id),
+                    "timestamp", (now - (i * 6 + 1) * hour / 2) / 1000, // seconds (ProposalWrap multiplies by 1000)
+                    "info", Collections.singletonList(m("title", "小区", "data", RESBLOCKS[(i + 2) % RESBLOCKS.length]))));
+            d.orderPushes.add(m("proposalOrderId", id, "description", name + "的方案订单待处理",
+                    "schema", h5("proposal/order?id=" + id), "url", img("push_icon")));
+        }
         for (int i = 0; i < 4; i++) {
             d.praises.add(m("id", String.valueOf(idSeq.incrementAndGet()),
                     "name", NAMES[(i + 5) % NAMES.length], "avatar", img("avatar" + i),
@@ -809,14 +823,14 @@ public class BackendServer {
                 m("icon", img("entrance_score"), "schema", appScheme + "decorate/my/score", "text", "我的积分", "textColor", "#222222"),
                 m("icon", img("entrance_fans"), "schema", appScheme + "im/fans", "text", "我的粉丝", "textColor", "#222222"));
         return m("tabsList", tabs,
-                "proposal", new ArrayList<>(),
+                "proposal", d.proposals,
                 "slogan", "用心设计每一个家",
                 "topic", d.name,
                 "certificationIcon", img("certification"),
                 "backgroundImage", "",
                 "proposalSwitch", d.proposalSwitch,
                 "proposalShow", true,
-                "proposalOrderPush", new ArrayList<>(),
+                "proposalOrderPush", d.orderPushes,
                 "entrance", entrance);
     }
 

@@ -63,6 +63,18 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void proposalsAndPushBarShowTheDesignersOrders() {
+        BackendServer.Designer d = server.findDesignerByPhone(TestSession.PHONE);
+        View first = ViewFinder.row(ViewFinder.text(root, (String) d.proposals.get(0).get("customerName")));
+        assertTrue(((TextView) first.findViewById(R.id.time_status)).getText().toString().startsWith(main.getString(R.string.proposal_end) + " 01:"));
+        View second = ViewFinder.row(ViewFinder.text(root, (String) d.proposals.get(1).get("customerName")));
+        assertEquals(main.getString(R.string.proposal_timeout_2hour), ((TextView) second.findViewById(R.id.time_status)).getText().toString());
+        assertEquals(d.orderPushes.get(0).get("description"), ((TextView) root.findViewById(R.id.tv_push_info)).getText().toString());
+        root.findViewById(R.id.rl_push_group).performClick();
+        assertEquals(d.orderPushes.get(0).get("schema"), shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void orderSwitchIsSentToServer() throws Exception {
         BackendServer.Designer d = server.findDesignerByPhone(TestSession.PHONE);
         assertTrue(d.proposalSwitch);
