@@ -541,7 +541,7 @@ public class BackendServer {
                     "layout", LAYOUTS[i % LAYOUTS.length],
                     "timeTitle", "分配时间", "timeDesc", formatTime(time),
                     "assignTime", time,
-                    "startContractTime", "4".equals(st[0]) ? time : 0L,
+                    "startContractTime", "4".equals(st[0]) ? time / 1000 : 0L, // seconds (CustomerItemWrap multiplies by 1000)
                     "contractingStatus", "4".equals(st[0]) ? "已签约" : "",
                     "isTop", false,
                     "buyHouseFromPrirevio", i % 5 == 0,

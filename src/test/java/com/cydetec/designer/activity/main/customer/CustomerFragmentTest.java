@@ -2,6 +2,7 @@ package com.cydetec.designer.activity.main.customer;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cydetec.designer.R;
 import com.cydetec.designer.TestBackend;
@@ -117,6 +118,15 @@ public class CustomerFragmentTest {
             }
         }
         return l.size() == 6;
+    }
+
+    @Test
+    public void signedCustomerCountsDownFromItsContractStart() {
+        CustomerListBean.CustomerBean signed = items().get(3);
+        View row = ViewFinder.row(ViewFinder.text(root, signed.name + "·" + signed.resblockName));
+        assertEquals("已签约", ((TextView) row.findViewById(R.id.sign_status)).getText().toString());
+        // signed 15 hours ago: 9 hours of the 24 are left
+        assertTrue(((TextView) row.findViewById(R.id.sign_time)).getText().toString().matches("08:5\\d:\\d\\d"));
     }
 
     @Test
