@@ -60,6 +60,7 @@ public class GroupConvDetailTest {
     private ImRoutes im;
     private String me;
     private long group;
+    private FragmentActivity chat;
 
     @Before
     public void setUp() throws Exception {
@@ -126,7 +127,7 @@ public class GroupConvDetailTest {
     private GroupConvDetailActivity openDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtras(ChatActivity.buildExtras().convId(group).get());
-        FragmentActivity chat = openChat(intent);
+        chat = openChat(intent);
         assertTrue(chat.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GroupConvChatFragment));
         View detailButton = chat.findViewById(R.id.base_title_right_image_btn);
         ConvTestSupportAccess.until(() -> detailButton.getVisibility() == View.VISIBLE);
@@ -159,6 +160,8 @@ public class GroupConvDetailTest {
         // No longer the owner: the detail page offers leaving instead of handing over.
         ConvTestSupportAccess.until(() -> detail.findViewById(R.id.chatui_chat_tv_delete_quit_group).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.chatui_group_ll_transfer_owner).getVisibility());
+        // the group chat shows a notice row for each change
+        ConvTestSupportAccess.until(() -> texts(chat).contains("修改群名为“新家装修群”") && texts(chat).contains("将群主转让给李工"));
     }
 
     @Test
