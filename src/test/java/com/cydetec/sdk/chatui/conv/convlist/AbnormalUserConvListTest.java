@@ -2,12 +2,13 @@ package com.cydetec.sdk.chatui.conv.convlist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
+import com.cydetec.designer.ViewFinder;
+import com.cydetec.designer.activity.main.MainActivity;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
-import com.cydetec.sdk.chatui.init.ChatUiSdk;
-import com.cydetec.sdk.im.net.response.ConvUserFoldGroupInfo;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ImRoutes;
 
@@ -19,13 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A folded group of abnormal users lists only the chats with those users. */
+/** The IM tab folds the chats with the users the server marks abnormal under one row, which lists only those chats. */
 @RunWith(RobolectricTestRunner.class)
 public class AbnormalUserConvListTest {
     private BackendServer server;
@@ -41,20 +41,24 @@ public class AbnormalUserConvListTest {
     }
 
     @Test
-    public void listsOnlyTheFoldedUsersChats() throws Exception {
+    public void foldedRowListsOnlyTheFoldedUsersChats() throws Exception {
         ImRoutes im = ImRoutes.of(server);
         String me = ConvTestSupportAccess.myUcid(server);
         im.addUser("3000000001", "王先生");
         im.addUser("3000000002", "赵女士");
         im.send("3000000001", im.singleConv(me, "3000000001"), ImRoutes.MSG_TEXT, "还在吗");
         im.send("3000000002", im.singleConv(me, "3000000002"), ImRoutes.MSG_TEXT, "明天量房");
+        im.foldUsers(me, "异常用户", "3000000001");
         ConvTestSupportAccess.login();
 
-        ConvUserFoldGroupInfo fold = new ConvUserFoldGroupInfo();
-        fold.name = "异常用户";
-        fold.ucid_list = Collections.singletonList("3000000001");
-        ChatUiSdk.getChatJumpActivityDependency().jumpToAbnormalUserConvListActivity(
-                Robolectric.buildActivity(Activity.class).setup().get(), fold);
+        Bundle state = new Bundle();
+        state.putInt("current_tab", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create(state).start().postCreate(state).resume().visible().get();
+        View tab = main.getWindow().getDecorView();
+        ConvTestSupportAccess.until(() -> ViewFinder.text(tab, "异常用户") != null && ViewFinder.text(tab, "赵女士") != null);
+        assertNull(ViewFinder.text(tab, "王先生"));
+        ViewFinder.row(ViewFinder.text(tab, "异常用户")).findViewById(R.id.conversation_list_item_container).performClick();
+
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AbnormalUserConvListActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(AbnormalUserConvListActivity.class, intent).setup().get();
