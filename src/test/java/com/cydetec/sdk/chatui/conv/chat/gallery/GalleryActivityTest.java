@@ -45,12 +45,6 @@ public class GalleryActivityTest {
         im.addUser(PEER, "王先生");
         conv = im.singleConv(ConvTestSupportAccess.myUcid(server), PEER);
         ChatScreens.resetFunctionMenus();
-        java.util.Map<String, Object> picture = new java.util.HashMap<>();
-        picture.put("funcType", ChatFunctionItem.FUNCTION_TYPE_SEND_IMAGE);
-        picture.put("businessType", ChatFunctionItem.BUSINESS_TYPE_IMSDK);
-        picture.put("text", "照片");
-        picture.put("place", "in");
-        com.cydetec.server.ConvRoutes.of(server).addMenuItem(conv, picture);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -65,6 +59,7 @@ public class GalleryActivityTest {
         TestMediaStore.addImages("house.jpg");
         FragmentActivity chat = ChatScreens.openChat(conv);
 
+        // no menu is set for the conversation: the panel offers the chat's built-in photo item
         chat.findViewById(R.id.btn_chat_more_function).performClick();
         View panel = chat.findViewById(R.id.panel_function_more);
         ConvTestSupportAccess.until(() -> ChatScreens.find(panel, GridView.class) != null);
