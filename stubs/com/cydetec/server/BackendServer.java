@@ -1,7 +1,7 @@
 /*
  * Stand-in for the designer app's own backend (the ApiService endpoints: app config, SMS/password
- * login, designer detail, home tabs and appointments, customer filters/list/search/top, score,
- * store sign-in, messages, IM token, uploads). A small HTTP server on 127.0.0.1 that keeps its
+ * login, designer detail, home tabs with proposals and order pushes, appointments, customer
+ * filters/list/search/top, score, store sign-in, messages, IM token, uploads). A small HTTP server on 127.0.0.1 that keeps its
  * state in memory; answers use the app's envelope {"code":2000,"message":...,"data":...}.
  * The app reaches it through its own base-URL setting (DesignerPrefs "base_url" in the
  * "jgdesigner" SharedPreferences, set by BaseUrlManager.setBaseUrl / the debug server dialog).
