@@ -1,7 +1,7 @@
 /*
  * Stand-in for the designer app's own backend (the ApiService endpoints: app config, SMS/password
- * login, designer detail, home tabs and appointments, customer filters/list/search/top, score,
- * store sign-in, messages, IM token, uploads). A small HTTP server on 127.0.0.1 that keeps its
+ * login, designer detail, home tabs with proposals and order pushes, appointments, customer
+ * filters/list/search/top, score, store sign-in, messages, IM token, uploads). A small HTTP server on 127.0.0.1 that keeps its
  * state in memory; answers use the app's envelope {"code":2000,"message":...,"data":...}.
  * The app reaches it through its own base-URL setting (DesignerPrefs "base_url" in the
  * "jgdesigner" SharedPreferences, set by BaseUrlManager.setBaseUrl / the debug server dialog).
@@ -113,6 +113,8 @@ public class BackendServer {
         public boolean proposalSwitch = true;
         public final List<Map<String, Object>> customers = new ArrayList<>();
         public final List<Map<String, Object>> appointments = new ArrayList<>();
+        public final List<Map<String, Object>> proposals = new ArrayList<>();
+        public final List<Map<String, Object>> orderPushes = new ArrayList<>();
         public final List<Map<String, Object>> praises = new ArrayList<>();
         public final List<Map<String, Object>> comments = new ArrayList<>();
         public final List<Map<String, Object>> followers = new ArrayList<>();
@@ -539,7 +541,7 @@ public class BackendServer {
                     "layout", LAYOUTS[i % LAYOUTS.length],
                     "timeTitle", "分配时间", "timeDesc", formatTime(time),
                     "assignTime", time,
-                    "startContractTime", "4".equals(st[0]) ? time : 0L,
+                    "startContractTime", "4".equals(st[0]) ? time / 1000 : 0L, // seconds (CustomerItemWrap multiplies by 1000)
                     "contractingStatus", "4".equals(st[0]) ? "已签约" : "",
                     "isTop", false,
                     "buyHouseFromPrirevio", i % 5 == 0,
@@ -568,6 +570,18 @@ public class BackendServer {
                     "timeStamp", (now - (i * 25 + 2) * hour) / 1000, // seconds (AppointmentWrap multiplies by 1000)
                     "info", Arrays.asList(m("title", "小区", "data", RESBLOCKS[i % RESBLOCKS.length]),
                             m("title", "面积", "data", (80 + i * 20) + "㎡"))));
+        }
+        for (int i = 0; i < 2; i++) {
+            String id = String.valueOf(idSeq.incrementAndGet());
+            String name = NAMES[(i + 8) % NAMES.length];
+            d.proposals.add(m("proposalId", id, "customerName", name,
+                    "customerUcid", String.valueOf(3300000000L + i), "budget", (20 + i * 15) + "万",
+                    "image", img("proposal" + i), "schema", h5("proposal/" + id),
+                    "createSchema", h5("proposal/create?id=" + id),
+                    "timestamp", (now - (i * 6 + 1) * hour / 2) / 1000, // seconds (ProposalWrap multiplies by 1000)
+                    "info", Collections.singletonList(m("title", "小区", "data", RESBLOCKS[(i + 2) % RESBLOCKS.length]))));
+            d.orderPushes.add(m("proposalOrderId", id, "description", name + "的方案订单待处理",
+                    "schema", h5("proposal/order?id=" + id), "url", img("push_icon")));
         }
         for (int i = 0; i < 4; i++) {
             d.praises.add(m("id", String.valueOf(idSeq.incrementAndGet()),
@@ -809,14 +823,14 @@ public class BackendServer {
                 m("icon", img("entrance_score"), "schema", appScheme + "decorate/my/score", "text", "我的积分", "textColor", "#222222"),
                 m("icon", img("entrance_fans"), "schema", appScheme + "im/fans", "text", "我的粉丝", "textColor", "#222222"));
         return m("tabsList", tabs,
-                "proposal", new ArrayList<>(),
+                "proposal", d.proposals,
                 "slogan", "用心设计每一个家",
                 "topic", d.name,
                 "certificationIcon", img("certification"),
                 "backgroundImage", "",
                 "proposalSwitch", d.proposalSwitch,
                 "proposalShow", true,
-                "proposalOrderPush", new ArrayList<>(),
+                "proposalOrderPush", d.orderPushes,
                 "entrance", entrance);
     }
 
