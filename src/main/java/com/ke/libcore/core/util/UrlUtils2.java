@@ -33,7 +33,7 @@ public class UrlUtils2 {
     }
 
     /**
-     * Query parameters of the URL; values are kept as written (not decoded).
+     * Query parameters of the URL; values are URL-decoded.
      */
     public static Map<String, String> parseParams(String url) {
         Map<String, String> params = new HashMap<>();
@@ -57,7 +57,7 @@ public class UrlUtils2 {
             if (eq < 0) {
                 params.put(pair, "");
             } else {
-                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                params.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
             }
         }
         return params;

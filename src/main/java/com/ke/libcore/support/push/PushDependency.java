@@ -50,6 +50,7 @@ public class PushDependency implements IPushSdkDependency {
 
     @Override
     public void onPushNotificationClicked(PushBean pushBean) {
+        SchemeRouter.openScheme(EngineApplication.getInstance(), pushBean.scheme);
     }
 
     @Override

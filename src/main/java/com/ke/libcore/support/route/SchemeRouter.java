@@ -461,13 +461,7 @@ public class SchemeRouter {
                 if(TextUtils.isEmpty(parameterStr)) {
                     return false;
                 }
-                String clipboardStr = parameterStr;
-                try {
-                    clipboardStr = URLDecoder.decode(parameterStr, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-                copyClipboard(clipboardStr);
+                copyClipboard(parameterStr);
                 return true;
             } else if (TextUtils.equals(target,MODIFY_USER_REMARK)){
                 if (TextUtils.isEmpty(params.get("userId")) || TextUtils.isEmpty(params.get("remark"))) {
@@ -910,11 +904,11 @@ public class SchemeRouter {
         return JsonUtils.toJson(info);
     }
 
-    public static void callPhone(Context context, String phoneNum) {
+    public static void callPhone(@Param(value = "context") Context context, @Param(value = "phone") String phoneNum) {
         DeviceUtils.callPhone(context, phoneNum);
     }
 
-    public static void copyClipboard(String str) {
+    public static void copyClipboard(@Param(value = "text") String str) {
         DeviceUtils.copyClipboard(str);
     }
 

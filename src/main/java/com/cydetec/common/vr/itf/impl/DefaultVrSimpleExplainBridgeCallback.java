@@ -72,10 +72,10 @@ public class DefaultVrSimpleExplainBridgeCallback implements VrExplainBridgeCall
         }
         if (TextUtils.equals("startRecord", mapUri.getHost())) {//开始录音
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mPermissionCallback.doReqPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 101);
                 mFunctionName = callback;
                 mMaxSecond = Integer.valueOf(mapUri.getQueryParameter("maxSeconds"));
                 mWebview = webView;
+                mPermissionCallback.doReqPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 101);
             } else {
                 if (mDependency != null) {
                     mDependency.initSimpleVrRecorder(activity.getApplicationContext());

@@ -66,6 +66,7 @@ import com.ke.libcore.support.browser.BaseWebViewFragment;
 import com.ke.libcore.support.browser.WithTitleBarWebViewFragment;
 import com.ke.libcore.support.browser.bridge.NativeBridge;
 import com.ke.libcore.support.browser.bridge.NativeShareBridge;
+import com.ke.libcore.support.browser.bridge.UserInfoNativeBridge;
 import com.ke.libcore.support.browser.event.WebEventListener;
 import com.ke.libcore.support.browser.util.ImageLoader2;
 import com.ke.libcore.support.browser.listener.BrowserListener;
@@ -1134,7 +1135,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         }
     }
 
-    private class NativeJsBridge implements NativeShareBridge {
+    private class NativeJsBridge implements NativeShareBridge, UserInfoNativeBridge {
         public static ChangeQuickRedirect changeQuickRedirect;
         private AudioRecordDialog audioRecorder;
 
@@ -1248,21 +1249,29 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         }
 
         @Override
-        public void callAndBackInNative(String url, String json) {
-            if (PatchProxy.proxy(new Object[]{url, json}, this, changeQuickRedirect, false, 929, new Class[]{String.class, String.class}, Void.TYPE).isSupported)
+        public void callAndBackInNative(String url, String functionName) {
+            if (PatchProxy.proxy(new Object[]{url, functionName}, this, changeQuickRedirect, false, 929, new Class[]{String.class, String.class}, Void.TYPE).isSupported)
                 return;
             if (TextUtils.isEmpty(url) || !url.startsWith(RouteConfig.SCHEME_FULL)) return;
             Map<String, String> params = UrlUtils2.parseParams(url);
             String data = params.get("data");
-            switch (UrlUtils2.getBaseUrl(url)) {
-                default:
-                    break;
-            }
+            Object result = com.cydetec.router2.Router.create(url).with("context", activity).with("params", data).call();
+            List<String> args = new ArrayList<>();
+            args.add(result == null ? "" : String.valueOf(result));
+            Router.callJsCallback(mWebView, functionName, args);
         }
 
         @Override
         public void setShareConfigInNative(String json) {
 
+        }
+
+        @Override
+        public void onUserInfoObtained(String service_platform, String callback) {
+            List<String> args = new ArrayList<>();
+            args.add(service_platform);
+            args.add(Router.getUserInfo(activity));
+            Router.callJsCallback(mWebView, callback, args);
         }
     }
 }
