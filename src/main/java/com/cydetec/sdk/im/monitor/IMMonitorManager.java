@@ -1,6 +1,7 @@
 package com.cydetec.sdk.im.monitor;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -34,6 +35,8 @@ public class IMMonitorManager {
     private static final String TAG = "IMMonitorManager";
 
     private volatile static IMMonitorManager sInstance = null;
+    /** Slow-way server set at runtime (e.g. a server on this machine); empty keeps the hosts below. */
+    public static volatile String slowwayUrl = "";
     private LjDigUploaderClient mDigApiClient;
 
     public static void init(Context context) {
@@ -157,6 +160,9 @@ public class IMMonitorManager {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14468, new Class[0], String.class);
             if (result.isSupported) {
                 return (String) result.result;
+            }
+            if (!TextUtils.isEmpty(slowwayUrl)) {
+                return slowwayUrl;
             }
             return IMManager.getInstance().getIMParam().isDebugEnv ? "http://test.dig.monitor.example/pvoice.gif"
                     : "https://dig.monitor.example/pvoice.gif";

@@ -2,6 +2,7 @@ package com.cydetec.sdk.rtc.trtc.dig;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -39,6 +40,8 @@ public class RtcDigStatisticsManager {
     }
 
     private static volatile RtcDigStatisticsManager sInstance;
+    /** Slow-way server set at runtime (e.g. a server on this machine); empty keeps the hosts below. */
+    public static volatile String slowwayUrl = "";
     private LjDigUploaderClient mDigApiClient;
     /**
      * Static so the nested upload config, which has no manager reference, can read the debug flag.
@@ -207,6 +210,9 @@ public class RtcDigStatisticsManager {
                 return (String) proxy.result;
             }
             // robust $patch end
+            if (!TextUtils.isEmpty(slowwayUrl)) {
+                return slowwayUrl;
+            }
             if (mRtcIMParam.isDebugEnv) {
                 return "http://test.dig.example/pvoice.gif";
             } else {

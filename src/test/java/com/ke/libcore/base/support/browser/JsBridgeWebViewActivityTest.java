@@ -1,6 +1,8 @@
 package com.ke.libcore.base.support.browser;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,18 +10,22 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cydetec.designer.TestBackend;
+import com.cydetec.designer.TestSession;
+import com.cydetec.server.LibcoreRoutes;
 import com.cydetec.server.BackendServer;
 import com.ke.libcore.R;
 import com.ke.libcore.support.browser.HybridBridge;
 import com.ke.libcore.support.share.ShareDialog;
 import com.ke.libcore.support.route.SchemeRouter;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeWebViewActivityTest {
     private BackendServer server;
+    private ActivityController<JsBridgeWebViewActivity> page;
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +50,8 @@ public class JsBridgeWebViewActivityTest {
 
     @After
     public void tearDown() {
+        // a page left open keeps its login listener, which reloads its last (javascript:) url at the next login
+        page.pause().stop().destroy();
         server.stop();
     }
 
@@ -68,10 +77,9 @@ public class JsBridgeWebViewActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String url = server.getBaseUrl() + "h5/help";
         assertTrue(SchemeRouter.openScheme(from, "beikedesigner://webbrowser?url=" + android.net.Uri.encode(url)));
-        JsBridgeWebViewActivity web = Robolectric.buildActivity(JsBridgeWebViewActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        page = Robolectric.buildActivity(JsBridgeWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return web;
+        return page.get();
     }
 
     @Test
@@ -115,6 +123,46 @@ public class JsBridgeWebViewActivityTest {
         String pay = "wxsdk://pay?params=" + android.net.Uri.encode("{\"partnerId\":\"p1\",\"prepayId\":\"w1\"}");
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, pay));
         assertEquals(web.getString(R.string.uninstall_wechat), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callAndBackRunsTheNamedRouteAndAnswersThePagesCallback() throws Exception {
+        JsBridgeWebViewActivity web = openServedPage();
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
+        String put = "beikedesigner://method/cache/putstr?data=" + android.net.Uri.encode("{\"key\":\"k1\",\"value\":\"v1\"}");
+        String get = "beikedesigner://method/cache/getstrbydisk?data=" + android.net.Uri.encode("{\"key\":\"k1\"}");
+        bridge.callAndBack(new JSONObject().put("actionUrl", put).put("functionName", "onPut").toString());
+        bridge.callAndBack(new JSONObject().put("actionUrl", get).put("functionName", "onGet").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onGet('v1')", shadowOf(webView).getLastLoadedUrl());
+
+        // the method routes that take their arguments by name: the dialer, the clipboard
+        bridge.callAndBack(new JSONObject().put("actionUrl", "beikedesigner://callphone?phone=10086").put("functionName", "onCall").toString());
+        bridge.callAndBack(new JSONObject().put("actionUrl", "beikedesigner://copytoclipboard?text=" + android.net.Uri.encode("A&B 100%"))
+                .put("functionName", "onCopy").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:10086", shadowOf(web).getNextStartedActivity().getDataString());
+        ClipboardManager cm = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("A&B 100%", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("javascript:onCopy('')", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void getUserInfoWithAGrantedTokenAnswersWithTheLoggedInUser() throws Exception {
+        TestSession.login();
+        try {
+            JsBridgeWebViewActivity web = openServedPage();
+            WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+            HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
+            LibcoreRoutes.grantWebAuthority(server, "h5-code", 3600, "getUserInfo");
+            bridge.getUserInfo("h5-code");
+            TestBackend.idleUntil(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:bridgeCallBack"));
+            String answer = shadowOf(webView).getLastLoadedUrl();
+            assertTrue(answer, answer.startsWith("javascript:bridgeCallBack('getUserInfo','{") && answer.contains("测试设计师"));
+        } finally {
+            TestSession.clear();
+        }
     }
 
     public static <T extends View> T find(View v, Class<T> type) {
