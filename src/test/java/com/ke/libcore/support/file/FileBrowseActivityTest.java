@@ -2,6 +2,7 @@ package com.ke.libcore.support.file;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -94,7 +95,8 @@ public class FileBrowseActivityTest {
 
     private FileBrowseActivity open(String url) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(SchemeRouter.openScheme(from, "beikedesigner://decorate/filebrowse?title_bar_name=quote&url=" + url));
+        assertTrue(SchemeRouter.openScheme(from, "beikedesigner://decorate/filebrowse?title_bar_name=" + Uri.encode("装修 quote")
+                + "&url=" + Uri.encode(url) + "&share_schema=" + Uri.encode(url)));
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(FileBrowseActivity.class, intent).setup().get();
     }
@@ -104,7 +106,10 @@ public class FileBrowseActivityTest {
         String url = LibcoreRoutes.putFile(server, "quote.xlsx", xlsx(), "application/octet-stream");
         FileBrowseActivity screen = open(url);
         View decor = screen.getWindow().getDecorView();
-        assertTrue(JsBridgeWebViewActivityTest.hasText(decor, "quote"));
+        assertTrue(JsBridgeWebViewActivityTest.hasText(decor, "装修 quote"));
+        // the share button opens the file's link
+        screen.findViewById(R.id.right).performClick();
+        assertEquals(url, shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
         assertEquals(View.GONE, screen.findViewById(R.id.pdfview).getVisibility());
 
         // downloaded, parsed, and its sheet shown as a tab over the sheet's rendered page

@@ -47,7 +47,7 @@ public class PhotoViewerActivityTest {
         String b = TestBackend.putPng(server, "b.png");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(SchemeRouter.openScheme(from,
-                "beikedesigner://photobrowser/multiple?index=1&data=[\"" + a + "\",\"" + b + "\"]"));
+                "beikedesigner://photobrowser/multiple?index=1&data=" + android.net.Uri.encode("[\"" + a + "\",\"" + b + "\"]")));
         Intent intent = shadowOf(from).getNextStartedActivity();
         PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, intent).setup().get();
         assertEquals("2", ((TextView) viewer.findViewById(R.id.tv_index)).getText().toString());

@@ -2,7 +2,10 @@ package com.ke.libcore.support.route;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.cydetec.router2.Router;
 import com.cydetec.designer.activity.login.LoginActivity;
@@ -53,6 +56,9 @@ public class SchemeRouterTest {
                 // decorate/login goes through method/onelogin
                 {"beikedesigner://decorate/login", LoginActivity.class.getName(), null, null},
                 {"beikedesigner://callphone?phone=10086", "tel:10086", null, null},
+                // percent-encoded values arrive decoded: the link opennativepage opens, and its own parameter
+                {"beikedesigner://opennativepage?url=" + Uri.encode("beikedesigner://photo/addtag?callback=" + Uri.encode("cb 2")),
+                        AddTagActivity.class.getName(), "callback", "cb 2"},
         };
         for (String[] route : routes) {
             assertTrue(route[0], SchemeRouter.openScheme(activity, route[0]));
@@ -73,6 +79,15 @@ public class SchemeRouterTest {
         Router.create("beikedesigner://method/toast").with("context", activity)
                 .with("params", "{\"msg\":\"hello\"}").call();
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copyToClipboardLinkTellsItsTipAndCopiesItsTextDecoded() {
+        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://copytoclipboard?tipStr=" + Uri.encode("已复制")
+                + "&text=" + Uri.encode("A&B 100%")));
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("A&B 100%", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
