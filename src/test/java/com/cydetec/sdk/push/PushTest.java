@@ -121,6 +121,21 @@ public class PushTest {
     }
 
     @Test
+    public void oldProtocolMiPushClickOpensItsScheme() {
+        String url = server.getBaseUrl() + "h5/old";
+        Intent delivered = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName());
+        delivered.putExtra(PushMessageReceiver.EXTRA_CONTENT, "{\"title\":\"Old lead\",\"content\":\"Visit\",\"scheme\":\"" + url + "\"}");
+        app.sendBroadcast(delivered);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Old lead", shadowOf(shown).getContentTitle().toString());
+        Robolectric.buildActivity(CydetecPushClickActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+        assertOpened(url);
+    }
+
+    @Test
     public void vendorClicksOpenTheMessagesScheme() {
         String url = server.getBaseUrl() + "h5/case";
         String payload = "{\"t\":\"Case\",\"u\":\"" + url + "\"}";
