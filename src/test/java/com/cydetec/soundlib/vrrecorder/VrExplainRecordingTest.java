@@ -2,11 +2,16 @@ package com.cydetec.soundlib.vrrecorder;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 
+import com.cydetec.common.browser.HybridBridge;
 import com.cydetec.common.vr.dependency.VrExplainDependency;
 import com.cydetec.common.vr.dependency.VrUploadDependency;
-import com.cydetec.common.vr.dependency.impl.DefaultVrUploadDependencyImpl;
+import com.cydetec.common.vr.webview.VrWebviewActivity;
 import com.cydetec.designer.TestBackend;
+import com.cydetec.designer.TestSession;
 import com.cydetec.sdk.audio_engine.RecordingTest;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.PushRoutes;
@@ -17,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -107,49 +113,28 @@ public class VrExplainRecordingTest {
     }
 
     @Test
-    public void simpleRecorderUploadsToThePagesUrl() throws Exception {
+    public void vrPagesSimpleRecorderAnswersUnderItsCallbackAndUploadsToThePagesUrl() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        VrExplainAdapter explain = new VrExplainAdapter(true);
-        explain.initSimpleVrRecorder(app);
-        final List<String> results = Collections.synchronizedList(new ArrayList<String>());
-        explain.startSimpleRecorder(60, new VrExplainDependency.ILJVRSimpleRecorderStartCallback() {
-            @Override
-            public void onSuccess() {
-                results.add("started");
-            }
-
-            @Override
-            public void onError(int errorCode) {
-                results.add("start error " + errorCode);
-            }
-        });
-        // the start is told once the file is open; record until half a second of sound is in it
-        TestBackend.idleUntil(() -> !results.isEmpty() && simpleRecording(app) > 16000);
-        assertEquals("started", results.get(0));
+        TestSession.login();    // the page uploads with the signed-in user's token
+        VrWebviewActivity page = Robolectric.buildActivity(VrWebviewActivity.class, new Intent(app, VrWebviewActivity.class)
+                .putExtra("key_url", server.getBaseUrl() + "h5/vr/house-1")).setup().get();
+        WebView webView = page.findViewById(com.cydetec.common.vr.R.id.lib_cwb_webview);
+        HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
+        // the permission is already granted: the start is answered at once, under the page's callback
+        bridge.callAndBack("{\"actionUrl\":\"cydetec://startRecord?maxSeconds=60\",\"functionName\":\"onStart\"}");
+        // record until half a second of sound is in the recorder's file
+        TestBackend.idleUntil(() -> "javascript:onStart('0')".equals(shadowOf(webView).getLastLoadedUrl())
+                && simpleRecording(app) > 16000);
         long recorded = simpleRecording(app);
 
-        // as the page's stopRecord action: stop, then upload to its uploadURL once the file is closed
-        explain.stopSimpleRecorder(server.getBaseUrl() + PushRoutes.VR_UPLOAD_PATH, new DefaultVrUploadDependencyImpl() {
-            @Override
-            public String getToken() {
-                return "vr-token";
-            }
-
-            @Override
-            public void onSuccess() {
-                results.add("uploaded");
-            }
-
-            @Override
-            public void onError(int errorCode) {
-                results.add("upload error " + errorCode);
-            }
-        });
-        TestBackend.idleUntil(() -> results.size() > 1);
-        assertEquals(results.toString(), "uploaded", results.get(1));
+        // the page's stopRecord: stop, then upload to its uploadURL once the file is closed
+        bridge.callAndBack("{\"actionUrl\":\"cydetec://stopRecord?uploadURL=" + Uri.encode(server.getBaseUrl()
+                + PushRoutes.VR_UPLOAD_PATH) + "\",\"functionName\":\"onStop\"}");
+        TestBackend.idleUntil(() -> "javascript:onStop('0')".equals(shadowOf(webView).getLastLoadedUrl()));
         PushRoutes.State state = PushRoutes.state(server);
         assertEquals(1, state.vrFiles.size());
         assertTrue(state.vrFiles.values().iterator().next().length >= recorded);
+        TestSession.clear();
     }
 
     /** Bytes the simple recorder has written to its cache file so far. */
