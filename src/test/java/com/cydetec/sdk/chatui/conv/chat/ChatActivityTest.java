@@ -243,4 +243,34 @@ public class ChatActivityTest {
         preview.findViewById(R.id.ll_bottom_function).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void scrollingToTheTopLoadsOlderMessagesFromTheStandIn() throws Exception {
+        // 30 messages a second apart; with unread counts on, the first sync takes only the latest page (20) back
+        im.user(me).switches.put("unread_open", true);
+        long start = System.currentTimeMillis() - 60_000;
+        for (int i = 1; i <= 30; i++) {
+            im.send(PEER, conv, -1, "消息" + i);
+        }
+        List<ImRoutes.Message> all = im.messages(conv);
+        for (int i = 0; i < all.size(); i++) {
+            all.get(i).sendTime = start + i * 1000L;
+        }
+        ConvTestSupportAccess.login();
+        ConvTestSupportAccess.until(() -> com.cydetec.sdk.im.db.DBManager.getInstance().getMsgDaoHelper()
+                .getConvMsgList(conv, 100, Long.MAX_VALUE).size() == 20);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        Activity router = Robolectric.buildActivity(ChatActivity.class, intent.putExtras(ChatActivity.buildExtras().convId(conv).get())).setup().get();
+        ConvTestSupportAccess.until(router::isFinishing);
+        Activity chat = Robolectric.buildActivity(CommonAndGroupConvChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ChatAdapter adapter = (ChatAdapter) chatList(chat).getAdapter();
+        ConvTestSupportAccess.until(() -> adapter.getItemCount() == 20);
+        assertEquals("消息11", adapter.getItem(0).getMsgContent());
+
+        chatList(chat).scrollToPosition(0);
+        ConvTestSupportAccess.until(() -> adapter.getItemCount() == 30);
+        assertEquals("消息1", adapter.getItem(0).getMsgContent());
+        assertTrue(im.received().stream().anyMatch(r -> "/msg/record".equals(r.path)));
+    }
 }
