@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.designer.activity.main.MainActivity;
 import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.component.contacts.search.TotalSearchActivity;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListConvBaseItem;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
@@ -148,5 +149,19 @@ public class CategoricalConversationListFragmentTest {
         ConvTestSupportAccess.until(() -> im.conv(li).deletedBy.contains(me));
         ConvTestSupportAccess.until(() -> row(main, "李女士") == null);
         assertTrue(row(main, "王先生") != null);
+    }
+
+    @Test
+    public void searchBoxOpensTotalSearchWhichFindsAColleagueAsTyped() throws Exception {
+        ImRoutes.of(server).addUser("3000000003", "林晓");
+        ConvTestSupportAccess.login();
+        MainActivity main = openImTab();
+        ConvTestSupportAccess.until(() -> main.findViewById(R.id.rl_search) != null);
+        main.findViewById(R.id.rl_search).performClick();
+        android.content.Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(TotalSearchActivity.class.getName(), next.getComponent().getClassName());
+        TotalSearchActivity search = Robolectric.buildActivity(TotalSearchActivity.class, next).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.chatui_et_total_search_input)).setText("林");
+        ConvTestSupportAccess.until(() -> ConvTestSupportAccess.texts(search.getWindow().getDecorView()).contains("林晓"));
     }
 }
