@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Dynamic templates: DynamicManager (initialised as the chat UI does, with AppHeaderCollect and
  * AppJsonProcess) downloads a template from the template-server stand-in and caches it; DynamicView
- * renders a downloaded template with its data.
+ * renders a downloaded template with its data, also as a chat's dynamic card (type 331).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTemplateTest {
@@ -107,6 +107,24 @@ public class DynamicTemplateTest {
         TextView text = ViewFinder.text(view, "三室两厅 南北通透");
         assertTrue(text.isShown());
         assertTrue(VendorRoutes.TEMPLATE_REQUESTS.toString(), VendorRoutes.TEMPLATE_REQUESTS.contains("templates/t-300_1.out"));
+    }
+
+    @Test
+    public void chatCardOfADynamicIdRendersItsTemplate() throws Exception {
+        // card ids from 60 up are drawn by the dynamic card, from the template im_card_<id>
+        VendorRoutes.publishTemplate("t-75", "im_card_75", 1, "1.0.0", template("im_card_75", "title"));
+        com.cydetec.server.BackendServer server = com.cydetec.sdk.chatui.conv.ConvTestSupportAccess.startServer();
+        try {
+            com.cydetec.server.ImRoutes im = com.cydetec.server.ImRoutes.of(server);
+            im.addUser("3000000001", "王先生");
+            long conv = im.singleConv(com.cydetec.sdk.chatui.conv.ConvTestSupportAccess.myUcid(server), "3000000001");
+            im.send("3000000001", conv, 331, "{\"cardID\":75,\"uiModel\":{\"title\":\"量房报告已生成\"}}");
+            Activity chat = com.cydetec.sdk.chatui.conv.chat.gallery.ChatScreens.openChat(conv);
+            TestBackend.idleUntil(() -> ViewFinder.text(chat.getWindow().getDecorView(), "量房报告已生成") != null);
+            assertTrue(ViewFinder.text(chat.getWindow().getDecorView(), "量房报告已生成").isShown());
+        } finally {
+            server.stop();
+        }
     }
 
     /**
