@@ -146,4 +146,22 @@ public class LoginActivityTest {
         assertNull(server.getSmsCode("1380000"));
         assertFalse(LoginManager.getInstance().isLogin());
     }
+
+    @Test
+    public void debugPasswordFieldShowsOnlyAfterTenTapsOnTheTopAndHidesOnceUsed() {
+        View security = login.findViewById(R.id.security);
+        View top = login.findViewById(R.id.ll_top_tip);
+        assertFalse(security.isShown());
+        assertTrue(top.getHeight() > 0);
+        for (int i = 0; i < 9; i++) {
+            top.performClick();
+        }
+        assertFalse(security.isShown());
+        top.performClick();
+        assertTrue(security.isShown());
+        type(R.id.security, "jinggong");
+        assertFalse(security.isShown());
+        assertEquals(com.cydetec.designer.debug.InnerTestActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
