@@ -100,6 +100,26 @@ public class PushTest {
     }
 
     @Test
+    public void loginScreenSubscribesWithTheManifestsMiPushIds() throws Exception {
+        // a Xiaomi phone; the MiPush ids come from the app's manifest
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
+        PushHelper.init();
+        com.cydetec.designer.activity.login.LoginActivity login = Robolectric.buildActivity(
+                com.cydetec.designer.activity.login.LoginActivity.class).setup().get();
+        login.findViewById(com.cydetec.designer.R.id.tv_change_login).performClick();
+        ((android.widget.EditText) login.findViewById(com.cydetec.designer.R.id.et_account)).setText("13800000001");
+        ((android.widget.EditText) login.findViewById(com.cydetec.designer.R.id.et_password)).setText("designer123");
+        login.findViewById(com.cydetec.designer.R.id.checkbox_user_protocol_wrap).performClick();
+        login.findViewById(com.cydetec.designer.R.id.iv_login).performClick();
+        TestBackend.idleUntil(login::isFinishing);
+
+        String ucid = LoginManager.getInstance().getUcid();
+        PushRoutes.State state = PushRoutes.state(server);
+        TestBackend.idleUntil(() -> state.subscriptions.containsKey(ucid));
+        assertEquals("mipush", state.subscriptions.get(ucid).get("channel"));
+    }
+
+    @Test
     public void miPushMessageShowsNotificationAndClickOpensItsScheme() throws Exception {
         String url = server.getBaseUrl() + "h5/news";
         Intent delivered = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName());

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Setting page: its menu, logout through the sticky LogoutEvent, About's hidden debug entry. */
+/** Setting page: its menu, logout through the sticky LogoutEvent, About's version and hidden debug entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SettingActivityTest {
@@ -98,6 +98,7 @@ public class SettingActivityTest {
     @Test
     public void aboutIconTwentyTimesAndPasswordOpenDebugPage() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("Version 1.0.0", ((android.widget.TextView) about.findViewById(R.id.version)).getText().toString());
         View icon = about.findViewById(R.id.iv_icon);
         for (int i = 0; i < 19; i++) {
             icon.performClick();
