@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -70,12 +71,15 @@ public class VoiceCallTest {
 
     @Test
     public void callIsRungAcceptedConnectedInTheRoomAndHungUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         String me = ComponentTestSupport.myUcid(server);
         CallMgr.getInstance().makeCall(new DialingRequestBean(null, me, CALLEE, "", "林晓", null, null), "13900000000");
         grantThroughPermissionScreen();
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(VoiceCallActivity.class.getName(), screen.getComponent().getClassName());
         VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, screen).setup().get();
+        // the caller hears the ring (the call_music.mp3 asset) while the callee is rung
+        assertTrue(call.mMediaPlayer.isPlaying());
 
         // the callee is rung with the caller's request, and answers
         Map<String, Object> request = awaitPush(CALLEE, 768);
