@@ -16,7 +16,6 @@ import com.cydetec.server.BackendServer;
 import com.cydetec.server.PushRoutes;
 import com.ke.libcore.base.support.login.LoginManager;
 import com.ke.libcore.base.support.push.PushHelper;
-import com.ke.libcore.support.net.bean.base.BaseResultDataInfo;
 import com.ke.libcore.support.push.PushDependency;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
@@ -60,46 +59,6 @@ public class PushTest {
     }
 
     @Test
-    public void loginSubscribesTheDeviceThroughMiPush() throws Exception {
-        // the app's start (AppInitializer) ran PushHelper.init
-        assertTrue(PushManager.getInstance().getPushSdkDependency() instanceof PushDependency);
-        // a Xiaomi phone with the MiPush ids in the manifest meta-data
-        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
-        Bundle meta = new Bundle();
-        meta.putString("com.xiaomi.push.client.appid", "MI_2882303761");
-        meta.putString("com.xiaomi.push.client.appkey", "MI_5721758219");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        PushHelper.init();
-
-        final boolean[] done = {false};
-        LoginManager.getInstance().loginByAccount2("designer", "designer123", new LoginManager.LoginCallback() {
-            @Override
-            public void onLoginResponse(BaseResultDataInfo bean) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onManagerLoginResponse(BaseResultDataInfo bean) {
-                done[0] = true;
-            }
-        });
-        TestBackend.idleUntil(() -> done[0]);
-        String ucid = LoginManager.getInstance().getUcid();
-        assertNotNull(ucid);
-        PushHelper.subscribePush();    // as LoginPresenterImpl does after a login
-
-        PushRoutes.State state = PushRoutes.state(server);
-        TestBackend.idleUntil(() -> state.subscriptions.containsKey(ucid));
-        Map<String, String> sub = state.subscriptions.get(ucid);
-        assertEquals(LoginManager.getInstance().getToken(), sub.get("token"));
-        assertEquals("mipush", sub.get("channel"));
-        assertFalse(sub.get("regid").isEmpty());
-
-        LoginManager.getInstance().clearLoginData();    // logout drops the subscription
-        TestBackend.idleUntil(() -> !state.subscriptions.containsKey(ucid));
-    }
-
-    @Test
     public void loginScreenSubscribesWithTheManifestsMiPushIds() throws Exception {
         // a Xiaomi phone; the MiPush ids come from the app's manifest
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
@@ -116,7 +75,15 @@ public class PushTest {
         String ucid = LoginManager.getInstance().getUcid();
         PushRoutes.State state = PushRoutes.state(server);
         TestBackend.idleUntil(() -> state.subscriptions.containsKey(ucid));
-        assertEquals("mipush", state.subscriptions.get(ucid).get("channel"));
+        // the app's start (AppInitializer) ran PushHelper.init
+        assertTrue(PushManager.getInstance().getPushSdkDependency() instanceof PushDependency);
+        Map<String, String> sub = state.subscriptions.get(ucid);
+        assertEquals(LoginManager.getInstance().getToken(), sub.get("token"));
+        assertEquals("mipush", sub.get("channel"));
+        assertFalse(sub.get("regid").isEmpty());
+
+        LoginManager.getInstance().clearLoginData();    // logout drops the subscription
+        TestBackend.idleUntil(() -> !state.subscriptions.containsKey(ucid));
     }
 
     @Test
