@@ -60,7 +60,7 @@ public class DynamicConfig {
         hostOverride = host;
     }
 
-    // 不论环境如何，始终返回线上地址
+    // 不论环境如何，返回 setHost 所设地址；未设时返回线上地址
     static String getHost(String environment) {
         return hostOverride != null ? hostOverride : "https://dynamic-ui.example";
     }

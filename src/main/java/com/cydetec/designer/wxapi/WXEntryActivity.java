@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Activity that only forwards WeChat result intents to the shared handler and then closes itself.
+ * Activity that receives WeChat result intents, handles the result itself (onResp logs it) and then closes itself.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -119,9 +119,9 @@ public abstract class LJQBaseDbHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = getWritableDatabase();
             String where = type == null ? "" : " WHERE type = ?";
-            String[] args = type == null ? null : new String[]{type};
-            Cursor cursor = db.rawQuery("SELECT _id FROM " + table + where + " ORDER BY _id DESC LIMIT 1 OFFSET "
-                    + Math.max(0, maxCount), args);
+            String offset = String.valueOf(Math.max(0, maxCount));
+            String[] args = type == null ? new String[]{offset} : new String[]{type, offset};
+            Cursor cursor = db.rawQuery("SELECT _id FROM " + table + where + " ORDER BY _id DESC LIMIT 1 OFFSET ?", args);
             long limitId;
             try {
                 if (!cursor.moveToFirst()) {

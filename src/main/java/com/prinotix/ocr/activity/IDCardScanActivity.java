@@ -256,7 +256,7 @@ public class IDCardScanActivity extends BaseActivity {
     //授权 检测器
     private void authorizeDetector() {
         // License checking runs off the UI thread; detection starts on the UI thread only when the
-        // license expiry returned is positive, otherwise a retry dialog is prepared.
+        // license expiry returned is positive, otherwise a retry dialog is shown.
         uuid = ImageUtil2.getUUID(this);
         new Thread(new Runnable() {
             @Override

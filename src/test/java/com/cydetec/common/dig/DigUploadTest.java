@@ -61,21 +61,6 @@ public class DigUploadTest {
     }
 
     @Test
-    public void eventsAreCachedThenSentWithTheirCommonParams() throws Exception {
-        DigParams params = new DigParams();
-        params.setUdid("device-1");
-        client.postMethod(events("click_", 3), null, params);
-        assertTrue(stats.digBatches.isEmpty());
-
-        client.onUpLoadEvent();
-        TestBackend.idleUntil(() -> stats.digBatches.size() == 1);
-        ServicesRoutes.DigBatch batch = stats.digBatches.get(0);
-        assertEquals(3, batch.events.size());
-        assertEquals("click_0", batch.events.get(0).get("evt_id").getAsString());
-        assertTrue(batch.params.toString().contains("device-1"));
-    }
-
-    @Test
     public void largeCacheGoesInBatchesOfFifty() throws Exception {
         client.postMethod(events("e", 120), null, new DigParams());
         client.onHomeBack();

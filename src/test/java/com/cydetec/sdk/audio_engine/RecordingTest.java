@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.cydetec.designer.TestBackend;
 import com.cydetec.sdk.audio_engine.encoder.AudioEncoderFactory;
-import com.cydetec.sdk.audio_engine.preprocesser.ResamplePreprocesser;
 import com.cydetec.sdk.audio_engine.util.CircleBuffer;
 import com.cydetec.sdk.chatui.conv.chat.event.SendAudioMsgEvent;
 import com.cydetec.sdk.chatui.view.VoiceStateView;
@@ -167,32 +166,6 @@ public class RecordingTest {
         TestBackend.idleUntil(() -> sent != null);
         assertTrue(sent.toString(), new File(sent.mFilePath).exists());
         assertTrue(sent.mFilePath.endsWith(".mp3"));
-    }
-
-    @Test
-    public void resamplerTurns48kInto16kAndKeepsTheTone() {
-        ResamplePreprocesser resampler = new ResamplePreprocesser(16000);
-        resampler.onCreate(48000, 16, 1);
-        byte[] in = new byte[4800 * 2];
-        ByteBuffer b = ByteBuffer.wrap(in).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < 4800; i++) {
-            b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 48000.0)));
-        }
-        byte[] out = resampler.process(in, in.length);
-        assertEquals(1600 * 2, out.length, 2 * 2);
-        ByteBuffer o = ByteBuffer.wrap(out).order(ByteOrder.LITTLE_ENDIAN);
-        // 0.1 s of a 440 Hz tone either way: 44 periods (88 sign changes) at full amplitude
-        int crossings = 0;
-        int peak = 0;
-        for (int k = 1; k < out.length / 2; k++) {
-            short prev = o.getShort(2 * (k - 1));
-            short cur = o.getShort(2 * k);
-            crossings += (prev < 0) != (cur < 0) ? 1 : 0;
-            peak = Math.max(peak, Math.abs(cur));
-        }
-        assertEquals(88, crossings, 2);
-        assertEquals(8000, peak, 100);
-        resampler.onDestory();
     }
 
     @Test

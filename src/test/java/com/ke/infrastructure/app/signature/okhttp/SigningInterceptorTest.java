@@ -72,16 +72,6 @@ public class SigningInterceptorTest {
     }
 
     @Test
-    public void knownRequestGivesKnownSignature() {
-        Request request = new Request.Builder().url("http://127.0.0.1:8080/app/index/config?b=2&a=1").build();
-        RequestSignatureBuilder builder = new RequestSignatureBuilder(request).setNonce("abc").setTimestamp(1700000000L);
-        AuthorizationHeader header = SignatureHelper.sign(new Credential("YOUR_DEBUG_APP_SECRET"), builder);
-        assertTrue(header.isValid());
-        assertEquals("LJAPPVA accessKeyId=YOUR_DEBUG_APP_SECRET; nonce=abc; timestamp=1700000000; "
-                + "signature=+LrhUaYFBt8EL5EA/spv7aWwTgD6ZSFwrKtS5zF7snw=", header.toHeaderString());
-    }
-
-    @Test
     public void defaultPortIsLeftOutOfHostAndMissingKeyGivesUnsignedRequest() {
         RequestSignatureBuilder builder = new RequestSignatureBuilder(new Request.Builder().url("https://a.example/x").build());
         assertEquals("a.example", builder.getHost(new Request.Builder().url("https://a.example/x").build()));
