@@ -73,6 +73,24 @@ final class ConvTestSupport {
         TestBackend.idleUntil(ChatUiSdk::isLogin);
     }
 
+    /**
+     * Closes the IM session a test opened, once its sync thread has run out, and runs the main looper: an event that
+     * thread posts to the main thread after the test's last idle is dropped with the test's main looper, and the IM
+     * event bus then waits for its delivery in every later test of the JVM (no main-thread event arrives any more).
+     */
+    static void closeIM() throws Exception {
+        java.lang.reflect.Field field = com.cydetec.sdk.im.IMManager.class.getDeclaredField("mMsgSyncService");
+        field.setAccessible(true);
+        Object sync = field.get(com.cydetec.sdk.im.IMManager.getInstance());
+        ChatUiSdk.closeIM();
+        if (sync != null) {
+            java.lang.reflect.Field thread = com.cydetec.sdk.im.service.MsgSyncService.class.getDeclaredField("mHandlerThread");
+            thread.setAccessible(true);
+            ((android.os.HandlerThread) thread.get(sync)).join();
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper, moving its clock on (the IM SDK polls with delayed messages), until the condition holds. */
     static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 40_000;

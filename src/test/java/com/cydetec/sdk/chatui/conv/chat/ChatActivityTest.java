@@ -67,7 +67,8 @@ public class ChatActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ConvTestSupportAccess.closeIM();
         server.stop();
     }
 
@@ -113,14 +114,15 @@ public class ChatActivityTest {
         assertEquals(me, sent.from);
         assertEquals(-1, sent.type);
 
-        ChatAdapter adapter = (ChatAdapter) chatList(chat).getAdapter();
-        ConvTestSupportAccess.until(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == 2);
+        // the send's result is set on the message off the main thread; the row shows it once the reply reaches the screen
+        RecyclerView list = chatList(chat);
+        ConvTestSupportAccess.until(() -> lastRow(chat).startsWith(RightTextMsgHandler.class.getSimpleName())
+                && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_chat_msg_status).getVisibility() == View.INVISIBLE);
+        ChatAdapter adapter = (ChatAdapter) list.getAdapter();
         Msg mine = adapter.getItem(adapter.getItemCount() - 1);
+        assertEquals(2, mine.getStatus());
         assertEquals(sent.msgId, mine.getMsgId());
         assertEquals(RightTextMsgHandler.class.getSimpleName() + ": 周六可以量房", lastRow(chat));
-        RecyclerView list = chatList(chat);
-        View status = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_chat_msg_status);
-        assertEquals(View.INVISIBLE, status.getVisibility());
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_input_message)).getText().toString());
     }
 
