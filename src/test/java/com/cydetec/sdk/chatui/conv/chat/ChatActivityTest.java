@@ -181,15 +181,13 @@ public class ChatActivityTest {
         String dialog = "lianjiaim://ljim/showDialog?menuTitle=" + Uri.encode("快捷回复") + "&menu="
                 + Uri.encode("[{\"text\":\"发送确认\",\"action\":\"" + sendToConv + "\"}]");
         String httpReq = "lianjiaim://lianjialuke/httpreq?op=confirm";
-        long card = im.send(PEER, conv, 331, "{\"cardID\":1,\"uiModel\":{\"title\":\"看房确认\",\"buttons\":["
+        im.send(PEER, conv, 331, "{\"cardID\":1,\"action\":\"" + fillInput + "\",\"uiModel\":{\"title\":\"看房确认\",\"buttons\":["
                 + "{\"text\":\"确认\",\"action\":\"" + httpReq + "\"},{\"text\":\"回复\",\"action\":\"" + dialog + "\"}]}}");
-        ConvRoutes.of(server).setCard(card, ConvRoutes.m("cardID", 1, "action", fillInput,
-                "uiModel", ConvRoutes.m("title", "看房已确认")));
         Activity chat = openChat();
         ConvTestSupportAccess.until(() -> lastRow(chat).contains("看房确认"));
         View row = chatList(chat).getChildAt(chatList(chat).getChildCount() - 1);
 
-        // http request: the card server gets the link, and the action it answers fills the input box
+        // http request: the card server gets the link and answers the message's card, whose action fills the input box
         click(withText(row, "确认"));
         EditText input = chat.findViewById(R.id.edit_input_message);
         ConvTestSupportAccess.until(() -> input.getText().toString().equals("请问几点方便？"));

@@ -54,7 +54,8 @@ public class CommonConvDetailTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ConvTestSupportAccess.closeIM();
         server.stop();
     }
 

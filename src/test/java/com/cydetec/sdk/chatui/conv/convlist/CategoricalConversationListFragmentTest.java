@@ -42,7 +42,8 @@ public class CategoricalConversationListFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ConvTestSupportAccess.closeIM();
         server.stop();
     }
 

@@ -75,7 +75,8 @@ public class GroupConvDetailTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ConvTestSupportAccess.closeIM();
         server.stop();
     }
 

@@ -52,7 +52,8 @@ public class CommonLanguageNewFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ConvTestSupportAccess.closeIM();
         server.stop();
     }
 

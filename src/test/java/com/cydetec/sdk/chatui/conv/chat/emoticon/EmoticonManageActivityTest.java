@@ -72,7 +72,8 @@ public class EmoticonManageActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ConvTestSupportAccess.closeIM();
         ChatUiSp.getInstance().setCustomEmoticonPolicy("disable");
         server.stop();
     }
