@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import com.cydetec.common.abtest.ABTestApiClient;
 import com.cydetec.designer.TestBackend;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.component.ComponentTestSupport;
@@ -16,9 +17,12 @@ import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.util.JsonUtil;
 import com.cydetec.sdk.chatui.view.PermissionActivity;
 import com.cydetec.sdk.rtc.net.api.RtcUri;
+import com.cydetec.sdk.rtc.trtc.dig.RtcDigStatisticsManager;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ComponentRoutes;
+import com.cydetec.server.ServicesRoutes;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -66,6 +71,8 @@ public class VoiceCallTest {
     public void tearDown() {
         ChatUiSdk.closeIM();
         RtcUri.sUriBase = null;
+        RtcDigStatisticsManager.slowwayUrl = "";
+        ABTestApiClient.setABTestFlags(null);
         server.stop();
     }
 
@@ -136,6 +143,30 @@ public class VoiceCallTest {
         awaitPush(CALLEE, 775);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void volumeSamplesOfTheCallsRoomReachTheSlowwayServer() throws Exception {
+        // RTC volume statistics are on by the A/B flag ab-test-exp-604; they go to the slow-way server set at runtime
+        RtcDigStatisticsManager.slowwayUrl = ServicesRoutes.url(server, ServicesRoutes.SLOWWAY_PATH);
+        ABTestApiClient.setABTestFlags(Collections.singletonMap("ab-test-exp-604", "{\"timeInterval\":\"100\"}"));
+        CallMgr.getInstance().makeCall(new DialingRequestBean(null, ComponentTestSupport.myUcid(server), CALLEE, "",
+                "林晓", null, null), "13900000000");
+        grantThroughPermissionScreen();
+        // the callee answers the ring; the caller enters the room, whose volume is sampled every 100 ms
+        String callId = (String) awaitPush(CALLEE, 768).get("call_id");
+        assertEquals(0, routes.command(CALLEE, 770, "{\"call_id\":\"" + callId + "\"}"));
+        assertEquals(0, routes.command(CALLEE, 772, "{\"call_id\":\"" + callId + "\"}"));
+
+        ServicesRoutes stats = ServicesRoutes.of(server);
+        TestBackend.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !stats.slowwayBodies.isEmpty();
+        });
+        JsonObject batch = stats.slowwayBodies.get(0);
+        assertEquals("LJTrtcMonitor", batch.get("mark").getAsString());
+        assertEquals(60, batch.getAsJsonArray("data").size());
+        CallMgr.getInstance().endCall();
     }
 
     @Test
