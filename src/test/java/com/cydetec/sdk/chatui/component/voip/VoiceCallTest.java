@@ -99,6 +99,11 @@ public class VoiceCallTest {
         awaitPush(CALLEE, 774);
         assertEquals("established", routes.call(callId).state);
         assertTrue(routes.received().contains("/rtc/trtc/sig"));
+        // the caller's call is established once the server's answer to 774 comes back: the screen shows it 2 s later
+        TestBackend.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return call.mCallViewState == 2;
+        });
         assertTrue(CallMgr.getInstance().isBusyState());
 
         CallMgr.getInstance().endCall();
