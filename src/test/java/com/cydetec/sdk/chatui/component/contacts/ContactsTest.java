@@ -11,7 +11,6 @@ import com.cydetec.sdk.chatui.component.contacts.bean.CreateContractGroupResult;
 import com.cydetec.sdk.chatui.component.contacts.db.ContactsDBManager;
 import com.cydetec.sdk.chatui.component.contacts.db.table.ContractGroup;
 import com.cydetec.sdk.chatui.component.contacts.group.AllGroupActivity;
-import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.response.BaseResponse;
@@ -55,8 +54,8 @@ public class ContactsTest {
     }
 
     @After
-    public void tearDown() {
-        ChatUiSdk.closeIM();
+    public void tearDown() throws Exception {
+        com.cydetec.sdk.chatui.conv.ConvTestSupportAccess.closeIM();
         server.stop();
     }
 

@@ -9,7 +9,6 @@ import com.cydetec.designer.TestBackend;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.component.ComponentTestSupport;
 import com.cydetec.sdk.chatui.component.usercard.UserCardDetailActivity;
-import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ComponentRoutes;
 
@@ -39,8 +38,8 @@ public class MsgOptionsTest {
     }
 
     @After
-    public void tearDown() {
-        ChatUiSdk.closeIM();
+    public void tearDown() throws Exception {
+        com.cydetec.sdk.chatui.conv.ConvTestSupportAccess.closeIM();
         server.stop();
     }
 

@@ -13,7 +13,6 @@ import com.cydetec.sdk.chatui.component.voip.bean.DialingRequestBean;
 import com.cydetec.sdk.chatui.component.voip.bean.RtcCallbackBean;
 import com.cydetec.sdk.chatui.component.voip.ui.VoiceCallActivity;
 import com.cydetec.sdk.chatui.component.voip.ui.VoiceCallNewActivity;
-import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.util.JsonUtil;
 import com.cydetec.sdk.chatui.view.PermissionActivity;
 import com.cydetec.sdk.rtc.net.api.RtcUri;
@@ -68,8 +67,8 @@ public class VoiceCallTest {
     }
 
     @After
-    public void tearDown() {
-        ChatUiSdk.closeIM();
+    public void tearDown() throws Exception {
+        com.cydetec.sdk.chatui.conv.ConvTestSupportAccess.closeIM();
         RtcUri.sUriBase = null;
         RtcDigStatisticsManager.slowwayUrl = "";
         ABTestApiClient.setABTestFlags(null);
