@@ -89,14 +89,7 @@ public class PushTest {
     @Test
     public void miPushMessageShowsNotificationAndClickOpensItsScheme() throws Exception {
         String url = server.getBaseUrl() + "h5/news";
-        Intent delivered = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName());
-        delivered.putExtra(PushMessageReceiver.EXTRA_CONTENT, "{\"t\":\"New lead\",\"c\":\"A client booked a visit\",\"u\":\"" + url + "\",\"r\":\"rpc1\"}");
-        app.sendBroadcast(delivered);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        Notification shown = deliverMiPush("{\"t\":\"New lead\",\"c\":\"A client booked a visit\",\"u\":\"" + url + "\",\"r\":\"rpc1\"}");
         assertEquals("New lead", shadowOf(shown).getContentTitle().toString());
         assertEquals("A client booked a visit", shadowOf(shown).getContentText().toString());
         drainStarted();
@@ -110,13 +103,7 @@ public class PushTest {
     @Test
     public void oldProtocolMiPushClickOpensItsScheme() {
         String url = server.getBaseUrl() + "h5/old";
-        Intent delivered = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName());
-        delivered.putExtra(PushMessageReceiver.EXTRA_CONTENT, "{\"title\":\"Old lead\",\"content\":\"Visit\",\"scheme\":\"" + url + "\"}");
-        app.sendBroadcast(delivered);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        Notification shown = deliverMiPush("{\"title\":\"Old lead\",\"content\":\"Visit\",\"scheme\":\"" + url + "\"}");
         assertEquals("Old lead", shadowOf(shown).getContentTitle().toString());
         Robolectric.buildActivity(CydetecPushClickActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
         assertOpened(url);
@@ -139,6 +126,17 @@ public class PushTest {
         assertOpened(url);
         Robolectric.buildActivity(OppoPushTargetActivity.class, new Intent().putExtra("t", "Case").putExtra("u", url)).setup();
         assertOpened(url);
+    }
+
+    /** Delivers a MiPush pass-through message to the app's receiver; returns the one notification it shows. */
+    private Notification deliverMiPush(String content) {
+        Intent delivered = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName());
+        delivered.putExtra(PushMessageReceiver.EXTRA_CONTENT, content);
+        app.sendBroadcast(delivered);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        return shadowOf(nm).getAllNotifications().get(0);
     }
 
     private void assertOpened(String url) {
