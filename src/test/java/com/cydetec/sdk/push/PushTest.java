@@ -18,6 +18,7 @@ import com.ke.libcore.base.support.login.LoginManager;
 import com.ke.libcore.base.support.push.PushHelper;
 import com.ke.libcore.support.push.PushDependency;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
+import com.vivo.push.PushClient;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.Map;
@@ -58,11 +60,8 @@ public class PushTest {
         server.stop();
     }
 
-    @Test
-    public void loginScreenSubscribesWithTheManifestsMiPushIds() throws Exception {
-        // a Xiaomi phone; the MiPush ids come from the app's manifest
-        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
-        PushHelper.init();
+    /** Logs in with the password on the login screen; returns the user's id. */
+    private String loginOnTheLoginScreen() throws Exception {
         com.cydetec.designer.activity.login.LoginActivity login = Robolectric.buildActivity(
                 com.cydetec.designer.activity.login.LoginActivity.class).setup().get();
         login.findViewById(com.cydetec.designer.R.id.tv_change_login).performClick();
@@ -71,8 +70,15 @@ public class PushTest {
         login.findViewById(com.cydetec.designer.R.id.checkbox_user_protocol_wrap).performClick();
         login.findViewById(com.cydetec.designer.R.id.iv_login).performClick();
         TestBackend.idleUntil(login::isFinishing);
+        return LoginManager.getInstance().getUcid();
+    }
 
-        String ucid = LoginManager.getInstance().getUcid();
+    @Test
+    public void loginScreenSubscribesWithTheManifestsMiPushIds() throws Exception {
+        // a Xiaomi phone; the MiPush ids come from the app's manifest
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
+        PushHelper.init();
+        String ucid = loginOnTheLoginScreen();
         PushRoutes.State state = PushRoutes.state(server);
         TestBackend.idleUntil(() -> state.subscriptions.containsKey(ucid));
         // the app's start (AppInitializer) ran PushHelper.init
@@ -83,6 +89,23 @@ public class PushTest {
         assertFalse(sub.get("regid").isEmpty());
 
         LoginManager.getInstance().clearLoginData();    // logout drops the subscription
+        TestBackend.idleUntil(() -> !state.subscriptions.containsKey(ucid));
+    }
+
+    @Test
+    public void vivoPhoneSubscribesWithItsVivoRegistrationIdAndLogoutUnsubscribes() throws Exception {
+        ShadowBuild.setManufacturer("vivo");
+        PushHelper.init();
+        String ucid = loginOnTheLoginScreen();
+
+        PushRoutes.State state = PushRoutes.state(server);
+        TestBackend.idleUntil(() -> state.subscriptions.containsKey(ucid));
+        Map<String, String> sub = state.subscriptions.get(ucid);
+        assertEquals("vivo", sub.get("channel"));
+        assertFalse(sub.get("cookie").isEmpty());
+        assertEquals(PushClient.getInstance(app).getRegId(), sub.get("cookie"));
+
+        LoginManager.getInstance().clearLoginData();
         TestBackend.idleUntil(() -> !state.subscriptions.containsKey(ucid));
     }
 
