@@ -2,7 +2,8 @@
  * Stand-in for the designer app's own backend (the ApiService endpoints: app config, SMS/password
  * login, designer detail, home tabs with proposals and order pushes, appointments, customer
  * filters/list/search/top, score, store sign-in, messages, IM token, uploads). A small HTTP server on 127.0.0.1 that keeps its
- * state in memory; answers use the app's envelope {"code":2000,"message":...,"data":...}.
+ * state in memory; answers use the app's envelope {"code":2000,"message":...,"data":...}. A request signed by the
+ * app's client (WLL-KGSA header) whose signature doesn't match what arrived is refused with HTTP 401.
  * The app reaches it through its own base-URL setting (DesignerPrefs "base_url" in the
  * "jgdesigner" SharedPreferences, set by BaseUrlManager.setBaseUrl / the debug server dialog).
  */
@@ -250,6 +251,12 @@ public class BackendServer {
     private void dispatch(HttpExchange ex) throws IOException {
         try {
             Request req = readRequest(ex);
+            String signature = req.headers.get("wll-kgsa");
+            if (signature != null && !ServicesRoutes.verifySignature(req.method, ex.getRequestURI().getRawPath(),
+                    ex.getRequestURI().getRawQuery(), req.headers.get("host"), req.headers, signature)) {
+                sendJson(ex, 401, envelope(CODE_BAD_REQUEST, "签名校验失败", null));
+                return;
+            }
             if (req.path.startsWith("files/") && "GET".equals(req.method)) {
                 serveFile(ex, req.path.substring("files/".length()));
                 return;

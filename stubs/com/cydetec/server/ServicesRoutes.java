@@ -6,7 +6,8 @@
  * API gateway's request signature (WLL-KGSA header, algorithm LJAPPVA). What is posted is kept in
  * memory per server and read back by the tests. Also the log-salvage desk of the gateway
  * (netstat/neteye/salvage/getRecord, getFinished): the server side asks a device (by udid) for its
- * logs, the app pulls the open requests, uploads the logs and reports them finished. The app reaches these paths through its own
+ * logs, the app pulls the open requests, uploads the logs and reports them finished; each request must carry
+ * the LJGW-HMAC-SHA256 signature made with the gateway key pair it shares with the app. The app reaches these paths through its own
  * upload-URL settings (LJQUploadUtils.updateUrl, DigConfig.getServerType) pointed at this server.
  */
 package com.cydetec.server;
@@ -19,6 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -39,6 +41,10 @@ public final class ServicesRoutes {
     public static final String DIG_PATH = "dig/utopia.gif";
     /** The slow-way uploader (LjDigUploaderClient): JSON {"mark":..., "data":[...], device fields}. */
     public static final String SLOWWAY_PATH = "slowway/upload";
+
+    /** The gateway's key pairs, AccessKeyId to secret: the one it shares with the app (ReportInitializer). */
+    static final Map<String, String> GATEWAY_KEYS = Collections.singletonMap("YOUR_GATEWAY_ACCESS_KEY_ID",
+            "YOUR_GATEWAY_ACCESS_KEY_SECRET");
 
     private static final Map<BackendServer, ServicesRoutes> STATES = Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -164,10 +170,36 @@ public final class ServicesRoutes {
         return record;
     }
 
-    private static void checkGatewayAuth(BackendServer.Request r) throws BackendServer.ApiException {
-        String auth = r.headers.get("authorization");
-        if (auth == null || !auth.startsWith("LJGW-HMAC-SHA256 AccessKeyId=") || !auth.contains("Signature=")) {
+    /**
+     * Gateway check of an LJGW-HMAC-SHA256 header: the secret of its AccessKeyId (the pair the app's host hands
+     * LJGatewayAuthUtils) keys an HMAC-SHA256 over method, host, path, the query sorted by name (URL-encoded) and
+     * the header's Timestamp, one per line; the Base64 result must be the header's Signature.
+     */
+    private static void checkGatewayAuth(BackendServer.Request r) throws Exception {
+        String auth = r.headers.getOrDefault("authorization", "");
+        Map<String, String> fields = new java.util.HashMap<>();
+        if (auth.startsWith("LJGW-HMAC-SHA256 ")) {
+            for (String part : auth.substring("LJGW-HMAC-SHA256 ".length()).split(", ")) {
+                int i = part.indexOf('=');
+                if (i > 0) {
+                    fields.put(part.substring(0, i), part.substring(i + 1));
+                }
+            }
+        }
+        String secret = GATEWAY_KEYS.get(fields.get("AccessKeyId"));
+        if (secret == null || fields.get("Timestamp") == null) {
             throw new BackendServer.ApiException(BackendServer.CODE_TOKEN_INVALID, "gateway authorization missing");
+        }
+        List<String> query = new ArrayList<>();
+        for (Map.Entry<String, String> e : new java.util.TreeMap<>(r.params).entrySet()) {
+            query.add(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8) + "=" + URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+        }
+        String toSign = r.method + "\n" + r.headers.get("host") + "\n/" + r.path + "\n" + String.join("&", query)
+                + "\n" + fields.get("Timestamp");
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        if (!Base64.getEncoder().encodeToString(mac.doFinal(toSign.getBytes(StandardCharsets.UTF_8))).equals(fields.get("Signature"))) {
+            throw new BackendServer.ApiException(BackendServer.CODE_TOKEN_INVALID, "gateway signature mismatch");
         }
     }
 
@@ -217,7 +249,9 @@ public final class ServicesRoutes {
                 }
             }
             Collections.sort(q);
-            list.add("query=" + String.join("&", q));
+            if (!q.isEmpty()) {
+                list.add("query=" + String.join("&", q));
+            }
         }
         String md5 = headersLowerCase.get("content-md5");
         if (md5 != null && !md5.isEmpty()) {

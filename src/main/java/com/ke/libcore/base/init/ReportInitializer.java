@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.ke.crashly.LJCrashReport;
 import com.ke.httpserver.LJQDigDependencyManager;
+import com.ke.httpserver.gateway.LJGatewayAuthUtils;
+import com.ke.httpserver.gateway.LJGatewayConfigApi;
 import com.ke.httpserver.upload.LJQConfigApi;
 import com.ke.httpserver.upload.LJQPackageUtil;
 import com.ke.httpserver.upload.LJQUploadUtils;
@@ -38,6 +40,18 @@ public class ReportInitializer {
         // The first true is an enable flag passed to the upload utility; a fresh ReportConfigApi
         // instance is created here as well as in initDigConfig.
         LJQUploadUtils.init(MyApplication.getApp(), true, AppConfig.isDebug, new ReportInitializer.ReportConfigApi());
+        // The API gateway's key pair, with which log salvage and pre-upload requests are signed.
+        LJGatewayAuthUtils.setGatewayConfigApi(new LJGatewayConfigApi() {
+            @Override
+            public String getAccessKeyId() {
+                return "YOUR_GATEWAY_ACCESS_KEY_ID";
+            }
+
+            @Override
+            public String getAccessKeySecret() {
+                return "YOUR_GATEWAY_ACCESS_KEY_SECRET";
+            }
+        });
         // Crash reporting and traffic stats start after the uploader, which receives their
         // reports.
         LJCrashReport.init(MyApplication.getApp(), AppConfig.isDebug);

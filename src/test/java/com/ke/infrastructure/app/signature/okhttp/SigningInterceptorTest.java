@@ -7,7 +7,13 @@ import com.cydetec.server.ServicesRoutes;
 import com.ke.infrastructure.app.signature.Credential;
 import com.ke.infrastructure.app.signature.SignatureHelper;
 import com.ke.infrastructure.app.signature.util.AuthorizationHeader;
+import com.ke.libcore.base.support.net.bean.location.LocationQueryBean;
+import com.ke.libcore.base.support.net.service.ApiService;
 import com.ke.libcore.core.appconfig.AppConfig;
+import com.ke.libcore.support.net.bean.base.BaseResultDataInfo;
+import com.ke.libcore.support.net.call.LinkCall;
+import com.ke.libcore.support.net.call.LinkCallAdapterFactory;
+import com.ke.libcore.support.net.callback.BaseResultCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +77,29 @@ public class SigningInterceptorTest {
         }
         String host = request.url().host() + ":" + request.url().port();
         assertTrue(ServicesRoutes.verifySignature("GET", "/app/index/config", "b=2&a=1", host, headers, header));
+    }
+
+    @Test
+    public void requestChangedAfterSigningIsRefusedAsUnauthenticated() throws Exception {
+        // on the way to the server, a check-in status query from Shanghai is moved to the store
+        OkHttpClient tampering = HttpServiceHolder.getHttpServiceInHost(AppConfig.getCurrentAppTag())
+                .httpClientBuilder.build().newBuilder()
+                .addNetworkInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                        .newBuilder().setQueryParameter("latitude", "39.9").setQueryParameter("longitude", "116.4").build()).build()))
+                .build();
+        ApiService api = new Retrofit.Builder().baseUrl(server.getBaseUrl()).client(tampering)
+                .addCallAdapterFactory(LinkCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
+        AtomicReference<Integer> refused = new AtomicReference<>();
+        api.queryLocationStatus("121.47", "31.23").enqueue(new BaseResultCallback<BaseResultDataInfo<LocationQueryBean>>() {
+            @Override
+            public void unauthenticated(retrofit2.Response<?> response, LinkCall call) {
+                refused.set(response.code());
+                super.unauthenticated(response, call);
+            }
+        });
+        TestBackend.idleUntil(() -> refused.get() != null);
+        assertEquals(401, (int) refused.get());
     }
 
     @Test
