@@ -111,6 +111,11 @@ public class BackendServer {
         public int starsNum;
         /** The designer's bewoo score (level and rank are derived from it). */
         public int score;
+        public String designPrice;
+        public int workYears;
+        public int workCount;
+        public String certificationStatus;
+        public String signName;
         public boolean proposalSwitch = true;
         public final List<Map<String, Object>> customers = new ArrayList<>();
         public final List<Map<String, Object>> appointments = new ArrayList<>();
@@ -229,6 +234,11 @@ public class BackendServer {
             d.password = password;
             d.name = name;
             d.score = 60 + n * 26 % 40;
+            d.designPrice = (150 + n * 50 % 250) + "元/㎡";
+            d.workYears = 2 + n * 5 % 12;
+            d.workCount = 10 + n * 38 % 60;
+            d.certificationStatus = n % 2 == 1 ? "1" : "0";
+            d.signName = n % 2 == 1 ? "已签约" : "未签约";
             seedDesignerData(d);
             designers.put(d.userId, d);
             return d;
@@ -751,7 +761,7 @@ public class BackendServer {
 
         // score and store sign
         addRoute("GET", "app/bewoo-score/bewoo-score/detail", true, r -> beiwoScore(r.user));
-        addRoute("GET", "app/bewoo-score/store-sign/query-status", true, r -> signStatus(r.user));
+        addRoute("GET", "app/bewoo-score/store-sign/query-status", true, this::signStatus);
         addRoute("POST", "app/bewoo-score/store-sign/sign-in", true, r -> sign(r, 1));
         addRoute("POST", "app/bewoo-score/store-sign/sign-out", true, r -> sign(r, 2));
         addRoute("GET", "app/bewoo-score/store-sign/index", true, r -> signList(r.user, r.intParam("year", 0), r.intParam("month", 0)));
@@ -789,11 +799,11 @@ public class BackendServer {
     private Map<String, Object> userDetail(Designer d) {
         return m("type", "designer",
                 "phoneNumber", d.phone,
-                "designPrice", "200元/㎡",
+                "designPrice", d.designPrice,
                 "name", d.name,
                 "starsNum", d.praises.size(),
-                "workYears", 6,
-                "workCount", 48,
+                "workYears", d.workYears,
+                "workCount", d.workCount,
                 "fansNum", d.followers.size(),
                 "avatar", img("designer" + d.designerId),
                 "avatarTag", "",
@@ -802,11 +812,11 @@ public class BackendServer {
                 "homeInfoPage", h5("designer/" + d.designerId + "/info"),
                 "bewooScore", String.valueOf(d.score),
                 "bewooScoreSchema", appScheme + "decorate/my/score",
-                "certificationStatus", "1",
+                "certificationStatus", d.certificationStatus,
                 "designerId", d.designerId,
                 "bankSchema", h5("bankcard"),
                 "detailSchema", h5("designer/" + d.designerId + "/edit"),
-                "signName", "已签约",
+                "signName", d.signName,
                 "share", m("title", d.name + "的电子名片", "desc", "欢迎了解我的设计作品",
                         "imageUrl", img("designer" + d.designerId), "miniprogramType", 0,
                         "miniprogramPath", "", "miniprogramAppId", "",
@@ -998,17 +1008,36 @@ public class BackendServer {
     }
 
     private static final Map<String, Object> STORE = m("storeId", "1", "storeName", "体验店（中心店）");
+    /** Where the store is; a check-in is allowed within SIGN_RADIUS metres of it. */
+    private final double storeLatitude = 39.9;
+    private final double storeLongitude = 116.4;
+    private static final double SIGN_RADIUS = 500;
 
     private Map<String, Object> lastSign(Designer d) {
         return d.signRecords.isEmpty() ? null : d.signRecords.get(d.signRecords.size() - 1);
     }
 
-    private Object signStatus(Designer d) {
-        Map<String, Object> last = lastSign(d);
+    /** Great-circle distance in metres (the app's DeviceUtils.getDistance). */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.toRadians(lat1 - lat2);
+        double b = Math.toRadians(lng1 - lng2);
+        return 2 * 6378137.0 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(b / 2), 2)));
+    }
+
+    private Object signStatus(Request r) {
+        Map<String, Object> last = lastSign(r.user);
         boolean signedIn = last != null && ((Integer) last.get("type")) == 1;
+        boolean inRange;
+        try {
+            inRange = distance(Double.parseDouble(r.param("latitude")), Double.parseDouble(r.param("longitude")),
+                    storeLatitude, storeLongitude) <= SIGN_RADIUS;
+        } catch (NumberFormatException e) {
+            inRange = false;
+        }
         return m("buttonImageList", new ArrayList<>(),
                 "buttonImage", img(signedIn ? "sign_out" : "sign_in"),
-                "latitude", 39.9, "longitude", 116.4,
+                "latitude", storeLatitude, "longitude", storeLongitude,
                 "address", "体验店附近",
                 "title", "体验店签到",
                 "signType", signedIn ? 2 : 1,
@@ -1016,7 +1045,7 @@ public class BackendServer {
                 "ruleText", "签到规则", "ruleSchema", h5("sign/rule"), "ruleIcon", img("rule"),
                 "store", STORE,
                 "backgroundImage", img("sign_bg"),
-                "isAllowSign", true);
+                "isAllowSign", inRange);
     }
 
     private Object sign(Request r, int type) throws ApiException {

@@ -26,6 +26,9 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Store check-in over the location stand-in, and the score page. */
@@ -48,27 +51,44 @@ public class LocationActivityTest {
         TestSession.clear();
     }
 
-    @Test
-    public void signInSendsThePositionAndListsTheRecord() throws Exception {
+    /** Opens the check-in page on a phone whose location is at the given position; returns it once the status shows. */
+    private View openAt(double latitude, double longitude) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.91);
-        fix.setLongitude(116.41);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         TestBackend.idleUntil(() -> root.findViewById(R.id.img_sign_bg) != null && ViewFinder.text(root, "签到") != null);
+        return root;
+    }
+
+    @Test
+    public void signInSendsThePositionAndListsTheRecord() throws Exception {
+        View root = openAt(39.901, 116.401);    // about 140 m from the store
+        assertNull(ViewFinder.text(root, "当前位置不在体验店范围内"));
         root.findViewById(R.id.img_sign_bg).performClick();
         BackendServer.Designer d = server.findDesignerByPhone(TestSession.PHONE);
         TestBackend.idleUntil(() -> d.signRecords.size() == 1);
         Map<String, Object> rec = d.signRecords.get(0);
         assertEquals(1, rec.get("type"));
-        assertEquals(39.91, Double.parseDouble((String) rec.get("latitude")), 0.001);
-        assertEquals(116.41, Double.parseDouble((String) rec.get("longitude")), 0.001);
+        assertEquals(39.901, Double.parseDouble((String) rec.get("latitude")), 0.0001);
+        assertEquals(116.401, Double.parseDouble((String) rec.get("longitude")), 0.0001);
         // the page now offers sign-out
         TestBackend.idleUntil(() -> ViewFinder.text(root, "签退") != null);
+    }
+
+    @Test
+    public void farFromTheStoreTheCheckInIsRefused() throws Exception {
+        View root = openAt(31.23, 121.47);    // Shanghai, about 1,000 km from the store
+        assertNotNull(ViewFinder.text(root, "当前位置不在体验店范围内"));
+        root.findViewById(R.id.img_sign_bg).performClick();
+        // the tap is refused on the spot: no loading, no sign request
+        assertEquals(View.GONE, root.findViewById(R.id.ll_loading).getVisibility());
+        assertTrue(server.findDesignerByPhone(TestSession.PHONE).signRecords.isEmpty());
     }
 
     @Test

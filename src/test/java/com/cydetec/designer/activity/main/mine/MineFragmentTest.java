@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineFragmentTest {
     private BackendServer server;
     private Application app;
+    private MainActivity main;
     private View root;
 
     @Before
@@ -44,7 +45,7 @@ public class MineFragmentTest {
         app = RuntimeEnvironment.getApplication();
         server = TestBackend.start();
         TestSession.login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_mine).performClick();
         root = main.getCurrentFragment().getView();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -90,6 +91,15 @@ public class MineFragmentTest {
         assertEquals(IMPraiseCollectActivity.class.getName(), started());
         root.findViewById(R.id.beiwoo_scores_wrap).performClick();
         assertEquals(BeiwoScoreActivity.class.getName(), started());
+    }
+
+    @Test
+    public void profileShowsTheDesignersOwnContractState() throws Exception {
+        server.findDesignerByPhone(TestSession.PHONE).signName = "未签约";
+        // coming back to the tab reloads the profile
+        main.findViewById(R.id.main_tab_home).performClick();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        TestBackend.idleUntil(() -> "未签约".equals(((TextView) root.findViewById(R.id.tv_sign)).getText().toString()));
     }
 
     @Test
