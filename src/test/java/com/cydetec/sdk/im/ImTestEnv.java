@@ -2,6 +2,7 @@ package com.cydetec.sdk.im;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.cydetec.designer.R;
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The backend and IM stand-ins, the app pointed at them, and a designer logged in through the login page. */
 final class ImTestEnv {
@@ -49,6 +51,13 @@ final class ImTestEnv {
 
     /** Password login on the login page; the app then fetches the IM token and opens IM. */
     ImTestEnv login() throws Exception {
+        loginOnPage();
+        waitFor(() -> !im.received("/msg/sync").isEmpty());
+        return this;
+    }
+
+    /** The login page's login, up to the page finishing (the IM may still be starting): the intent it started. */
+    Intent loginOnPage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_change_login).performClick();
         ((EditText) login.findViewById(R.id.et_account)).setText(PHONE);
@@ -57,8 +66,7 @@ final class ImTestEnv {
         login.findViewById(R.id.iv_login).performClick();
         TestBackend.idleUntil(login::isFinishing);
         ucid = LoginManager.getInstance().getUcid();
-        waitFor(() -> !im.received("/msg/sync").isEmpty());
-        return this;
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Runs the main looper, its clock moving on (polling is a delayed message), until the condition holds. */
