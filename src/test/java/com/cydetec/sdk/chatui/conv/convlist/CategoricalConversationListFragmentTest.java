@@ -67,6 +67,24 @@ public class CategoricalConversationListFragmentTest {
         assertTrue(!ConvTestSupportAccess.texts(decor).contains("你好，想看看三室"));
     }
 
+    @Test
+    public void groupNoticeRowShowsTheNoticeItself() throws Exception {
+        ImRoutes im = ImRoutes.of(server);
+        String me = ConvTestSupportAccess.myUcid(server);
+        im.addUser("3000000004", "钱木匠");
+        long group = im.createGroup(me, "装修群", "3000000004");
+        im.send("3000000004", group, -1, "明天进场");
+        ConvTestSupportAccess.login();
+        MainActivity main = openImTab();
+        ConvTestSupportAccess.until(() -> row(main, "装修群") != null
+                && "明天进场".contentEquals(row(main, "装修群").chatContentTextView.getText()));
+
+        // the owner hands the group over on another device: the row shows that notice
+        im.send(me, group, 161, "{\"newAdmin\":\"3000000004\",\"desc\":\"测试设计师将群主转让给钱木匠\"}");
+        ConvTestSupportAccess.until(() -> row(main, "装修群") != null
+                && "测试设计师将群主转让给钱木匠".contentEquals(row(main, "装修群").chatContentTextView.getText()));
+    }
+
     private MainActivity openImTab() {
         Bundle state = new Bundle();
         state.putInt("current_tab", 2);
