@@ -11,6 +11,7 @@ import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
 import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
 import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatIntentExtrasAnalyser;
+import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.group.create.CreateGroupConvActivity;
 import com.cydetec.sdk.im.bean.ConvBean;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** "Add" on a one-to-one chat's detail creates a group with the peer and a picked contact, and opens its chat. */
+/** "Add" on a one-to-one chat's detail creates a group with the peer and a picked contact, and opens its chat with its title and the created notice. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupConvTest {
     private static final String PEER = "3000000001";
@@ -47,7 +48,8 @@ public class CreateGroupConvTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ConvTestSupportAccess.closeIM();
         server.stop();
     }
 
@@ -111,5 +113,12 @@ public class CreateGroupConvTest {
         long group = ChatIntentExtrasAnalyser.analyseConvInfoExtras(chat[0].getExtras()).convId;
         assertEquals(ImRoutes.CONV_GROUP, im.conv(group).type);
         assertEquals(new HashSet<>(Arrays.asList(me, PEER, "3000000002")), im.conv(group).members);
+
+        // the chat is titled with the members' names and shows the created notice
+        Activity router = Robolectric.buildActivity(Class.forName(chat[0].getComponent().getClassName()).asSubclass(Activity.class), chat[0]).setup().get();
+        ConvTestSupportAccess.until(router::isFinishing);
+        View screen = open(CommonAndGroupConvChatActivity.class).getWindow().getDecorView();
+        ConvTestSupportAccess.until(() -> ConvTestSupportAccess.texts(screen).contains("测试设计师创建了群聊"));
+        assertTrue(ConvTestSupportAccess.texts(screen).contains("测试设计师、王先生、赵女士"));
     }
 }
