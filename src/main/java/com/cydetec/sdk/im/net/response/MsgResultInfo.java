@@ -124,19 +124,20 @@ public class MsgResultInfo implements Parcelable {
     }
 
     /**
-     * Maps a message type to a display type of 1 or 0. For example 100, 101 and 900 give 1; 804,
-     * 799 and 1000 give 0.
+     * Maps a message type to a display type of 1 or 0. For example 100, 101 and 900 give 1; 802,
+     * 804, 799 and 1000 give 0.
      */
     private int getMsgDisplayType(int msgType) {
         switch (msgType) {
             case 100:
             case 101:
                 return 1;
+            case 802:
             case 804:
                 return 0;
             default:
-                // Types from 800 to 999 inclusive give 1, except 804, which the case above already
-                // returns as 0.
+                // Types from 800 to 999 inclusive give 1, except 802 and 804, which the case above
+                // already returns as 0.
                 return (800 > msgType || msgType > 999) ? 0 : 1;
         }
     }

@@ -24,6 +24,7 @@ import com.cydetec.sdk.chatui.conv.chat.main.adapter.ChatAdapter;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.LeftLocationMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.LeftTextMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.RightTextMsgHandler;
+import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.WithdrawMsgHandler;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.chatui.biz.lianjiacrm.handler.CRMSystemHintHandler;
 import com.cydetec.server.BackendServer;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +58,7 @@ public class ChatActivityTest {
     private ImRoutes im;
     private long conv;
     private String me;
+    private ActivityController<CommonAndGroupConvChatActivity> chatScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -68,6 +71,10 @@ public class ChatActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // a chat left open stays on the IM's event bus (it registers while resumed), so it would withdraw a later test's message too
+        if (chatScreen != null) {
+            chatScreen.pause().stop().destroy();
+        }
         ConvTestSupportAccess.closeIM();
         server.stop();
     }
@@ -81,7 +88,8 @@ public class ChatActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonAndGroupConvChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("com.cydetec.sdk.chatui.conv.conv_type", 0));
-        return Robolectric.buildActivity(CommonAndGroupConvChatActivity.class, next).setup().get();
+        chatScreen = Robolectric.buildActivity(CommonAndGroupConvChatActivity.class, next).setup();
+        return chatScreen.get();
     }
 
     private static RecyclerView chatList(Activity chat) {
@@ -226,10 +234,26 @@ public class ChatActivityTest {
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("明天上午可以", clipboard.getText().toString());
 
+        // the bubble goes; the withdraw notice takes its place, worded with the app's "you"
         chooseMenu(chat, list.getChildAt(0), "明天上午可以", R.string.chatui_menu_withdraw);
-        ConvTestSupportAccess.until(() -> adapter.getItemCount() == 0);
+        String you = chat.getString(R.string.chatui_chat_msg_replacement_of_my_name);
+        ConvTestSupportAccess.until(() -> lastRow(chat).startsWith(WithdrawMsgHandler.class.getSimpleName())
+                && lastRow(chat).contains(you) && lastRow(chat).endsWith("撤回了一条消息"));
         assertTrue(im.messages(conv).get(0).withdrawn);
+        assertEquals(1, adapter.getItemCount());
         assertFalse(ConvTestSupportAccess.texts(list).contains("明天上午可以"));
+    }
+
+    @Test
+    public void messageThePeerWithdrawsLeavesTheNoticeInItsPlace() throws Exception {
+        Activity chat = openChat();
+        long msgId = im.send(PEER, conv, -1, "发错了");
+        ConvTestSupportAccess.until(() -> lastRow(chat).endsWith("发错了"));
+
+        im.withdraw(PEER, conv, msgId);
+        ConvTestSupportAccess.until(() -> lastRow(chat).equals(WithdrawMsgHandler.class.getSimpleName() + ": \"王先生\"撤回了一条消息"));
+        assertEquals(1, chatList(chat).getAdapter().getItemCount());
+        assertFalse(ConvTestSupportAccess.texts(chatList(chat)).contains("发错了"));
     }
 
     @Test
@@ -262,8 +286,9 @@ public class ChatActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         Activity router = Robolectric.buildActivity(ChatActivity.class, intent.putExtras(ChatActivity.buildExtras().convId(conv).get())).setup().get();
         ConvTestSupportAccess.until(router::isFinishing);
-        Activity chat = Robolectric.buildActivity(CommonAndGroupConvChatActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        chatScreen = Robolectric.buildActivity(CommonAndGroupConvChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity chat = chatScreen.get();
         ChatAdapter adapter = (ChatAdapter) chatList(chat).getAdapter();
         ConvTestSupportAccess.until(() -> adapter.getItemCount() == 20);
         assertEquals("消息11", adapter.getItem(0).getMsgContent());
