@@ -68,8 +68,6 @@ import com.cydetec.router2.Router;
 import com.cydetec.router2.annotation.Param;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -344,15 +342,10 @@ public class SchemeRouter {
                             .with("params", JsonUtils.toJson(params))
                             .call();
                 } else if(AppConfig.isDesignerApp() && !TextUtils.isEmpty(params.get("userId"))) {
-                    try {
-                        String userid = URLDecoder.decode(params.get("userId"),"UTF-8");
-                        Router.create("beikedesigner://method/gotochatdetail")
-                                .with("context", context)
-                                .with("userid",userid)
-                                .call();
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    Router.create("beikedesigner://method/gotochatdetail")
+                            .with("context", context)
+                            .with("userid",params.get("userId"))
+                            .call();
                 }
                 return true;
             } else if(TextUtils.equals(target, RouteUrls.LOGIN)) {
@@ -597,16 +590,11 @@ public class SchemeRouter {
      */
     public static void gotoSearchResult(Context context, Map<String, String> params) {
         if(params != null) {
-            try {
-                String search_word = URLDecoder.decode(params.get("search_word"), "UTF-8");
-                Router
-                        .create("beikejinggong://method/gotosearchresult")
-                        .with("context", context)
-                        .with("keyword", search_word)
-                        .call();
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            Router
+                    .create("beikejinggong://method/gotosearchresult")
+                    .with("context", context)
+                    .with("keyword", params.get("search_word"))
+                    .call();
         }
     }
 
@@ -1129,11 +1117,7 @@ public class SchemeRouter {
         if(!TextUtils.isEmpty(url)) {
             FileDownloader fileDownloader = new FileDownloader((EngineBaseActivity) context);
             if (!TextUtils.isEmpty(paramMap.get("filename"))) {
-                try {
-                    fileDownloader.setFileName(URLDecoder.decode(paramMap.get("filename"), "UTF-8"));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                fileDownloader.setFileName(paramMap.get("filename"));
             }
             fileDownloader.download(url);
         }

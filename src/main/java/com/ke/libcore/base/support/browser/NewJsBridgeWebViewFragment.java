@@ -296,7 +296,6 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
 
         if (url != null) {
             if (url.startsWith("http")) {
-                url = UrlUtils2.decode(url);
                 paramMap = UrlUtils2.parseParams(url);
                 String hideNavi = paramMap.get("hide_navi_bar");
                 if (!TextUtils.isEmpty(hideNavi)) {
@@ -311,7 +310,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
             paramMap = UrlUtils2.parseParams(getActivity().getIntent().getDataString());
         }
         if (paramMap != null && paramMap.containsKey("url")) {
-            return UrlUtils2.decode(paramMap.get("url"));
+            return paramMap.get("url");
         }
         return url;
     }

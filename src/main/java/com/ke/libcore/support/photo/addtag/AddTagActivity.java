@@ -25,7 +25,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,16 +104,10 @@ public class AddTagActivity extends EngineBaseActivity {
         this.mCurIndex = SafeParseUtil.parseInt(bundle.getString(KEY_INDEX));
         this.mCallBack = bundle.getString(KEY_CALLBACK);
         String sImageTagBeans = bundle.getString(KEY_DATA);
-        try {
-            // The payload is URL-decoded before JSON parsing, mirroring the URLEncoder.encode used
-            // when the result is sent back.
-            List<ImageTagBean.ListBean> tagList = JsonUtils.fromJsonType(URLDecoder.decode(sImageTagBeans, "UTF-8"), new TypeToken<List<ImageTagBean.ListBean>>() {
-            }.getType());
-            if (tagList != null) {
-                this.mListBeans.addAll(tagList);
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+        List<ImageTagBean.ListBean> tagList = JsonUtils.fromJsonType(sImageTagBeans, new TypeToken<List<ImageTagBean.ListBean>>() {
+        }.getType());
+        if (tagList != null) {
+            this.mListBeans.addAll(tagList);
         }
     }
 
@@ -171,7 +164,7 @@ public class AddTagActivity extends EngineBaseActivity {
                 String json = JsonUtils.toJson(list);
                 LogUtils.errorTagged(TAG, "回传给H5的集合json = " + json);
                 try {
-                    // The JSON is URL-encoded to match the decoding done on input.
+                    // The JSON is URL-encoded for the page.
                     BrowserListenerRegistry.getInstance().onJsEvent(mCallBack, URLEncoder.encode(json, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

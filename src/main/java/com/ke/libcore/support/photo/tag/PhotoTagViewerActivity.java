@@ -23,8 +23,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,16 +73,11 @@ public class PhotoTagViewerActivity extends EngineBaseActivity implements View.O
                     this.mCurIndex = SafeParseUtil.parseInt(extras.getString("index"));
                     String string = extras.getString("data");
                     if (!TextUtils.isEmpty(string)) {
-                        try {
-                            // data is URL-encoded JSON for a list of ListBean and is decoded as
-                            // UTF-8 before parsing. A null parse result leaves mListBeans empty.
-                            List<ImageTagBean.ListBean> list = (List) JsonUtils.fromJsonType(URLDecoder.decode(string, "UTF-8"), new TypeToken<List<ImageTagBean.ListBean>>() {
-                            }.getType());
-                            if (list != null) {
-                                this.mListBeans.addAll(list);
-                            }
-                        } catch (UnsupportedEncodingException e2) {
-                            e2.printStackTrace();
+                        // data is JSON for a list of ListBean. A null parse result leaves mListBeans empty.
+                        List<ImageTagBean.ListBean> list = (List) JsonUtils.fromJsonType(string, new TypeToken<List<ImageTagBean.ListBean>>() {
+                        }.getType());
+                        if (list != null) {
+                            this.mListBeans.addAll(list);
                         }
                     }
                 }

@@ -74,12 +74,24 @@ public class JsBridgeWebViewActivityTest {
     }
 
     private JsBridgeWebViewActivity openServedPage() {
+        return openServedPage("h5/help");
+    }
+
+    private JsBridgeWebViewActivity openServedPage(String path) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = server.getBaseUrl() + "h5/help";
+        String url = server.getBaseUrl() + path;
         assertTrue(SchemeRouter.openScheme(from, "beikedesigner://webbrowser?url=" + android.net.Uri.encode(url)));
         page = Robolectric.buildActivity(JsBridgeWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return page.get();
+    }
+
+    @Test
+    public void pageLinkKeepsThePlusAndPercentOfItsQuery() {
+        // the link's url value is decoded once, by the router: the page's own query stays encoded
+        JsBridgeWebViewActivity web = openServedPage("h5/help?kw=C%2B%2B&rate=50%25");
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        assertEquals(server.getBaseUrl() + "h5/help?kw=C%2B%2B&rate=50%25", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
