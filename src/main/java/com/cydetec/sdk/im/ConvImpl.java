@@ -2511,7 +2511,7 @@ public class ConvImpl implements IConv {
                         // Only rows that resolve to a group conversation are kept; a user's
                         // memberships in other conversations are skipped.
                         Conv conv = DBManager.getInstance().getConvDaoHelper().getGroupConvByConvId(member.getConvId());
-                        if (conv == null) {
+                        if (conv == null || conv.getConvType() != 2) {
                             continue;
                         }
                         ConvBean bean = map.get(member.getConvId());

@@ -165,4 +165,25 @@ public class CategoricalConversationListFragmentTest {
         ((android.widget.EditText) search.findViewById(R.id.chatui_et_total_search_input)).setText("林");
         ConvTestSupportAccess.until(() -> ConvTestSupportAccess.texts(search.getWindow().getDecorView()).contains("林晓"));
     }
+
+    @Test
+    public void totalSearchListsUnderGroupsOnlyTheGroupsOfAMatchingUser() throws Exception {
+        ImRoutes im = ImRoutes.of(server);
+        String me = ConvTestSupportAccess.myUcid(server);
+        im.addUser("3000000004", "周慧敏");
+        im.send("3000000004", im.singleConv(me, "3000000004"), -1, "你好");
+        im.send("3000000004", im.createGroup(me, "新房装修群", "3000000004"), -1, "大家好");
+        ConvTestSupportAccess.login();
+        MainActivity main = openImTab();
+        ConvTestSupportAccess.until(() -> row(main, "周慧敏") != null && row(main, "新房装修群") != null);
+        main.findViewById(R.id.rl_search).performClick();
+        TotalSearchActivity search = Robolectric.buildActivity(TotalSearchActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.chatui_et_total_search_input)).setText("周");
+        View decor = search.getWindow().getDecorView();
+        ConvTestSupportAccess.until(() -> ConvTestSupportAccess.texts(decor).contains("包含：周慧敏"));
+        // the group heads 我的群聊, not the single chat with 周慧敏 (the older conversation)
+        String found = ConvTestSupportAccess.texts(decor);
+        assertTrue(found, found.contains("我的群聊\n新房装修群\n包含：周慧敏"));
+    }
 }
