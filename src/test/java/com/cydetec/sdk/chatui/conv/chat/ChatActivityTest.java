@@ -203,6 +203,25 @@ public class ChatActivityTest {
                 .anyMatch(m -> "好的，周六见".equals(m.payload) && me.equals(m.from)));
     }
 
+    /** A dynamic card message (330): its card, as a JSON string, in cardData. */
+    private static String dynamicCard(String card) {
+        return "{\"scheme\":\"lianjiaim://card/quote?id=1\",\"cardData\":\"" + card.replace("\"", "\\\"") + "\"}";
+    }
+
+    @Test
+    public void cardUpdatedToNoButtonsHidesThem() throws Exception {
+        String httpReq = "lianjiaim://lianjialuke/httpreq?op=accept";
+        im.send(PEER, conv, 330, dynamicCard("{\"cardID\":1,\"uiModel\":{\"title\":\"报价单\",\"buttons\":["
+                + "{\"text\":\"接受报价\",\"action\":\"" + httpReq + "\"}]}}"));
+        Activity chat = openChat();
+        ConvTestSupportAccess.until(() -> lastRow(chat).contains("接受报价"));
+        // once accepted, the card server answers the card without buttons
+        im.messages(conv).get(0).payload = dynamicCard("{\"cardID\":1,\"uiModel\":{\"title\":\"报价单\",\"describe\":\"已接受\"}}");
+        click(withText(chatList(chat).getChildAt(chatList(chat).getChildCount() - 1), "接受报价"));
+        ConvTestSupportAccess.until(() -> lastRow(chat).contains("已接受"));
+        assertFalse(lastRow(chat), lastRow(chat).contains("接受报价"));
+    }
+
     private static void chooseMenu(Activity chat, View row, String text, int label) {
         View v = withText(row, text);
         while (!v.performLongClick()) {
