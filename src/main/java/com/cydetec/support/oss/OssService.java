@@ -232,8 +232,10 @@ public class OssService {
           }
           // Success always has code 0; the url comes from the upload result's image.
           OSSResponse ossResponse=new OSSResponse(true, 0, "操作成功", result.image.url,request.getIndex());
-          responses.add(ossResponse);
-          checkResponseSize(responses,fileSize,ossCallback);
+          synchronized (responses) {
+            responses.add(ossResponse);
+            checkResponseSize(responses,fileSize,ossCallback);
+          }
         }
 
         @Override
@@ -255,8 +257,10 @@ public class OssService {
           // With no client exception the failure has code 0 and a null message; service exception
           // details are only logged.
           OSSResponse response = new OSSResponse(false, clientException != null ? clientException.errorCode :0 , msg, null,request.getIndex());
-          responses.add(response);
-          checkResponseSize(responses,fileSize,ossCallback);
+          synchronized (responses) {
+            responses.add(response);
+            checkResponseSize(responses,fileSize,ossCallback);
+          }
         }
       });
     }
