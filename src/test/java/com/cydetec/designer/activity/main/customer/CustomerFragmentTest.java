@@ -121,12 +121,26 @@ public class CustomerFragmentTest {
     }
 
     @Test
-    public void signedCustomerCountsDownFromItsContractStart() {
+    public void signedCustomerCountsDownFromItsContractStart() throws Exception {
         CustomerListBean.CustomerBean signed = items().get(3);
-        View row = ViewFinder.row(ViewFinder.text(root, signed.name + "·" + signed.resblockName));
-        assertEquals("已签约", ((TextView) row.findViewById(R.id.sign_status)).getText().toString());
+        String title = signed.name + "·" + signed.resblockName;
+        // every row shows a tip, which takes the status bar; once the tips are gone, a pull refresh binds the
+        // signed customer to one of those rows, and it counts down again
+        List<Map<String, Object>> customers = server.findDesignerByPhone(TestSession.PHONE).customers;
+        customers.forEach(c -> c.put("tip", "客户已改约"));
+        list.onRefreshBegin(list.getPtrFrameLayout());
+        TestBackend.idleUntil(() -> "客户已改约".contentEquals(status(title).getText()));
+        customers.forEach(c -> c.put("tip", ""));
+        list.onRefreshBegin(list.getPtrFrameLayout());
+        TestBackend.idleUntil(() -> "已签约".contentEquals(status(title).getText()));
+        TextView time = ViewFinder.row(ViewFinder.text(root, title)).findViewById(R.id.sign_time);
+        assertTrue(time.isShown());
         // signed 15 hours ago: 9 hours of the 24 are left
-        assertTrue(((TextView) row.findViewById(R.id.sign_time)).getText().toString().matches("08:5\\d:\\d\\d"));
+        assertTrue(time.getText().toString().matches("08:5\\d:\\d\\d"));
+    }
+
+    private TextView status(String title) {
+        return ViewFinder.row(ViewFinder.text(root, title)).findViewById(R.id.sign_status);
     }
 
     @Test

@@ -258,6 +258,7 @@ public class CustomerItemWrap extends ItemBinder<CustomerListBean.CustomerBean, 
                         updateStatusLayout.setVisibility(View.GONE);
                     }else{
                         signTime.setText(timeStr);
+                        signTime.setVisibility(View.VISIBLE);
                     }
                 }
             }
