@@ -641,8 +641,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             mTvChangeLogin.setText(UiUtils.getString(mLoginByPhone ? R.string.password_login : R.string.phone_login));
         } else if (v == llTopTip) {
             // 3 秒内连续点击 10 次显示调试入口输入框
-            if (count == 0) {
+            if (count == 0 || System.currentTimeMillis() - start >= 3000) {
                 start = System.currentTimeMillis();
+                count = 0;
             }
             count = count + 1;
             if (System.currentTimeMillis() - start < 3000 && count >= 10) {

@@ -148,11 +148,17 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void debugPasswordFieldShowsOnlyAfterTenTapsOnTheTopAndHidesOnceUsed() {
+    public void debugPasswordFieldShowsOnlyAfterTenTapsOnTheTopAndHidesOnceUsed() throws Exception {
         View security = login.findViewById(R.id.security);
         View top = login.findViewById(R.id.ll_top_tip);
         assertFalse(security.isShown());
         assertTrue(top.getHeight() > 0);
+        // a slow series first: once its 3 s have passed, ten quick taps start a window of their own
+        for (int i = 0; i < 5; i++) {
+            top.performClick();
+        }
+        long slow = System.currentTimeMillis();
+        TestBackend.idleUntil(() -> System.currentTimeMillis() - slow > 3000);
         for (int i = 0; i < 9; i++) {
             top.performClick();
         }
