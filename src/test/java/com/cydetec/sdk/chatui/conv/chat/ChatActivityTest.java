@@ -19,6 +19,7 @@ import com.cydetec.designer.activity.login.LoginActivity;
 import com.cydetec.sdk.chatui.conv.chat.postlogin.PostLoginChatActivity;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
+import com.cydetec.sdk.chatui.conv.chat.gallery.ChatScreens;
 import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.ChatAdapter;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.LeftLocationMsgHandler;
@@ -48,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening a chat through the router, sending a text to the IM stand-in, messages arriving by sync, card scheme actions, the message long-press menu, and the logged-out preview. */
+/** Opening a chat through the router, sending a text to the IM stand-in, messages arriving by sync, card scheme actions, the message long-press menu, speech input from the "+" menu, and the logged-out preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private static final String PEER = "3000000001";
@@ -230,6 +231,16 @@ public class ChatActivityTest {
         ConvTestSupportAccess.until(() -> adapter.getItemCount() == 0);
         assertTrue(im.messages(conv).get(0).withdrawn);
         assertFalse(ConvTestSupportAccess.texts(list).contains("明天上午可以"));
+    }
+
+    @Test
+    public void plusMenuOpensSpeechInput() throws Exception {
+        ChatScreens.resetFunctionMenus();
+        Activity chat = openChat();
+        ChatScreens.chooseFunction(chat, "语音输入");
+        View panel = chat.findViewById(R.id.panel_speechinput);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ConvTestSupportAccess.until(() -> panel.findViewById(R.id.speechinput_press_icon) != null);
     }
 
     @Test

@@ -49,6 +49,7 @@ public class CommonLanguageNewFragmentTest {
         me = ConvTestSupportAccess.myUcid(server);
         im.addUser(PEER, "王先生");
         conv = im.singleConv(me, PEER);
+        ChatScreens.resetFunctionMenus();
     }
 
     @After
@@ -72,7 +73,7 @@ public class CommonLanguageNewFragmentTest {
     @Test
     public void phraseIsAddedUsedModifiedAndDeleted() throws Exception {
         FragmentActivity chat = ChatScreens.openChat(conv);
-        ChatScreens.chatFragment(chat).changeBottomView(6);
+        ChatScreens.chooseFunction(chat, "常用语");
         View panel = chat.findViewById(R.id.panel_common_language);
         assertEquals(View.VISIBLE, panel.getVisibility());
         RecyclerView list = panel.findViewById(R.id.rv_common_fragment_list);

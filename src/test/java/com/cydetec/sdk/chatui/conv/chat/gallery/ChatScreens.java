@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
 import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
-import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
+import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
 import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
 
 import org.robolectric.Robolectric;
@@ -19,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens a chat through its router (signed in first), and finds views in it, for the chat-media tests. */
+/** Opens a chat through its router (signed in first), chooses its "+" functions, and finds views in it, for the chat tests. */
 public final class ChatScreens {
     private ChatScreens() {
     }
@@ -30,6 +32,11 @@ public final class ChatScreens {
 
     public static ActivityController<CommonAndGroupConvChatActivity> openChatController(long conv) throws Exception {
         ConvTestSupportAccess.login();
+        return openSignedIn(conv);
+    }
+
+    /** Opens the chat through its router, the user being signed in already. */
+    public static ActivityController<CommonAndGroupConvChatActivity> openSignedIn(long conv) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtras(ChatActivity.buildExtras().convId(conv).get());
         Activity router = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
@@ -49,13 +56,21 @@ public final class ChatScreens {
         }
     }
 
-    public static ChatFragment chatFragment(FragmentActivity chat) {
-        for (androidx.fragment.app.Fragment f : chat.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChatFragment) {
-                return (ChatFragment) f;
+    /** Taps the chat's "+" and, once its panel offers it, the function of this name. */
+    public static void chooseFunction(Activity chat, String name) throws Exception {
+        chat.findViewById(R.id.btn_chat_more_function).performClick();
+        View panel = chat.findViewById(R.id.panel_function_more);
+        int[] at = {-1};
+        ConvTestSupportAccess.until(() -> {
+            GridView grid = find(panel, GridView.class);
+            for (int i = 0; grid != null && i < grid.getCount(); i++) {
+                if (name.equals(((ChatFunctionItem) grid.getItemAtPosition(i)).text)) {
+                    at[0] = i;
+                }
             }
-        }
-        throw new AssertionError("no chat fragment");
+            return at[0] >= 0;
+        });
+        find(panel, GridView.class).performItemClick(null, at[0], at[0]);
     }
 
     /** The first view of the type under root, depth first. */

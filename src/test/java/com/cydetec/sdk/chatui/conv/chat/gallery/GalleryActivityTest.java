@@ -5,14 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
-import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ImRoutes;
 
@@ -60,18 +58,7 @@ public class GalleryActivityTest {
         TestMediaStore.addImages("house.jpg");
         FragmentActivity chat = ChatScreens.openChat(conv);
 
-        // no menu is set for the conversation: the panel offers the chat's built-in photo item
-        chat.findViewById(R.id.btn_chat_more_function).performClick();
-        View panel = chat.findViewById(R.id.panel_function_more);
-        ConvTestSupportAccess.until(() -> ChatScreens.find(panel, GridView.class) != null);
-        GridView functions = ChatScreens.find(panel, GridView.class);
-        int sendPicture = -1;
-        for (int i = 0; i < functions.getCount(); i++) {
-            if (((ChatFunctionItem) functions.getItemAtPosition(i)).funcType == ChatFunctionItem.FUNCTION_TYPE_SEND_IMAGE) {
-                sendPicture = i;
-            }
-        }
-        functions.performItemClick(null, sendPicture, sendPicture);
+        ChatScreens.chooseFunction(chat, "相册");
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(GalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
 
