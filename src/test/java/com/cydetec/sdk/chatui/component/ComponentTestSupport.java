@@ -30,6 +30,11 @@ public final class ComponentTestSupport {
         if (MarsServiceProxy.sInstance != null) {
             MarsServiceProxy.release();
         }
+        // the IM SDK's preference holder is a singleton bound to the first test's Application (its last sync
+        // sequence would outlive the stand-in that numbered it, and no later message would sync)
+        java.lang.reflect.Field sp = com.cydetec.sdk.im.util.UserConfigSP.class.getDeclaredField("mInstance");
+        sp.setAccessible(true);
+        sp.set(null, null);
         LoginManager.getInstance().clearLoginData();
         BackendServer server = TestBackend.start();
         app.getSharedPreferences(ImSdkInitializer.IM_SERVER_PREFS, Context.MODE_PRIVATE).edit()

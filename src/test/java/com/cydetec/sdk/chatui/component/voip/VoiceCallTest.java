@@ -1,9 +1,13 @@
 package com.cydetec.sdk.chatui.component.voip;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.common.abtest.ABTestApiClient;
 import com.cydetec.designer.TestBackend;
@@ -13,13 +17,17 @@ import com.cydetec.sdk.chatui.component.voip.bean.DialingRequestBean;
 import com.cydetec.sdk.chatui.component.voip.bean.RtcCallbackBean;
 import com.cydetec.sdk.chatui.component.voip.ui.VoiceCallActivity;
 import com.cydetec.sdk.chatui.component.voip.ui.VoiceCallNewActivity;
+import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
+import com.cydetec.sdk.chatui.conv.chat.gallery.ChatScreens;
 import com.cydetec.sdk.chatui.util.JsonUtil;
 import com.cydetec.sdk.chatui.view.PermissionActivity;
 import com.cydetec.sdk.rtc.net.api.RtcUri;
 import com.cydetec.sdk.rtc.trtc.dig.RtcDigStatisticsManager;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ComponentRoutes;
+import com.cydetec.server.ImRoutes;
 import com.cydetec.server.ServicesRoutes;
+import com.ke.libcore.base.support.login.LoginManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -46,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Voice calls from IM open (CallMgr registered by ChatUiSdk): the call commands go over the Mars
  * stand-in to the call routes of the IM stand-in, where the test answers as the callee; the RTC
- * room signature comes from the stand-in through RtcUri's base URL setting.
+ * room signature comes from the stand-in through RtcUri's base URL setting. Calls also start from
+ * the chat's "+" menu and from a call's record in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
@@ -69,6 +78,9 @@ public class VoiceCallTest {
     @After
     public void tearDown() throws Exception {
         com.cydetec.sdk.chatui.conv.ConvTestSupportAccess.closeIM();
+        // signed out, so the next test's application start opens no IM (whose late IM service would start without
+        // the Mars link that test's setUp releases, and never poll)
+        LoginManager.getInstance().clearLoginData();
         RtcUri.sUriBase = null;
         RtcDigStatisticsManager.slowwayUrl = "";
         ABTestApiClient.setABTestFlags(null);
@@ -189,6 +201,63 @@ public class VoiceCallTest {
         awaitPush(CALLEE, 773);
         assertEquals("ended", routes.call(callId).state);
         assertFalse(CallMgr.getInstance().isBusyState());
+    }
+
+    @Test
+    public void callFromTheChatsPlusMenuRingsThePeerAndItsRefusalShowsInTheChat() throws Exception {
+        Activity chat = openChatWith(CALLEE);
+        ChatScreens.chooseFunction(chat, "语音通话");
+        TestBackend.idleUntil(() -> isNext(PermissionActivity.class));
+        grantThroughPermissionScreen();
+        Map<String, Object> request = awaitPush(CALLEE, 768);
+        assertEquals(ComponentTestSupport.myUcid(server), request.get("calling_ucid"));
+
+        // the callee refuses: the caller's chat shows the call's record
+        assertEquals(0, routes.command(CALLEE, 773, "{\"call_id\":\"" + request.get("call_id") + "\"}"));
+        ConvTestSupportAccess.until(() -> !CallMgr.getInstance().isBusyState()
+                && ConvTestSupportAccess.texts(chat.findViewById(R.id.chat_list_view)).contains("对方已拒绝"));
+    }
+
+    @Test
+    public void callEndedOnThePhoneWithoutAHangUpIsRecordedWithItsDurationAndTheRecordCallsAgain() throws Exception {
+        CallMgr.getInstance().makeCall(new DialingRequestBean(null, ComponentTestSupport.myUcid(server), CALLEE, "",
+                "林晓", null, null), "13900000000");
+        grantThroughPermissionScreen();
+        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        String callId = (String) awaitPush(CALLEE, 768).get("call_id");
+        assertEquals(0, routes.command(CALLEE, 770, "{\"call_id\":\"" + callId + "\"}"));
+        assertEquals(0, routes.command(CALLEE, 772, "{\"call_id\":\"" + callId + "\"}"));
+        TestBackend.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return call.mCallViewState == 2;
+        });
+        // no heartbeat goes either way (the callee sends none; the phone sends its own only over a connected long
+        // link, which the Mars stand-in never reports): after 7 failed heartbeats, 2 s apart, the phone ends the
+        // call without a hang-up request
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        assertTrue(call.isFinishing());
+        assertFalse(CallMgr.getInstance().isBusyState());
+
+        // 10 s after the call's last heartbeat the server ends it too: the chat shows its record
+        Activity chat = openChatWith(CALLEE);
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        ConvTestSupportAccess.until(() -> ConvTestSupportAccess.texts(list).contains("通话时长 00:00"));
+        TextView record = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_voice_call_right);
+        assertEquals("通话时长 00:00", record.getText().toString());
+
+        // tapping the record calls the peer again, who is no longer busy
+        ChatScreens.clickable(record).performClick();
+        grantThroughPermissionScreen();
+        Map<String, Object> again = awaitPush(CALLEE, 768);
+        assertEquals(0, routes.command(CALLEE, 773, "{\"call_id\":\"" + again.get("call_id") + "\"}"));
+        TestBackend.idleUntil(() -> !CallMgr.getInstance().isBusyState());
+    }
+
+    /** Opens the chat with the peer through its router, with the function menu the server gives it. */
+    private Activity openChatWith(String peer) throws Exception {
+        ChatScreens.resetFunctionMenus();
+        return ChatScreens.openSignedIn(ImRoutes.of(server).singleConv(ComponentTestSupport.myUcid(server), peer)).get();
     }
 
     private boolean isNext(Class<?> activity) {
