@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -131,7 +132,8 @@ public class GroupConvDetailTest {
         chat = openChat(intent);
         assertTrue(chat.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GroupConvChatFragment));
         View detailButton = chat.findViewById(R.id.base_title_right_image_btn);
-        ConvTestSupportAccess.until(() -> detailButton.getVisibility() == View.VISIBLE);
+        // the layout shows the button at once; the chat binds it once it has the conversation
+        ConvTestSupportAccess.until(() -> detailButton.getVisibility() == View.VISIBLE && detailButton.hasOnClickListeners());
         detailButton.performClick();
         GroupConvDetailActivity detail = open(GroupConvDetailActivity.class);
         ConvTestSupportAccess.until(() -> texts(detail).contains("王师傅") && texts(detail).contains("装修群"));
@@ -169,6 +171,11 @@ public class GroupConvDetailTest {
     public void ownerBansOnlyPlainMembers() throws Exception {
         GroupRoutes.of(server).addManager(group, ZHANG);
         GroupConvDetailActivity detail = openDetail();
+        // the owner's add and remove buttons join the members once the page has the group's config, which the
+        // members page is opened with
+        ConvTestSupportAccess.until(() -> ChatScreens.findAll(detail.getWindow().getDecorView(), ImageView.class, new ArrayList<>())
+                .stream().anyMatch(i -> i.getDrawable() != null && shadowOf(i.getDrawable()).getCreatedFromResId()
+                        == R.drawable.chatui_chat_group_detail_settings_remove_memeber_btn));
         detail.findViewById(R.id.chatgroup_classify_header_container).performClick();
         GroupConvMoreMembersActivity more = open(GroupConvMoreMembersActivity.class);
         View menu = more.findViewById(R.id.base_title_right_image_btn1);
