@@ -162,7 +162,6 @@ public class MarsServiceProxy {
 
         // Must be set before the worker starts, or its loop ends at once.
         isRunning = true;
-        new Worker().start();
     }
 
     // ===============================================
@@ -180,6 +179,8 @@ public class MarsServiceProxy {
             return;
         }
         sInstance = new MarsServiceProxy(context, marsServiceProfile, marsLongLinkIdentify);
+        // The worker's loop reads sInstance as well, so it starts only once sInstance is set.
+        new Worker().start();
     }
 
     /**
