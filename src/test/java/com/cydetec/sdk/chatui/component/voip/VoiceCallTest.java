@@ -1,6 +1,7 @@
 package com.cydetec.sdk.chatui.component.voip;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Map;
@@ -54,6 +57,7 @@ public class VoiceCallTest {
     private BackendServer server;
     private ComponentRoutes routes;
     private Application app;
+    private ActivityController<?> callScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -68,6 +72,11 @@ public class VoiceCallTest {
 
     @After
     public void tearDown() throws Exception {
+        // a call screen left open stays subscribed to the IM event bus, which outlives the test: it would take the
+        // next test's sticky CloseDialingUIEvent before that test's screen is there to get it
+        if (callScreen != null) {
+            callScreen.pause().stop().destroy();
+        }
         com.cydetec.sdk.chatui.conv.ConvTestSupportAccess.closeIM();
         RtcUri.sUriBase = null;
         RtcDigStatisticsManager.slowwayUrl = "";
@@ -83,7 +92,7 @@ public class VoiceCallTest {
         grantThroughPermissionScreen();
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(VoiceCallActivity.class.getName(), screen.getComponent().getClassName());
-        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, screen).setup().get();
+        VoiceCallActivity call = open(Robolectric.buildActivity(VoiceCallActivity.class, screen));
         // the caller hears the ring (the call_music.mp3 asset) while the callee is rung
         assertTrue(call.mMediaPlayer.isPlaying());
 
@@ -122,7 +131,7 @@ public class VoiceCallTest {
         grantThroughPermissionScreen();
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(VoiceCallNewActivity.class.getName(), screen.getComponent().getClassName());
-        VoiceCallNewActivity call = Robolectric.buildActivity(VoiceCallNewActivity.class, screen).setup().get();
+        VoiceCallNewActivity call = open(Robolectric.buildActivity(VoiceCallNewActivity.class, screen));
         ImageView mic = call.findViewById(R.id.iv_mic_icon);
         assertFalse(mic.isClickable());
 
@@ -203,12 +212,11 @@ public class VoiceCallTest {
                 "", "林晓", null, null), "13900000000");
         grantThroughPermissionScreen();
         Intent screen = shadowOf(app).getNextStartedActivity();
-        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, screen).setup().get();
-        // the answer comes on another thread; the screen then closes 1 s (looper time) later
-        for (int i = 0; i < 200 && !call.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-        }
+        VoiceCallActivity call = open(Robolectric.buildActivity(VoiceCallActivity.class, screen));
+        // the answer comes on another thread; the screen shows the failure, then closes 1 s (looper time) later
+        String failed = call.getString(R.string.chatui_voice_call_dialing_send_failed);
+        TestBackend.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(call.isFinishing());
         // the caller stays busy until the 60 s dialing time-out
         assertTrue(CallMgr.getInstance().isBusyState());
@@ -229,6 +237,11 @@ public class VoiceCallTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        callScreen = screen;
+        return screen.setup().get();
     }
 
     private void grantThroughPermissionScreen() {
