@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -545,7 +546,7 @@ public class AudioRecordDialog {
     private void prepareOutputFile() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2512, new Class[0], Void.TYPE).isSupported) return;
         // Fixed path and file name, so each new recording overwrites the previous one.
-        if (soundDir == null) soundDir = new File("/sdcard/jinggong/sound");
+        if (soundDir == null) soundDir = new File(Environment.getExternalStorageDirectory(), "jinggong/sound");
         soundDir.mkdirs();
         voiceFile = new File(soundDir, "jg_record_voice.mp3");
     }

@@ -3,6 +3,7 @@ package com.ke.libcore.support.audiorecord;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -78,6 +79,8 @@ public class AudioRecordDialogTest {
         java.lang.reflect.Field file = AudioRecordDialog.class.getDeclaredField("voiceFile");
         file.setAccessible(true);
         java.io.File voice = (java.io.File) file.get(dialog);
+        // the take is kept on the phone's external storage: a fixed /sdcard path is one file for every run on the machine
+        assertTrue(voice.getPath(), voice.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         java.lang.reflect.Field rec = AudioRecordDialog.class.getDeclaredField("mRecorder");
         rec.setAccessible(true);
         java.lang.reflect.Field thread = com.cydetec.soundlib.MP3Recorder.class.getDeclaredField("mThread");
