@@ -43,7 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -65,7 +67,7 @@ public class VoiceCallTest {
     private BackendServer server;
     private ComponentRoutes routes;
     private Application app;
-    private ActivityController<?> callScreen;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -80,10 +82,10 @@ public class VoiceCallTest {
 
     @After
     public void tearDown() throws Exception {
-        // a call screen left open stays subscribed to the IM event bus, which outlives the test: it would take the
-        // next test's sticky CloseDialingUIEvent before that test's screen is there to get it
-        if (callScreen != null) {
-            callScreen.pause().stop().destroy();
+        // a call or chat screen left open stays subscribed to the IM event bus, which outlives the test: a call screen
+        // would take the next test's sticky CloseDialingUIEvent before that test's screen is there to get it
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
         }
         com.cydetec.sdk.chatui.conv.ConvTestSupportAccess.closeIM();
         // signed out, so the next test's application start opens no IM (whose late IM service would start without
@@ -231,8 +233,8 @@ public class VoiceCallTest {
         CallMgr.getInstance().makeCall(new DialingRequestBean(null, ComponentTestSupport.myUcid(server), CALLEE, "",
                 "林晓", null, null), "13900000000");
         grantThroughPermissionScreen();
-        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        VoiceCallActivity call = open(Robolectric.buildActivity(VoiceCallActivity.class,
+                shadowOf(app).getNextStartedActivity()));
         String callId = (String) awaitPush(CALLEE, 768).get("call_id");
         assertEquals(0, routes.command(CALLEE, 770, "{\"call_id\":\"" + callId + "\"}"));
         assertEquals(0, routes.command(CALLEE, 772, "{\"call_id\":\"" + callId + "\"}"));
@@ -265,7 +267,9 @@ public class VoiceCallTest {
     /** Opens the chat with the peer through its router, with the function menu the server gives it. */
     private Activity openChatWith(String peer) throws Exception {
         ChatScreens.resetFunctionMenus();
-        return ChatScreens.openSignedIn(ImRoutes.of(server).singleConv(ComponentTestSupport.myUcid(server), peer)).get();
+        ActivityController<?> chat = ChatScreens.openSignedIn(ImRoutes.of(server).singleConv(ComponentTestSupport.myUcid(server), peer));
+        screens.add(chat);
+        return (Activity) chat.get();
     }
 
     private boolean isNext(Class<?> activity) {
@@ -308,7 +312,7 @@ public class VoiceCallTest {
     }
 
     private <T extends Activity> T open(ActivityController<T> screen) {
-        callScreen = screen;
+        screens.add(screen);
         return screen.setup().get();
     }
 
