@@ -220,9 +220,10 @@ public class ChatActivityTest {
     @Test
     public void cardUpdatedToNoButtonsHidesThem() throws Exception {
         String httpReq = "lianjiaim://lianjialuke/httpreq?op=accept";
+        // sent to the open chat, the card arrives once, by the sync (one already stored at login could arrive again after the tap, with the old card)
+        Activity chat = openChat();
         im.send(PEER, conv, 330, dynamicCard("{\"cardID\":1,\"uiModel\":{\"title\":\"报价单\",\"buttons\":["
                 + "{\"text\":\"接受报价\",\"action\":\"" + httpReq + "\"}]}}"));
-        Activity chat = openChat();
         ConvTestSupportAccess.until(() -> lastRow(chat).contains("接受报价"));
         // once accepted, the card server answers the card without buttons
         im.messages(conv).get(0).payload = dynamicCard("{\"cardID\":1,\"uiModel\":{\"title\":\"报价单\",\"describe\":\"已接受\"}}");
