@@ -22,10 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +115,43 @@ public class AudioRecordDialogTest {
         int seconds = dialog.getDurationSeconds();
         // more than a second recorded: its seconds round up to 2 or more
         assertTrue("seconds " + seconds, seconds >= 2 && seconds <= Math.ceil(most / 32000.0));
+    }
+
+    @Test
+    public void pagesAudioRecordPlaysTheUrlAsTheLinkMeantIt() throws Exception {
+        // a served page, opened as the app opens it (JsBridgeWebViewActivityTest.openServedPage)
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String pageUrl = server.getBaseUrl() + "h5/help";
+        assertTrue(com.ke.libcore.support.route.SchemeRouter.openScheme(from, "beikedesigner://webbrowser?url=" + android.net.Uri.encode(pageUrl)));
+        org.robolectric.android.controller.ActivityController<com.ke.libcore.base.support.browser.JsBridgeWebViewActivity> page =
+                Robolectric.buildActivity(com.ke.libcore.base.support.browser.JsBridgeWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.webkit.WebView webView = com.ke.libcore.base.support.browser.JsBridgeWebViewActivityTest.find(page.get().getWindow().getDecorView(), android.webkit.WebView.class);
+            com.ke.libcore.support.browser.HybridBridge bridge = (com.ke.libcore.support.browser.HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
+
+            // the link's url value is decoded once, by parseParams: the mp3's own query stays encoded
+            String mp3 = server.getBaseUrl() + "voice/take.mp3?sig=a%2Bb%3D%3D&note=50%25";
+            bridge.actionWithUrl("beikedesigner://audiorecord?url=" + android.net.Uri.encode(mp3) + "&duration=3");
+            shadowOf(Looper.getMainLooper()).idle();
+            java.lang.reflect.Field handler = com.ke.libcore.support.browser.HybridBridge.class.getDeclaredField("bridgeHandler");
+            handler.setAccessible(true);
+            Object nativeBridge = handler.get(bridge);
+            java.lang.reflect.Field recorder = nativeBridge.getClass().getDeclaredField("audioRecorder");
+            recorder.setAccessible(true);
+            AudioRecordDialog dialog = (AudioRecordDialog) recorder.get(nativeBridge);
+            assertEquals(mp3, dialog.getVoiceUrl());
+
+            // its play button plays that url
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+            java.lang.reflect.Field window = AudioRecordDialog.class.getDeclaredField("mPopupWindow");
+            window.setAccessible(true);
+            ((android.widget.PopupWindow) window.get(dialog)).getContentView().findViewById(R.id.audio_record_playorstop).performClick();
+            java.lang.reflect.Field player = AudioRecordDialog.class.getDeclaredField("player");
+            player.setAccessible(true);
+            assertEquals(DataSource.toDataSource(mp3), shadowOf((android.media.MediaPlayer) player.get(dialog)).getDataSource());
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 }

@@ -1202,9 +1202,6 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                 String pathUrl = paramMap.get("url");
                 String durationStr = paramMap.get("duration");
                 final String callback = paramMap.get("callback");
-                if (!TextUtils.isEmpty(pathUrl)) {
-                    pathUrl = Uri.decode(pathUrl);
-                }
                 int duration = 0;
                 if (!TextUtils.isEmpty(durationStr)) {
                     duration = Integer.parseInt(durationStr);
