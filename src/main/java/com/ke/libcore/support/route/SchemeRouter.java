@@ -3,7 +3,6 @@ package com.ke.libcore.support.route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -687,8 +686,8 @@ public class SchemeRouter {
         if (paramMap == null) {
             return;
         }
-        String httpUrl = Uri.decode(paramMap.get("htmlurlstring"));
-        String coverUrl = Uri.decode(paramMap.get("coverUrl"));
+        String httpUrl = paramMap.get("htmlurlstring");
+        String coverUrl = paramMap.get("coverUrl");
         if (!TextUtils.isEmpty(httpUrl)) {
             Intent intent = new Intent(context, VrWebviewActivity.class);
             intent.putExtra("key_url", httpUrl);
