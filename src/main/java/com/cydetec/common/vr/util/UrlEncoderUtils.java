@@ -4,12 +4,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 /**
- * Tells URL-encoded parameters (a "%XX" escape) from plain ones, and decodes them.
+ * Tells URL-encoded parameters (a "%XX" escape, and no plain "://": a plain URL's query may hold escapes of its
+ * own) from plain ones, and decodes them.
  */
 public class UrlEncoderUtils {
 
     public static boolean hasUrlEncoded(String str) {
-        if (str == null) {
+        if (str == null || str.contains("://")) {
             return false;
         }
         for (int i = 0; i + 2 < str.length(); i++) {

@@ -69,12 +69,15 @@ public class VrWebviewTest {
     }
 
     @Test
-    public void linkGivesThePageItsUrlWithThePlusAndPercentOfItsQuery() {
+    public void linkLoadsThePageWithThePlusAndPercentOfItsQuery() {
         // the link's htmlurlstring value is decoded once, by the router: the page's own query stays encoded
         String page = server.getBaseUrl() + "h5/vr/house-1?kw=C%2B%2B&rate=50%25";
         assertTrue(SchemeRouter.openScheme(app, RouteUrls.SCHEME_FULL + "common/startvrwebview?htmlurlstring="
                 + Uri.encode(page)));
-        assertEquals(page, shadowOf(app).getNextStartedActivity().getStringExtra("key_url"));
+        VrWebviewActivity activity = Robolectric.buildActivity(VrWebviewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        String loaded = shadowOf((WebView) activity.findViewById(R.id.lib_cwb_webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "&isnewimsdk="));
     }
 
     @Test
