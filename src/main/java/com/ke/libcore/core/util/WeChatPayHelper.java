@@ -35,14 +35,14 @@ public class WeChatPayHelper {
             String params = map.get("params");
             // A missing "params" value, or JSON that cannot be parsed, can leave request null, and
             // the appId check would then throw.
-            PayReq request = GsonUtils.fromJson(UrlUtils2.decode(params),
+            PayReq request = GsonUtils.fromJson(params,
                     PayReq.class);
             // Falls back to the configured app id when the payload omits it.
             if (TextUtils.isEmpty(request.appId)) {
                 request.appId = AppConfig.getWeiXinId();
             }
 
-            String extData = UrlUtils2.decode(map.get("callback"));
+            String extData = map.get("callback");
             // extData defaults to the app's contract tab link when no callback is supplied.
             if (TextUtils.isEmpty(extData)) {
                 extData = "demoapp://rentplat/main/home?scene=home&tab=contract";

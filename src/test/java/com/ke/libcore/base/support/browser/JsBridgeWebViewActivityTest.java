@@ -3,6 +3,11 @@ package com.ke.libcore.base.support.browser;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -135,6 +143,36 @@ public class JsBridgeWebViewActivityTest {
         String pay = "wxsdk://pay?params=" + android.net.Uri.encode("{\"partnerId\":\"p1\",\"prepayId\":\"w1\"}");
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, pay));
         assertEquals(web.getString(R.string.uninstall_wechat), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatPayLinkSendsItsSignAndCallbackAsTheLinkMeant() throws Exception {
+        // WeChat installed, signed with the certificate the SDK checks, naming its pay entry as WeChat does
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = "com.tencent.mm";
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+
+        JsBridgeWebViewActivity web = openServedPage();
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        String json = "{\"partnerId\":\"p1\",\"prepayId\":\"w1\",\"nonceStr\":\"n1\",\"timeStamp\":\"1700000000\","
+                + "\"packageValue\":\"Sign=WXPay\",\"sign\":\"a+b==\"}";
+        // the Base64 sign keeps its +, and the callback link keeps its own encoded query (a note "50%")
+        String callback = "beikedesigner://order/paid?note=50%25";
+        String pay = "wxsdk://pay?params=" + android.net.Uri.encode(json) + "&callback=" + android.net.Uri.encode(callback);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, pay));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals("a+b==", sent.getStringExtra("_wxapi_payreq_sign"));
+        assertEquals(callback, sent.getStringExtra("_wxapi_payreq_extdata"));
     }
 
     @Test
