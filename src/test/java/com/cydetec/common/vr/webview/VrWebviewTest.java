@@ -69,6 +69,18 @@ public class VrWebviewTest {
     }
 
     @Test
+    public void linkLoadsThePageWithThePlusAndPercentOfItsQuery() {
+        // the link's htmlurlstring value is decoded once, by the router: the page's own query stays encoded
+        String page = server.getBaseUrl() + "h5/vr/house-1?kw=C%2B%2B&rate=50%25";
+        assertTrue(SchemeRouter.openScheme(app, RouteUrls.SCHEME_FULL + "common/startvrwebview?htmlurlstring="
+                + Uri.encode(page)));
+        VrWebviewActivity activity = Robolectric.buildActivity(VrWebviewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        String loaded = shadowOf((WebView) activity.findViewById(R.id.lib_cwb_webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "&isnewimsdk="));
+    }
+
+    @Test
     public void fileChosenForThePageReachesIt() {
         VrWebviewActivity activity = Robolectric.buildActivity(VrWebviewActivity.class,
                 new Intent(app, VrWebviewActivity.class).putExtra("key_url", server.getBaseUrl() + "h5/vr/house-1")).setup().get();
