@@ -2,12 +2,14 @@ package com.cydetec.sdk.chatui.conv.chat.emoticon;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cydetec.designer.activity.main.MainActivity;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
 import com.cydetec.sdk.chatui.conv.bean.GifEmoticonManageBean;
@@ -16,6 +18,7 @@ import com.cydetec.sdk.chatui.conv.chat.gallery.ChatScreens;
 import com.cydetec.sdk.chatui.conv.chat.gallery.GalleryActivity;
 import com.cydetec.sdk.chatui.conv.chat.gallery.TestMediaStore;
 import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
+import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListConvBaseItem;
 import com.cydetec.sdk.chatui.util.ChatUiSp;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ConvMediaRoutes;
@@ -40,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Custom emoticons from the chat's emoticon panel: manage list, create one from a picture, send one. */
+/** Custom emoticons from the chat's emoticon panel: manage list, create one from a picture, send one (its chat staying in the IM tab under its label). */
 @RunWith(RobolectricTestRunner.class)
 public class EmoticonManageActivityTest {
     private static final String PEER = "3000000001";
@@ -141,6 +144,45 @@ public class EmoticonManageActivityTest {
         ConvTestSupportAccess.until(() -> im.messages(conv).size() == 1);
         assertEquals(109, im.messages(conv).get(0).type);
         assertTrue(im.messages(conv).get(0).payload, im.messages(conv).get(0).payload.contains(url));
+    }
+
+    /** The text of the IM tab's row for the conversation titled name (null while not listed). */
+    private static String convRow(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.chatui_conv_list_recycler_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder vh = list.getChildViewHolder(list.getChildAt(i));
+            if (vh instanceof ConvListConvBaseItem.ConvItemViewHolder
+                    && name.contentEquals(((ConvListConvBaseItem.ConvItemViewHolder) vh).agentNameTextView.getText())) {
+                return ((ConvListConvBaseItem.ConvItemViewHolder) vh).chatContentTextView.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void stickerSentFromThePanelKeepsItsConversationInTheImTabUnderItsName() throws Exception {
+        media.addCustom(me, "点赞");
+        ActivityController<CommonAndGroupConvChatActivity> chatController = ChatScreens.openChatController(conv);
+        CommonAndGroupConvChatActivity chat = chatController.get();
+        chat.findViewById(R.id.btn_chat_emoticon).performClick();
+        View panel = chat.findViewById(R.id.panel_emoticon);
+        ConvTestSupportAccess.until(() -> cell(panel, b -> "点赞".equals(b.name)) != null);
+        click(cell(panel, b -> "点赞".equals(b.name)));
+        ConvTestSupportAccess.until(() -> im.messages(conv).size() == 1);
+        assertEquals(109, im.messages(conv).get(0).type);
+        assertTrue(im.messages(conv).get(0).payload, im.messages(conv).get(0).payload.contains("\"emoticonName\":\"点赞\""));
+        int seq = im.user(me).feed.size();
+        chatController.pause().stop().destroy();
+
+        // back on the main screen's IM tab: once the sync has brought the sticker back with its conversation (the
+        // app stores the conversation's summary as its latest message, and lists none without it) and polled past
+        // it twice, the chat is still listed, the sticker's label its latest message
+        Bundle state = new Bundle();
+        state.putInt("current_tab", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create(state).start().postCreate(state).resume().visible().get();
+        ConvTestSupportAccess.until(() -> im.received("/msg/sync").stream()
+                .filter(r -> Integer.parseInt(r.params.getOrDefault("seq", "0")) >= seq).count() >= 2);
+        ConvTestSupportAccess.until(() -> "[点赞]".equals(convRow(main, "王先生")));
     }
 
     @Test
