@@ -179,10 +179,15 @@ public class EmoticonManageActivityTest {
         // it twice, the chat is still listed, the sticker's label its latest message
         Bundle state = new Bundle();
         state.putInt("current_tab", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create(state).start().postCreate(state).resume().visible().get();
-        ConvTestSupportAccess.until(() -> im.received("/msg/sync").stream()
-                .filter(r -> Integer.parseInt(r.params.getOrDefault("seq", "0")) >= seq).count() >= 2);
-        ConvTestSupportAccess.until(() -> "[点赞]".equals(convRow(main, "王先生")));
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class)
+                .create(state).start().postCreate(state).resume().visible();
+        try {
+            ConvTestSupportAccess.until(() -> im.received("/msg/sync").stream()
+                    .filter(r -> Integer.parseInt(r.params.getOrDefault("seq", "0")) >= seq).count() >= 2);
+            ConvTestSupportAccess.until(() -> "[点赞]".equals(convRow(mainController.get(), "王先生")));
+        } finally {
+            mainController.pause().stop().destroy();
+        }
     }
 
     @Test
