@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -155,6 +156,17 @@ public class ChatActivityTest {
         im.send(PEER, conv, 600, "{\"type\":7,\"desc\":\"系统提示\",\"content\":{\"message\":\"客服小李已接入\"}}");
         ConvTestSupportAccess.until(() -> lastRow(chat).startsWith(CRMSystemHintHandler.class.getSimpleName()));
         assertTrue(lastRow(chat).contains("客服小李已接入"));
+    }
+
+    @Test
+    public void scheduleCardShowsTwoDigitMinutes() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.set(2024, Calendar.DECEMBER, 18, 14, 5, 0);
+        long from = start.getTimeInMillis();
+        im.send(PEER, conv, 5, "{\"address\":\"阳光花园\",\"houseCount\":3,\"startTime\":" + from + ",\"endTime\":" + (from + 115 * 60_000L) + "}");
+        Activity chat = openChat();
+        ConvTestSupportAccess.until(() -> lastRow(chat).contains("阳光花园"));
+        assertTrue(lastRow(chat), lastRow(chat).contains("12月18日 14:05-16:00"));
     }
 
     private static View withText(View view, String text) {
