@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cydetec.designer.ViewFinder;
 import com.cydetec.sdk.chatui.R;
@@ -240,6 +241,33 @@ public class GroupConvDetailTest {
         assertTrue(im.conv(other).members.contains(me));
         assertTrue(ChatActivity.class.isAssignableFrom(Class.forName(chat.getComponent().getClassName())));
         assertTrue(join.isFinishing());
+    }
+
+    @Test
+    public void swipeToAnotherGroupQrCodeScansTheSecond() throws Exception {
+        long first = im.createGroup(LI, "邻居群", ZHANG);
+        long second = im.createGroup(ZHANG, "楼上群", WANG);
+        ArrayList<String> codes = new ArrayList<>(Collections.singletonList(GroupRoutes.of(server).inviteQrUrl(first)));
+        codes.add(GroupRoutes.of(server).inviteQrUrl(second));
+        Bundle images = new Bundle();
+        images.putStringArrayList("data", codes);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatUiSdk.getChatJumpActivityDependency().jumpToChatImageBrowseActivity(host, images);
+        ChatImageBrowseActivity browse = open(ChatImageBrowseActivity.class);
+        String scan = browse.getString(R.string.chatui_scan_qr_code);
+        browse.findViewById(R.id.btn_menu).performClick();
+        // the first picture is decoded, then the menu is cancelled and the user swipes on
+        ConvTestSupportAccess.until(() -> ViewFinder.textInWindows(scan) != null);
+        ((View) ViewFinder.textInWindows(browse.getString(R.string.chatui_cancel)).getParent()).findViewById(R.id.ll_item).performClick();
+        ((ViewPager) browse.findViewById(R.id.vp_image_browser)).setCurrentItem(1);
+        browse.findViewById(R.id.btn_menu).performClick();
+        ConvTestSupportAccess.until(() -> ViewFinder.textInWindows(scan) != null);
+        ((View) ViewFinder.textInWindows(scan).getParent()).findViewById(R.id.ll_item).performClick();
+        open(GroupJoinByQrCodeActivity.class);
+        confirm();
+        awaitNext();
+        assertTrue(im.conv(second).members.contains(me));
+        assertFalse(im.conv(first).members.contains(me));
     }
 
     @Test

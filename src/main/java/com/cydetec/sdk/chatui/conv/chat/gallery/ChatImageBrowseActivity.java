@@ -440,8 +440,8 @@ public class ChatImageBrowseActivity extends ChatUiBaseActivity implements View.
         if (PatchProxy.proxy(new Object[]{imageSrc, dialogAdapter}, this, changeQuickRedirect, false, 9929, new Class[]{String.class, BottomDialog.BaseDialogListAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Once any page has decoded a code, later menu openings skip decoding and reuse
-        // mCurrentQrCode.
+        // Once the current page has been decoded, later menu openings on it skip decoding and
+        // reuse mCurrentQrCode; a page change clears both.
         if (isDecodedQR) {
             return;
         }
@@ -677,6 +677,8 @@ public class ChatImageBrowseActivity extends ChatUiBaseActivity implements View.
         // mPageIndex follows the visible page, so the menu button and long press act on the image
         // the user is viewing.
         mPageIndex = position;
+        isDecodedQR = false;
+        mCurrentQrCode = null;
         setupCurrentPageIndex(position);
     }
 
