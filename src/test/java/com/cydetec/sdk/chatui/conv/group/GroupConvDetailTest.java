@@ -2,9 +2,12 @@ package com.cydetec.sdk.chatui.conv.group;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +21,7 @@ import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
 import com.cydetec.sdk.chatui.conv.RecentChatSessionActivity;
 import com.cydetec.sdk.chatui.conv.chat.gallery.ChatImageBrowseActivity;
 import com.cydetec.sdk.chatui.conv.chat.gallery.ChatScreens;
+import com.cydetec.sdk.chatui.conv.chat.gallery.TestMediaStore;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
 import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
@@ -40,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -219,6 +225,25 @@ public class GroupConvDetailTest {
         ImRoutes.Message sent = im.messages(single).get(1);
         assertEquals(122, sent.type);
         assertTrue(sent.payload, sent.payload.contains(String.valueOf(group)));
+    }
+
+    @Test
+    public void nameCardSavesItsPictureToTheAlbum() throws Exception {
+        TestMediaStore.addImages();
+        // the store's first row, where the card's picture is written
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), () -> picture);
+        GroupConvDetailActivity detail = openDetail();
+        detail.findViewById(R.id.chatui_group_ll_change_group_name_card).performClick();
+        GroupConvNameCardActivity card = open(GroupConvNameCardActivity.class);
+        ImageView qr = card.findViewById(R.id.name_card_qr_code);
+        ConvTestSupportAccess.until(() -> qr.getDrawable() instanceof BitmapDrawable);
+        card.findViewById(R.id.name_card_save).performClick();
+
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(picture.size() > 0);
+        assertTrue(texts(card), texts(card).contains("保存") && texts(card).contains("转发"));
     }
 
     @Test
