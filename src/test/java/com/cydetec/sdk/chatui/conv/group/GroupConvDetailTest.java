@@ -258,4 +258,18 @@ public class GroupConvDetailTest {
         confirm();
         ConvTestSupportAccess.until(() -> im.conv(other).members.contains(me));
     }
+
+    @Test
+    public void plainMemberDeletesAndLeavesTheGroup() throws Exception {
+        group = im.createGroup(LI, "装修群", me, ZHANG, WANG);
+        GroupConvDetailActivity detail = openDetail();
+        View leave = detail.findViewById(R.id.chatui_chat_tv_delete_quit_group);
+        ConvTestSupportAccess.until(() -> leave.getVisibility() == View.VISIBLE);
+        leave.performClick();
+        confirm();
+        ConvTestSupportAccess.until(detail::isFinishing);
+        assertFalse(im.conv(group).members.contains(me));
+        // the others get the leave notice
+        assertTrue(im.messages(group).stream().anyMatch(m -> m.type == 163 && m.payload.contains("退出了群聊")));
+    }
 }
