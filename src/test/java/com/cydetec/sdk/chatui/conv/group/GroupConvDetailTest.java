@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A group chat, its detail page and its screens: rename, hand over, ban members, name card relay, join by QR code or by an invitation card. */
+/** A group chat, its detail page and its screens: rename, hand over, ban members, name card relay and save, join by QR code (also after a swipe) or by an invitation card, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupConvDetailTest {
     private static final String LI = "3000000001";
