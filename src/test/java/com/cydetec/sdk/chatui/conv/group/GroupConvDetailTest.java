@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +120,21 @@ public class GroupConvDetailTest {
             row = (View) row.getParent();
         }
         list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** The chat's image browser on the pictures, as the chat opens it. */
+    private static ChatImageBrowseActivity browse(String... urls) throws InterruptedException {
+        Bundle images = new Bundle();
+        images.putStringArrayList("data", new ArrayList<>(Arrays.asList(urls)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatUiSdk.getChatJumpActivityDependency().jumpToChatImageBrowseActivity(host, images);
+        return open(ChatImageBrowseActivity.class);
+    }
+
+    /** Taps the entry of the open bottom menu once it shows. */
+    private static void tapMenuEntry(String text) throws InterruptedException {
+        ConvTestSupportAccess.until(() -> ViewFinder.textInWindows(text) != null);
+        ((View) ViewFinder.textInWindows(text).getParent()).findViewById(R.id.ll_item).performClick();
     }
 
     /** The chat router the intent names (the app's ChatActivity or its own subclass), then the chat it opens. */
@@ -250,16 +265,10 @@ public class GroupConvDetailTest {
     @Test
     public void scannedGroupQrCodeJoinsTheGroup() throws Exception {
         long other = im.createGroup(LI, "邻居群", ZHANG);
-        Bundle images = new Bundle();
-        images.putStringArrayList("data", new ArrayList<>(Collections.singletonList(GroupRoutes.of(server).inviteQrUrl(other))));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatUiSdk.getChatJumpActivityDependency().jumpToChatImageBrowseActivity(host, images);
-        ChatImageBrowseActivity browse = open(ChatImageBrowseActivity.class);
+        ChatImageBrowseActivity browse = browse(GroupRoutes.of(server).inviteQrUrl(other));
         browse.findViewById(R.id.btn_menu).performClick();
         // the menu gains its scan entry once the screen has downloaded and decoded the image
-        String scan = browse.getString(R.string.chatui_scan_qr_code);
-        ConvTestSupportAccess.until(() -> ViewFinder.textInWindows(scan) != null);
-        ((View) ViewFinder.textInWindows(scan).getParent()).findViewById(R.id.ll_item).performClick();
+        tapMenuEntry(browse.getString(R.string.chatui_scan_qr_code));
         GroupJoinByQrCodeActivity join = open(GroupJoinByQrCodeActivity.class);
         confirm();
         Intent chat = awaitNext();
@@ -272,22 +281,15 @@ public class GroupConvDetailTest {
     public void swipeToAnotherGroupQrCodeScansTheSecond() throws Exception {
         long first = im.createGroup(LI, "邻居群", ZHANG);
         long second = im.createGroup(ZHANG, "楼上群", WANG);
-        ArrayList<String> codes = new ArrayList<>(Collections.singletonList(GroupRoutes.of(server).inviteQrUrl(first)));
-        codes.add(GroupRoutes.of(server).inviteQrUrl(second));
-        Bundle images = new Bundle();
-        images.putStringArrayList("data", codes);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatUiSdk.getChatJumpActivityDependency().jumpToChatImageBrowseActivity(host, images);
-        ChatImageBrowseActivity browse = open(ChatImageBrowseActivity.class);
+        ChatImageBrowseActivity browse = browse(GroupRoutes.of(server).inviteQrUrl(first), GroupRoutes.of(server).inviteQrUrl(second));
         String scan = browse.getString(R.string.chatui_scan_qr_code);
         browse.findViewById(R.id.btn_menu).performClick();
         // the first picture is decoded, then the menu is cancelled and the user swipes on
         ConvTestSupportAccess.until(() -> ViewFinder.textInWindows(scan) != null);
-        ((View) ViewFinder.textInWindows(browse.getString(R.string.chatui_cancel)).getParent()).findViewById(R.id.ll_item).performClick();
+        tapMenuEntry(browse.getString(R.string.chatui_cancel));
         ((ViewPager) browse.findViewById(R.id.vp_image_browser)).setCurrentItem(1);
         browse.findViewById(R.id.btn_menu).performClick();
-        ConvTestSupportAccess.until(() -> ViewFinder.textInWindows(scan) != null);
-        ((View) ViewFinder.textInWindows(scan).getParent()).findViewById(R.id.ll_item).performClick();
+        tapMenuEntry(scan);
         open(GroupJoinByQrCodeActivity.class);
         confirm();
         awaitNext();
