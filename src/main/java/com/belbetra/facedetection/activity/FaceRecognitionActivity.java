@@ -63,8 +63,8 @@ public class FaceRecognitionActivity extends Activity {
     private boolean identityFailed = false;
     private String failReason = "";
     /**
-     * Set only by "try again". Otherwise onPause treats leaving the screen as the user giving up
-     * and finishes.
+     * Set by "try again" and after a successful verification. Otherwise onPause treats leaving
+     * the screen as the user giving up and finishes.
      */
     private boolean jumpedToOtherAuth = false;
 
@@ -160,7 +160,7 @@ public class FaceRecognitionActivity extends Activity {
     }
 
     /**
-     * Every pause finishes this screen, apart from "try again". Going to the background therefore
+     * Every pause finishes this screen, apart from "try again" or success. Going to the background therefore
      * ends detection with a 1001 report.
      */
     @Override
@@ -398,6 +398,7 @@ public class FaceRecognitionActivity extends Activity {
                             // 1000 ms.
                             if ("1".equals(verifyResult)) {
                                 showSuccessView();
+                                jumpedToOtherAuth = true;
                                 reportResult("200",
                                         result.info,
                                         bizFlowNo);
