@@ -5,17 +5,22 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.UnrecoverableKeyException;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Caches one SSLSocketFactory for the whole process; the first successful call fixes it, and later
@@ -55,17 +60,24 @@ public class SslSocketFactories {
                             keyManagers = KeyManagerProvider.createKeyManagers(mStorePassword, inputStream);
                         } catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | IOException | UnrecoverableKeyException e) {
                         }
-                        // The trusted cert stream is opened and stored in this list, but the list
-                        // is not passed to init.
+                        // The trusted cert stream is opened and stored in this list, and the list
+                        // is turned into trust managers for init.
                         List<InputStream> certificates = new ArrayList<>();
                         certificates.add(context
                                 .getApplicationContext()
                                 .getResources()
                                 .getAssets().open(mTrustedCerts));
+                        TrustManager[] trustManagers;
                         try {
-                            // A null TrustManager array makes SSLContext use the platform default
-                            // trust managers.
-                            sslContext.init(keyManagers, null, new SecureRandom());
+                            trustManagers = createTrustManagers(certificates);
+                        } catch (CertificateException | KeyStoreException | NoSuchAlgorithmException e) {
+                            // Returns null without caching it, so a later call tries again.
+                            return null;
+                        }
+                        try {
+                            // The trust managers trust only the certificates from the trusted cert
+                            // asset.
+                            sslContext.init(keyManagers, trustManagers, new SecureRandom());
                         } catch (KeyManagementException e) {
 
                         }
@@ -77,6 +89,27 @@ public class SslSocketFactories {
             }
         }
         return mSSLSocketFactory;
+    }
+
+    private static TrustManager[] createTrustManagers(List<InputStream> certificates)
+            throws CertificateException, KeyStoreException, NoSuchAlgorithmException, IOException {
+        CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+        keyStore.load(null, null);
+        int index = 0;
+        for (InputStream certificate : certificates) {
+            try {
+                for (Certificate cert : certificateFactory.generateCertificates(certificate)) {
+                    keyStore.setCertificateEntry("trusted" + index++, cert);
+                }
+            } finally {
+                certificate.close();
+            }
+        }
+        TrustManagerFactory trustManagerFactory =
+                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagerFactory.init(keyStore);
+        return trustManagerFactory.getTrustManagers();
     }
 
 }
