@@ -49,6 +49,9 @@ public class FrontCamera {
             mCamera.setDisplayOrientation(getDisplayRotation(activity));
             return mCamera;
         } catch (Exception e) {
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             return null;
         }
