@@ -222,6 +222,7 @@ public class FaceIdentityActionView extends FrameLayout {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                stepIndex = 0;
                 // 重置算法，重置后才能再次进行检测
                 detector.reset();
                 // 设置第一个活体动作
