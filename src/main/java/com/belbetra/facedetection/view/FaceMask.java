@@ -16,7 +16,7 @@ import com.megvii.livenessdetection.DetectionFrame;
 public class FaceMask extends View {
 
     Paint paint = null;
-    RectF faceRect = new RectF();
+    volatile RectF faceRect = new RectF();
     RectF maskRect = null;
 
     private int strokeColor = 0xff00b4ff;
@@ -59,6 +59,7 @@ public class FaceMask extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        RectF faceRect = this.faceRect;
         if (faceRect == null) {
             return;
         }
