@@ -113,7 +113,7 @@ public class FaceSdk {
             OcrSdk.getInstance().startBankCardScan(context, new ResultCallback() {
                 @Override
                 public void onResult(String result) {
-                    System.out.println("onFaceSdkResult:" + result);
+                    System.out.println("onFaceSdkResult");
                     listener.onResult(result);
                 }
             });
