@@ -356,9 +356,9 @@ public class DynamicDownloadManager {
             baos = new ByteArrayOutputStream();
 
             if(is.available()<=0) {
-                notifyCallback(callback, -4, module);
+                LogUtil2.logDebug("DynamicDownloadManager", "empty module file");
 
-                return true;
+                return false;
             }
 
             byte[] buf = new byte[2048];
@@ -400,7 +400,7 @@ public class DynamicDownloadManager {
 
                     //获取版本最高模板
                     m.isEnabled = true;
-                    if(finded == null || finded.version < m.version) {
+                    if(finded == null || !finded.isEnabled || finded.version < m.version) {
                         finded = m;
                     }
 
@@ -495,6 +495,11 @@ public class DynamicDownloadManager {
 
         try {
             Response response = mOkHttpClient.newCall(request).execute();
+            if(!response.isSuccessful()) {
+                LogUtil2.logDebug("DynamicDownloadManager", "download failed, code=" + response.code());
+                response.close();
+                return null;
+            }
 
             InputStream is = null;
             FileOutputStream fos = null;
