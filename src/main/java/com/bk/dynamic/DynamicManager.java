@@ -346,7 +346,7 @@ public class DynamicManager implements ImageLoader.IImageLoaderAdapter {
                 targetView = (DynamicView) target;
                 break;
             }
-            target = (View) target.getParent();
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         if (targetView == null) {
             return false;
