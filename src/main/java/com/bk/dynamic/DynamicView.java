@@ -157,6 +157,7 @@ public class DynamicView extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // While a load is in progress, further calls only replace originData; the pending render
         // will bind whatever originData holds when it finishes.
         if (rendering) {
@@ -316,8 +317,13 @@ public class DynamicView extends FrameLayout {
                 }
             } else {
                 rendering = false;
-                ((IContainer) templateView).getVirtualView().setVData(originData);
-                reportResult(200, null, null);
+                ViewBase rootVirtualView = ((IContainer) templateView).getVirtualView();
+                if (templateView.getParent() != this) {
+                    renderView(rootVirtualView);
+                } else {
+                    rootVirtualView.setVData(originData);
+                    reportResult(200, null, null);
+                }
             }
         } catch (IndexOutOfBoundsException e) {
             rendering = false;
