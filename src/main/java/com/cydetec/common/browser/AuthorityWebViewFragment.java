@@ -325,7 +325,13 @@ public abstract class AuthorityWebViewFragment extends BaseJsBridgeWebViewFragme
             }
 
             if (!TextUtils.isEmpty(bean.textHexColor)) {
-                button.setTextColor(Color.parseColor(bean.textHexColor));
+                try {
+                    button.setTextColor(Color.parseColor(bean.textHexColor));
+                } catch (IllegalArgumentException e) {
+                    if (mTextColor != 0) {
+                        button.setTextColor(mTextColor);
+                    }
+                }
             } else if (mTextColor != 0) {
                 button.setTextColor(mTextColor);
             }
