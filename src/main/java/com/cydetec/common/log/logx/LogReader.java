@@ -9,7 +9,11 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -27,6 +31,8 @@ public class LogReader {
     private final LogZBaseParams mBaseParams;
     private final long mStart;
     private final long mEnd;
+    /** The lines of each zip built in this process, by its path, until its upload is cleaned. */
+    private static final Map<String, Set<String>> ZIPPED = new ConcurrentHashMap<>();
 
     public LogReader(Context context, LogCacheProxy cacheProxy, LogZBaseParams baseParams, String start, String end) {
         mContext = context;
@@ -114,10 +120,14 @@ public class LogReader {
         } finally {
             out.close();
         }
+        ZIPPED.put(zip.getAbsolutePath(), new HashSet<>(lines));
         return zip.getAbsolutePath();
     }
 
-    /** Drops the records of this time range from the data file; uuid names the sent zip. */
+    /**
+     * Drops the records sent in the zip that uuid names from the data file, or, when this process
+     * did not build that zip, those of this time range.
+     */
     public void cleanDataInSafe(String uuid) {
         synchronized (NativeWriter.class) {
             File data = NativeWriter.dataFile(mContext, mCacheProxy);
@@ -125,12 +135,13 @@ public class LogReader {
                 return;
             }
             List<String> keep = new ArrayList<>();
+            Set<String> zipped = uuid == null ? null : ZIPPED.remove(uuid);
             try {
                 BufferedReader reader = new BufferedReader(new FileReader(data));
                 try {
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        if (!inRange(LogZItem.fromJson(line))) {
+                        if (zipped != null ? !zipped.contains(line) : !inRange(LogZItem.fromJson(line))) {
                             keep.add(line);
                         }
                     }
