@@ -57,7 +57,7 @@ public final class DeviceCollector extends CollectorHandlerAdapter {
         }
         // All values are read anew on each call; whether the result is reused is decided by
         // shouldCache, which this class inherits from its adapter.
-        return PACKAGE_NAME + "=" + mContext.getPackageName() + CollectorHelper.SEPARATOR + PHONE_MODEL + "=" + Build.MODEL + CollectorHelper.SEPARATOR + ANDROID_VERSION + "=" + Build.VERSION.RELEASE + CollectorHelper.SEPARATOR + BRAND + "=" + Build.BOARD + CollectorHelper.SEPARATOR + DEVICE_ID + "=" + getDeviceId() + CollectorHelper.SEPARATOR + UUID + "=" + getUUID() + CollectorHelper.SEPARATOR + PRODUCT + "=" + Build.PRODUCT + CollectorHelper.SEPARATOR + USER_IP + "=" + getLocalIpAddress();
+        return PACKAGE_NAME + "=" + mContext.getPackageName() + CollectorHelper.SEPARATOR + PHONE_MODEL + "=" + Build.MODEL + CollectorHelper.SEPARATOR + ANDROID_VERSION + "=" + Build.VERSION.RELEASE + CollectorHelper.SEPARATOR + BRAND + "=" + Build.BRAND + CollectorHelper.SEPARATOR + DEVICE_ID + "=" + getDeviceId() + CollectorHelper.SEPARATOR + UUID + "=" + getUUID() + CollectorHelper.SEPARATOR + PRODUCT + "=" + Build.PRODUCT + CollectorHelper.SEPARATOR + USER_IP + "=" + getLocalIpAddress();
     }
 
     private String getDeviceId() {
