@@ -5,6 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -42,9 +43,13 @@ public class NullSafeCallbackWrapper<T> implements ProxyInstanceManagerInterface
 		if (callback == null) { //此时必须返回一个默认值
 			return getDefaultValue(method); //只针对基础数据类型使用默认值. model等对象一律返回null
 		}
-		// An exception thrown by the target arrives wrapped in InvocationTargetException rather
-		// than as itself.
-		return method.invoke(callback, args);
+		// An exception thrown by the target is taken out of InvocationTargetException and
+		// rethrown as itself.
+		try {
+			return method.invoke(callback, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 	@Override
