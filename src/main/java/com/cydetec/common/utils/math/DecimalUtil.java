@@ -54,9 +54,9 @@ public class DecimalUtil {
         if (result.isSupported) {
             return ((Double) result.result).doubleValue();
         }
-        BigDecimal bDecimal = new BigDecimal(dValue);
-        // Mode 4 is BigDecimal.ROUND_HALF_UP. new BigDecimal(double) keeps the exact binary value,
-        // so 2.675 is really 2.67499... and rounds to 2.67, not 2.68.
+        BigDecimal bDecimal = BigDecimal.valueOf(dValue);
+        // Mode 4 is BigDecimal.ROUND_HALF_UP. BigDecimal.valueOf(double) uses the decimal string
+        // of the value, so 2.675 rounds to 2.68.
         BigDecimal bDecimal1 = bDecimal.setScale(iScale, 4);
         return bDecimal1.doubleValue();
     }
@@ -73,7 +73,7 @@ public class DecimalUtil {
         if (result.isSupported) {
             return ((Float) result.result).floatValue();
         }
-        BigDecimal bDecimal = new BigDecimal(dValue);
+        BigDecimal bDecimal = new BigDecimal(Float.toString(dValue));
         BigDecimal bDecimal1 = bDecimal.setScale(iScale, 4);
         return bDecimal1.floatValue();
     }
