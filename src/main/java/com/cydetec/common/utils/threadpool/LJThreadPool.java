@@ -46,10 +46,15 @@ public class LJThreadPool {
         if (PatchProxy.proxy(new Object[]{new Integer(corePoolSize), new Integer(maximumPoolSize)}, null, changeQuickRedirect, true, 5333, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Core is set before max; if core ends up larger than max, ThreadPoolExecutor throws
+        // If core ends up larger than max, ThreadPoolExecutor throws
         // IllegalArgumentException, so grow max first when raising both.
-        SERVICE.setCorePoolSize(corePoolSize);
-        SERVICE.setMaximumPoolSize(maximumPoolSize);
+        if (maximumPoolSize >= SERVICE.getMaximumPoolSize()) {
+            SERVICE.setMaximumPoolSize(maximumPoolSize);
+            SERVICE.setCorePoolSize(corePoolSize);
+        } else {
+            SERVICE.setCorePoolSize(corePoolSize);
+            SERVICE.setMaximumPoolSize(maximumPoolSize);
+        }
 
     }
 
