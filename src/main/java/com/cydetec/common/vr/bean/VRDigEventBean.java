@@ -78,9 +78,12 @@ public class VRDigEventBean {
                 Action action = new Action();
                 // optJSONObject yields null when "action" is missing or is not an object.
                 JSONObject actionJson = jsonObject.optJSONObject("action");
+                if (actionJson == null) {
+                    actionJson = new JSONObject();
+                }
                 action.housedel_id = actionJson.optString("housedel_id");
                 action.house_id = actionJson.optString("house_id");
-                action.agent_ucid = actionJson.optString("houseagent_uciddel_id");
+                action.agent_ucid = actionJson.optString("agent_ucid");
                 action.platform = actionJson.optString("platform");
                 action.bu_unit = actionJson.optString("bu_unit");
                 action.biz_belong = actionJson.optString("biz_belong");
