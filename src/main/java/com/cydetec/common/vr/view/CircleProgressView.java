@@ -107,15 +107,12 @@ public class CircleProgressView extends View {
             return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The centre is taken from the measured size, so it overrides any values set earlier
-        // through setCircleX or setCircleY.
+        // The centre is taken from the measured size and the horizontal padding, so it overrides
+        // any values set earlier through setCircleX or setCircleY.
         this.width = getMeasuredWidth();
         this.height = getMeasuredHeight();
-        this.circleX = width / 2f;
+        this.circleX = getPaddingLeft() + (width - getPaddingLeft() - getPaddingRight()) / 2f;
         this.circleY = height / 2f;
-        // This adjustment is applied to the stored radius on every measure pass, not to a fresh
-        // copy.
-        this.progressRadius -= getPaddingLeft() - getPaddingRight();
     }
 
     @Override
