@@ -91,9 +91,8 @@ public class ConfirmDialog extends Dialog {
             if (patchResult.isSupported) {
                 return (Builder) patchResult.result;
             }
-            // The cast to String throws if the resource text is styled, because getText can return
-            // a Spanned instead.
-            this.message = (String) context.getText(message);
+            // getString returns the plain text of the resource, dropping any styling.
+            this.message = context.getString(message);
             return this;
         }
 
@@ -106,7 +105,7 @@ public class ConfirmDialog extends Dialog {
             if (patchResult.isSupported) {
                 return (Builder) patchResult.result;
             }
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -138,8 +137,8 @@ public class ConfirmDialog extends Dialog {
             if (patchResult.isSupported) {
                 return (Builder) patchResult.result;
             }
-            this.positiveButtonText = (String) context
-                    .getText(positiveButtonText);
+            this.positiveButtonText = context
+                    .getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -162,8 +161,8 @@ public class ConfirmDialog extends Dialog {
             if (patchResult.isSupported) {
                 return (Builder) patchResult.result;
             }
-            this.negativeButtonText = (String) context
-                    .getText(negativeButtonText);
+            this.negativeButtonText = context
+                    .getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
