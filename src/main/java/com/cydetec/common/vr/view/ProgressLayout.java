@@ -102,10 +102,10 @@ public class ProgressLayout extends RelativeLayout {
             return;
         }
         try {
-            loadingId = a.getInt(com.cydetec.common.vr.R.styleable.ProgressLayout_loading_layout, defaultLoadingId);
-            noContentId = a.getInt(com.cydetec.common.vr.R.styleable.ProgressLayout_no_content_content, defaultNoContentId);
-            networkErrorId = a.getInt(com.cydetec.common.vr.R.styleable.ProgressLayout_network_error_content, defaultNetErrorId);
-            failedId = a.getInt(com.cydetec.common.vr.R.styleable.ProgressLayout_failed_content, defaultFailedId);
+            loadingId = a.getResourceId(com.cydetec.common.vr.R.styleable.ProgressLayout_loading_layout, defaultLoadingId);
+            noContentId = a.getResourceId(com.cydetec.common.vr.R.styleable.ProgressLayout_no_content_content, defaultNoContentId);
+            networkErrorId = a.getResourceId(com.cydetec.common.vr.R.styleable.ProgressLayout_network_error_content, defaultNetErrorId);
+            failedId = a.getResourceId(com.cydetec.common.vr.R.styleable.ProgressLayout_failed_content, defaultFailedId);
         } finally {
             // Recycled in finally, so the TypedArray is released even if a read throws.
             a.recycle();
