@@ -993,7 +993,12 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
                         break;
                     case "/shock":
                         String times = uri.getQueryParameter("times");
-                        Long milliseconds = times != null ? Long.valueOf(times) * 1000 : 1000;
+                        Long milliseconds = 1000L;
+                        try {
+                            milliseconds = times != null ? Long.valueOf(times) * 1000 : 1000;
+                        } catch (NumberFormatException e) {
+                            milliseconds = 1000L;
+                        }
                         Activity activity1 = getActivity();
                         if (activity1 != null) {
                             Vibrator vibrator = (Vibrator) activity1.getSystemService
@@ -1016,6 +1021,9 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
                 return;
             } else if (TextUtils.equals("setLJClosePageCommand", uri.getHost())) {
                 String closeCommand = uri.getQueryParameter("command");
+                if (TextUtils.isEmpty(closeCommand)) {
+                    return;
+                }
                 uri = Uri.parse(closeCommand);
                 if (mCloseCommands == null) {
                     mCloseCommands = new HashSet<>();
