@@ -53,8 +53,8 @@ public class ImCommentReplyFragment extends DialogFragment implements View.OnCli
 
 
     /**
-     * The fields are set directly and not through arguments, so they are not restored if the
-     * system recreates the fragment. After that mUserName and the ids would be null.
+     * The fields are passed through arguments, so they are restored in onCreate if the system
+     * recreates the fragment.
      */
     public static ImCommentReplyFragment createAndShow(FragmentManager fm, String userName, String entityType, String entityId, String parentId, String replyId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{fm, userName, entityType, entityId, parentId, replyId}, null, changeQuickRedirect, true, 6108, new Class[]{FragmentManager.class, String.class, String.class, String.class, String.class, String.class}, ImCommentReplyFragment.class);
@@ -62,11 +62,13 @@ public class ImCommentReplyFragment extends DialogFragment implements View.OnCli
             return (ImCommentReplyFragment) result.result;
         }
         ImCommentReplyFragment frg = new ImCommentReplyFragment();
-        frg.mUserName = userName;
-        frg.entityType = entityType;
-        frg.entityId = entityId;
-        frg.parentId = parentId;
-        frg.replyId = replyId;
+        Bundle args = new Bundle();
+        args.putString("userName", userName);
+        args.putString("entityType", entityType);
+        args.putString("entityId", entityId);
+        args.putString("parentId", parentId);
+        args.putString("replyId", replyId);
+        frg.setArguments(args);
         // The tag is fixed, so each call adds a new fragment with the same tag. No existing one is
         // looked up or reused.
         frg.show(fm, "ImCommentReplyFragment");
@@ -79,6 +81,14 @@ public class ImCommentReplyFragment extends DialogFragment implements View.OnCli
             return;
         }
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mUserName = args.getString("userName");
+            entityType = args.getString("entityType");
+            entityId = args.getString("entityId");
+            parentId = args.getString("parentId");
+            replyId = args.getString("replyId");
+        }
         // Full-screen style so the transparent empty area covers the rest of the screen and can be
         // tapped to close the dialog.
         setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen);
