@@ -93,14 +93,17 @@ public class ImCommentItemWrap extends ItemBinder<ImCommentItemBean, BaseViewHol
                 .into(imageView);
         // 如果需要的话，为图片增加点击事件
         if (!TextUtils.isEmpty(data.listBean.detailUrl)) {
-            // The listener is only set when detailUrl is non-empty and is never cleared. A
-            // recycled view can keep an older row's click target.
+            // The listener is set when detailUrl is non-empty and cleared otherwise, so a
+            // recycled view does not keep an older row's click target.
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SchemeRouter.openScheme(MyApplication.getApp(), data.listBean.detailUrl);
                 }
             });
+        } else {
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
         }
 
         holder.getView(R.id.im_comment_layout).setOnClickListener(new View.OnClickListener() {
