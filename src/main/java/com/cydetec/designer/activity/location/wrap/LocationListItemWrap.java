@@ -38,6 +38,8 @@ public class LocationListItemWrap extends ItemBinder<LocationListBean.StreamList
         helper.setGone(R.id.tv_tag, !TextUtils.isEmpty(data.tag));
         if (data.store != null) {
             helper.setText(R.id.tv_loction_address, data.store.storeName);
+        } else {
+            helper.setText(R.id.tv_loction_address, "");
         }
 
         helper.setGone(R.id.img_dot, data.isFirstStream);
