@@ -663,7 +663,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             mProgressDialog.show();
-            mLoginPresenterImpl.login(mPhoneNum, etCode.getText().toString(), mLoginByPhone, mPhoneNum, mEtPassword.getText().toString());
+            mLoginPresenterImpl.login(etPhone.getPhoneText().toString(), etCode.getText().toString(), mLoginByPhone, mEtAccount.getPhoneText().toString(), mEtPassword.getText().toString());
         }
     }
 }
