@@ -194,11 +194,17 @@ public class LoginPresenterImpl {
                 if (PatchProxy.proxy(new Object[]{baseResultDataInfo}, this, changeQuickRedirect, false, 6245, new Class[]{BaseResultDataInfo.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // On failure or a null response the progress indicator stays up and the view is
-                // never told; closing it is left to the page.
+                // The progress indicator is closed on every outcome; a failure is reported
+                // through loginError and a null response through an error toast.
+                hideProgress();
                 if (baseResultDataInfo != null && baseResultDataInfo.isSuccess()) {
-                    hideProgress();
                     loginSuccess();
+                } else if (baseResultDataInfo != null) {
+                    if (getView() != null) {
+                        getView().loginError(baseResultDataInfo.getMessage());
+                    }
+                } else {
+                    ToastUtils.showErrorCodeToast(-11111);
                 }
             }
         });
