@@ -33,6 +33,7 @@ public class ConsultationPopWindow {
 
     private View mOnlineReply;
     private View mTelReply;
+    private View mAnchor;
 
     public ConsultationPopWindow() {
         init();
@@ -40,6 +41,7 @@ public class ConsultationPopWindow {
 
     public void show(View v, CustomerListBean.CustomerBean bean) {
         this.mCustomerBean = bean;
+        this.mAnchor = v;
         // Showing can throw if the anchor view's window is gone; the failure is only logged.
         try {
             mPopupWindow.showAtLocation(v, Gravity.TOP, 0, 0);
@@ -108,7 +110,7 @@ public class ConsultationPopWindow {
                         @Override
                         public void onResponse(BaseResultDataInfo<PhoneBean> info, Throwable error, LinkCall call) {
                             if (info != null && info.isSuccess() && info.data != null) {
-                                DialogHelper.showCallDialog(mTelReply.getContext(), info.data.getPhoneNum()).show();
+                                DialogHelper.showCallDialog(mAnchor.getContext(), info.data.getPhoneNum()).show();
                                 return;
                             }
                             // A server reply shows its own message; no reply at all, such as a
