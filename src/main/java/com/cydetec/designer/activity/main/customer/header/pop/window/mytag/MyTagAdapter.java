@@ -121,14 +121,15 @@ public class MyTagAdapter extends BasePopAdapter {
                 MyTagAdapter.this.notifyDataSetChanged();
             }
         });
-        // Each bind resets the row to the normal background, colour and non-bold text, whatever
-        // isSelected holds.
+        // Each bind sets the normal background and colour; isSelected drives the selected state
+        // and bold text.
         TextView tv = (TextView) holder.getView(R.id.text);
         tv.setText(bean.name);
         tv.setBackgroundResource(R.drawable.filter_style_tv_n);
         // ARGB int, equal to 0xFF666666.
         tv.setTextColor(-10066330);
-        tv.getPaint().setFakeBoldText(false);
+        tv.setSelected(bean.isSelected);
+        tv.getPaint().setFakeBoldText(bean.isSelected);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
