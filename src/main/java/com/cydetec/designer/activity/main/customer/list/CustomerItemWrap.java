@@ -247,8 +247,7 @@ public class CustomerItemWrap extends ItemBinder<CustomerListBean.CustomerBean, 
                 updateStatusLayout.setVisibility(View.VISIBLE);
                 signStatus.setText(data.contractingStatus);
                 // startContractTime is in seconds and is multiplied by 1000 for getTimeStr. A
-                // value of 0 means no time, which leaves signTime with whatever text and
-                // visibility it already had.
+                // value of 0 means no time, and signTime is hidden.
                 if (data.startContractTime!=0){
                     String timeStr = getTimeStr(data.startContractTime*1000);
                     // The countdown is compared against the timeout string. Once the 24-hour
@@ -260,6 +259,8 @@ public class CustomerItemWrap extends ItemBinder<CustomerListBean.CustomerBean, 
                         signTime.setText(timeStr);
                         signTime.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    signTime.setVisibility(View.GONE);
                 }
             }
         }
