@@ -66,7 +66,13 @@ public class HomeHeaderEntranceAdapter extends RecyclerView.Adapter {
     if (bean != null) {
       holder.text.setText(bean.text);
       // Color.parseColor throws on null or malformed color strings, which would crash the bind.
-      holder.text.setTextColor(Color.parseColor(bean.textColor));
+      if (!TextUtils.isEmpty(bean.textColor)) {
+        try {
+          holder.text.setTextColor(Color.parseColor(bean.textColor));
+        } catch (IllegalArgumentException e) {
+          // keep the current text color
+        }
+      }
       LJImageLoader.with(mContext).url(bean.icon).into(holder.icon);
 
       holder.itemView.setOnClickListener(new View.OnClickListener() {
