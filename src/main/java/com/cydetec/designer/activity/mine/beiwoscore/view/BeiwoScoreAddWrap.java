@@ -41,9 +41,8 @@ public class BeiwoScoreAddWrap extends ItemBinder<BeiwoScoreBean.ScoreAddTipsIte
             if (!TextUtils.isEmpty(item.desc)) {
                 tvDesc.setText(item.desc);
             }
-            // A click listener is set only when a schema exists, and one from an earlier binding
-            // is never removed, so an item without a schema can still open the previous item's
-            // link.
+            // A click listener is set only when a schema exists; otherwise any listener from an
+            // earlier binding is removed.
             if (!TextUtils.isEmpty(item.schema)) {
                 holder.itemView.setOnClickListener(view -> {
                     if (PatchProxy.proxy(new Object[]{item, view}, this, changeQuickRedirect, false, 6497, new Class[]{BeiwoScoreBean.ScoreAddTipsItem.class, View.class}, Void.TYPE).isSupported) {
@@ -51,6 +50,8 @@ public class BeiwoScoreAddWrap extends ItemBinder<BeiwoScoreBean.ScoreAddTipsIte
                     }
                     SchemeRouter.openScheme(context, item.schema);
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
