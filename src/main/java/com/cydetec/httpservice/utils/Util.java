@@ -61,8 +61,8 @@ public class Util {
                     break;
                 }
                 int codePoint = prefix.readUtf8CodePoint();
-                // Any control character, including newline or tab, marks the body as binary.
-                if (Character.isISOControl(codePoint)) {
+                // Any control character other than whitespace marks the body as binary.
+                if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
             }
