@@ -97,11 +97,15 @@ public class GlideLoader implements ILoader {
             // Opens the cache directory and size that Glide uses by default, with one value per
             // entry. A loader configured with a custom disk cache location finds nothing here.
             DiskLruCache diskLruCache = DiskLruCache.open(cacheFile, 1, 1, DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
-            DiskLruCache.Value value = diskLruCache.get(safeKey);
-            // A null value means no entry exists for the key; the method then returns null, the
-            // same result as for an empty URL or an exception.
-            if (value != null) {
-                return value.getFile(0);
+            try {
+                DiskLruCache.Value value = diskLruCache.get(safeKey);
+                // A null value means no entry exists for the key; the method then returns null, the
+                // same result as for an empty URL or an exception.
+                if (value != null) {
+                    return value.getFile(0);
+                }
+            } finally {
+                diskLruCache.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,6 +171,9 @@ public class GlideLoader implements ILoader {
         // decode; a GIF delivers its first frame to the bitmap listeners.
         if (config.isAsBitmap()) {//特殊listener 只能asdrawable，asbitmap没有gif 功能
             requestBuilder = getDrawableTypeRequest(config, requestManager);
+            if (requestBuilder == null) {
+                return;
+            }
             SimpleTarget target = new SimpleTarget<Drawable>(config.getWidth(), config.getHeight()) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
