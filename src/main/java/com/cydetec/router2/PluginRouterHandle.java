@@ -60,13 +60,12 @@ public class PluginRouterHandle extends BaseHandle implements RequestHandle {
             //达到与source类型相同的目的
             if (bundle != null && fragment != null) {
 
-                // Compares exact class names, so a subclass of either Fragment type does not match
-                // and gets no arguments.
-                if (fragment.getClass().getCanonicalName().equals(Fragment.class.getCanonicalName())) {
+                // Checks by type, so a subclass of either Fragment type also gets the arguments.
+                if (fragment instanceof Fragment) {
                     ((Fragment) fragment).setArguments(bundle);
                 }
 
-                if (fragment.getClass().getCanonicalName().equals(android.app.Fragment.class.getCanonicalName())) {
+                if (fragment instanceof android.app.Fragment) {
                     ((android.app.Fragment) fragment).setArguments(bundle);
                 }
             }
