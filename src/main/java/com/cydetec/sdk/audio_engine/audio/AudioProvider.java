@@ -90,6 +90,7 @@ public class AudioProvider {
 			return;
 		}
 		this.listener=listener;
+		isStopping=false;
 		// A fresh latch for each start; the reading thread counts it down when it finishes.
 		countDown=new CountDownLatch(1);
 		new Thread(new Runnable() {
