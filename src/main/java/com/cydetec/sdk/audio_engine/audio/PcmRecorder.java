@@ -234,7 +234,7 @@ public final class PcmRecorder implements AudioSource {
     /**
      * This sets isStoping under mutex so the capture loop sees it through isStoping(). If no
      * capture is running, it returns at once and does not wait, because nothing would ever call
-     * notify. isStoping then stays true until a capture thread finishes.
+     * notify. isStoping is then cleared again so a later start() can capture.
      */
     public void stop(boolean waitUntilStopped) {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(waitUntilStopped ? (byte) 1 : (byte) 0)}, this,
@@ -247,6 +247,7 @@ public final class PcmRecorder implements AudioSource {
                 isStoping = true;
                 if (!isRecording) {
                     LjAudioLog.i(TAG, "PcmRecorder thread is not running");
+                    isStoping = false;
                     return;
                 } else {
                     mutex.notify();
