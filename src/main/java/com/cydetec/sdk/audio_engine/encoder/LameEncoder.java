@@ -23,10 +23,11 @@ public class LameEncoder extends BaseAudioEncoder {
 
     @Override
     public boolean encode(byte[] srcBuf, int readSize) {
-        if (mMp3Buffer == null) {
-            // Sized once from the first call's readSize; later calls reuse this buffer for the
-            // encoded output.
-            mMp3Buffer = new byte[readSize];
+        int mp3BufferSize = (int) (1.25 * (readSize / 2)) + 7200;
+        if (mMp3Buffer == null || mMp3Buffer.length < mp3BufferSize) {
+            // Sized to the encoder's worst case for this call's readSize (which also covers the
+            // final flush); later calls reuse or grow this buffer for the encoded output.
+            mMp3Buffer = new byte[mp3BufferSize];
         }
         short[] buffer = ArrayUtil.bytes2shorts(srcBuf, readSize);
 
@@ -44,18 +45,10 @@ public class LameEncoder extends BaseAudioEncoder {
             // right
             mBuffer_r = new short[buffer.length / 2];
             int temp = 0;
-            for (int i = 0; i < numSamples; i += 2) {
+            for (int i = 0; i < numSamples / 2; i++) {
                 temp = i * 2;
                 mBuffer_l[i] = buffer[temp];
-                if (temp + 1 < readSize) {
-                    mBuffer_l[i + 1] = buffer[temp + 1];
-                }
-                if (temp + 2 < readSize) {
-                    mBuffer_r[i] = buffer[temp + 2];
-                }
-                if (temp + 3 < readSize) {
-                    mBuffer_r[i + 1] = buffer[temp + 3];
-                }
+                mBuffer_r[i] = buffer[temp + 1];
             }
             // Per-channel sample count: 2048 interleaved samples become 1024 frames.
             numSamples = numSamples / 2;
@@ -73,13 +66,13 @@ public class LameEncoder extends BaseAudioEncoder {
         if (mMp3Buffer == null) {
             return false;
         }
-        // Flushes the encoder's buffered tail; the muxer is only closed when the flush produced
-        // bytes.
+        // Flushes the encoder's buffered tail; the muxer is closed whether or not the flush
+        // produced bytes.
         final int flushSize = LameUtil.flush(mMp3Buffer);
         if (flushSize > 0) {
             dataChain.processDataNext(mMp3Buffer, flushSize);
-            dataChain.onDestory();
         }
+        dataChain.onDestory();
         LameUtil.close();
         return true;
     }
