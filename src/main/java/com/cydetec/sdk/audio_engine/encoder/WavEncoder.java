@@ -50,6 +50,7 @@ public class WavEncoder extends BaseAudioEncoder {
         FileOutputStream out = null;
         // The data chunk length in the header is the PCM file's byte size measured before copying.
         byte[] data = new byte[3000];
+        boolean copied = false;
         try {
             in = new FileInputStream(targetFilePath);
             out = new FileOutputStream(targetFilePath + ".temp");
@@ -60,6 +61,7 @@ public class WavEncoder extends BaseAudioEncoder {
             while ((len = in.read(data)) != -1) {
                 out.write(data, 0, len);
             }
+            copied = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -73,13 +75,16 @@ public class WavEncoder extends BaseAudioEncoder {
                     out.close();
                 }
             } catch (IOException e) {
+                copied = false;
                 e.printStackTrace();
             }
-            // Runs even after a failed copy, so the original PCM is deleted and replaced by
-            // whatever the temp file holds, possibly just a header or nothing.
-            new File(targetFilePath).delete();
-            // Rename follows delete because renameTo may fail when the destination already exists.
-            new File(targetFilePath+".temp").renameTo(new File(targetFilePath));
+            // Only after a complete copy is the original PCM deleted and replaced by
+            // the temp file holding the header and all the audio data.
+            if (copied) {
+                new File(targetFilePath).delete();
+                // Rename follows delete because renameTo may fail when the destination already exists.
+                new File(targetFilePath+".temp").renameTo(new File(targetFilePath));
+            }
         }
     }
 
