@@ -53,10 +53,12 @@ public class AmplifyCardHandler extends BaseMsgHandler<AmplifyCardHandler.Amplif
             }
 
             AmplifyAnswerAdapter amplifyAnswerAdapter = new AmplifyAnswerAdapter(mContext, mMsg.getMsgAttr(), mChatContext.getConvBean().convId);
-            // A decoration is added on every bind and never removed, so a reused holder can
-            // accumulate dividers.
-            mViewHolder.mAnswerList.addItemDecoration(new RecyclerViewDecorationUtil(mContext,
-                    RecyclerView.VERTICAL, R.color.chatui_divider_light, R.dimen.chatui_chat_amplify_decoration_with));
+            // A decoration is added only on the first bind of a holder, so a reused holder keeps
+            // a single divider.
+            if (mViewHolder.mAnswerList.getItemDecorationCount() == 0) {
+                mViewHolder.mAnswerList.addItemDecoration(new RecyclerViewDecorationUtil(mContext,
+                        RecyclerView.VERTICAL, R.color.chatui_divider_light, R.dimen.chatui_chat_amplify_decoration_with));
+            }
             mViewHolder.mAnswerList.setAdapter(amplifyAnswerAdapter);
             LinearLayoutManager manager=new LinearLayoutManager(mContext);
             mViewHolder.mAnswerList.setLayoutManager(manager);
