@@ -932,8 +932,10 @@ public class ContactsImpl implements IContacts {
             if (user.getUserType() == 2) { //此user即是联系人
                 //根据ucid获取会话
                 Conv conv = DBManager.getInstance().getConvDaoHelper().queryConvByUserId(ucid);
-                conv.setConvSubTitle(group_name);
-                DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
+                if (conv != null) {
+                    conv.setConvSubTitle(group_name);
+                    DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
+                }
             }
         }
     }
