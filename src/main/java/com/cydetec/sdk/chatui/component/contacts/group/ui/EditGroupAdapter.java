@@ -145,9 +145,9 @@ public class EditGroupAdapter extends RecyclerView.Adapter {
                             }
                         })
                         .show();
-                // Returning false leaves the long press unconsumed, so the view's normal
-                // long-press handling still runs after the dialog is shown.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also
+                // fire on release after the dialog is shown.
+                return true;
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
