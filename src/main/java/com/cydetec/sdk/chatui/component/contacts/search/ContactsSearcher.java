@@ -87,6 +87,7 @@ public class ContactsSearcher {
         // An empty or blank keyword runs no search; callers get an empty local result, an empty
         // remote list and a successful completion right away.
         if (TextUtils.isEmpty(keyword)) {
+            cancelSearch();
             if (null != mCallback) {
                 mCallback.onLocalSearchResult(mSearchContext, null, ResultOrder.FIRST);
                 mCallback.onRemoteSearchResult(mSearchContext, Collections.<ShortUserInfo>emptyList(), ResultOrder.SECOND);
@@ -100,6 +101,8 @@ public class ContactsSearcher {
 
         // counts finished searches; the second one to finish reports completion
         final EventCounter counter = new EventCounter();
+        // outcome of the local search, reported on completion whichever search ends last
+        final boolean[] localSuccess = {true};
 
         mSearchContactsSubscription = ContactsManager.getInstance().search(keyword, new CallBackListener<IMSearchBean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -111,8 +114,8 @@ public class ContactsSearcher {
                 if (null != mCallback) {
                     mCallback.onLocalSearchResult(mSearchContext, imSearchBean, getResultOrder(counter));
                 }
-                // The flag passed on is this search's own outcome; completion reports the flag of
-                // whichever search finishes last.
+                // The flag passed on is always the local search's outcome, whichever search
+                // finishes last.
                 checkIfSearchComplete(counter, true);
             }
 
@@ -123,6 +126,7 @@ public class ContactsSearcher {
                 if (null != mCallback) {
                     mCallback.onLocalSearchError(mSearchContext, e, getResultOrder(counter));
                 }
+                localSuccess[0] = false;
                 checkIfSearchComplete(counter, false);
             }
         });
@@ -135,7 +139,7 @@ public class ContactsSearcher {
             if (null != mCallback) {
                 mCallback.onRemoteSearchResult(mSearchContext, null, getResultOrder(counter));
             }
-            checkIfSearchComplete(counter, true);
+            checkIfSearchComplete(counter, localSuccess[0]);
         } else {
             mSearchWorkmateSubscription = IM.getInstance().searchWorkmate(keyword, new CallBackListener<List<ShortUserInfo>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -147,7 +151,7 @@ public class ContactsSearcher {
                     if (null != mCallback) {
                         mCallback.onRemoteSearchResult(mSearchContext, shortUserInfos, getResultOrder(counter));
                     }
-                    checkIfSearchComplete(counter, true);
+                    checkIfSearchComplete(counter, localSuccess[0]);
                 }
 
                 @Override
@@ -157,7 +161,7 @@ public class ContactsSearcher {
                     if (null != mCallback) {
                         mCallback.onRemoteSearchError(mSearchContext, e, getResultOrder(counter));
                     }
-                    checkIfSearchComplete(counter, false);
+                    checkIfSearchComplete(counter, localSuccess[0]);
                 }
             });
         }
