@@ -63,6 +63,7 @@ public class CreateGroupContactsSearcher {
         }
         mSearchContext.setSearchKeyword(trimmedKeyword);
         if (TextUtils.isEmpty(trimmedKeyword)) {
+            cancelSearch();
             if (mCallback != null) {
                 mCallback.onLocalSearchResult(mSearchContext, null, ResultOrder.FIRST);
                 mCallback.onRemoteSearchResult(mSearchContext, Collections.<ShortUserInfo>emptyList(), ResultOrder.SECOND);
