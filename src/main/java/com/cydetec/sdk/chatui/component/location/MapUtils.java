@@ -53,21 +53,23 @@ public class MapUtils {
     }
 
     /**
-     * Coordinates go in as longitude,latitude with coordinate=gaode, yet the BD-09 input is not
-     * converted here; addresses are appended without URL encoding.
+     * Coordinates go in as longitude,latitude with coordinate=gaode, after the BD-09 input is
+     * converted to GCJ-02; addresses are appended without URL encoding.
      */
     public static void openGDWebMap(Context context, double fromLat, double fromLng, String fromAddress, double toLat, double toLng, String toAddress) {
         StringBuilder stringBuilder = new StringBuilder();
+        double[] fromArray = MapUtils.map_bd2hx(fromLat, fromLng);
+        double[] toArray = MapUtils.map_bd2hx(toLat, toLng);
         stringBuilder.append("http://uri.amap.com/navigation?from=");
-        stringBuilder.append(fromLng);
+        stringBuilder.append(fromArray[1]);
         stringBuilder.append(",");
-        stringBuilder.append(fromLat);
+        stringBuilder.append(fromArray[0]);
         stringBuilder.append(",");
         stringBuilder.append(fromAddress);
         stringBuilder.append("&to=");
-        stringBuilder.append(toLng);
+        stringBuilder.append(toArray[1]);
         stringBuilder.append(",");
-        stringBuilder.append(toLat);
+        stringBuilder.append(toArray[0]);
         stringBuilder.append(",");
         stringBuilder.append(toAddress);
         stringBuilder.append("&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0");

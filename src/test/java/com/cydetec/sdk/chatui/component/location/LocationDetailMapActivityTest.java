@@ -41,6 +41,7 @@ public class LocationDetailMapActivityTest {
         Intent route = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         assertTrue(route.getDataString(), route.getDataString().startsWith("http://uri.amap.com/navigation?"));
-        assertTrue(route.getDataString(), route.getDataString().contains("&to=116.3,40.05," + place.address));
+        double[] gcj = MapUtils.map_bd2hx(40.05, 116.30);
+        assertTrue(route.getDataString(), route.getDataString().contains("&to=" + gcj[1] + "," + gcj[0] + "," + place.address));
     }
 }
