@@ -302,10 +302,11 @@ public class AutoReplyActivity extends ChatUiBaseActivity implements View.OnClic
     }
 
     private void dismissLoadingView() {
-        // This only dismisses the view and leaves mLoadingView set.
+        // This dismisses the view and clears mLoadingView, so the next request can show one.
         if (mLoadingView != null && mLoadingView.isShowing()) {
             mLoadingView.dismiss();
         }
+        mLoadingView = null;
     }
 
     @Override
