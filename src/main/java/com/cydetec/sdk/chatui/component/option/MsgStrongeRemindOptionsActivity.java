@@ -208,6 +208,8 @@ public class MsgStrongeRemindOptionsActivity extends ChatUiBaseActivity implemen
             // window from 9:00 to 21:00, and no setting guide.
             msgConfigStrongeRemind = new StrongeRemindOptionBean(0, 0, defaultFrequencyItems,
                     new TimeBean(9, 0).format(), new TimeBean(21, 0).format(), null);
+        } else if (msgConfigStrongeRemind.strategy == null) {
+            msgConfigStrongeRemind.strategy = defaultFrequencyItems;
         }
         return msgConfigStrongeRemind;
     }
