@@ -245,8 +245,8 @@ public class StrongeRemindPromptActivity extends ChatUiBaseActivity implements V
                 }
             }
         }
-        // The flag keeps each resume from restarting the 60 s window. onNewIntent and onDestroy
-        // clear it so the timer can run again.
+        // The flag keeps each resume from restarting the 60 s window. onNewIntent, onDestroy and
+        // the timer's onFinish clear it so the timer can run again.
         if (!isCountDownTimerStart) {
             mCountDownTimer.start();
             isCountDownTimerStart = true;
@@ -458,6 +458,7 @@ public class StrongeRemindPromptActivity extends ChatUiBaseActivity implements V
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8861, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
+            isCountDownTimerStart = false;
             closeRingAndVibrator();
         }
     };
