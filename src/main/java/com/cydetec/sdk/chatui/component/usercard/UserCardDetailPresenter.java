@@ -235,6 +235,7 @@ public class UserCardDetailPresenter<V extends IUserCardDetail.IView> implements
                         @Override
                         public void call(Throwable throwable) {
                             Logg.e(TAG, "queryUserCardList error :", throwable);
+                            mView.get().toast(R.string.chatui_network_error_and_try_again);
                         }
                     }));
 
@@ -267,6 +268,7 @@ public class UserCardDetailPresenter<V extends IUserCardDetail.IView> implements
                         @Override
                         public void call(Throwable throwable) {
                             Logg.e(TAG, "queryUserCardList error :", throwable);
+                            mView.get().toast(R.string.chatui_network_error_and_try_again);
                         }
                     }));
         }
