@@ -112,6 +112,7 @@ public class CreateGroupDialog extends Dialog implements View.OnClickListener {
         if (mLoadingView != null && mLoadingView.isShowing()) {
             mLoadingView.dismiss();
         }
+        mLoadingView = null;
     }
 
     private void createGroup() {
