@@ -113,8 +113,8 @@ public class EditGroupAdapter extends RecyclerView.a {
                                 c.Ft().p(new ContactGroupMemberEvent(mUserInfo, 1));
                             }
                         }).show();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
