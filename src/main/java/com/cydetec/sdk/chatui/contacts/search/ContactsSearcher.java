@@ -77,12 +77,13 @@ public class ContactsSearcher {
     /**
      * A null or blank key is trimmed and reported straight away as an empty local result (FIRST),
      * an empty remote list (SECOND) and a normal completion, without querying anything. Pending
-     * searches are not cancelled on that path.
+     * searches are cancelled on that path too.
      */
     public void performSearch(Context context, String key) {
         if (key != null) key = key.trim();
         mSearchContext.setSearchKeyword(key);
         if (TextUtils.isEmpty(key)) {
+            cancelSearch();
             if (mCallback != null) {
                 mCallback.onLocalSearchResult(mSearchContext, null, ResultOrder.FIRST);
                 mCallback.onRemoteSearchResult(mSearchContext, Collections.<ShortUserInfo>emptyList(),
