@@ -72,12 +72,13 @@ public class CreateGroupContactsSearcher {
 
     /**
      * Blank or null keys short-circuit with empty FIRST/SECOND results and a normal completion,
-     * leaving any earlier subscriptions untouched.
+     * after cancelling any earlier subscriptions.
      */
     public void performSearch(Context context, String key) {
         if (key != null) key = key.trim();
         mSearchContext.setSearchKeyword(key);
         if (TextUtils.isEmpty(key)) {
+            cancelSearch();
             if (mCallback != null) {
                 mCallback.onLocalSearchResult(mSearchContext, null, ResultOrder.FIRST);
                 mCallback.onRemoteSearchResult(mSearchContext, Collections.<ShortUserInfo>emptyList(),
