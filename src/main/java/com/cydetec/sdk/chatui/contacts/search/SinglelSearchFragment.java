@@ -112,7 +112,7 @@ public abstract class SinglelSearchFragment extends ChatUiBaseFragment {
          * the adapter; any other value throws and crashes the list.
          */
         @Override
-        public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             switch (viewType) {
                 case 0: {
