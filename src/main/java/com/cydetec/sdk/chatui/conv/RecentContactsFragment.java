@@ -113,6 +113,7 @@ public class RecentContactsFragment extends ChatUiBaseFragment implements Lifecy
         if (mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
+        mNoDataView = null;
         super.onDestroyView();
     }
 
