@@ -152,7 +152,16 @@ public class FolderEntity implements Parcelable, Cloneable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(folderName, folderPath, thumbPath, uri, imageEntities, isChecked);
+        return Objects.hash(caseFoldedHash(folderName), caseFoldedHash(folderPath));
+    }
+
+    private static int caseFoldedHash(String s) {
+        if (s == null) return 0;
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
 
