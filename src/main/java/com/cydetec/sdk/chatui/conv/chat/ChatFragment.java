@@ -253,6 +253,11 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
         // Reuse bundles are merged into the current extras, not swapped in blindly, so a jump into
         // the open conversation keeps its conv info and only updates message and expand extras.
         ChatIntentExtrasInfo newChatExtras = ChatIntentExtrasAnalyser.analyseIntentExtras(bundle);
+        // A loaded conversation is quit before an accepted bundle enters it again.
+        if (isInit && (newChatExtras.convInfoExtras.isJumpToCurrentConv || newChatExtras.convInfoExtras.convId != 0)) {
+            onConversationQuit(mConvBean);
+            isInit = false;
+        }
         // 为空
         if (mChatIntentExtrasInfo == null) {
             mChatIntentExtrasInfo = newChatExtras;
