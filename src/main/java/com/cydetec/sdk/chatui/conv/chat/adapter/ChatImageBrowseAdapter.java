@@ -108,6 +108,7 @@ public class ChatImageBrowseAdapter extends PagerAdapter {
 
         if (localPath.startsWith("content:")) {
             loadImage(Uri.parse(localPath), photo, subsamplingScaleImageView);
+            return photoView;
         }
 
         if (!Patterns.WEB_URL.matcher(localPath).matches()) {
