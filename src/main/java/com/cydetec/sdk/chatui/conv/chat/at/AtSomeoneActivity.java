@@ -286,6 +286,9 @@ public class AtSomeoneActivity extends ChatUiBaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9559, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (mConvBean == null) {
+            return;
+        }
         mAtMembersItems = new ArrayList<>(mConvBean.members.size());
         if (mCanAtAll) {
             ShortUserInfo atAll = new ShortUserInfo();
@@ -312,6 +315,9 @@ public class AtSomeoneActivity extends ChatUiBaseActivity {
      */
     private void doSearch(String key) {
         if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 9560, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (mConvBean == null) {
             return;
         }
         final String keys = key.toLowerCase();
