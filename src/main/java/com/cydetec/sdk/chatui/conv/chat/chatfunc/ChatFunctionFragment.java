@@ -330,7 +330,8 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
     private void sheildUsers(final long convId, final String url) {
         // state 0 means not yet shielded, so the dialog asks to shield; any other value asks to
         // release the shield.
-        int state = Integer.parseInt(Uri.parse(url).getQueryParameter("state"));
+        String stateParam = Uri.parse(url).getQueryParameter("state");
+        int state = stateParam == null ? 0 : Integer.parseInt(stateParam);
         MyAlertDialog myAlertDialog = new MyAlertDialog(getActivity());
         if (state == 0) {
             myAlertDialog.setMessage(R.string.chatui_chat_shield_shield);
@@ -433,6 +434,9 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
                         Logg.i(TAG, "request success");
                         if (reportAndBlockBaseResponse.data != null && reportAndBlockBaseResponse.errno == 0) {
                             rePlaceCache(convIdStr,reportAndBlockBaseResponse.data);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // finalState holds the state from before the request. 0 means the user
                             // was just shielded; anything else means the shield was released.
                             if(finalState == 0){
@@ -469,6 +473,9 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
                             // is merged into this conversation's cache.
                             for(ChatFunctionItem item : reportAndBlockBaseResponse.data.funcList){
                                 rePlaceCache(convIdStr,item);
+                            }
+                            if (getActivity() == null) {
+                                return;
                             }
 
                             String account = findReportType(reportType);
@@ -541,7 +548,10 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
         ChatFunctionCache.get().put(convIdStr, info, new ChatFunctionCache.Callback() {
             @Override
             public void work() {
-                initDatas();
+                // A fragment detached before the write finished has no context to rebuild with.
+                if (getActivity() != null) {
+                    initDatas();
+                }
             }
         });
 
