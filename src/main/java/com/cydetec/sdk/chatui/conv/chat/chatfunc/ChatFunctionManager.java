@@ -175,11 +175,13 @@ public class ChatFunctionManager {
             ChatFunctionInfo cache = ChatFunctionCache.get().get(String.valueOf(convBean.convId));
             if (cache != null) {
                 // This overwrites shared state. Without a cache entry for this conversation, the
-                // customized list from the previous conversation is still used.
+                // customized list is cleared so the built-in items are used.
                 mCustomizedChatFunctionItems = cache.funcList;
+            } else {
+                mCustomizedChatFunctionItems = null;
             }
         }
-        // The built-in items are used only while no customized list has ever been loaded.
+        // The built-in items are used when no customized list is loaded.
         List<ChatFunctionItem> usedItems = mCustomizedChatFunctionItems == null ? mSdkChatFunctionItems : mCustomizedChatFunctionItems;
         // A fresh copy is returned, so callers can modify it without touching the stored lists.
         // Temporary items always come after the main items.
