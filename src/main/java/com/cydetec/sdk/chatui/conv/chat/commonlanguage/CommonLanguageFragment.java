@@ -139,9 +139,11 @@ public class CommonLanguageFragment extends ChatUiBaseFragment implements View.O
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
-        // This registration is undone in onDestroy rather than in onDestroyView, so there is one
-        // registration for each creation of the fragment.
-        EventBus.getDefault().register(this);
+        // This registration is undone in onDestroy rather than in onDestroyView, so it is skipped
+        // when the view is recreated while the fragment is still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
