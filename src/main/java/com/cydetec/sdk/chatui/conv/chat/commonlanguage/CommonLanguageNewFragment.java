@@ -236,6 +236,10 @@ public class CommonLanguageNewFragment extends ChatUiBaseFragment implements Vie
         }
 
         int id = view.getId();
+        if (mConvBean == null) {
+            Logg.e(TAG, "onClick ignored, convBean = null");
+            return;
+        }
         // Unlike convId, the lines below read convAttr and convType straight from mConvBean, so
         // these buttons need a non-null conversation.
         String convId = mConvBean == null ? "" : String.valueOf(mConvBean.convId);
