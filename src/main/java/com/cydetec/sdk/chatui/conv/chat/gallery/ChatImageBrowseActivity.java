@@ -102,7 +102,9 @@ public class ChatImageBrowseActivity extends ChatUiBaseActivity implements View.
         if (CollectionUtils.isEmpty(dataBeans)) {
             return null;
         }
-        return buildIntentExtras(convBean, getImages(dataBeans), pageIndex);
+        ArrayList<String> images = getImages(dataBeans);
+        int index = getImages(dataBeans.subList(0, Math.max(0, Math.min(pageIndex, dataBeans.size())))).size();
+        return buildIntentExtras(convBean, images, Math.min(index, Math.max(images.size() - 1, 0)));
     }
 
     public static Bundle buildIntentExtras(ConvBean convBean, ArrayList<String> imgUrls, int pageIndex) {
@@ -150,8 +152,7 @@ public class ChatImageBrowseActivity extends ChatUiBaseActivity implements View.
         ArrayList<String> images = new ArrayList<>();
         for (ChatImageBrowseBean dataBean : dataBeans) {
             // An existing local file is preferred over the remote original. A bean with neither is
-            // left out, so the list can be shorter than dataBeans and the page index can point
-            // past it.
+            // left out, so the list can be shorter than dataBeans.
             if (!TextUtils.isEmpty(dataBean.localFilePath) && new File(dataBean.localFilePath).exists()) {
                 images.add(dataBean.localFilePath);
             } else if (!TextUtils.isEmpty(dataBean.origImgUrl)) {
@@ -448,6 +449,7 @@ public class ChatImageBrowseActivity extends ChatUiBaseActivity implements View.
         if (TextUtils.isEmpty(imageSrc)) {
             return;
         }
+        final int pageIndex = mPageIndex;
 
         // absolute paths are local files, anything else is downloaded first
         if (imageSrc.startsWith("/")) {
@@ -469,7 +471,7 @@ public class ChatImageBrowseActivity extends ChatUiBaseActivity implements View.
                         return (Boolean) proxyResult.result;
                     }
                     // A missing or vanished download file ends here without decoding.
-                    if (resource == null || !resource.exists()) {
+                    if (resource == null || !resource.exists() || pageIndex != mPageIndex) {
                         return true;
                     }
                     doQrDecode(resource.getAbsolutePath(), dialogAdapter);
@@ -485,6 +487,7 @@ public class ChatImageBrowseActivity extends ChatUiBaseActivity implements View.
         }
         // Reading the file and running ZXing both happen on the IM scheduler, and only the menu
         // refresh in onNext runs on the main thread.
+        final int pageIndex = mPageIndex;
         Observable.just(filePath)
                 .map(new Func1<String, Bitmap>() {
                     @Override
@@ -528,6 +531,9 @@ public class ChatImageBrowseActivity extends ChatUiBaseActivity implements View.
                     @Override
                     public void onNext(String s) {
                         if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 9944, new Class[]{String.class}, Void.TYPE).isSupported) {
+                            return;
+                        }
+                        if (pageIndex != mPageIndex) {
                             return;
                         }
                         // The dialog is rebuilt from generateMenuList. The scan entry appears only
