@@ -149,6 +149,7 @@ public class GalleryPreviewActivity extends ChatUiBaseActivity implements ViewPa
         findViews();
         if (mImagePaths != null) {
             mImageBrowser.setAdapter(new ChatImageBrowseAdapter(this, mImagePaths, this));
+            mImageBrowser.setCurrentItem(mPageIndex, false);
             mImageBrowser.addOnPageChangeListener(this);
             mImageNum.setText("/" + mImagePaths.size());
             mImageIndex.setText(Integer.toString(mPageIndex + 1));
