@@ -148,9 +148,8 @@ public class GalleryUseCase extends UseCase<List<FolderEntity>> {
                         // never called.
                         if (!subscriber.isUnsubscribed()) {
                             if (cursor == null) {
-                                // This creates an error Observable and drops it, so a null cursor
-                                // leaves the subscriber with no events at all.
-                                Observable.error(new NullPointerException("cursor must not be null"));
+                                // A null cursor is reported to the subscriber as an error.
+                                subscriber.onError(new NullPointerException("cursor must not be null"));
                             } else {
                                 while (cursor.moveToNext()) {
                                     subscriber.onNext(cursor);
@@ -216,7 +215,7 @@ public class GalleryUseCase extends UseCase<List<FolderEntity>> {
             @Override
             public Boolean call(ImageItem imageEntity) {
                 // 是否过滤&&文件是否存在
-                if (imageEntity == null) {
+                if (imageEntity == null || imageEntity.getImagePath() == null) {
                     return false;
                 }
                 // Items whose file is not on disk or has no parent directory are discarded, which
