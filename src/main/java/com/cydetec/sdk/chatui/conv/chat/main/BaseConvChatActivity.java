@@ -74,6 +74,11 @@ public abstract class BaseConvChatActivity extends ChatUiBaseActivity {
                 }
                 mConvType = convInfoExtras.convType;
             }
+            // onStart is not called again while the activity stays visible, so publish the id here.
+            if (mConvId > 0) {
+                ChatActivity.sCurrentConvId = mConvId;
+                IMEventBus.get().post(new ChatStatesEvent(mConvId));
+            }
             // The same conversation type reuses the fragment. A type change needs a new fragment,
             // because subclasses choose the fragment class by type.
             if (mChatFragment != null && !resetConv) {
@@ -90,8 +95,8 @@ public abstract class BaseConvChatActivity extends ChatUiBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Only positive ids are published. onStop always resets the value to 0, meaning no
-        // conversation is in the foreground.
+        // Only positive ids are published. onStop resets the value to 0, meaning no
+        // conversation is in the foreground, when it still holds this activity's id.
         if (mConvId > 0) {
             ChatActivity.sCurrentConvId = mConvId;
             IMEventBus.get().post(new ChatStatesEvent(mConvId));
@@ -101,8 +106,10 @@ public abstract class BaseConvChatActivity extends ChatUiBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        ChatActivity.sCurrentConvId = 0;
-        IMEventBus.get().post(new ChatStatesEvent(0));
+        if (ChatActivity.sCurrentConvId == mConvId) {
+            ChatActivity.sCurrentConvId = 0;
+            IMEventBus.get().post(new ChatStatesEvent(0));
+        }
     }
 
     @Override
