@@ -71,13 +71,13 @@ public class MarsPushDataListenerImpl implements MarsPushDataListener {
             interceptCmd(marsPushData.cmdId, marsPushData);
             return;
         }
-        // Interception is evaluated again before every listener. When it returns true, that
-        // listener is skipped, and any handling inside the interceptor repeats once per listener.
+        // Interception is evaluated once before dispatch. When it returns true, no listener is
+        // notified.
+        // 消息拦截，在分发到具体模块之前进行，业务实现处理需要阻断的逻辑
+        if (interceptCmd(cmdId, marsPushData)) {
+            return;
+        }
         for (CMDArrivedListener l : listeners) {
-            // 消息拦截，在分发到具体模块之前进行，业务实现处理需要阻断的逻辑
-            if (interceptCmd(cmdId, marsPushData)) {
-                continue;
-            }
             l.onCmdArrived(cmdId, marsPushData);
         }
     }
