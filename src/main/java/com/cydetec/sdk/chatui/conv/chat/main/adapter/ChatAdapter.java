@@ -245,8 +245,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 曝光数据采集
         if (holder instanceof ChatItemViewHolder) {
             ChatItemViewHolder vh = (ChatItemViewHolder) holder;
-            // This log and the lookup below index mMsgs by adapter position without a bounds or
-            // NO_POSITION check.
+            // This log and the lookup below index mMsgs by adapter position, so a row without a
+            // position yet is skipped.
+            if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Logg.d(TAG, "onViewAttachedToWindow:" +
                     vh.mMsgItemHandler.getClass().getSimpleName() +
                     ";AdapterPosition = " + vh.getAdapterPosition() +
