@@ -193,13 +193,16 @@ public class AudioMsgHelper {
                         public void onDownloadSuccess(String filePath) {
                             // holder is null when auto-play continues off-screen from the
                             // completion handler, so there is no icon to animate.
-                            if (holder != null) {
+                            boolean stillCurrent = sCurrentPlayMsg != null && sCurrentPlayMsg.getMsgId() == msg.getMsgId();
+                            if (holder != null && stillCurrent) {
                                 Drawable background = holder.mAudioIcon.getBackground();
                                 if (background instanceof AnimationDrawable) {
                                     ((AnimationDrawable) background).start();
                                 }
                             }
-                            playVoice(context, filePath, adapter, convBean);
+                            if (stillCurrent) {
+                                playVoice(context, filePath, adapter, convBean);
+                            }
                             //下载耗时
                             long timeConsuming = System.currentTimeMillis() - downloadStartTime;
                             // The size is narrowed to int for the statistics event, and "downlaod"
