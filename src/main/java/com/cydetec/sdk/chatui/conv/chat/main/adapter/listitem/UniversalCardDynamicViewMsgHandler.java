@@ -206,10 +206,21 @@ public class UniversalCardDynamicViewMsgHandler extends BaseCardMsgHandler<Unive
         SchemeUtil.NotifyCallback<UniversalCardBean> callback = new SchemeUtil.NotifyCallback<UniversalCardBean>() {
             @Override
             public void notifyUpdate(UniversalCardBean updatedCardBean) {
-                // The message content is replaced with the full updated bean and saved locally.
+                // The card in the message content (the content itself for 331, its cardData for
+                // 330) is replaced with the full updated bean and saved locally.
                 // The list item is refreshed only after the save succeeds; on error it is only
                 // logged and the item keeps showing the old content.
-                msg.setMsgContent(JsonUtil.toJson(updatedCardBean));
+                if (msg.getMsgType() == 331) {
+                    msg.setMsgContent(JsonUtil.toJson(updatedCardBean));
+                } else {
+                    UniversalCardMsgBean msgBean = JsonUtil.fromJson(msg.getMsgContent(),
+                            UniversalCardMsgBean.class);
+                    if (msgBean == null) {
+                        return;
+                    }
+                    msgBean.cardData = JsonUtil.toJson(updatedCardBean);
+                    msg.setMsgContent(JsonUtil.toJson(msgBean));
+                }
                 IM.getInstance().updateLocalMsg(msg, new CallBackListener<Msg>() {
                     @Override
                     public void onResponse(Msg response) {
@@ -366,6 +377,7 @@ public class UniversalCardDynamicViewMsgHandler extends BaseCardMsgHandler<Unive
                     }
 
                     // << update DV card >>
+                    external.click_enabled = false;
                     uiModel.add("external", JsonUtil.toJsonElement(external));
 
                     // newCardBean is the same object as currentBean, not a copy, so setting
