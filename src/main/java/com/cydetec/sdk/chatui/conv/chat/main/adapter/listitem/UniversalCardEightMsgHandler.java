@@ -324,9 +324,14 @@ public class UniversalCardEightMsgHandler extends
             item.setScoreTitle(scoreItems.get(i).title);
             String scoreValue = scoreItems.get(i).value;
             // The score value is shown as given and also scaled by ten for the second argument, so
-            // "4.5" yields 45.0; a null or non-numeric value throws from Float.valueOf and nothing
-            // catches it here.
-            item.setScoreValue(scoreValue, Float.valueOf(scoreValue) * 10);
+            // "4.5" yields 45.0; a null or non-numeric value gives 0 for the second argument.
+            float scaledScore = 0f;
+            try {
+                scaledScore = Float.valueOf(scoreValue) * 10;
+            } catch (Exception e) {
+                Logg.e(TAG, "invalid score value", e);
+            }
+            item.setScoreValue(scoreValue, scaledScore);
             scorePanel.addView(item);
         }
     }
