@@ -81,10 +81,10 @@ public class UniversalCardElevenMsgHandler extends BaseCardMsgHandler<UniversalC
     }
 
     void setupCardElevenView(final Context context, UniversalCardElevenViewHolder holder, final Msg msg, final ConvBean convBean, final UniversalCardBean universalCardBean, final SchemeUtil.NotifyCallback notifyCallback) {
-        // A null universalCardBean is not guarded and would throw here. An unparsable uiModel
+        // A null universalCardBean is treated like an unparsable uiModel. An unparsable uiModel
         // returns early without resetting visibility, so a recycled holder keeps the previous
         // card's views.
-        final CardModelEleven modelEleven = JsonUtil.fromJson(universalCardBean.uiModel, CardModelEleven.class);
+        final CardModelEleven modelEleven = universalCardBean == null ? null : JsonUtil.fromJson(universalCardBean.uiModel, CardModelEleven.class);
         if (modelEleven == null) {
             return;
         }
