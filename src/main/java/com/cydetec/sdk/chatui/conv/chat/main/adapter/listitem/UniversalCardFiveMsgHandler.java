@@ -103,10 +103,13 @@ public class UniversalCardFiveMsgHandler extends BaseCardMsgHandler<UniversalCar
             viewHolder.mBtnFunction.setVisibility(View.VISIBLE);
             viewHolder.mBtnFunction.setText(StringUtil.trim(modelFive.button.text));
             // The color is applied only when one is given. Color.parseColor throws
-            // IllegalArgumentException on a string it cannot read, such as "red1", and that would
-            // fail the bind. Without a color, a recycled view keeps the text color last set on it.
+            // IllegalArgumentException on a string it cannot read, such as "red1"; such a color is
+            // skipped. Without a color, a recycled view keeps the text color last set on it.
             if (!TextUtils.isEmpty(modelFive.button.textColor)) {
-                viewHolder.mBtnFunction.setTextColor(Color.parseColor(StringUtil.trim(modelFive.button.textColor)));
+                try {
+                    viewHolder.mBtnFunction.setTextColor(Color.parseColor(StringUtil.trim(modelFive.button.textColor)));
+                } catch (IllegalArgumentException ignored) {
+                }
             }
             viewHolder.mBtnFunction.setOnClickListener(new View.OnClickListener() {
                 // Each listener gets its own timestamp, so the click guard covers only this bind
@@ -155,13 +158,18 @@ public class UniversalCardFiveMsgHandler extends BaseCardMsgHandler<UniversalCar
      * layer that fails to parse, leaving the label view as it was.
      */
     void setupCardFiveLabel(TextView labelView, Msg msg) {
-        // Unlike the static path in the detail view, the content here is always read as a wrapper
-        // holding cardData, whatever the message type.
-        UniversalCardMsgBean universalCardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
-        if (universalCardMsgBean == null) {
-            return;
+        // As in the detail view, a static card's content is the card bean itself; other content
+        // is read as a wrapper holding cardData.
+        UniversalCardBean universalCardBean;
+        if (msg.getMsgType() == 331) {
+            universalCardBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardBean.class);
+        } else {
+            UniversalCardMsgBean universalCardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
+            if (universalCardMsgBean == null) {
+                return;
+            }
+            universalCardBean = JsonUtil.fromJson(universalCardMsgBean.cardData, UniversalCardBean.class);
         }
-        UniversalCardBean universalCardBean = JsonUtil.fromJson(universalCardMsgBean.cardData, UniversalCardBean.class);
         if (universalCardBean == null) {
             return;
         }
