@@ -49,7 +49,9 @@ public class UniversalCardLoadMsgHandler extends BaseCardMsgHandler<UniversalCar
                 if (msg == null) return;
                 UniversalCardMsgBean msgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
                 if (msgBean == null) return;
-                msgBean.cardData = JsonUtil.toJson(data);
+                String cardData = JsonUtil.toJson(data);
+                if (TextUtils.equals(cardData, msgBean.cardData)) return;
+                msgBean.cardData = cardData;
                 msg.setMsgContent(JsonUtil.toJson(msgBean));
                 // This refreshes by the position captured at bind time, so the row is assumed not
                 // to have moved while the fetch ran.
