@@ -79,7 +79,14 @@ public class UniversalCardMsgHelper {
             return;
         }
         UniversalCardMsgBean universalCardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
-        if (universalCardMsgBean != null) {
+        if (msg.getMsgType() == 331) {
+            UniversalCardBean cardBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardBean.class);
+            if (cardBean != null && cardBean.isNotifyItemChangedData) {
+                cardBean.isNotifyItemChangedData = false;
+                msg.setMsgContent(JsonUtil.toJson(cardBean));
+                return;
+            }
+        } else if (universalCardMsgBean != null) {
             UniversalCardBean universalCardBean = JsonUtil.fromJson(universalCardMsgBean.cardData, UniversalCardBean.class);
             // A card flagged by a notify pass is consumed here: the flag is cleared and written
             // back into the message, and no refresh is started, so the update that just
@@ -297,8 +304,8 @@ public class UniversalCardMsgHelper {
     }
 
     /**
-     * i is used as both the width and height of the loaded icon. When the action is empty no
-     * listener is set, and an earlier listener on a reused view stays attached.
+     * i is used as both the width and height of the loaded icon. When the action is empty any
+     * earlier listener on a reused view is cleared.
      */
     static void initClickIcon(final Context context, final ClickIcon clickIcon, ImageView imageView, int i, final Msg msg, final ConvBean convBean, final SchemeUtil.NotifyCallback notifyCallback) {
         if (PatchProxy.proxy(new Object[]{context, clickIcon, imageView, new Integer(i), msg, convBean, notifyCallback}, null, changeQuickRedirect, true, 10515, new Class[]{Context.class, ClickIcon.class, ImageView.class, Integer.TYPE, Msg.class, ConvBean.class, SchemeUtil.NotifyCallback.class}, Void.TYPE).isSupported) {
@@ -306,6 +313,7 @@ public class UniversalCardMsgHelper {
         }
         CydetecImageLoader.loadResizeCenterInside(context, clickIcon.icon, i, i, UiConstant.getImageLoadingPlaceholder(), UiConstant.getImageLoadingPlaceholder(), imageView);
         if (TextUtils.isEmpty(clickIcon.action)) {
+            imageView.setOnClickListener(null);
             return;
         }
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -345,6 +353,12 @@ public class UniversalCardMsgHelper {
         if (universalCardBean == null || msg == null) {
             return;
         }
+        if (msg.getMsgType() == 331) {
+            universalCardBean.isNotifyItemChangedData = true;
+            msg.setMsgContent(JsonUtil.toJson(universalCardBean));
+            chatAdapter.notifyDataSetChanged();
+            return;
+        }
         UniversalCardMsgBean universalCardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
         if (universalCardMsgBean == null) {
             return;
@@ -379,6 +393,12 @@ public class UniversalCardMsgHelper {
             return;
         }
         if (msg == null) {
+            return;
+        }
+        if (msg.getMsgType() == 331) {
+            universalCardBean.isNotifyItemChangedData = true;
+            msg.setMsgContent(JsonUtil.toJson(universalCardBean));
+            chatAdapter.notifyItemChanged(i);
             return;
         }
         UniversalCardMsgBean universalCardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
