@@ -181,8 +181,8 @@ public class UniversalCardSixteenMsgHandler extends BaseCardMsgHandler<Universal
                     R.drawable.chatui_icon_arrow_right_black,
                     footerImageView);
 
-            // With an empty action no listener is set here, but a listener set by an earlier bind
-            // of a recycled row stays on the layout and keeps firing the old footer's action.
+            // With an empty action any listener set by an earlier bind of a recycled row is
+            // cleared, so the old footer's action cannot fire.
             if (!TextUtils.isEmpty(footer.action)) {
                 footerLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -204,6 +204,8 @@ public class UniversalCardSixteenMsgHandler extends BaseCardMsgHandler<Universal
                         }
                     }
                 });
+            } else {
+                footerLayout.setOnClickListener(null);
             }
         }
     }
