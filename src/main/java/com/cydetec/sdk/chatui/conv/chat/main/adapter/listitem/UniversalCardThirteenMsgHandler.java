@@ -300,9 +300,10 @@ public class UniversalCardThirteenMsgHandler extends BaseCardMsgHandler<Universa
             textView.setMaxLines(1);
             textView.setEllipsize(TextUtils.TruncateAt.END);
 
-            // Each row reads "name · text", for example "Area · 89㎡". StringBuilder(null) throws,
-            // so an item with a null name fails the bind, while a null text appends "null".
-            textView.setText(new StringBuilder(item.name).append(" · ").append(item.text).toString());
+            // Each row reads "name · text", for example "Area · 89㎡". A null name or text is
+            // shown as empty.
+            textView.setText(new StringBuilder(item.name == null ? "" : item.name).append(" · ")
+                    .append(item.text == null ? "" : item.text).toString());
             linearLayout.addView(textView);
         }
     }
