@@ -181,10 +181,19 @@ public class UniversalCardTwelveMsgHandler extends UniversalCardEightMsgHandler 
         bindCardEightExternalView(context, externalLayout, externalImg, externalTv, chatContext.getConvBean(), msg, universalCardBean, cardModelTwelve, new SchemeUtil.NotifyCallback<UniversalCardBean>() {
             @Override
             public void notifyUpdate(UniversalCardBean universalCardBean) {
-                // Unlike the fold toggle, this update stores the bean as the raw content and
-                // persists it through updateLocalMsg. The row refreshes only after the local write
+                // Like the fold toggle, this update stores the bean in the form that matches the
+                // message type, and it persists it through updateLocalMsg. The row refreshes only after the local write
                 // succeeds; on failure it is only logged.
-                msg.setMsgContent(JsonUtil.toJson(universalCardBean));
+                if (msg.getMsgType() == 331) {
+                    msg.setMsgContent(JsonUtil.toJson(universalCardBean));
+                } else {
+                    UniversalCardMsgBean cardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
+                    if (cardMsgBean == null) {
+                        return;
+                    }
+                    cardMsgBean.cardData = JsonUtil.toJson(universalCardBean);
+                    msg.setMsgContent(JsonUtil.toJson(cardMsgBean));
+                }
                 IM.getInstance().updateLocalMsg(msg, new CallBackListener<Msg>() {
                     @Override
                     public void onResponse(Msg msg) {
