@@ -181,7 +181,7 @@ public class ChatTopBarController implements IChatTopBarController, NoticeListen
         public void onCmdArrived(int cmd, MarsPushData data) {
             TopBarNoticeBean template = new TopBarNoticeBean();
             TopBarNoticeBean NoticeBean = MsgPackParseUtil.parseMsgPack(data.data, template);
-            if (NoticeBean == null) {
+            if (NoticeBean == null || mConvBean == null) {
                 return;
             }
             if (NoticeBean.conv_id != mConvBean.convId) return;
