@@ -60,6 +60,7 @@ public class VideoPlayActivty extends ChatUiBaseActivity implements View.OnClick
     private RoundProgressBar mProgressBar;
     private String mVideoLocalPath;
     private ConvBean convBean;
+    private boolean mVideoReady;
 
     public static Intent getStartIntent(Context context, ImageItem imageItem, ConvBean convBean) {
         Intent intent = new Intent(context, VideoPlayActivty.class);
@@ -285,6 +286,7 @@ public class VideoPlayActivty extends ChatUiBaseActivity implements View.OnClick
                 // the md5 is really on disk.
                 if (rawVideoFile.exists()) {
                     File targetFile = rawVideoFile;
+                    mVideoReady = true;
                     mVideoView.setVideoPath(targetFile.getAbsolutePath());
                     mVideoView.startPlay();
                 }
@@ -343,8 +345,11 @@ public class VideoPlayActivty extends ChatUiBaseActivity implements View.OnClick
                         }
                         break;
                     case ACTION_SAVE_VIDEO://-----------保存-----------
-                        // Saving copies the file cached under the md5 name, which exists only
-                        // after the download has completed.
+                        // Saving copies the file cached under the md5 name, and only once the
+                        // download has completed.
+                        if (!mVideoReady) {
+                            break;
+                        }
                         String videoPath = FileUtils.getLocalVideoFile(mVideoMsgBean.md5).getAbsolutePath();
                         FileUtils.saveVideoToMediaDir(videoPath, VideoPlayActivty.this);
                         Toast.makeText(VideoPlayActivty.this, getResources().getString(R.string.chatui_chat_saved)
