@@ -152,6 +152,9 @@ public class PostLoginStaticUniversalCardItem implements IPostLoginChatItem {
 
             // Clears any detail view left by an earlier bind before a new one is added.
             mCardContentView.removeAllViews();
+            if (mCardMsgHandler == null) {
+                return;
+            }
 
             Context context = mCardContentView.getContext();
             // A new chat context with an empty conversation is made on every bind; the handler
