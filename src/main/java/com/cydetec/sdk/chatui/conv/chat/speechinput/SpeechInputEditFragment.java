@@ -422,6 +422,7 @@ public class SpeechInputEditFragment extends ChatUiBaseFragment implements BackH
         mKeyboardIcon.setVisibility(View.GONE);
         mSpeechInputIcon.setVisibility(View.VISIBLE);
         mResultTv.setText(mTextContent);
+        mContentIntegritySb = new StringBuffer(mResultTv.getText().toString());
         mSmoothInputLayout.showKeyboard();
         mSpeechInputLayout.setVisibility(View.VISIBLE);
         mEmoticonLayout.setVisibility(View.GONE);
