@@ -230,6 +230,7 @@ public class SpeechInputFragment extends ChatUiBaseFragment implements BackHandl
                     // discarded too.
                     mHandler.removeCallbacksAndMessages(null);
                     mAsrResultContents.clear();
+                    isActionUp = false;
 
                     initAsr();
 
