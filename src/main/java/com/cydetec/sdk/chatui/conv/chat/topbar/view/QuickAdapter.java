@@ -34,9 +34,10 @@ public abstract class QuickAdapter<T extends IBannerItem> extends RecyclerView.A
         }
         // The list is cleared first, so a null or empty argument leaves the adapter empty. The
         // caller's list is not kept; its elements are copied into mDatas.
+        List<T> source = datas == mDatas ? new ArrayList<>(datas) : datas;
         mDatas.clear();
-        if (CollectionUtil.isNotEmpty(datas)) {
-            mDatas.addAll(datas);
+        if (CollectionUtil.isNotEmpty(source)) {
+            mDatas.addAll(source);
         }
         notifyDataSetChanged();
     }
