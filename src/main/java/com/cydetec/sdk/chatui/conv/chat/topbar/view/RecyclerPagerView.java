@@ -215,12 +215,12 @@ public class RecyclerPagerView extends RecyclerView implements Handler.Callback 
 					int firstViewRealRight = firstView.getRight();
 					int distanceWillScrollLeft = lastViewRealLeft - lastViewWillSnapLeft;
 					int distanceWillScrollRight = firstViewWillSnapRight - firstViewRealRight;
-					// The reported page is held in lastVisibleItemPosition: first + 1 in this
+					// The reported page is held in lastVisibleItemPosition: the first item in this
 					// branch, last visible as found when the first item's right edge is left of
 					// centre, else the first item.
 					if (lastViewRealLeft > mScreenWidth / 2) {
 						smoothScrollBy(-distanceWillScrollRight, 0);
-						lastVisibleItemPosition = firstVisibleItemPosition + 1;
+						lastVisibleItemPosition = firstVisibleItemPosition;
 					} else if (firstViewRealRight < mScreenWidth / 2) {
 						smoothScrollBy(distanceWillScrollLeft, 0);
 					} else {
