@@ -154,7 +154,7 @@ public class TopBarTwoItem extends TopBarBaseItem<TopBarTwoItem.TopBarTwoViewHol
                 // 颜色解析异常
             }
             // The listener is only set when an action exists; otherwise a listener from an earlier
-            // bind of this holder stays attached.
+            // bind of this holder is cleared.
             if (!TextUtils.isEmpty(topBarTwo.button.action)) {
                 holder.mActionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -171,6 +171,8 @@ public class TopBarTwoItem extends TopBarBaseItem<TopBarTwoItem.TopBarTwoViewHol
                         }
                     }
                 });
+            } else {
+                holder.mActionButton.setOnClickListener(null);
             }
         }
 
