@@ -143,7 +143,7 @@ public class CommonConvDetailFragment extends ChatUiBaseFragment implements View
     private LinearLayout mConvConfigMenuContainer;
     private CheckBox mSetBlockedCheckBox;
     private String mSetBlockedUrl;
-    private final TrimOnAddCompositeSubscription mCompositeSubscription = new TrimOnAddCompositeSubscription();
+    private TrimOnAddCompositeSubscription mCompositeSubscription = new TrimOnAddCompositeSubscription();
     private ShortUserInfo mCommonMemberInfo;
     private FlowLayout mTagsLocContainer;
 
@@ -195,6 +195,7 @@ public class CommonConvDetailFragment extends ChatUiBaseFragment implements View
             mProgressBar.dismiss();
         }
         mCompositeSubscription.unsubscribe();
+        mCompositeSubscription = new TrimOnAddCompositeSubscription();
         super.onDestroyView();
     }
 
@@ -547,7 +548,7 @@ public class CommonConvDetailFragment extends ChatUiBaseFragment implements View
      * Blocking goes through a dialog instead of a direct request. When turning the block on, the
      * positive button only opens the evidence upload link from the config. No block request is
      * sent, and the box stays checked. When turning it off, the positive button sends the unblock
-     * request. The negative button sets no listener of its own.
+     * request. The negative button restores the box to its state before the click.
      */
     private void toggleSetBlockedSetting(final View view) {
         ChangeQuickRedirect patchRedirect = changeQuickRedirect;
@@ -594,7 +595,13 @@ public class CommonConvDetailFragment extends ChatUiBaseFragment implements View
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeButton(R.string.chatui_group_detail_cancel_btn, null);
+        dialog.setNegativeButton(R.string.chatui_group_detail_cancel_btn, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                checkBox.toggle();
+                dialog.dismiss();
+            }
+        });
         // Cancelling, by back press or an outside tap, restores the box to its state before the
         // click.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
