@@ -533,7 +533,9 @@ public class CommonConvSetTagActivity extends ChatUiBaseActivity implements View
         ChatUiSdk.getPageStateManager().setCurrentPage(new PageInfo(PageInfo.Page.CONVDETAILE_TAG_SET));
         // Redraws the set tags each time the screen is shown. Before the query returns, this draws
         // the empty lists created in initData.
-        updateUserTagContainer();
+        if (tagContainerView != null) {
+            updateUserTagContainer();
+        }
 
     }
 
