@@ -475,9 +475,9 @@ public class ConvListTopBarController implements ConnectivityChangeReceiverManag
                         } else {
                             mConvListTopBarInfo = null;
                         }
-                        // Shows the server bar directly, even if reset would have chosen a
-                        // higher-priority bar.
-                        setupConvListTopBarInfo(mConvListTopBarInfo);
+                        // Goes through reset, so a higher-priority bar still wins over the
+                        // server bar.
+                        reset();
                     }
                 }, new Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
