@@ -151,6 +151,9 @@ public class OfficialAccountConfigResolver {
                 }
             }
         }
+        //剩余的待加入折叠项放到列表末尾
+        resolvedList.addAll(foldedItemList);
+        resolvedList.addAll(foldedAbnormalUserListItemList);
         if (ChatUiSdk.getChatUiDependency().isDebug()) {
             Logg.i(TAG, "foldedItemList: " + mFoldedItemList);
         }
