@@ -83,11 +83,15 @@ public class ConvListBannersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void bindView(BannersViewHolder holder, int realPostion) {
         PartialUIConfigInfo.Item b = mDatas.get(realPostion);
-        // Zero means not yet measured, so the view keeps WRAP_CONTENT.
+        // Zero means not yet measured, so the view uses WRAP_CONTENT.
         if (maxHeight > 0) {
             ViewGroup.LayoutParams layoutParams = holder.mDynamicView.getLayoutParams();
             layoutParams.height = maxHeight;
             Logg.d(TAG,"maxHeight:"+maxHeight+";position = "+realPostion);
+            holder.mDynamicView.setLayoutParams(layoutParams);
+        } else if (holder.mDynamicView.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+            ViewGroup.LayoutParams layoutParams = holder.mDynamicView.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.mDynamicView.setLayoutParams(layoutParams);
         }
         holder.mDynamicView.setTemplateName(b.name);
