@@ -440,7 +440,14 @@ public class CreateGroupConvFragment extends ChatUiBaseFragment implements Lifec
     private Subscription handleAddGroupMembers(List<String> userIdList, final CreateGroupCallback callback) {
 
         // Uses mConvBean, which is set only when fetchConvDetail succeeds, so clicking create
-        // before that completes would dereference null.
+        // before that completes reports a failure and sends no request.
+        if (mConvBean == null) {
+            dismissProgressBar();
+            if (callback != null) {
+                callback.onCreateFailed(mCreateGroupMode);
+            }
+            return null;
+        }
         return IM.getInstance().addConvMembers(mConvBean.convId, userIdList, new LifecycleCallbackListener<BaseResponseInfo>(this) {
             @Override
             public void onResponseImpl(BaseResponseInfo response) {
