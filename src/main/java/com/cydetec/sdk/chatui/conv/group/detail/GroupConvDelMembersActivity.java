@@ -127,6 +127,7 @@ public class GroupConvDelMembersActivity extends ChatUiBaseActivity {
         mDelMembersBtn.setVisibility(View.VISIBLE);
         mDelMembersBtn.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.chatui_title_bar_btn_text_selector, this.getTheme()));
         mDelMembersBtn.setText(R.string.chatui_delete);
+        mDelMembersBtn.setEnabled(false);
         mDelMembersBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
