@@ -291,6 +291,8 @@ public class GroupConvDetailSettingsItem implements View.OnClickListener, IGroup
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
         }
+        holder.mDoNotDisturbCheckBox.setEnabled(true);
+        holder.mStickTopCheckBox.setEnabled(true);
     }
 
     @Override
