@@ -176,9 +176,8 @@ public class SearchConversationFragment extends ChatUiBaseFragment implements
             public void onResponseImpl(List<ConvBean> convBeanList) {
                 mIsGetConvRequestUndergoing = false;
                 Logg.d(TAG, "getConvList.onResponse: list size: " + (convBeanList == null ? "null" : convBeanList.size()));
-                // A null list is cached as is, and filterConversation would then fail when it
-                // iterates it.
-                mConvList = convBeanList;
+                // A null list is cached as an empty list, so filterConversation can iterate it.
+                mConvList = convBeanList == null ? new ArrayList<ConvBean>() : convBeanList;
                 filterConversation();
             }
 
