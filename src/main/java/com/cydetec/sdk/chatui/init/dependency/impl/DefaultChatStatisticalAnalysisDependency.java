@@ -1013,9 +1013,9 @@ public class DefaultChatStatisticalAnalysisDependency implements IChatStatistica
             actions.put("conv_attr",convBean.convAttr);
         }
         if(convBean != null && convBean.convType == 2){
-            onEventInternal("im_app_groupchat","24403", null);
+            onEventInternal("im_app_groupchat","24403", actions);
         }
-        onEventInternal("24403", null);
+        onEventInternal("24403", actions);
     }
 
     @Override
@@ -1030,9 +1030,9 @@ public class DefaultChatStatisticalAnalysisDependency implements IChatStatistica
             actions.put("conv_attr",convBean.convAttr);
         }
         if(convBean != null && convBean.convType == 2){
-            onEventInternal("im_app_groupchat","24396", null);
+            onEventInternal("im_app_groupchat","24396", actions);
         }
-        onEventInternal("24396", null);
+        onEventInternal("24396", actions);
     }
 
     @Override
