@@ -138,10 +138,16 @@ public class IMDynamicViewEventInfo implements ProcessInterceptor {
     // Compares major, minor and patch in order; the first differing part decides.
     private static boolean isVersionLower(String[] version, String[] minVersion) {
         for (int i = 0; i < 3; i++) {
-            // Each part must be a plain integer. A value such as "1.x.0" makes parseInt throw
-            // NumberFormatException.
-            int current = Integer.parseInt(version[i]);
-            int min = Integer.parseInt(minVersion[i]);
+            // Each part should be a plain integer. If a part such as "0-beta" is not, the versions
+            // are not compared and the click goes ahead.
+            int current;
+            int min;
+            try {
+                current = Integer.parseInt(version[i]);
+                min = Integer.parseInt(minVersion[i]);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             if (current != min) {
                 return current < min;
             }
