@@ -109,6 +109,9 @@ public class ContactsUtil {
 
                 // A "#" on the right makes the left side sort first, and a "#" on the left makes
                 // it sort last. This places the "#" bucket after the A-Z letters.
+                if (s1.equals(s2)) {
+                    return 0;
+                }
                 if (s1.equals("@") || s2.equals("#")) {
                     return -1;
                 } else if (s1.equals("#") || s2.equals("@")) {
