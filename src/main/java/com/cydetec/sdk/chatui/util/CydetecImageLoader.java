@@ -300,13 +300,13 @@ public class CydetecImageLoader {
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
 
-                    // Only a BitmapDrawable is set directly and reported as success; any other
-                    // drawable returns false so Glide sets it itself, and the callback is then not
-                    // told of success.
+                    // Only a BitmapDrawable is set directly; any other drawable returns false so
+                    // Glide sets it itself. Both cases report success to the callback.
                     if (resource != null && resource instanceof BitmapDrawable) {
                         imageView.setImageDrawable(resource);
                         callback.onSucceed();
                     } else {
+                        callback.onSucceed();
                         return false;
                     }
                     // True stops Glide from setting the drawable a second time, since it was
@@ -318,8 +318,8 @@ public class CydetecImageLoader {
     }
 
     /**
-     * Builds the request but never calls into(), so as written no load starts and neither callback
-     * method is reached for a non-blank url.
+     * Builds the request and starts it with submit(); the result reaches the caller only through
+     * the listener.
      */
     public static void loadBitmap(final Context ctx, final String url, final int defaultImg, final int errorImg, final ImageLoader.Listener callback) {
         if (StringUtil.isBlanks(url)) {
@@ -343,7 +343,7 @@ public class CydetecImageLoader {
                     callback.onImageLoadSuccess(resource);
                     return true;
                 }
-            });
+            }).submit();
         }
 
     }
