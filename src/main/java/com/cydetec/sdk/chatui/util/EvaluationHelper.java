@@ -1,6 +1,7 @@
 package com.cydetec.sdk.chatui.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cydetec.common.log.Logg;
@@ -26,7 +27,7 @@ public class EvaluationHelper {
             return (String) proxyResult.result;
         }
         // Parameters are appended with "&" only, so schemeUrl must already carry a query part.
-        // Values are appended raw, without URL encoding, e.g. base "x?a=1" with flags "5,v2" and
+        // Flags are appended raw and the text is URL encoded, e.g. base "x?a=1" with flags "5,v2" and
         // text "ok" gives "x?a=1&uniq_flags=5,v2&input_text=ok".
         StringBuilder builder = new StringBuilder(schemeUrl);
         if (!TextUtils.isEmpty(uniqFlags)) {
@@ -39,7 +40,7 @@ public class EvaluationHelper {
             builder.append("&");
             builder.append("input_text");
             builder.append("=");
-            builder.append(text);
+            builder.append(Uri.encode(text));
         }
         return builder.toString();
     }
