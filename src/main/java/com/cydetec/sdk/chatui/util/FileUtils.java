@@ -187,6 +187,7 @@ public class FileUtils {
             }
             BufferedInputStream bis = null;
             OutputStream os = null;
+            boolean copied = false;
             try {
                 bis = new BufferedInputStream(new FileInputStream(iamgeFile));
                 os = resolver.openOutputStream(uri);
@@ -200,15 +201,17 @@ public class FileUtils {
                         os.write(buf, 0, bytesRead);
                     }
                     os.flush();
+                    copied = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 CloseableUtil.closeSilently(os);
                 CloseableUtil.closeSilently(bis);
-                // The source file is deleted even when the copy failed or no output stream was
-                // returned, so on API 29+ the caller's file is always gone after this runs.
-                iamgeFile.delete();
+                // The source file is deleted only after the copy into the media store completed.
+                if (copied) {
+                    iamgeFile.delete();
+                }
             }
         } else if (Version.atLeast(26)) {
             try {
