@@ -45,6 +45,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.regex.Pattern;
 
 /**
  * Maps one message type code to the text shown in conversation lists and to a debug log line. Each
@@ -1155,16 +1156,16 @@ public abstract class MsgDescriptionHandler {
                 WithdrawMsgBean content = MsgContentUtils.getWithdrawMsgBean(msg);
                 MyInfoBean myInfo = ChatUiSdk.getMyInfo();
                 if (myInfo != null && TextUtils.equals(msg.getMsgFrom(), myInfo.userId)) { // 自己撤回的, 把desc中自己的名字替换为"您", 否则使用"您撤回了一条消息"
-                    if (content.desc != null) {
+                    if (content != null && content.desc != null) {
                         // Only the first quoted occurrence of your own user name is replaced. For
                         // example, desc "\"Tom\" recalled a message" with userName Tom becomes "您
                         // recalled a message". The quotes are part of the match, so an unquoted
                         // name is left unchanged.
-                        return content.desc.replaceFirst("\"" + myInfo.userName + "\"", "您");
+                        return content.desc.replaceFirst(Pattern.quote("\"" + myInfo.userName + "\""), "您");
                     } else {
                         return context.getString(R.string.chatui_chat_msg_display_type_withdraw_from_you);
                     }
-                } else if (content.desc != null) {
+                } else if (content != null && content.desc != null) {
                     return content.desc; // desc是已经拼接好的信息
                 } else if (CollectionUtil.isNotEmpty(conv.members)) {
                     // 如果没有desc, 尝试从会话成员列表里查找id相同的消息发送者, 显示该发送者撤回了一条消息
