@@ -516,7 +516,9 @@ public class SchemeUtil {
                     return true;
                 case 2:
                     //系统帐号会话设置页
-                    gotoAccountConvSetting(context, curMsg.getMsgFrom());
+                    if (curMsg != null) {
+                        gotoAccountConvSetting(context, curMsg.getMsgFrom());
+                    }
                     return true;
                 case 3:
                     requestNotifyCallback(context, null, url, notifyCallback);
@@ -647,7 +649,7 @@ public class SchemeUtil {
                     IMEventBus.get().post(new CommunityEvent(true, convId, url));
                     return true;
                 case 8:
-                    final long receiptTime = curMsg.getReceiptTime();
+                    final long receiptTime = curMsg == null ? 0 : curMsg.getReceiptTime();
                     jumpConcelAmplify(context, convId, receiptTime);
                     return true;
                 case 9:
@@ -704,7 +706,7 @@ public class SchemeUtil {
                     return true;
                 case 27:
                     gotoSetUserTagPage(context, dataUri);
-                    return false;
+                    return true;
                 default:
                     break;
             }
