@@ -2,6 +2,7 @@ package com.cydetec.sdk.chatui.util.glide;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.cydetec.sdk.chatui.util.PhotoUtils;
@@ -40,5 +41,16 @@ public class GlideBlurTransformation extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("com.cydetec.sdk.chatui.util.glide.GlideBlurTransformation" + radius).getBytes(Key.CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideBlurTransformation && ((GlideBlurTransformation) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return "com.cydetec.sdk.chatui.util.glide.GlideBlurTransformation".hashCode() * 31 + radius;
     }
 }
