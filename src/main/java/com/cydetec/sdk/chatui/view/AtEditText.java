@@ -159,7 +159,7 @@ public class AtEditText extends EditText {
 
             Editable editable = getText();
 
-            if (null != editable && !TextUtils.isEmpty(editable.toString())) {
+            if (null != editable && null != mPattern && !TextUtils.isEmpty(editable.toString())) {
 
                 /*
                  * 将所有的span消除
@@ -226,7 +226,7 @@ public class AtEditText extends EditText {
 
             for (Range range : mRangeArrayList) {
                 // Returns the first range that fully contains the selection. Containment is
-                // inclusive, so a caret right after a mention's trailing space counts. That is
+                // inclusive at the end, so a caret right after a mention's trailing space counts. That is
                 // what lets DEL at that spot select the whole mention.
                 if (range.contains(from, to)) {
                     return range;
@@ -269,7 +269,7 @@ public class AtEditText extends EditText {
         }
         // The given listener is wrapped rather than installed directly. A DEL key-down first runs
         // this view's onKeyDown, and the listener still receives every event. The listener's
-        // return value is what gets returned.
+        // return value is what gets returned, except that a DEL key-down is always consumed here.
         super.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -287,6 +287,8 @@ public class AtEditText extends EditText {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                             onKeyDown(keyCode, event);
+                            listener.onKey(v, keyCode, event);
+                            return true;
                         }
                     }
                     return listener.onKey(v, keyCode, event);
@@ -382,7 +384,7 @@ public class AtEditText extends EditText {
         else {
 
             // The pattern must begin with a literal '@', because getAtList with extractAtString
-            // true strips exactly one leading character. The new pattern is not applied to
+            // true strips exactly one leading character when the pattern has no capturing group. The new pattern is not applied to
             // existing text until the next text change.
             if (!pattern.startsWith("@")) {
                 throw new IllegalArgumentException("pattern should start with '@'");
@@ -409,7 +411,7 @@ public class AtEditText extends EditText {
             Matcher matcher = mPattern.matcher(getText().toString());
             while (matcher.find()) {
                 String group = matcher.group();
-                list.add(extractAtString ? group.substring(1) : group);
+                list.add(extractAtString ? (matcher.groupCount() > 0 ? matcher.group(1) : group.substring(1)) : group);
             }
             return list;
         }
@@ -476,7 +478,7 @@ public class AtEditText extends EditText {
          * 判断from和to是否全包含在当前的选择范围内
          */
         public boolean contains(int from, int to) {
-            return this.from <= from && this.to >= to;
+            return this.from < from && this.to >= to;
         }
 
         public boolean isEqual(int f, int t) {
