@@ -38,8 +38,8 @@ public class AutoSizeLinearLayout extends LinearLayout {
             if (getOrientation() == VERTICAL) {
                 return;
             }
-            // The height becomes the tallest child's measured height plus its vertical margins.
-            // Gone children are included in this height.
+            // The height becomes the tallest child's measured height plus its vertical margins and
+            // the vertical padding. Gone children are not included in this height.
             int maxHeightSpec = getMaxHeightSpec();
             int newHeightSpec = MeasureSpec.makeMeasureSpec(maxHeightSpec, MeasureSpec.EXACTLY);
             setMeasuredDimension(widthMeasureSpec, newHeightSpec);
@@ -166,6 +166,9 @@ public class AutoSizeLinearLayout extends LinearLayout {
             int maxHeight = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
+                if (child.getVisibility() == GONE) {
+                    continue;
+                }
                 MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
                 int childHeight = child.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
                 if (childHeight > maxHeight) {
@@ -173,7 +176,7 @@ public class AutoSizeLinearLayout extends LinearLayout {
                 }
             }
 
-            return MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY);
+            return MeasureSpec.makeMeasureSpec(maxHeight + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         }
     }
 
