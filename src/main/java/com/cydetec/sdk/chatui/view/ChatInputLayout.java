@@ -626,6 +626,8 @@ public class ChatInputLayout extends FrameLayout implements View.OnClickListener
             btnShowMenu.setVisibility(View.GONE);
             btnShowMenu.setOnClickListener(null);
             mInputView.setVisibility(View.VISIBLE);
+            mAccountMenuResult = null;
+            mBtnChatMoreFunction.setVisibility(StringUtil.isBlanks(mEditChatMsg.getText().toString()) ? View.VISIBLE : View.GONE);
             if (mOfficialAccountInputView != null) {
                 mOfficialAccountInputView.setVisibility(View.GONE);
             }
@@ -987,6 +989,9 @@ public class ChatInputLayout extends FrameLayout implements View.OnClickListener
             case AUDIO_POLICY_CLOSED:
                 mBtnSwitchVoiceAndText.setVisibility(View.GONE);
                 mBtnPressToSendVoice.setVisibility(View.GONE);
+                isVoiceState = false;
+                mBtnSwitchVoiceAndText.setSelected(isVoiceState);
+                mEditChatMsg.setVisibility(View.VISIBLE);
                 break;
             case AUDIO_POLICY_LIMITED:
             case AUDIO_POLICY_LIMITED_GROUPD:
