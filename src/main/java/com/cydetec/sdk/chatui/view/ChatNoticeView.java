@@ -27,10 +27,11 @@ public class ChatNoticeView extends ViewFlipper implements View.OnClickListener 
     private Context mContext;
 
     /**
-     * init is not run here, so there is no interval, no animations and mContext stays unset.
+     * init is run here as well, so the interval, animations and mContext are set.
      */
     public ChatNoticeView(Context context) {
         super(context);
+        init(context);
     }
 
     public ChatNoticeView(Context context, AttributeSet attrs) {
