@@ -170,8 +170,8 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
         if (adapter == null) {
             throw new NullPointerException("adapter == null");
         }
-        // Zero is accepted here, but mSize must be above zero before any page callback, because
-        // the callbacks compute position % mSize.
+        // Zero is accepted here. The page callbacks do nothing while mSize is zero, because they
+        // compute position % mSize.
         if (size < 0) {
             throw new IllegalArgumentException(String.format(Locale.US, "size \"%s\" must not be less than zero", size));
         }
@@ -193,6 +193,9 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (PatchProxy.proxy(new Object[]{new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)}, this, changeQuickRedirect, false, 12830, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (mSize == 0) {
             return;
         }
         // Example: with mSize 5, adapter page 12 is reported as 2.
@@ -221,6 +224,9 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
         if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 12831, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        if (mSize == 0) {
+            return;
+        }
         this.mVirtualPosition = position % mSize;
         if (mOnPageChangeListener != null) {
             mOnPageChangeListener.onPageSelected(mVirtualPosition);
@@ -235,9 +241,9 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
             }
         }
 
-        // The loop runs to mSize, so mPointViews must hold at least mSize entries.
+        // The loop stops at mSize or at the end of mPointViews, whichever comes first.
         if (mPointViews != null && mPointViews.length != 0) {
-            for (int i = 0; i < mSize; i++) {
+            for (int i = 0; i < mSize && i < mPointViews.length; i++) {
                 mPointViews[i].setPointSelected(i == mVirtualPosition);
             }
         }
