@@ -229,7 +229,7 @@ public class TagContainerView extends ViewGroup {
                 }
                 // Enter hands the raw field text, including any newline, to onSaveTag. Returning
                 // false lets the EditText still handle the key itself.
-                if (keyCode == KeyEvent.KEYCODE_ENTER && TagContainerView.this.mOnTagDelete != null) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && TagContainerView.this.mOnTagDelete != null) {
                     TagContainerView.this.mOnTagDelete.onSaveTag(TagContainerView.this.editLabelText.getText().toString());
                 }
                 return false;
@@ -325,16 +325,17 @@ public class TagContainerView extends ViewGroup {
             View child = getChildAt(i);
             int heigth = child.getMeasuredHeight();
             int width = child.getMeasuredWidth();
-            if (heigth > lineHeight) {
-                lineHeight = heigth;
-            }
             // A child wraps to a new row when its width plus one horizontal spacing would pass the
             // screen width taken in init, not this view's own measured width. For example, with a
             // 1080 px screen, 20 px spacing and 700 px already used in the row, a 400 px child
             // wraps because 700 + 400 + 20 = 1120 > 1080.
             if ((lineWidth + width) + this.mHorizontalSpacing > this.mScreenWidth) {
                 totalHeight += lineHeight + this.mVerticalSpacing;
+                lineHeight = 0;
                 lineWidth = 0;
+            }
+            if (heigth > lineHeight) {
+                lineHeight = heigth;
             }
             lineWidth += width + this.mHorizontalSpacing;
         }
@@ -355,15 +356,15 @@ public class TagContainerView extends ViewGroup {
             View child = getChildAt(i);
             int heigth = child.getMeasuredHeight();
             int width = child.getMeasuredWidth();
-            if (heigth > lineHeight) {
-                lineHeight = heigth;
-            }
             // This must use the same wrap test as getViewHeigth, or the height reported in
             // onMeasure will not match the rows placed here.
             if ((lineWidth + width) + this.mHorizontalSpacing > this.mScreenWidth) {
                 totalHeight += lineHeight + this.mVerticalSpacing;
                 lineHeight = 0;
                 lineWidth = 0;
+            }
+            if (heigth > lineHeight) {
+                lineHeight = heigth;
             }
             // The right edge includes the horizontal spacing, so each child's laid-out box is one
             // spacing wider than its measured width. Children are placed from x = 0 with no left
