@@ -74,6 +74,8 @@ public class ChatAutoScrollViewPager extends FrameLayout implements ViewPager.On
     // 是否需要轮播
     private boolean mIsNeedAutoScroll = false;
     private HandlerThread mHandlerThread;
+    // 所有实例共用的后台线程
+    private static HandlerThread sHandlerThread;
     // 后台线程中处理消息的句柄
     private Handler mHandler;
     // 控制viewpager滑动时长的Scroller
@@ -146,15 +148,22 @@ public class ChatAutoScrollViewPager extends FrameLayout implements ViewPager.On
             mIsInfinite = a.getBoolean(R.styleable.chatui_ChatAutoScrollViewPager_chatui_isInfinite, true);
             a.recycle();
         }
-        // Every instance starts its own background thread here. Nothing in this class calls quit
-        // on it, so the thread lives as long as its looper does.
-        mHandlerThread = new HandlerThread("chat_auto_srcoll_ui_thread");
-        mHandlerThread.start();
+        // All instances share one background thread, started on first use. Nothing in this class
+        // calls quit on it, so the thread lives as long as its looper does.
+        mHandlerThread = getSharedHandlerThread();
         // The handler runs on the background looper, not the UI thread, so it must not touch views
         // directly; it posts work back through mViewGroup.
         mHandler = new ScrollHandler(this, mHandlerThread.getLooper());
 
         setViewPagerScroller();
+    }
+
+    private static synchronized HandlerThread getSharedHandlerThread() {
+        if (sHandlerThread == null) {
+            sHandlerThread = new HandlerThread("chat_auto_srcoll_ui_thread");
+            sHandlerThread.start();
+        }
+        return sHandlerThread;
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
