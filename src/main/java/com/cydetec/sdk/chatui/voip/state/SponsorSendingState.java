@@ -40,6 +40,7 @@ public class SponsorSendingState extends BusyState {
             @Override
             public void onError(IMException e) {
                 c.Ft().p(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+                mController.transitionTo(new IdleState(mController));
                 Logg.e(TAG, "sendCallCmd exception", e);
             }
 
@@ -51,6 +52,7 @@ public class SponsorSendingState extends BusyState {
                     Logg.e(TAG, "sendCallCmd success");
                 } else {
                     c.Ft().p(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+                    mController.transitionTo(new IdleState(mController));
                     String errorCode = result == null ? "" : result.errno + "";
                     Logg.e(TAG, "sendCallCmd error, errno = " + errorCode);
                 }
