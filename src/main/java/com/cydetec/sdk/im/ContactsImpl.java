@@ -846,8 +846,10 @@ public class ContactsImpl implements IContacts {
         // Only users with type 2 have their conversation subtitle set to the group name.
         if (user != null && user.getUserType() == 2) {
             Conv conv = DBManager.getInstance().getConvDaoHelper().queryConvByUserId(ucId);
-            conv.setConvSubTitle(group_name);
-            DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
+            if (conv != null) {
+                conv.setConvSubTitle(group_name);
+                DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
+            }
         }
     }
 
