@@ -19,6 +19,9 @@ public class LogXLogUploadBean {
      * Returns null when data is not valid JSON or lacks start_time. A null data also ends up here.
      */
     public String getStartTimeStamp() {
+        if (data == null) {
+            return null;
+        }
         try {
             JSONObject jsonObject = new JSONObject(data);
             return jsonObject.getString("start_time");
@@ -29,6 +32,9 @@ public class LogXLogUploadBean {
     }
 
     public String getEndTimeStamp() {
+        if (data == null) {
+            return null;
+        }
         try {
             JSONObject jsonObject = new JSONObject(data);
             return jsonObject.getString("end_time");
