@@ -87,7 +87,7 @@ public class ConvDaoHelper {
             if (!hasPjId) {
                 conv.setUnreadMsgCount(localConv.getUnreadMsgCount()); // 未读数量
             }
-            conv.setAtStatus(conv.getAtStatus());
+            conv.setAtStatus(localConv.getAtStatus());
             // Only fills a missing latest message; an incoming one is never replaced by the local
             // copy.
             if (conv.getLatestMsg() == null && localConv.getLatestMsg() != null) {
