@@ -73,9 +73,11 @@ public class MsgDaoHelper {
         Msg localMsg = getLocalMsg(msg.getConvId(), msg.getLocalMsgId());
         if (localMsg != null) {
             msg.setId(localMsg.getId());
-            // The stored file path is carried over, so a caller's msg without one does not clear
-            // the path already on record.
-            msg.setFilePath(localMsg.getFilePath());
+            // The stored file path is carried over when msg has none, so a caller's msg without
+            // one does not clear the path already on record.
+            if (TextUtils.isEmpty(msg.getFilePath())) {
+                msg.setFilePath(localMsg.getFilePath());
+            }
         }
         getMsgDao().insert(msg);
     }
