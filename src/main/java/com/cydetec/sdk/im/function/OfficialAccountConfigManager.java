@@ -170,15 +170,15 @@ public class OfficialAccountConfigManager {
         return new HashMap<>(mFoldedUseIdMap);
     }
 
-    public Map<String, ConvUserFoldGroupInfo> getFoldedAbnormalUseIdMap() {
+    public synchronized Map<String, ConvUserFoldGroupInfo> getFoldedAbnormalUseIdMap() {
         return new HashMap<>(mFoldedAbnormalUseIdMap);
     }
 
-    public Set<String> getForbiddenMsgSet() {
+    public synchronized Set<String> getForbiddenMsgSet() {
         return new HashSet<>(mForbiddenMsgSet);
     }
 
-    public Set<String> getSpecialtoneSet() {
+    public synchronized Set<String> getSpecialtoneSet() {
         return new HashSet<>(mSpecialtoneSet);
     }
 
@@ -195,7 +195,7 @@ public class OfficialAccountConfigManager {
                 || mNotifyUserIdMap.containsKey(userId);
     }
 
-    public void updateAccountAllowMsgStatus(String userId, int allowMsgStatus) {
+    public synchronized void updateAccountAllowMsgStatus(String userId, int allowMsgStatus) {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -215,7 +215,7 @@ public class OfficialAccountConfigManager {
         }
     }
 
-    public void updateAccountSepcialtone(String userId, int sepcialtoneStatus) {
+    public synchronized void updateAccountSepcialtone(String userId, int sepcialtoneStatus) {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -234,7 +234,7 @@ public class OfficialAccountConfigManager {
         }
     }
 
-    public void updateAccountCollapseStatus(String userId, int collapseStatus) {
+    public synchronized void updateAccountCollapseStatus(String userId, int collapseStatus) {
         // Nothing happens before a config with a collapsed section has been applied, and nothing
         // happens for an id found in no account map.
         if (mAccountCollapseListInfo == null) {
