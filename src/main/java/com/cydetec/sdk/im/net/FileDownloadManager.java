@@ -92,7 +92,8 @@ public class FileDownloadManager {
         };
         Request.Builder builder = new Request.Builder().url(url);
         // Only the IM hosts receive the access token
-        if (url.contains("imapi-test.example") || url.contains("imapi.example") || url.contains("imm-test.example") || url.contains("imm.example")) {
+        String host = builder.build().url().host();
+        if (host.contains("imapi-test.example") || host.contains("imapi.example") || host.contains("imm-test.example") || host.contains("imm.example")) {
             builder.addHeader("Cydetec-Access-Token", imParam.token);
         }
         this.mOkHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
@@ -116,6 +117,9 @@ public class FileDownloadManager {
                 FileOutputStream outputStream = null;
                 try {
                     inputStream = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long contentLength = response.body().contentLength();
                     outputStream = new FileOutputStream(file);
                     long sum = 0L;
