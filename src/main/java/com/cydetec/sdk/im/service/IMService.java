@@ -19,6 +19,7 @@ import com.cydetec.sdk.mars.MarsConnectionChangedListener;
 import com.cydetec.sdk.mars.MarsServiceProxy;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * IM消息接收轮询
@@ -29,6 +30,8 @@ public class IMService implements MarsConnectionChangedListener {
     private static IMService sIMService;
     private static final String ACTION_SYNC_MSG = "com.cydetec.sdk.im.SYNC_MSG";
     private static final String EXTRA_DELAY_MILLIS = "extra_delay_millis";
+    private static final String EXTRA_SYNC_TOKEN = "extra_sync_token";
+    private static final String SYNC_TOKEN = UUID.randomUUID().toString();
     private static final String ACTION_POLL_MSG = "com.cydetec.sdk.im.POLL_MSG";
     public static final int MESSAGR_POLL_SYNC_ID = 0;
     public static final int MESSAGR_LONG_LINK_ID = 1;
@@ -108,6 +111,8 @@ public class IMService implements MarsConnectionChangedListener {
         try {
             Intent msgSyncIntent = new Intent(ACTION_SYNC_MSG);
             msgSyncIntent.putExtra(EXTRA_DELAY_MILLIS, delayMillis);
+            msgSyncIntent.putExtra(EXTRA_SYNC_TOKEN, SYNC_TOKEN);
+            msgSyncIntent.setPackage(context.getPackageName());
             context.sendBroadcast(msgSyncIntent);
         } catch (Exception e) {
             Logg.e(TAG, "sendSyncMsgBroadcastReceiver error", e);
@@ -273,6 +278,10 @@ public class IMService implements MarsConnectionChangedListener {
                     }
                     break;
                 case ACTION_SYNC_MSG:
+                    // Only sync requests sent by this process are accepted.
+                    if (!SYNC_TOKEN.equals(intent.getStringExtra(EXTRA_SYNC_TOKEN))) {
+                        break;
+                    }
                     // A missing extra means sync immediately.
                     long delayMillis = intent.getLongExtra(EXTRA_DELAY_MILLIS, 0);
                     startSyncMsg(delayMillis);
