@@ -17,7 +17,7 @@ public class IMSchemaUtil {
     private static final String HOST_IM = "im";
 
     public static final String PARAM_CALLING_UCID = "calling_ucid";
-    public static final String PARAM_CALLED_UCID = "calling_ucid";
+    public static final String PARAM_CALLED_UCID = "called_ucid";
     public static final String PARAM_CALLING_NAME = "calling_name";
     public static final String PARAM_CALLING_AVATAR = "calling_avatar";
     public static final String PARAM_CALL_ID = "call_id";
@@ -153,8 +153,8 @@ public class IMSchemaUtil {
             return null;
         }
         IMCallPushInfo pushInfo = new IMCallPushInfo();
-        if (paramKeys.contains(PARAM_CALLING_UCID)) {
-            pushInfo.called_ucid = uri.getQueryParameter(PARAM_CALLING_UCID);
+        if (paramKeys.contains(PARAM_CALLED_UCID)) {
+            pushInfo.called_ucid = uri.getQueryParameter(PARAM_CALLED_UCID);
         }
         if (paramKeys.contains(PARAM_CALLING_UCID)) {
             pushInfo.calling_ucid = uri.getQueryParameter(PARAM_CALLING_UCID);
