@@ -70,6 +70,8 @@ public class MsgPackParseUtil {
                         field.set(result, unpacker.unpackLong());
                     } else if (type == double.class.getName()) {
                         field.set(result, unpacker.unpackDouble());
+                    } else {
+                        unpacker.unpackValue();
                     }
                 }
                 start++;
