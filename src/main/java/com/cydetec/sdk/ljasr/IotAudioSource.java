@@ -85,8 +85,8 @@ public class IotAudioSource {
         asrStreamMuxer.addTrack(sampleRate, sampleFmt, audioChannels);
 
         try {
-            // take() blocks until a chunk arrives, so a stop request is only noticed after the
-            // next writeData call or an interrupt.
+            // take() blocks until a chunk arrives, so stop queues an empty chunk to wake the
+            // worker when no further data is written.
             while (!isStoping()) {
                 IotData iotData = iotDatas.take();
                 // Checked again after take, so a chunk that arrives after stopping is dropped
@@ -122,11 +122,12 @@ public class IotAudioSource {
 
             synchronized (this) {
                 synchronized (mutex) {
-                    isStoping = true;
                     if (!isRecording || isStoping) {
                         LjAudioLog.i(TAG, "IotAudioSource thread is not running");
                         return;
                     }
+                    isStoping = true;
+                    iotDatas.offer(new IotData(null, 0));
                     mutex.notify();
                 }
                 try {
