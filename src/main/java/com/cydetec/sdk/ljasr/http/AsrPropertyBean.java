@@ -161,9 +161,9 @@ public class AsrPropertyBean implements Parcelable {
         enable_emotion = in.readByte() != 0;
         enable_voice_print = in.readByte() != 0;
         enable_sensitive_words = in.readByte() != 0;
-        // enable_delete_stop_words is not written or read, so after a Parcel round trip it falls
-        // back to its default false.
+        // enable_delete_stop_words is written and read last, after enable_rectify.
         enable_rectify = in.readByte() != 0;
+        enable_delete_stop_words = in.readByte() != 0;
     }
     
     @Override
@@ -189,6 +189,7 @@ public class AsrPropertyBean implements Parcelable {
         dest.writeByte((byte) (enable_voice_print ? 1 : 0));
         dest.writeByte((byte) (enable_sensitive_words ? 1 : 0));
         dest.writeByte((byte) (enable_rectify ? 1 : 0));
+        dest.writeByte((byte) (enable_delete_stop_words ? 1 : 0));
     }
     
     @Override
