@@ -312,7 +312,7 @@ public class MarsServiceImpl implements IMarsService, AppLogic.ICallBack, SdtLog
 
             // data hash
             MessageDigest digestGen = MessageDigest.getInstance("MD5");
-            digestGen.digest(identifyData);
+            digestGen.update(identifyData);
             identifyData = digestGen.digest();
             lluidcheckHash.write(identifyData);
 
