@@ -11,6 +11,7 @@ import com.cydetec.common.utils.system.AppUtil;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -29,7 +30,7 @@ public class MarsServiceProxy {
      * Sets hold each listener once, so registering the same listener twice notifies it only once.
      */
     private final Set<MarsConnectionChangedListener> mMarsConnectionChangedListeners = new HashSet<>();
-    private final Set<MarsPushDataListener> mMarsPushDataListeners = new HashSet<>();
+    private final Set<MarsPushDataListener> mMarsPushDataListeners = new CopyOnWriteArraySet<>();
     private final Set<MarsLongLinkIdentifyListener> mMarsLongLinkIdentifyListeners = new HashSet<>();
     // 传入的Context
     private final Context mContext;
