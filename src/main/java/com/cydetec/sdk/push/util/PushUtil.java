@@ -144,10 +144,11 @@ public class PushUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannels(context, manager, channelId);
         }
-        int id = sNotifyId++;
+        int requestCode = sNotifyId++;
+        int id = TextUtils.isEmpty(tag) ? requestCode : 0;
         int flags = PendingIntent.FLAG_UPDATE_CURRENT
                 | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, clickIntent, flags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, clickIntent, flags);
         Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         int defaults = (sound ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0);
