@@ -290,9 +290,8 @@ public class LjIMLiveManager implements ILJIMLiveManager {
         final SdkInterface sdkInterface = mSdkInterfaces.get(mCurAVLibVersion);
         if (sdkInterface == null) {
             Logg.i(TAG, "isIdleState mSdkInterfaces size = " + mSdkInterfaces.size());
-            // Also returns true when no backend is chosen, so this cannot tell an established
-            // connection from no room at all.
-            return true;
+            // Reports no connection when no backend is chosen, as no room exists then.
+            return false;
         }
         return sdkInterface.isConnectEstablished();
     }
