@@ -234,6 +234,7 @@ public class TRtcSdkManager implements SdkInterface {
                     Logg.e(TAG, "onError: errCode = " + errCode + ";errMsg = " + errMsg);
                     //置为可初始化状态
                     mCurrentStatus = eLiveInited;
+                    LiveErrorCallback globalCallback = mErrorCallback;
                     //初始化完成后的，trtc回调，需要销毁sdk
                     quitRoom(new LiveErrorCallback() {
                         @Override
@@ -267,10 +268,10 @@ public class TRtcSdkManager implements SdkInterface {
                     } else {//异步ing
                         Logg.i(TAG, "set mCurrentStatus eLiveInited");
                         DigUtil.onEnterRoomCallback(mAppContext, "onError", mCurLJUcid, mCurRoomId, errCode, errMsg, -1L);
-                        if (mErrorCallback != null) {
+                        if (globalCallback != null) {
                             UniformCallbackBean bean = makeUniformCallbackBean(6);
                             bean.errorJson = Utils.toJson(new ErrorMsgBean(String.valueOf(54), String.valueOf(errCode), errMsg));
-                            mErrorCallback.onError(Utils.toJson(bean));
+                            globalCallback.onError(Utils.toJson(bean));
                         }
                         // After a failure outside an enter, the global callback is dropped, so
                         // later events go unreported until setGlobalCallback is called again.
