@@ -96,6 +96,13 @@ public class MP3Recorder {
         if (mRecording) {
             return;
         }
+        if (mThread != null && mThread != Thread.currentThread()) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         mRecording = true;
         mPaused = false;
         mStopReason = STOP_REASON_USER;
