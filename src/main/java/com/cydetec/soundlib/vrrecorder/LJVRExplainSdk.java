@@ -163,10 +163,12 @@ public class LJVRExplainSdk implements ILJVRExplainSdk {
                 }
             });
             // Prepares synchronously, so the player is ready for seekTo as soon as this returns.
-            // An IOException is only printed, and the player is left unprepared.
+            // An IOException is printed, and the player is released and cleared.
             mMediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -376,6 +378,10 @@ public class LJVRExplainSdk implements ILJVRExplainSdk {
             return;
         }
         initPlayer(targetFile.getAbsolutePath());
+        if (mMediaPlayer == null) {
+            doCallback(0, "", onRecordMplListener);
+            return;
+        }
         mPlayAudioPath = targetFile.getAbsolutePath();
         // The seek also starts playback, because the seek-complete listener calls start(). Without
         // the seek, a prepared player would stay silent.
@@ -446,8 +452,14 @@ public class LJVRExplainSdk implements ILJVRExplainSdk {
                 if (isDebug) {
                     Log.e(TAG, "stop clip:" + ret + "; file size:" + outputFile.length());
                 }
-                // The temp copy is deleted whether or not the clip succeeded.
-                tempFile.delete();
+                // The temp copy is deleted after a successful clip; on failure it is moved back to
+                // the original name.
+                if (ret >= 0) {
+                    tempFile.delete();
+                } else {
+                    outputFile.delete();
+                    tempFile.renameTo(outputFile);
+                }
                 doCallback(ret >= 0 ? 1 : 0, String.valueOf(ret), callback);
             }
         }.start();
@@ -768,9 +780,11 @@ public class LJVRExplainSdk implements ILJVRExplainSdk {
                 Log.e(TAG, "preparePublishAudioRecord params error !");
             }
             doCallback(9, new ReBackBean(9, e.getLocalizedMessage()).toString(), callback);
+            return;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             doCallback(5, new ReBackBean(5, e.getLocalizedMessage()).toString(), callback);
+            return;
         } finally {
             try {
                 if (fos != null) {
