@@ -155,11 +155,11 @@ public class FFTWaveUtil {
                     fftInputPCMData.position(0);
                     fftInputPCMData.limit(totalReadPosition);
 
-                    // One chunk is samplesPerFFT * 2 bytes, i.e. 16-bit samples. Whole chunks are
+                    // One chunk is samplesPerFFT * channels * 2 bytes, i.e. 16-bit samples. Whole chunks are
                     // drained while at least one remains.
-                    while (totalReadPosition / (samplesPerFFT * 2) > 0) {
+                    while (totalReadPosition / (samplesPerFFT * channels * 2) > 0) {
 
-                        byte[] fftInputPCMDataByte = new byte[samplesPerFFT * 2];
+                        byte[] fftInputPCMDataByte = new byte[samplesPerFFT * channels * 2];
                         fftInputPCMData.get(fftInputPCMDataByte);
 
                         ByteBuffer fftBuffer = ByteBuffer.wrap(fftInputPCMDataByte);
