@@ -97,9 +97,10 @@ public class MultipartUploadTask extends BaseMultipartUploadTask<MultipartUpload
         }
 
         //  等待取消、已完成、报错
-        if (checkWaitCondition(partNum)) {
-            // Checked and waited once. Any wake-up on mLock moves on to the exception check below.
-            synchronized (mLock) {
+        synchronized (mLock) {
+            // Checked under mLock and re-checked after every wake-up, until all parts are done or
+            // an exception is recorded.
+            while (checkWaitCondition(partNum) && mUploadException == null) {
                 mLock.wait();
             }
         }
