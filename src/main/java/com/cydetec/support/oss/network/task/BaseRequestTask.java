@@ -80,6 +80,9 @@ public abstract class BaseRequestTask<T> implements Callable<T> {
             // ServiceException holding the code.
             if (exception != null || response.code() != 200) {
                 exception = (exception == null) ? new ServiceException(response.code(), exception) : exception;
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
             } else if (response.body() != null) {
                 String body = response.body().string();
                 // A JSON body whose "code" is not 2000 fails even with HTTP 200. A missing code
