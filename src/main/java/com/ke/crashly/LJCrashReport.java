@@ -21,8 +21,7 @@ public class LJCrashReport {
     private static Context mContext;
 
 	/**
-	 * The enable flag is ignored: this overload always turns on both crash collection and debug
-	 * logging.
+	 * The flag turns debug logging on or off; crash collection is always turned on.
 	 */
 	public static void init(Context ctx, boolean enable ) {
 		if (PatchProxy.proxy(new Object[]{ctx, new Byte(enable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 34, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE).isSupported) {
@@ -30,7 +29,7 @@ public class LJCrashReport {
 		}
 		if (ctx == null)
 			return;
-		init(ctx,true,true);
+		init(ctx,true,enable);
 	}
 
     public static void init(Context ctx, boolean crashEnableState, boolean debugState) {
