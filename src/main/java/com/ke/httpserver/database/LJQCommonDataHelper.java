@@ -60,11 +60,10 @@ public class LJQCommonDataHelper {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 483, new Class[0], LJQBaseDBBean.class)) {
             return (LJQBaseDBBean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 483, new Class[0], LJQBaseDBBean.class);
         } else {
-            // Checked twice so the database is read once in the common case; initCommonData is
-            // also synchronized on the instance, so an outside call can still run alongside this
-            // class lock.
+            // Checked twice so the database is read once in the common case; the lock is the
+            // instance, the same one initCommonData and the session methods hold.
             if (mCommonDataBean == null) {
-                synchronized (LJQCommonDataHelper.class) {
+                synchronized (this) {
                     if (mCommonDataBean == null) {
                         // In a non-main process the stored row is cached as read, and may be null,
                         // so the getters return an empty string.
