@@ -59,6 +59,9 @@ public class CameraHelper {
             mCamera.setDisplayOrientation(getCameraDisplayOrientation(activity));
             return mCamera;
         } catch (Exception e) {
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             return null;
         }
