@@ -197,4 +197,18 @@ public class DynamicTemplateTest {
         f.writeInt(0);                       // no expressions
         return file.toByteArray();
     }
+
+    @Test
+    public void dynamicViewBoundFirstWithNoDataShowsTheDataBoundNext() throws Exception {
+        // a recycled card: bound with no data first, then with data
+        VendorRoutes.publishTemplate("t-310", "chat_card_note", 1, "1.0.0", template("chat_card_note", "title"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicView view = new DynamicView(activity);
+        activity.setContentView(view);
+        view.setTemplateName("chat_card_note");
+        view.setData(null);
+        view.setData(new JSONObject().put("title", "两室一厅"));
+        TestBackend.idleUntil(() -> ViewFinder.text(view, "两室一厅") != null);
+        assertTrue(ViewFinder.text(view, "两室一厅").isShown());
+    }
 }
