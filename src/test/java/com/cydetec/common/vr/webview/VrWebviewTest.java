@@ -1,9 +1,11 @@
 package com.cydetec.common.vr.webview;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Vibrator;
 import android.webkit.WebView;
 
 import com.cydetec.common.browser.HybridBridge;
@@ -92,5 +94,16 @@ public class VrWebviewTest {
         shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(photo));
         assertNotNull(chosen[0]);
         assertEquals(photo, chosen[0][0]);
+    }
+
+    @Test
+    public void vibrateActionWithAFractionalTimeVibratesForOneSecond() {
+        VrWebviewActivity activity = Robolectric.buildActivity(VrWebviewActivity.class,
+                new Intent(app, VrWebviewActivity.class).putExtra("key_url", server.getBaseUrl() + "h5/vr/house-1")).setup().get();
+        WebView webView = activity.findViewById(R.id.lib_cwb_webview);
+        HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
+        bridge.actionWithUrl("cydetec://common/shock?times=1.5");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1000, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 }
