@@ -31,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -210,5 +211,23 @@ public class DynamicTemplateTest {
         view.setData(new JSONObject().put("title", "两室一厅"));
         TestBackend.idleUntil(() -> ViewFinder.text(view, "两室一厅") != null);
         assertTrue(ViewFinder.text(view, "两室一厅").isShown());
+    }
+
+    @Test
+    public void templateFileTheServerAnswersWithAnErrorIsNotCached() throws Exception {
+        VendorRoutes.publishTemplate("t-400", "chat_card_gone", 1, "1.0.0", template("chat_card_gone", "title"));
+        List<Integer> refreshed = new CopyOnWriteArrayList<>();
+        DynamicDownloadManager.getInstance().refresh(false, (code, item) -> refreshed.add(code));
+        TestBackend.idleUntil(() -> !refreshed.isEmpty());
+        Field dir = DynamicDownloadManager.class.getDeclaredField("modulesDir");
+        dir.setAccessible(true);
+        File cached = new File((File) dir.get(DynamicDownloadManager.getInstance()),
+                DynamicDownloadManager.getInstance().findModule("chat_card_gone").fileName);
+        assertTrue(cached.delete());
+        // the listed template's file is gone from the server, which answers 404
+        VendorRoutes.reset();
+
+        assertEquals(-3, load("chat_card_gone").code);
+        assertFalse(cached.exists());
     }
 }
