@@ -28,13 +28,14 @@ public class SinglelSearchUCFragment extends SinglelSearchFragment {
         // The parent runs first so its search state is set; the list is filled later from the
         // remote callback, not from the keyword trimmed below.
         super.performSearch(keyword);
+        cancelSearch();
         if (keyword != null) {
             // Only the remote query gets trimmed; a null keyword is passed on unchanged.
             keyword = keyword.trim();
         }
 
         // The subscription is kept so cancelSearch can drop an outstanding request; starting a new
-        // search overwrites it without unsubscribing the earlier one.
+        // search cancels the earlier one first.
         mSearchUCSubscription = IM.getInstance().searchWorkmate(keyword, new CallBackListener<List<ShortUserInfo>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
