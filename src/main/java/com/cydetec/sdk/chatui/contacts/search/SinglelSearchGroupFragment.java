@@ -19,11 +19,12 @@ public class SinglelSearchGroupFragment extends SinglelSearchFragment {
     @Override
     public void performSearch(String keyword) {
         super.performSearch(keyword);
+        cancelSearch();
         if (null != keyword) {
             keyword = keyword.trim(); //去除首尾的空格
         }
-        // Each call overwrites the previous subscription without unsubscribing it, so an earlier
-        // response can still arrive and replace newer results.
+        // The previous subscription was cancelled above, so an earlier response cannot replace
+        // newer results.
         mSearchGroupSubscription = IM.getInstance().searchGroupConv(keyword, new CallBackListener<List<ConvBean>>() {
             @Override
             public void onResponse(List<ConvBean> bean) {
