@@ -55,6 +55,7 @@ public class SinglelSearchMsgRecordForSingleConvFragment extends SinglelSearchFr
     @Override
     public void performSearch(String keyword) {
         super.performSearch(keyword);
+        cancelSearch();
         if (null != keyword) {
             keyword = keyword.trim(); //去除首尾的空格
         }
