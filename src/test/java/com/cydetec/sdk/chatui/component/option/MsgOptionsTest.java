@@ -4,11 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cydetec.designer.TestBackend;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.component.ComponentTestSupport;
 import com.cydetec.sdk.chatui.component.usercard.UserCardDetailActivity;
+import com.cydetec.sdk.im.net.response.StrongeRemindOptionBean;
+import com.cydetec.sdk.im.util.UserConfigSP;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ComponentRoutes;
 
@@ -98,5 +101,13 @@ public class MsgOptionsTest {
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void strongRemindPageOpensOnASavedSettingWithoutFrequencies() {
+        UserConfigSP.getInstance(app).setMsgConfigStrongeRemind(new StrongeRemindOptionBean(1, 0, null, "09:00", "21:00", null));
+        MsgStrongeRemindOptionsActivity page = Robolectric.buildActivity(MsgStrongeRemindOptionsActivity.class).setup().get();
+        assertEquals(StrongeRemindOptionBean.buildFirstStrategy().detail,
+                ((TextView) page.findViewById(R.id.chatui_msg_options_stronge_remind_frequency_value)).getText().toString());
     }
 }
