@@ -325,6 +325,7 @@ public class SpeechInputEditFragment extends ChatUiBaseFragment implements BackH
                     // listener callbacks, so stale results cannot touch the new session.
                     mHandler.removeCallbacksAndMessages(null);
                     mAsrResultContents.clear();
+                    isActionUp = false;
                     initAsr();
 
                     mPressInputIcon.setImageResource(R.drawable.chatui_speechinput_pressed);
