@@ -341,4 +341,22 @@ public class ChatActivityTest {
         assertEquals("消息1", adapter.getItem(0).getMsgContent());
         assertTrue(im.received().stream().anyMatch(r -> "/msg/record".equals(r.path)));
     }
+
+    @Test
+    public void chatPageReusedForAnotherConversationKeepsTheDraftOfTheOneItLeaves() throws Exception {
+        im.addUser("3000000002", "李女士");
+        long other = im.singleConv(me, "3000000002");
+        Activity chat = openChat();
+        TextView title = chat.findViewById(R.id.base_title_center_title);
+        ConvTestSupportAccess.until(() -> title.getText().toString().contains("王先生"));
+        ((EditText) chat.findViewById(R.id.edit_input_message)).setText("周六可以量房");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        Activity router = Robolectric.buildActivity(ChatActivity.class, intent.putExtras(ChatActivity.buildExtras().convId(other).get())).setup().get();
+        ConvTestSupportAccess.until(router::isFinishing);
+        chatScreen.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ConvTestSupportAccess.until(() -> title.getText().toString().contains("李女士"));
+        ConvTestSupportAccess.until(() -> com.cydetec.sdk.im.db.DBManager.getInstance().getDraftDaoHelper().getDraftByConvId(conv) != null);
+        assertEquals("周六可以量房", com.cydetec.sdk.im.db.DBManager.getInstance().getDraftDaoHelper().getDraftByConvId(conv).getContent());
+    }
 }
