@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.cydetec.designer.TestBackend;
 import com.cydetec.sdk.audio_engine.RecordingTest;
 import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.conv.chat.speechinput.SpeechInputEditFragment;
+import com.cydetec.sdk.chatui.conv.chat.speechinput.SpeechInputEditInteractions;
 import com.cydetec.sdk.chatui.conv.chat.speechinput.SpeechInputFragment;
 import com.cydetec.sdk.chatui.conv.chat.speechinput.SpeechInputHelper;
 import com.cydetec.sdk.chatui.conv.chat.speechinput.SpeechInputInteractions;
@@ -170,5 +172,43 @@ public class SpeechInputTest {
         assertTrue("attempts " + (1000 - asr.asrFailNext), 1000 - asr.asrFailNext >= 3);
         assertNull(answer.get());
         assertTrue(!asr.asrAudio.containsKey("s2"));
+    }
+
+    @Test
+    public void speakingIntoTheEditPanelAddsToTheTextAlreadyThere() throws Exception {
+        ByteBuffer said = ByteBuffer.allocate(640).order(ByteOrder.LITTLE_ENDIAN);
+        for (int n = 0; n < 320; n++) {
+            said.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * n / 16000.0)));
+        }
+        asr.transcripts.put("明天上午十点量房", said.array());
+        RecordingTest.feedMicrophone();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(View.generateViewId());
+        activity.setContentView(host);
+        SpeechInputEditFragment panel = SpeechInputEditFragment.newInstance("王先生你好，", null, null, null, null, new ConvBean(),
+                new SpeechInputEditInteractions() {
+                    @Override
+                    public void onClose(String str, StringBuffer sb, String bizID, String sessionId, String lastAudioName) {
+                    }
+
+                    @Override
+                    public void send(String text) {
+                    }
+                });
+        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), panel).commitNow();
+        View press = panel.getView().findViewById(R.id.speechinput_press_icon);
+        TextView result = panel.getView().findViewById(R.id.speechinput_content);
+
+        long down = SystemClock.uptimeMillis();
+        press.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        TestBackend.idleUntil(() -> {
+            synchronized (asr) {
+                return asr.asrAudio.values().stream().mapToInt(java.io.ByteArrayOutputStream::size).sum() > 16000;
+            }
+        });
+        press.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        TestBackend.idleUntil(() -> result.getText().toString().contains("明天上午十点量房"));
+        assertTrue(result.getText().toString(), result.getText().toString().startsWith("王先生你好，"));
     }
 }
