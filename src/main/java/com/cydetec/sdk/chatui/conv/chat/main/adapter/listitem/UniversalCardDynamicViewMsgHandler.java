@@ -289,16 +289,9 @@ public class UniversalCardDynamicViewMsgHandler extends BaseCardMsgHandler<Unive
     ///////////////////////////////////////////////////////////////////////////
 
     void setupCardLabel(@NonNull TextView mCardTitle, @NonNull Msg msg) {
-        // The label is read in two steps: the message content holds cardData, which is parsed
-        // again as the card bean.
-        UniversalCardMsgBean universalCardMsgBean = JsonUtil.fromJson(msg.getMsgContent(),
-                UniversalCardMsgBean.class);
-        if (universalCardMsgBean == null) {
-            return;
-        }
-
-        UniversalCardBean universalCardBean = JsonUtil.fromJson(universalCardMsgBean.cardData,
-                UniversalCardBean.class);
+        // The label is read from the card: the message content itself for 331, its cardData for
+        // 330.
+        UniversalCardBean universalCardBean = UniversalCardMsgHelper.getCardBean(msg);
         if (universalCardBean == null) {
             return;
         }
