@@ -359,4 +359,13 @@ public class ChatActivityTest {
         ConvTestSupportAccess.until(() -> com.cydetec.sdk.im.db.DBManager.getInstance().getDraftDaoHelper().getDraftByConvId(conv) != null);
         assertEquals("周六可以量房", com.cydetec.sdk.im.db.DBManager.getInstance().getDraftDaoHelper().getDraftByConvId(conv).getContent());
     }
+
+    @Test
+    public void scoreCardWithAScoreThatIsNoNumberStillShows() throws Exception {
+        im.send(PEER, conv, 331, "{\"cardID\":8,\"uiModel\":{\"header\":{\"title\":\"设计师评分\"},"
+                + "\"score\":{\"total_score\":\"4.8\",\"items\":[{\"title\":\"服务\",\"value\":\"暂无\"}]}}}");
+        Activity chat = openChat();
+        ConvTestSupportAccess.until(() -> lastRow(chat).contains("设计师评分"));
+        assertTrue(lastRow(chat), lastRow(chat).contains("暂无"));
+    }
 }
