@@ -368,4 +368,14 @@ public class ChatActivityTest {
         ConvTestSupportAccess.until(() -> lastRow(chat).contains("设计师评分"));
         assertTrue(lastRow(chat), lastRow(chat).contains("暂无"));
     }
+
+    @Test
+    public void tappedCardLabelTurnsToItsDoneState() throws Exception {
+        Activity chat = openChat();
+        im.send(PEER, conv, 330, dynamicCard("{\"cardID\":8,\"uiModel\":{\"header\":{\"title\":\"量房报告\"},\"external\":"
+                + "{\"click_enabled\":true,\"click_state\":{\"text\":\"去评价\"},\"non_click_state\":{\"text\":\"已评价\"}}}}"));
+        ConvTestSupportAccess.until(() -> lastRow(chat).contains("去评价"));
+        chatList(chat).getChildAt(chatList(chat).getChildCount() - 1).findViewById(R.id.ll_external).performClick();
+        ConvTestSupportAccess.until(() -> lastRow(chat).contains("量房报告") && lastRow(chat).contains("已评价"));
+    }
 }
