@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -117,5 +118,19 @@ public class CommonConvDetailTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void cancellingTheReleaseDialogKeepsTheBlockSwitchOn() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonConvDetailActivity.class)
+                .putExtra(CommonConvDetailFragment.EXTRA_CONV_ID, conv);
+        Activity detail = Robolectric.buildActivity(CommonConvDetailActivity.class, open).setup().get();
+        CheckBox blocked = detail.findViewById(R.id.chatui_chat_detail_btn_set_blocked);
+        ConvTestSupportAccess.until(blocked::isChecked);
+        blocked.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(blocked.isChecked());
+        assertTrue(GroupRoutes.of(server).isBlocked(me, PEER));
     }
 }
