@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,27 @@ public class AbnormalUserConvListTest {
         String shown = ConvTestSupportAccess.texts(root);
         assertFalse(shown, shown.contains("赵女士"));
         assertEquals("异常用户", ((android.widget.TextView) list.findViewById(R.id.base_title_center_title)).getText().toString());
+    }
+
+    @Test
+    public void pinnedFoldedUsersChatStillShowsTheFoldedRow() throws Exception {
+        ImRoutes im = ImRoutes.of(server);
+        String me = ConvTestSupportAccess.myUcid(server);
+        im.addUser("3000000001", "王先生");
+        im.addUser("3000000002", "赵女士");
+        long pinned = im.singleConv(me, "3000000001");
+        im.send("3000000001", pinned, ImRoutes.MSG_TEXT, "还在吗");
+        im.send("3000000002", im.singleConv(me, "3000000002"), ImRoutes.MSG_TEXT, "明天量房");
+        im.conv(pinned).stickyTop.add(me);
+        im.foldUsers(me, "异常用户", "3000000001");
+        ConvTestSupportAccess.login();
+
+        Bundle state = new Bundle();
+        state.putInt("current_tab", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create(state).start().postCreate(state).resume().visible().get();
+        View tab = main.getWindow().getDecorView();
+        // once the fold applies, the pinned chat leaves the list and its group row must stay
+        ConvTestSupportAccess.until(() -> ViewFinder.text(tab, "赵女士") != null && ViewFinder.text(tab, "王先生") == null);
+        assertNotNull(ViewFinder.text(tab, "异常用户"));
     }
 }
