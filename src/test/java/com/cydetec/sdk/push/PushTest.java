@@ -176,4 +176,12 @@ public class PushTest {
         }
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
+
+    @Test
+    public void secondPushWithTheSameTagReplacesTheFirstNotification() {
+        String url = server.getBaseUrl() + "h5/news";
+        deliverMiPush("{\"t\":\"New lead\",\"c\":\"First visit\",\"u\":\"" + url + "\",\"r\":\"rpc2\"}");
+        Notification shown = deliverMiPush("{\"t\":\"New lead\",\"c\":\"Second visit\",\"u\":\"" + url + "\",\"r\":\"rpc2\"}");
+        assertEquals("Second visit", shadowOf(shown).getContentText().toString());
+    }
 }
