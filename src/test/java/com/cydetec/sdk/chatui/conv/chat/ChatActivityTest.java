@@ -22,11 +22,13 @@ import com.cydetec.sdk.chatui.conv.ConvTestSupportAccess;
 import com.cydetec.sdk.chatui.conv.chat.gallery.ChatScreens;
 import com.cydetec.sdk.chatui.conv.chat.main.CommonAndGroupConvChatActivity;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.ChatAdapter;
+import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.LeftAudioMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.LeftLocationMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.LeftTextMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.RightTextMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.WithdrawMsgHandler;
 import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.util.FileCacheUtils;
 import com.cydetec.sdk.chatui.biz.lianjiacrm.handler.CRMSystemHintHandler;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ConvRoutes;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -377,5 +380,18 @@ public class ChatActivityTest {
         ConvTestSupportAccess.until(() -> lastRow(chat).contains("去评价"));
         chatList(chat).getChildAt(chatList(chat).getChildCount() - 1).findViewById(R.id.ll_external).performClick();
         ConvTestSupportAccess.until(() -> lastRow(chat).contains("量房报告") && lastRow(chat).contains("已评价"));
+    }
+
+    @Test
+    public void voiceMissingOnTheServerFailsToPlayAndIsNotCachedAsDownloaded() throws Exception {
+        String url = server.getBaseUrl() + "im-files/missing-voice.opus";
+        im.send(PEER, conv, ImRoutes.MSG_AUDIO, "{\"url\":\"" + url + "\",\"duration\":3}");
+        Activity chat = openChat();
+        ConvTestSupportAccess.until(() -> lastRow(chat).startsWith(LeftAudioMsgHandler.class.getSimpleName()));
+        RecyclerView list = chatList(chat);
+        ChatScreens.clickable(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_icon_voice)).performClick();
+        String failed = chat.getString(R.string.chatui_chat_voice_play_failed);
+        ConvTestSupportAccess.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(FileCacheUtils.getConvVoiceCacheFile(chat, conv, FileCacheUtils.getNameFromUrl(url)).exists());
     }
 }
