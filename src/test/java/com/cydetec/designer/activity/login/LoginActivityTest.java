@@ -170,4 +170,16 @@ public class LoginActivityTest {
         assertEquals(com.cydetec.designer.debug.InnerTestActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void failedUserDetailAfterLoginShowsTheServerMessage() throws Exception {
+        server.addRoute("GET", "app/designer/detail", true, r -> {
+            throw new BackendServer.ApiException(BackendServer.CODE_BAD_REQUEST, "用户信息获取失败");
+        });
+        String code = requestCode();
+        type(R.id.et_smscode, code);
+        acceptProtocol();
+        assertEquals("用户信息获取失败", loginError());
+        assertFalse(login.isFinishing());
+    }
 }
