@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,5 +91,22 @@ public class ImMessagePagesTest {
 
     private static org.robolectric.shadows.ShadowLooper shadowOf() {
         return org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+    }
+
+    @Test
+    public void replyOpenedBeforeTheScreenIsRebuiltGoesToTheComment() throws Exception {
+        ActivityController<IMCommentActivity> page = Robolectric.buildActivity(IMCommentActivity.class).setup();
+        View root = page.get().getWindow().getDecorView();
+        Map<String, Object> comment = designer.comments.get(0);
+        TestBackend.idleUntil(() -> ViewFinder.text(root, (String) comment.get("name")) != null);
+        ViewFinder.row(ViewFinder.text(root, (String) comment.get("name"))).findViewById(R.id.im_comment_layout).performClick();
+        shadowOf().idle();
+        // the screen turns: the system rebuilds the reply dialog through its empty constructor
+        page.recreate();
+        View dialog = page.get().getSupportFragmentManager().findFragmentByTag("ImCommentReplyFragment").getView();
+        ((EditText) dialog.findViewById(R.id.im_reply_edit)).setText("稍后联系您");
+        dialog.findViewById(R.id.im_reply_btn).performClick();
+        TestBackend.idleUntil(() -> "1".equals(comment.get("replied")));
+        assertEquals("稍后联系您", comment.get("replyContentDoc"));
     }
 }
