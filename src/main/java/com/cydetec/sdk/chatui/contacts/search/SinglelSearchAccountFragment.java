@@ -21,9 +21,8 @@ public class SinglelSearchAccountFragment extends SinglelSearchFragment {
         // The parent call runs first with the untrimmed key; only the account query uses the
         // trimmed key.
         super.performSearch(key);
-        cancelSearch();
         if (key != null) key = key.trim();
-        // The previous subscription was cancelled above, so an earlier response cannot overwrite
+        // The previous subscription was cancelled in super.performSearch, so an earlier response cannot overwrite
         // the list.
         mSearchAccountSubscription = IM.getInstance().searchAccount(key, new CallBackListener<List<AccountDetailInfo>>() {
             @Override

@@ -91,6 +91,8 @@ public abstract class SinglelSearchFragment extends ChatUiBaseFragment {
     public void performSearch(String keyword) {
         Logg.d(TAG, "Search keyword: " + keyword);
         mSearchContext.setSearchKeyword(keyword);
+        // A new search first cancels the one still running, so its late answer can't replace this one's.
+        cancelSearch();
     }
 
     /**

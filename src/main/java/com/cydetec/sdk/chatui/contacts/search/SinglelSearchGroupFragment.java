@@ -19,11 +19,10 @@ public class SinglelSearchGroupFragment extends SinglelSearchFragment {
     @Override
     public void performSearch(String keyword) {
         super.performSearch(keyword);
-        cancelSearch();
         if (null != keyword) {
             keyword = keyword.trim(); //去除首尾的空格
         }
-        // The previous subscription was cancelled above, so an earlier response cannot replace
+        // The previous subscription was cancelled in super.performSearch, so an earlier response cannot replace
         // newer results.
         mSearchGroupSubscription = IM.getInstance().searchGroupConv(keyword, new CallBackListener<List<ConvBean>>() {
             @Override

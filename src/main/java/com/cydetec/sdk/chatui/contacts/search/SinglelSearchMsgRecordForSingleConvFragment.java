@@ -55,7 +55,6 @@ public class SinglelSearchMsgRecordForSingleConvFragment extends SinglelSearchFr
     @Override
     public void performSearch(String keyword) {
         super.performSearch(keyword);
-        cancelSearch();
         if (null != keyword) {
             keyword = keyword.trim(); //去除首尾的空格
         }

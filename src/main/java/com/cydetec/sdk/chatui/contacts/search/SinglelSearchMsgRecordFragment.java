@@ -19,7 +19,6 @@ public class SinglelSearchMsgRecordFragment extends SinglelSearchFragment {
     @Override
     public void performSearch(String keyword) {
         super.performSearch(keyword);
-        cancelSearch();
         if (null != keyword) {
             keyword = keyword.trim(); //去除首尾的空格
         }

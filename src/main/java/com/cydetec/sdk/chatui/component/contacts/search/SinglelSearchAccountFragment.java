@@ -24,7 +24,6 @@ public class SinglelSearchAccountFragment extends SinglelSearchFragment {
     @Override
     public void performSearch(String keyword) {
         super.performSearch(keyword);
-        cancelSearch();
         // The trimmed keyword goes to the service, while the base class stores the untrimmed
         // keyword that later drives result parsing. A null keyword is passed through as null.
         mSearchAccountSubscription = IM.getInstance().searchAccount(keyword != null ? keyword.trim() : keyword, new CallBackListener<List<AccountDetailInfo>>() {

@@ -23,7 +23,6 @@ public class SinglelSearchContactsFragment extends SinglelSearchFragment {
     @Override
     public void performSearch(final String keyword) {
         super.performSearch(keyword);
-        cancelSearch();
         // The keyword is trimmed only for the query, and a null keyword is passed as null. The
         // stored keyword stays untrimmed.
         mSearchContactsSubscription = ContactsManager.getInstance().searchContacts(keyword != null ? keyword.trim() : keyword, new CallBackListener<ContactsSearchBean>() {

@@ -44,12 +44,13 @@ public abstract class SinglelSearchFragment extends ChatUiBaseFragment {
     protected ContactSearchResultAdapter mAdapter;
 
     /**
-     * Subclasses call this first so the keyword is stored before their asynchronous query starts.
-     * Each subclass then overwrites its subscription field without cancelling the previous one.
+     * Subclasses call this first so the keyword is stored, and the previous search cancelled,
+     * before their asynchronous query starts.
      */
     public void performSearch(String keyword) {
         Logg.d(TAG, "Search keyword: " + keyword);
         mSearchContext.setSearchKeyword(keyword);
+        cancelSearch();
     }
 
     /**

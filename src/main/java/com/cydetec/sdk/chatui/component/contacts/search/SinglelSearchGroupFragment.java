@@ -23,7 +23,6 @@ public class SinglelSearchGroupFragment extends SinglelSearchFragment {
     @Override
     public void performSearch(String keyword) {
         super.performSearch(keyword);
-        cancelSearch();
         // The keyword is trimmed for the query and null is passed through unchanged. The stored
         // keyword remains untrimmed.
         mSearchGroupSubscription = IM.getInstance().searchGroupConv(keyword != null ? keyword.trim() : keyword, new CallBackListener<List<ConvBean>>() {

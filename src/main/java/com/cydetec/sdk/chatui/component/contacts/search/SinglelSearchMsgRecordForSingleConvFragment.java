@@ -65,7 +65,6 @@ public class SinglelSearchMsgRecordForSingleConvFragment extends SinglelSearchFr
     @Override
     public void performSearch(String keyword) {
         super.performSearch(keyword);
-        cancelSearch();
         // Unlike the other tabs, this search is limited to a single conversation given by mConvId.
         mSearchGroupSubscription = IM.getInstance().searchConvMsgRecord(mConvId, keyword != null ? keyword.trim() : keyword, new CallBackListener<MsgRecordSearchBean>() {
             @Override

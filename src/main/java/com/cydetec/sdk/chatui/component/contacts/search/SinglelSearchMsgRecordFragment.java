@@ -24,7 +24,6 @@ public class SinglelSearchMsgRecordFragment extends SinglelSearchFragment {
     @Override
     public void performSearch(String keyword) {
         super.performSearch(keyword);
-        cancelSearch();
         // The keyword is trimmed for the query, and null passes through. Results span all
         // conversations as a list of per-conversation beans.
         mSearchGroupSubscription = IM.getInstance().searchMsgRecord(keyword != null ? keyword.trim() : keyword, new CallBackListener<List<MsgRecordSearchBean>>() {

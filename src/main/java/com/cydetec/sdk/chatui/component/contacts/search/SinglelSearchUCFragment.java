@@ -28,7 +28,6 @@ public class SinglelSearchUCFragment extends SinglelSearchFragment {
         // The parent runs first so its search state is set; the list is filled later from the
         // remote callback, not from the keyword trimmed below.
         super.performSearch(keyword);
-        cancelSearch();
         if (keyword != null) {
             // Only the remote query gets trimmed; a null keyword is passed on unchanged.
             keyword = keyword.trim();
