@@ -33,7 +33,6 @@ import com.cydetec.sdk.chatui.util.SchemeUtil;
 import com.cydetec.sdk.chatui.util.UiConstant;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.UniversalCardBean;
-import com.cydetec.sdk.im.bean.msg.UniversalCardMsgBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.exception.IMException;
@@ -210,16 +209,8 @@ public class UniversalCardDynamicViewMsgHandler extends BaseCardMsgHandler<Unive
                 // 330) is replaced with the full updated bean and saved locally.
                 // The list item is refreshed only after the save succeeds; on error it is only
                 // logged and the item keeps showing the old content.
-                if (msg.getMsgType() == 331) {
-                    msg.setMsgContent(JsonUtil.toJson(updatedCardBean));
-                } else {
-                    UniversalCardMsgBean msgBean = JsonUtil.fromJson(msg.getMsgContent(),
-                            UniversalCardMsgBean.class);
-                    if (msgBean == null) {
-                        return;
-                    }
-                    msgBean.cardData = JsonUtil.toJson(updatedCardBean);
-                    msg.setMsgContent(JsonUtil.toJson(msgBean));
+                if (!UniversalCardMsgHelper.setCardBean(msg, updatedCardBean)) {
+                    return;
                 }
                 IM.getInstance().updateLocalMsg(msg, new CallBackListener<Msg>() {
                     @Override

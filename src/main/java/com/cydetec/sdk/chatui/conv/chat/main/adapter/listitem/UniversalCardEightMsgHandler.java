@@ -39,7 +39,6 @@ import com.cydetec.sdk.chatui.view.ItemLabelView;
 import com.cydetec.sdk.chatui.view.ScorePanelItem;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.UniversalCardBean;
-import com.cydetec.sdk.im.bean.msg.UniversalCardMsgBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.exception.IMException;
@@ -96,15 +95,8 @@ public class UniversalCardEightMsgHandler extends
                         // itself for 331, its cardData for 330) before the local store update, and
                         // the row is refreshed only once that update succeeds; on error the row
                         // keeps its old look and the failure is only logged.
-                        if (msg.getMsgType() == 331) {
-                            msg.setMsgContent(JsonUtil.toJson(result));
-                        } else {
-                            UniversalCardMsgBean cardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
-                            if (cardMsgBean == null) {
-                                return;
-                            }
-                            cardMsgBean.cardData = JsonUtil.toJson(result);
-                            msg.setMsgContent(JsonUtil.toJson(cardMsgBean));
+                        if (!UniversalCardMsgHelper.setCardBean(msg, result)) {
+                            return;
                         }
                         IM.getInstance().updateLocalMsg(msg, new CallBackListener<Msg>() {
                             @Override

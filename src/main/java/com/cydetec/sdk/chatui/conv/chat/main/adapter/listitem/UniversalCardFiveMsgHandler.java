@@ -20,7 +20,6 @@ import com.cydetec.sdk.chatui.util.UiConstant;
 import com.cydetec.sdk.chatui.util.ViewHelper;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.UniversalCardBean;
-import com.cydetec.sdk.im.bean.msg.UniversalCardMsgBean;
 import com.cydetec.sdk.im.db.table.Msg;
 
 /**
@@ -158,18 +157,9 @@ public class UniversalCardFiveMsgHandler extends BaseCardMsgHandler<UniversalCar
      * layer that fails to parse, leaving the label view as it was.
      */
     void setupCardFiveLabel(TextView labelView, Msg msg) {
-        // As in the detail view, a static card's content is the card bean itself; other content
-        // is read as a wrapper holding cardData.
-        UniversalCardBean universalCardBean;
-        if (msg.getMsgType() == 331) {
-            universalCardBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardBean.class);
-        } else {
-            UniversalCardMsgBean universalCardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
-            if (universalCardMsgBean == null) {
-                return;
-            }
-            universalCardBean = JsonUtil.fromJson(universalCardMsgBean.cardData, UniversalCardBean.class);
-        }
+        // As in the detail view, a static card's content is the card bean itself; a 330 card's
+        // is a wrapper holding cardData.
+        UniversalCardBean universalCardBean = UniversalCardMsgHelper.getCardBean(msg);
         if (universalCardBean == null) {
             return;
         }

@@ -74,6 +74,25 @@ public class UniversalCardMsgHelper {
         return universalCardBean;
     }
 
+    /**
+     * Writes the card back in the form getCardBean reads: as the content itself for 331, as the
+     * cardData of the content's wrapper otherwise. Returns false, leaving the message as it was,
+     * when that wrapper cannot be parsed.
+     */
+    static boolean setCardBean(Msg msg, UniversalCardBean cardBean) {
+        if (msg.getMsgType() == 331) {
+            msg.setMsgContent(JsonUtil.toJson(cardBean));
+            return true;
+        }
+        UniversalCardMsgBean cardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
+        if (cardMsgBean == null) {
+            return false;
+        }
+        cardMsgBean.cardData = JsonUtil.toJson(cardBean);
+        msg.setMsgContent(JsonUtil.toJson(cardMsgBean));
+        return true;
+    }
+
     static void checkExpired(Msg msg, SchemeUtil.NotifyCallback callback) {
         if (PatchProxy.proxy(new Object[]{msg, callback}, null, changeQuickRedirect, true, 10511, new Class[]{Msg.class, SchemeUtil.NotifyCallback.class}, Void.TYPE).isSupported) {
             return;

@@ -22,7 +22,6 @@ import com.cydetec.sdk.chatui.util.SchemeUtil;
 import com.cydetec.sdk.chatui.util.ViewHelper;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.UniversalCardBean;
-import com.cydetec.sdk.im.bean.msg.UniversalCardMsgBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.exception.IMException;
@@ -120,17 +119,10 @@ public class UniversalCardTwelveMsgHandler extends UniversalCardEightMsgHandler 
                     // Type 331 keeps the UniversalCardBean directly as the message content, while
                     // other types wrap it as the cardData string inside a UniversalCardMsgBean, so
                     // the re-serialization must match the wrapping or the next parse fails.
-                    if (msg.getMsgType() == 331) {
-                        msg.setMsgContent(JsonUtil.toJson(universalCardBean));
-                    } else {
-                        UniversalCardMsgBean cardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
-                        // If the wrapper cannot be parsed, the toggled fold state stays only in
-                        // these in-memory objects and the row is not refreshed.
-                        if (cardMsgBean == null) {
-                            return;
-                        }
-                        cardMsgBean.cardData = JsonUtil.toJson(universalCardBean);
-                        msg.setMsgContent(JsonUtil.toJson(cardMsgBean));
+                    // If the wrapper cannot be parsed, the toggled fold state stays only in
+                    // these in-memory objects and the row is not refreshed.
+                    if (!UniversalCardMsgHelper.setCardBean(msg, universalCardBean)) {
+                        return;
                     }
                     // Rebinding the row is what redraws it in the new fold state, since the
                     // branches below run only during bind.
@@ -184,15 +176,8 @@ public class UniversalCardTwelveMsgHandler extends UniversalCardEightMsgHandler 
                 // Like the fold toggle, this update stores the bean in the form that matches the
                 // message type, and it persists it through updateLocalMsg. The row refreshes only after the local write
                 // succeeds; on failure it is only logged.
-                if (msg.getMsgType() == 331) {
-                    msg.setMsgContent(JsonUtil.toJson(universalCardBean));
-                } else {
-                    UniversalCardMsgBean cardMsgBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardMsgBean.class);
-                    if (cardMsgBean == null) {
-                        return;
-                    }
-                    cardMsgBean.cardData = JsonUtil.toJson(universalCardBean);
-                    msg.setMsgContent(JsonUtil.toJson(cardMsgBean));
+                if (!UniversalCardMsgHelper.setCardBean(msg, universalCardBean)) {
+                    return;
                 }
                 IM.getInstance().updateLocalMsg(msg, new CallBackListener<Msg>() {
                     @Override
