@@ -997,7 +997,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
                         try {
                             milliseconds = times != null ? Long.valueOf(times) * 1000 : 1000;
                         } catch (NumberFormatException e) {
-                            milliseconds = 1000L;
+                            // a time that is no whole number keeps the one second
                         }
                         Activity activity1 = getActivity();
                         if (activity1 != null) {
