@@ -99,10 +99,7 @@ public class DynamicTemplateTest {
     @Test
     public void dynamicViewDownloadsItsTemplateAndRendersTheData() throws Exception {
         VendorRoutes.publishTemplate("t-300", "chat_card_title", 1, "1.0.0", template("chat_card_title", "title"));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DynamicView view = new DynamicView(activity);
-        activity.setContentView(view);
-        view.setTemplateName("chat_card_title");
+        DynamicView view = shownDynamicView("chat_card_title");
         view.setData(new JSONObject().put("title", "三室两厅 南北通透"));
         TestBackend.idleUntil(() -> ViewFinder.text(view, "三室两厅 南北通透") != null);
         TextView text = ViewFinder.text(view, "三室两厅 南北通透");
@@ -203,10 +200,7 @@ public class DynamicTemplateTest {
     public void dynamicViewBoundFirstWithNoDataShowsTheDataBoundNext() throws Exception {
         // a recycled card: bound with no data first, then with data
         VendorRoutes.publishTemplate("t-310", "chat_card_note", 1, "1.0.0", template("chat_card_note", "title"));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DynamicView view = new DynamicView(activity);
-        activity.setContentView(view);
-        view.setTemplateName("chat_card_note");
+        DynamicView view = shownDynamicView("chat_card_note");
         view.setData(null);
         view.setData(new JSONObject().put("title", "两室一厅"));
         TestBackend.idleUntil(() -> ViewFinder.text(view, "两室一厅") != null);
@@ -229,5 +223,14 @@ public class DynamicTemplateTest {
 
         assertEquals(-3, load("chat_card_gone").code);
         assertFalse(cached.exists());
+    }
+
+    /** A dynamic view for the template, shown as an activity's content. */
+    private static DynamicView shownDynamicView(String templateName) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicView view = new DynamicView(activity);
+        activity.setContentView(view);
+        view.setTemplateName(templateName);
+        return view;
     }
 }

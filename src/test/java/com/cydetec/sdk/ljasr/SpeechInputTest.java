@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cydetec.designer.TestBackend;
@@ -66,18 +67,7 @@ public class SpeechInputTest {
 
     @Test
     public void holdToSpeakShowsRecognisedTextAndSendsIt() throws Exception {
-        // what is said in the first 20 ms that the microphone gives (RecordingTest's tone from its start)
-        ByteBuffer said = ByteBuffer.allocate(640).order(ByteOrder.LITTLE_ENDIAN);
-        for (int n = 0; n < 320; n++) {
-            said.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * n / 16000.0)));
-        }
-        asr.transcripts.put("明天上午十点量房", said.array());
-        RecordingTest.feedMicrophone();
         final AtomicReference<String> sent = new AtomicReference<>();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout host = new FrameLayout(activity);
-        host.setId(View.generateViewId());
-        activity.setContentView(host);
         SpeechInputFragment panel = SpeechInputFragment.newInstance(new ConvBean(), new SpeechInputInteractions() {
             @Override
             public void onClose() {
@@ -92,20 +82,12 @@ public class SpeechInputTest {
             public void showSpeechInputEditView(String str, StringBuffer sb, String bizID, String sessionId, String lastAudioName) {
             }
         });
-        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), panel).commitNow();
+        showHearing(panel, "明天上午十点量房");
         View press = panel.getView().findViewById(R.id.speechinput_press_icon);
         TextView result = panel.getView().findViewById(R.id.speechinput_content);
 
         long started = System.currentTimeMillis();
-        long down = SystemClock.uptimeMillis();
-        press.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        // hold until the recognizer has half a second of speech (the press is then past its 500 ms minimum)
-        TestBackend.idleUntil(() -> {
-            synchronized (asr) {
-                return asr.asrAudio.values().stream().mapToInt(java.io.ByteArrayOutputStream::size).sum() > 16000;
-            }
-        });
-        press.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        holdUntilHalfASecondIsHeard(press);
         TestBackend.idleUntil(() -> result.getText().toString().contains("明天上午十点量房"));
         TestBackend.idleUntil(() -> {
             synchronized (asr) {
@@ -176,16 +158,6 @@ public class SpeechInputTest {
 
     @Test
     public void speakingIntoTheEditPanelAddsToTheTextAlreadyThere() throws Exception {
-        ByteBuffer said = ByteBuffer.allocate(640).order(ByteOrder.LITTLE_ENDIAN);
-        for (int n = 0; n < 320; n++) {
-            said.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * n / 16000.0)));
-        }
-        asr.transcripts.put("明天上午十点量房", said.array());
-        RecordingTest.feedMicrophone();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout host = new FrameLayout(activity);
-        host.setId(View.generateViewId());
-        activity.setContentView(host);
         SpeechInputEditFragment panel = SpeechInputEditFragment.newInstance("王先生你好，", null, null, null, null, new ConvBean(),
                 new SpeechInputEditInteractions() {
                     @Override
@@ -196,10 +168,35 @@ public class SpeechInputTest {
                     public void send(String text) {
                     }
                 });
-        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), panel).commitNow();
+        showHearing(panel, "明天上午十点量房");
         View press = panel.getView().findViewById(R.id.speechinput_press_icon);
         TextView result = panel.getView().findViewById(R.id.speechinput_content);
 
+        holdUntilHalfASecondIsHeard(press);
+        TestBackend.idleUntil(() -> result.getText().toString().contains("明天上午十点量房"));
+        assertTrue(result.getText().toString(), result.getText().toString().startsWith("王先生你好，"));
+    }
+
+    /**
+     * Shows panel in an activity whose microphone gives RecordingTest's tone, the first 20 ms of
+     * which the recognizer hears as phrase.
+     */
+    private void showHearing(Fragment panel, String phrase) {
+        ByteBuffer said = ByteBuffer.allocate(640).order(ByteOrder.LITTLE_ENDIAN);
+        for (int n = 0; n < 320; n++) {
+            said.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * n / 16000.0)));
+        }
+        asr.transcripts.put(phrase, said.array());
+        RecordingTest.feedMicrophone();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(View.generateViewId());
+        activity.setContentView(host);
+        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), panel).commitNow();
+    }
+
+    /** Holds the press until the recognizer has half a second of speech (the press is then past its 500 ms minimum), then lets go. */
+    private void holdUntilHalfASecondIsHeard(View press) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         press.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         TestBackend.idleUntil(() -> {
@@ -208,7 +205,5 @@ public class SpeechInputTest {
             }
         });
         press.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        TestBackend.idleUntil(() -> result.getText().toString().contains("明天上午十点量房"));
-        assertTrue(result.getText().toString(), result.getText().toString().startsWith("王先生你好，"));
     }
 }

@@ -52,10 +52,7 @@ public class AbnormalUserConvListTest {
         im.foldUsers(me, "异常用户", "3000000001");
         ConvTestSupportAccess.login();
 
-        Bundle state = new Bundle();
-        state.putInt("current_tab", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create(state).start().postCreate(state).resume().visible().get();
-        View tab = main.getWindow().getDecorView();
+        View tab = openImTab();
         ConvTestSupportAccess.until(() -> ViewFinder.text(tab, "异常用户") != null && ViewFinder.text(tab, "赵女士") != null);
         assertNull(ViewFinder.text(tab, "王先生"));
         ViewFinder.row(ViewFinder.text(tab, "异常用户")).findViewById(R.id.conversation_list_item_container).performClick();
@@ -83,12 +80,17 @@ public class AbnormalUserConvListTest {
         im.foldUsers(me, "异常用户", "3000000001");
         ConvTestSupportAccess.login();
 
-        Bundle state = new Bundle();
-        state.putInt("current_tab", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create(state).start().postCreate(state).resume().visible().get();
-        View tab = main.getWindow().getDecorView();
+        View tab = openImTab();
         // once the fold applies, the pinned chat leaves the list and its group row must stay
         ConvTestSupportAccess.until(() -> ViewFinder.text(tab, "赵女士") != null && ViewFinder.text(tab, "王先生") == null);
         assertNotNull(ViewFinder.text(tab, "异常用户"));
+    }
+
+    /** The main screen opened on its IM tab, as its window's views. */
+    private static View openImTab() {
+        Bundle state = new Bundle();
+        state.putInt("current_tab", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create(state).start().postCreate(state).resume().visible().get();
+        return main.getWindow().getDecorView();
     }
 }
