@@ -138,8 +138,8 @@ public class LJQDbUtils {
         Context context = LJQUploadUtils.getAppContext();
         ContentValues[] contentValues = null;
         // The first batch array is sized to the list when the list is shorter than MAX_VALUE.
-        // Later batches always use MAX_VALUE. For example, 45 beans give a first array of 30 and
-        // then a new array of 30 for the last 15.
+        // Later batches are sized to the rows still left, up to MAX_VALUE. For example, 45 beans
+        // give a first array of 30 and then a new array of 15 for the last 15.
         int maxLength = Math.min(MAX_VALUE, ljqbaseDBBeans.size());
         int start = 0;
         int j = 0;
@@ -173,7 +173,7 @@ public class LJQDbUtils {
                 // next batch.
                 start += MAX_VALUE;
                 j = 0;
-                contentValues = new ContentValues[MAX_VALUE];
+                contentValues = new ContentValues[Math.min(MAX_VALUE, ljqbaseDBBeans.size() - start)];
             } else if (i == (ljqbaseDBBeans.size() - 1)) {
                 result = -1;
                 try {
