@@ -165,7 +165,8 @@ public class LJQAppInfoUtils {
             localFileReader = new FileReader("/proc/meminfo");
             if (localFileReader != null) {
                 localBufferedReader = new BufferedReader(localFileReader, 2048);
-                // Assumes the file's line order: line 1 is skipped, then lines 2 to 4 are summed.
+                // Assumes the file's line order: line 1 is skipped, then MemFree, Buffers and Cached are
+                // summed, skipping a MemAvailable line when present.
                 localBufferedReader.readLine();// 跳过MemTotal,从MemFree开始
                 String str2 = localBufferedReader.readLine();
                 if (str2 == null) {
@@ -176,6 +177,9 @@ public class LJQAppInfoUtils {
 
                 // buffered
                 str2 = localBufferedReader.readLine();
+                if (str2 != null && str2.startsWith("MemAvailable")) {
+                    str2 = localBufferedReader.readLine();
+                }
                 if (str2 == null) {
                     return -1;
                 }
@@ -379,12 +383,11 @@ public class LJQAppInfoUtils {
         Process process = null;
 
         try {
-            process = Runtime.getRuntime().exec(command);
+            process = new ProcessBuilder(command).redirectErrorStream(true).start();
             BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String tmpLogLine;
-            // Standard output is read fully before standard error. A process that fills its error
-            // pipe first can block this loop.
+            // Standard error is merged into standard output, so both are read by this loop.
             while ((tmpLogLine = inputStreamReader.readLine()) != null) {
                 arrayList.add(tmpLogLine);
             }
@@ -402,7 +405,7 @@ public class LJQAppInfoUtils {
 
             String tmpLogLine;
             while ((tmpLogLine = inputStreamReader.readLine()) != null) {
-                // Error lines are appended after all output lines, in the same list.
+                // Error output is merged into standard output above, so this stream is empty.
                 arrayList.add(tmpLogLine);
             }
 
