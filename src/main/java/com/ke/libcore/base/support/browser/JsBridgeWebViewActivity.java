@@ -35,6 +35,7 @@ public class JsBridgeWebViewActivity extends BaseActivity implements AnalyticsPa
      * 标记是否处于前台
      */
     private boolean isFront = false;
+    private boolean pendingProgressHUDEvent = false;
     private Bundle intentData;
 
     private Bundle mBundle;
@@ -121,6 +122,11 @@ public class JsBridgeWebViewActivity extends BaseActivity implements AnalyticsPa
     public void onResume() {
         super.onResume();
         isFront = true;
+        if (pendingProgressHUDEvent) {
+            pendingProgressHUDEvent = false;
+            hideLoading();
+            resetUploadState();
+        }
         // Resumes a pending upload only when paths are selected and the picker is not already
         // launched, showing loading until the completion event arrives.
         if (mFragment != null && !mFragment.isImagePickerLaunched() && mFragment.getPathList() != null &&
@@ -257,12 +263,14 @@ public class JsBridgeWebViewActivity extends BaseActivity implements AnalyticsPa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProgressHUDEvent(MapParams result) {
-        // Events arriving in the background are ignored, so the loading dialog and selections stay
+        // Events arriving in the background are deferred, so the loading dialog and selections stay
         // until the next resume.
         if (!isFront) {
             // 处于后台，不执行UI相关操作
+            pendingProgressHUDEvent = true;
             return;
         }
+        pendingProgressHUDEvent = false;
         // 结束loading
         if (progressDialog != null) {
             progressDialog.dismiss();

@@ -243,4 +243,16 @@ public class JsBridgeWebViewActivityTest {
         }
         return false;
     }
+
+    @Test
+    public void uploadEndingWhileThePageIsAwayHidesTheLoadingOnReturn() {
+        JsBridgeWebViewActivity web = openServedPage();
+        web.showLoading();
+        // the picker's upload ends while another screen is in front
+        page.pause();
+        com.ke.libcore.support.event.EventBusHelper.postSticky(new com.ke.libcore.support.event.MapParams(new java.util.HashMap<String, Object>()));
+        page.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse(web.progressDialog.isShowing());
+    }
 }
