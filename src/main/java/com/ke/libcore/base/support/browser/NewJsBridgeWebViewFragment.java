@@ -345,6 +345,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                 mTvTitle.setTextColor(Color.WHITE);
             } catch (Exception e) {
                 e.printStackTrace();
+                bgColor = null;
             }
         } else {
             mTitleBar.setBackgroundColor(Color.WHITE);
@@ -1233,7 +1234,9 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         public void shareInNative(BaseShareEntity shareInfo) {
             if (PatchProxy.proxy(new Object[]{shareInfo}, this, changeQuickRedirect, false, 927, new Class[]{BaseShareEntity.class}, Void.TYPE).isSupported)
                 return;
-            ShareDialog shareDialog = new ShareDialog(getActivity(), ShareType.getDefaultWebShare(), new ShareHandler());
+            ShareHandler shareHandler = new ShareHandler();
+            shareHandler.shareEntity = shareInfo;
+            ShareDialog shareDialog = new ShareDialog(getActivity(), ShareType.getDefaultWebShare(), shareHandler);
             shareDialog.show();
         }
 

@@ -255,4 +255,25 @@ public class JsBridgeWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         org.junit.Assert.assertFalse(web.progressDialog.isShowing());
     }
+
+    @Test
+    public void pageAddressWithAColorNameStillOpens() {
+        JsBridgeWebViewActivity web = openServedPage("h5/help?bgColor=red");
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        assertEquals(server.getBaseUrl() + "h5/help?bgColor=red", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageSharingWithItsOwnInfoSharesThatInfo() throws Exception {
+        JsBridgeWebViewActivity web = openServedPage();
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
+        String caseUrl = server.getBaseUrl() + "h5/case/7";
+        bridge.actionShareWithString("{\"articleTitle\":\"三居室案例\",\"requestUrl\":\"" + caseUrl + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+        Field listener = ShareDialog.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        assertEquals(caseUrl, ((NewJsBridgeWebViewFragment.ShareHandler) listener.get(dialog)).getShareEntity().getWebUrl());
+    }
 }
