@@ -111,11 +111,16 @@ public class JsLoginHelper {
                 if (PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 1011, new Class[]{BaseResultDataInfo.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Only success navigates; on failure the loading indicator stays and no home
+                // Only success navigates; on failure the loading indicator is hidden and no home
                 // navigation happens.
                 if (bean != null && bean.isSuccess()) {
                     hideProgress();
                     loginSuccess();
+                } else {
+                    hideProgress();
+                    if (bean == null) {
+                        ToastUtils.showErrorCodeToast(-11111);
+                    }
                 }
             }
         });

@@ -276,4 +276,23 @@ public class JsBridgeWebViewActivityTest {
         listener.setAccessible(true);
         assertEquals(caseUrl, ((NewJsBridgeWebViewFragment.ShareHandler) listener.get(dialog)).getShareEntity().getWebUrl());
     }
+
+    @Test
+    public void managerLoginWhoseUserDetailFailsHidesTheLoading() throws Exception {
+        TestSession.login();
+        try {
+            server.addRoute("GET", "app/designer/detail", true, r -> {
+                throw new BackendServer.ApiException(BackendServer.CODE_BAD_REQUEST, "用户信息获取失败");
+            });
+            JsBridgeWebViewActivity web = openServedPage();
+            String userId = server.findDesignerByPhone(TestSession.PHONE).userId;
+            com.cydetec.router2.Router.create(com.ke.libcore.core.appconfig.AppConfig.getCurrentSchemaFull() + "method/manageroperation").with("context", web)
+                    .with("params", "{\"userId\":\"" + userId + "\"}").call();
+            assertTrue(web.progressDialog.isShowing());
+            TestBackend.idleUntil(() -> !web.progressDialog.isShowing());
+            org.junit.Assert.assertFalse(web.isFinishing());
+        } finally {
+            TestSession.clear();
+        }
+    }
 }
