@@ -175,10 +175,9 @@ public class ModuleCache {
         if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 1142, new Class[]{String.class, Object.class}, Void.TYPE).isSupported || TextUtils.isEmpty(key) || value == null) {
             return;
         }
-        // The object is written as JSON through putString, which also puts the string in
-        // stringMemoryCache and queues its own disk write. An object and a string under the same
-        // key therefore share one disk entry.
-        putString(key, JsonUtils.toJson(value));
+        // The object is written as JSON through saveStringToDisk on this worker. An object and a
+        // string under the same key therefore share one disk entry.
+        saveStringToDisk(key, JsonUtils.toJson(value));
     }
 
     private void saveStringToDisk(String key, String value) {
