@@ -101,13 +101,15 @@ public class RedisCacheManager {
         }
         // A repeated name returns the existing module and ignores the new sizes, so the sizes only
         // apply on first creation.
-        ModuleCache mCache = moduleCaches.get(moduleName);
-        if (mCache == null) {
-            File mDir = getModuleDir(context, moduleName);
-            mCache = new ModuleCache(moduleName, memoryCacheSize, mDir, diskCacheSize);
-            moduleCaches.put(moduleName, mCache);
+        synchronized (moduleCaches) {
+            ModuleCache mCache = moduleCaches.get(moduleName);
+            if (mCache == null) {
+                File mDir = getModuleDir(context, moduleName);
+                mCache = new ModuleCache(moduleName, memoryCacheSize, mDir, diskCacheSize);
+                moduleCaches.put(moduleName, mCache);
+            }
+            return mCache;
         }
-        return mCache;
     }
 
     /**
