@@ -34,7 +34,7 @@ public class DialogHelper {
      */
     private static boolean canShowOn(Activity activity) {
         // False for null or finishing activities. True when the decor view has a live window
-        // token. Otherwise true only while the window is not active.
+        // token. Otherwise true only while the window is active.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 1254, new Class[]{Activity.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -49,7 +49,7 @@ public class DialogHelper {
         if (isViewAttached(activity.getWindow().getDecorView())) {
             return true;
         }
-        return !(activity.getWindow().isActive());
+        return activity.getWindow().isActive();
     }
 
     /**
