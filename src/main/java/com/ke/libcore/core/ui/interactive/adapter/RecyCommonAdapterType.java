@@ -77,9 +77,11 @@ public class RecyCommonAdapterType<T extends MultiItemEntity, V extends BaseView
      * Replaces the items in place, so the list the binders hold stays the adapter's list.
      */
     public void setData(List<T> data) {
-        mData.clear();
-        if (data != null) {
-            mData.addAll(data);
+        if (data != mData) {
+            mData.clear();
+            if (data != null) {
+                mData.addAll(data);
+            }
         }
         notifyDataSetChanged();
     }
