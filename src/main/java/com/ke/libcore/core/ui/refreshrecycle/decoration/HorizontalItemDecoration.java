@@ -27,6 +27,9 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int itemPosition = parent.getChildAdapterPosition(view);
+        if (mContext == null) {
+            mContext = parent.getContext();
+        }
         // With no adapter the rect is left untouched, so the item gets whatever offsets were
         // passed in.
         if (parent.getAdapter() != null) {
