@@ -165,4 +165,13 @@ public class CustomerFragmentTest {
         root.findViewById(R.id.tv_title).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void lastPageShowsTheEndOfTheList() throws Exception {
+        list.onLoadMoreRequested();
+        TestBackend.idleUntil(() -> items().size() == 26);
+        list.getRecyclerView().scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(ViewFinder.text(root, app.getString(com.ke.libcore.R.string.lib_load_more_end)));
+    }
 }

@@ -119,11 +119,11 @@ public class PullRefreshRecycleView extends APullRefreshView implements BaseQuic
         if (!isSuccess) {
             adapter.loadMoreEnd(showEnd);
         } else {
-            // Both branches make the same call, so hasMore has no effect on a successful load.
+            // A successful load with more data completes normally; without more data it ends loading.
             if (hasMore) {
                 adapter.loadMoreComplete();
             } else {
-                adapter.loadMoreComplete();
+                adapter.loadMoreEnd(showEnd);
             }
         }
     }
