@@ -60,12 +60,14 @@ public class TagCloudLayout extends LinearLayout {
     }
 
     private void addItemViews() {
-        // A null or empty adapter returns before removeAllViews, so any views already added stay
-        // in place.
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1558, new Class[0], Void.TYPE).isSupported || this.adapter == null || this.adapter.getCount() == 0) {
+        // A null adapter returns before removeAllViews, so any views already added stay in place.
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1558, new Class[0], Void.TYPE).isSupported || this.adapter == null) {
             return;
         }
         removeAllViews();
+        if (this.adapter.getCount() == 0) {
+            return;
+        }
         for (int i = 0; i < this.adapter.getCount(); i++) {
             // No convertView is passed, so every item view is built fresh on each rebuild.
             View view = this.adapter.getView(i, null, this);
