@@ -106,7 +106,7 @@ public class ImageUtils2 {
 
     /**
      * Fits i along the width or height as resizeImage chooses, then lowers JPEG quality by 10 from
-     * 90 until the bytes fit within j.
+     * 90 until the bytes fit within j or quality reaches 0.
      */
     public static byte[] revitionImageSize(Bitmap bitmap, int i, int j) {
         int quality = 90;
@@ -118,9 +118,9 @@ public class ImageUtils2 {
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             byte[] byteArray = baos.toByteArray();
-            // Each pass recompresses the whole bitmap; after quality 0 it goes negative and the
-            // loop keeps running if j is never met.
-            while (byteArray.length > j) {
+            // Each pass recompresses the whole bitmap; the loop stops at quality 0 even if j is
+            // never met.
+            while (byteArray.length > j && quality > 0) {
                 quality -= 10;
                 baos.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
