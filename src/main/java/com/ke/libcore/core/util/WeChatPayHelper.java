@@ -34,9 +34,12 @@ public class WeChatPayHelper {
                     (url);
             String params = map.get("params");
             // A missing "params" value, or JSON that cannot be parsed, can leave request null, and
-            // the appId check would then throw.
+            // no request is sent then.
             PayReq request = GsonUtils.fromJson(params,
                     PayReq.class);
+            if (request == null) {
+                return true;
+            }
             // Falls back to the configured app id when the payload omits it.
             if (TextUtils.isEmpty(request.appId)) {
                 request.appId = AppConfig.getWeiXinId();

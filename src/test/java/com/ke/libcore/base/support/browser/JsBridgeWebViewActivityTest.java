@@ -295,4 +295,23 @@ public class JsBridgeWebViewActivityTest {
             TestSession.clear();
         }
     }
+
+    @Test
+    public void weChatPayLinkWithoutParamsLeavesThePageOpen() throws Exception {
+        // WeChat installed, signed with the certificate the SDK checks
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+
+        JsBridgeWebViewActivity web = openServedPage();
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxsdk://pay"));
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse(web.isFinishing());
+    }
 }
