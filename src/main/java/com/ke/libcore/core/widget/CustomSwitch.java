@@ -2,6 +2,7 @@ package com.ke.libcore.core.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -16,6 +17,8 @@ public class CustomSwitch extends SwitchCompat {
     }
 
     private OnCheckedChangeListener listener;
+
+    private boolean toggledInTouch;
 
     public CustomSwitch(Context context) {
         super(context);
@@ -34,7 +37,19 @@ public class CustomSwitch extends SwitchCompat {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean wasChecked = isChecked();
+        toggledInTouch = false;
+        boolean handled = super.onTouchEvent(ev);
+        if (isChecked() != wasChecked && !toggledInTouch && listener != null) {
+            listener.onCheckedChanged(isChecked());
+        }
+        return handled;
+    }
+
+    @Override
     public void toggle() {
+        toggledInTouch = true;
         super.toggle();
         if (listener != null) {
             listener.onCheckedChanged(isChecked());

@@ -117,4 +117,22 @@ public class HomeFragmentTest {
         Dialog call = ShadowDialog.getLatestDialog();
         assertTrue(ViewFinder.allText(call.getWindow().getDecorView()).contains("13700000000"));
     }
+
+    @Test
+    public void orderSwitchDraggedAcrossIsSentToServer() throws Exception {
+        BackendServer.Designer d = server.findDesignerByPhone(TestSession.PHONE);
+        assertTrue(d.proposalSwitch);
+        View status = root.findViewById(R.id.switch_status);
+        // the thumb starts on the left (unchecked) and is dragged to the right end
+        float y = status.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        status.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 2, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            status.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * i, android.view.MotionEvent.ACTION_MOVE,
+                    2 + (status.getWidth() - 4) * i / 10f, y, 0));
+        }
+        status.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 550, android.view.MotionEvent.ACTION_UP, status.getWidth() - 2, y, 0));
+        assertTrue(((android.widget.CompoundButton) status).isChecked());
+        TestBackend.idleUntil(() -> !d.proposalSwitch);
+    }
 }
