@@ -815,7 +815,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
                 centerContainer.layout(rightOffset, mStatusBarHeight, mScreenWidth - rightOffset, getMeasuredHeight());
             }
         } else {
-            centerContainer.layout(getViewWidth(leftText), mStatusBarHeight, mScreenWidth - getViewWidth(rightContainer), getMeasuredHeight());
+            centerContainer.layout(getViewWidth(leftText) + getViewWidth(secLeftText), mStatusBarHeight, mScreenWidth - getViewWidth(rightContainer), getMeasuredHeight());
         }
 
         // The divider always occupies the last rows of the bar's measured height, below the status
