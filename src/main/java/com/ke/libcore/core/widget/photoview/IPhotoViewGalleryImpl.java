@@ -83,7 +83,7 @@ public class IPhotoViewGalleryImpl implements IPhotoViewGallery {
             return;
         }
         // Empty or null input returns before browser.init, so the layout is not inflated and
-        // adapter stays null; a later setOnPhotoTapListenerForGallery would then fail on adapter.
+        // adapter stays null; a later setOnPhotoTapListenerForGallery then only stores the listener.
         if (CollectionUtils2.isEmpty(viewList)) {
             return;
         }
@@ -168,8 +168,10 @@ public class IPhotoViewGalleryImpl implements IPhotoViewGallery {
             return (IPhotoViewGallery) proxyResult.result;
         }
         mOnPhotoTapListener = listener;
-        // This fails if called before initBrowser has created an adapter.
-        adapter.setOnPhotoTapListener(mOnPhotoTapListener);
+        // Before initBrowser has created an adapter, the listener is only stored and applied at bind.
+        if (null != adapter) {
+            adapter.setOnPhotoTapListener(mOnPhotoTapListener);
+        }
         return this;
     }
 
