@@ -53,6 +53,9 @@ public class ImageBrowserExt extends RelativeLayout implements ViewPager.OnPageC
         }
         // The layout is inflated into this view; the lookups below assume it has a MyViewPager
         // with id pager and a ViewGroup with id viewGroup.
+        if (pager != null) {
+            removeAllViews();
+        }
         View rootView = inflate(getContext(), layoutId,
                 this);
         pager = (MyViewPager) rootView.findViewById(R.id.pager);
