@@ -239,7 +239,9 @@ public class PhotoViewAttacher2 implements View.OnTouchListener {
         if (gestureDetector.onTouchEvent(event)) {
             handled = true;
         }
-        // Without zoom, drags are left to the parent (e.g. a pager).
-        return handled || zoomable;
+        // Without zoom, drags are left to the parent (e.g. a pager); the down event is still claimed
+        // when a tap listener waits for the gesture, else the parent takes the tap.
+        return handled || zoomable || (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                && (photoTapListener != null || viewTapListener != null));
     }
 }
