@@ -151,6 +151,9 @@ public class AudioRecordDialog {
                 progressDialog.dismiss();
             }
             mPopupWindow.dismiss();
+            stopRecord();
+            stopPlay();
+            updateState(STATE_IDLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -154,4 +154,32 @@ public class AudioRecordDialogTest {
             page.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void tappingTheBackgroundWhileRecordingStopsTheMicrophone() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioRecordDialog dialog = new AudioRecordDialog(activity);
+        dialog.show(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field window = AudioRecordDialog.class.getDeclaredField("mPopupWindow");
+        window.setAccessible(true);
+        android.widget.PopupWindow shown = (android.widget.PopupWindow) window.get(dialog);
+        View popup = shown.getContentView();
+        java.lang.reflect.Field file = AudioRecordDialog.class.getDeclaredField("voiceFile");
+        file.setAccessible(true);
+        java.io.File voice = (java.io.File) file.get(dialog);
+        java.lang.reflect.Field rec = AudioRecordDialog.class.getDeclaredField("mRecorder");
+        rec.setAccessible(true);
+        java.lang.reflect.Field thread = com.cydetec.soundlib.MP3Recorder.class.getDeclaredField("mThread");
+        thread.setAccessible(true);
+
+        popup.findViewById(R.id.audio_record_playorstop).performClick();    // start
+        Thread recording = (Thread) thread.get(rec.get(dialog));
+        TestBackend.idleUntil(() -> voice.length() > 0);
+        popup.performClick();                                               // the background closes the popup
+        org.junit.Assert.assertFalse(shown.isShowing());
+        // the microphone is let go with it
+        TestBackend.idleUntil(() -> !recording.isAlive());
+    }
+
 }
