@@ -264,6 +264,9 @@ public class AudioRecordDialogFragment extends DialogFragment {
      */
     private void setupRecording() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2546, new Class[0], Void.TYPE).isSupported) {
+            if (this.activity == null) {
+                this.activity = this.getActivity();
+            }
             requestPermission();
             MP3RecorderSDK.init(this.activity.getApplicationContext(), true);
             this.prepareOutputFile();

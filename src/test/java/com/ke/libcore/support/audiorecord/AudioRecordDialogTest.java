@@ -182,4 +182,16 @@ public class AudioRecordDialogTest {
         TestBackend.idleUntil(() -> !recording.isAlive());
     }
 
+    @Test
+    public void recordDialogIsBuiltAgainAfterRotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        AudioRecordDialogFragment.newInstance(screen.get().getSupportFragmentManager(), screen.get(), "", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment restored = screen.get().getSupportFragmentManager().findFragmentByTag("AudioRecordDialogFragme");
+        assertTrue(restored.getView().findViewById(R.id.audio_record_playorstop).isShown());
+        screen.pause().stop().destroy();
+    }
 }
