@@ -228,8 +228,8 @@ public abstract class BaseWebViewFragment extends Fragment {
         settings.setLoadWithOverviewMode(true);
         settings.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 is the value handed to setMixedContentMode on API 21 and above.
-            settings.setMixedContentMode(0);
+            // Secure pages may not load insecure resources on API 21 and above.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.mWebView, true);
         }
         // Removes interfaces the platform registers on API levels 11 to 16, before any page loads.
