@@ -177,11 +177,6 @@ public class HybridBridge {
                 }
                 if (viewCallback != null) {
                     viewCallback.setPageTitleInNative(title);
-                } else {
-                    if (null != nativeUiCallback) {
-                        nativeUiCallback.requestLogin(title, new Callback2() {
-                        });
-                    }
                 }
             }
         });
