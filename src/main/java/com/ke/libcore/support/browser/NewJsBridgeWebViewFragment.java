@@ -182,7 +182,11 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                     }
 
                     if (!TextUtils.isEmpty(durationStr)) {
-                        duration = Integer.parseInt(durationStr);
+                        try {
+                            duration = Integer.parseInt(durationStr);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     if (audioRecorder == null) {
@@ -208,7 +212,9 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
 
         @Override
         public void share(BaseShareEntity shareEntity) {
-            new ShareDialog(getActivity(), ShareType.getDefaultWebShare(), new ShareHandler()).show();
+            ShareHandler shareHandler = new ShareHandler();
+            shareHandler.shareEntityOverride = shareEntity;
+            new ShareDialog(getActivity(), ShareType.getDefaultWebShare(), shareHandler).show();
         }
 
         @Override
@@ -366,7 +372,13 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         bgDrawable.setColor(Color.parseColor("#00ffffff"));//  背景色
 
         GradientDrawable progressDrawable = new GradientDrawable();
-        progressDrawable.setColor(Color.parseColor(TextUtils.isEmpty(bgColor) ? "#ff292929" : bgColor));//  进度条颜色，默认黑色
+        int progressColor;
+        try {
+            progressColor = Color.parseColor(TextUtils.isEmpty(bgColor) ? "#ff292929" : bgColor);
+        } catch (IllegalArgumentException e) {
+            progressColor = Color.parseColor("#ff292929");
+        }
+        progressDrawable.setColor(progressColor);//  进度条颜色，默认黑色
 
         ClipDrawable clip = new ClipDrawable(progressDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bgDrawable, clip});
@@ -765,7 +777,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         if (params != null && params.size() > 0) {
             args.append("'");
             for (int i = 0; i < params.size(); i++) {
-                args.append(params.get(i));
+                args.append(escapeJsString(params.get(i)));
                 args.append("'");
                 if (i != params.size() - 1) {
                     args.append(",'");
@@ -776,6 +788,23 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         if (mWebView != null) {
             mWebView.loadUrl(jsMethod);
         }
+    }
+
+    private static String escapeJsString(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c < 0x20 || c == '\'' || c == '"' || c == '\\' || c == '%'
+                    || c == '\u2028' || c == '\u2029') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public void evaluateJsMethod(final String jsMethod) {
