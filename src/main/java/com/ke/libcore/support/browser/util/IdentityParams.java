@@ -36,9 +36,9 @@ public class IdentityParams {
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
         }
-        // String.valueOf turns a null router result into the text "null", which is not empty, so a
-        // missing token still returns "cydetec_token=null".
-        String token = String.valueOf(Router.create(AppConfig.getCurrentSchemaFull() + "method/gettoken").call());
+        // A null router result is kept as null, so a missing token yields no "cydetec_token" pair.
+        Object tokenResult = Router.create(AppConfig.getCurrentSchemaFull() + "method/gettoken").call();
+        String token = tokenResult == null ? null : String.valueOf(tokenResult);
         if (!TextUtils.isEmpty(token)) {
             return "cydetec_token=" + token;
         }
