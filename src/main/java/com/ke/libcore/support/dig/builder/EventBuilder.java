@@ -40,8 +40,8 @@ public class EventBuilder {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2851, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The parameters are read later on the event's worker thread, so a put after post may or
-        // may not appear in the sent data.
+        // The parameters are read when the event is dispatched, so a put after post does not
+        // appear in the sent data.
         event.dispatch();
     }
 }

@@ -35,9 +35,9 @@ public abstract class DigEvent implements Cloneable{
     public static ChangeQuickRedirect changeQuickRedirect;
     private EventBuilder paramBuilder;
     /**
-     * Each event owns its own single thread, so its sends run one at a time in dispatch order.
+     * All events share one single thread, so sends run one at a time in dispatch order.
      */
-    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     public String evt;
     private String uicode;
 
@@ -90,10 +90,12 @@ public abstract class DigEvent implements Cloneable{
             return (DigEvent) proxy.result;
         }
         if (!enabled) return null;
-        // The common fields are filled on the calling thread, so the ui code is that of the page
-        // current at dispatch time.
+        // The common fields and action are filled on the calling thread, so the ui code is that of
+        // the page current at dispatch time and the action uses the builder's parameters as they
+        // are at dispatch time.
         DigPostItemData item = new DigPostItemData();
         fillCommonFields(item);
+        fillAction(item);
         mExecutor.submit(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
@@ -101,11 +103,9 @@ public abstract class DigEvent implements Cloneable{
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2860, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                // Time, version and action are filled on the worker, so the time is taken when the
-                // task runs, and the action uses the builder's parameters as they are at that
-                // moment.
+                // Time and version are filled on the worker, so the time is taken when the
+                // task runs.
                 fillTime(item);
-                fillAction(item);
                 LogUtils.debug("tag_dig", JsonUtils.toJson(item));
                 ArrayList<DigPostItemData> list = new ArrayList<>();
                 list.add(item);
