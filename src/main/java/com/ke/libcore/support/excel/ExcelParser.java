@@ -147,6 +147,7 @@ public class ExcelParser {
         XmlPullParser p = parser(in);
         String ref = null, type = null;
         StringBuilder value = null;
+        boolean inValue = false;
         int rowIndex = 0;
         for (int ev = p.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = p.next()) {
             if (ev == XmlPullParser.START_TAG) {
@@ -158,8 +159,10 @@ public class ExcelParser {
                     ref = p.getAttributeValue(null, "r");
                     type = p.getAttributeValue(null, "t");
                     value = new StringBuilder();
+                } else if ("v".equals(tag) || "t".equals(tag)) {
+                    inValue = true;
                 }
-            } else if (ev == XmlPullParser.TEXT && value != null) {
+            } else if (ev == XmlPullParser.TEXT && inValue && value != null) {
                 value.append(p.getText());
             } else if (ev == XmlPullParser.END_TAG && "c".equals(p.getName()) && value != null) {
                 String text = value.toString().trim();
@@ -170,6 +173,8 @@ public class ExcelParser {
                 int col = columnOf(ref);
                 rows.computeIfAbsent(rowIndex, k -> new TreeMap<>()).put(col, text);
                 value = null;
+            } else if (ev == XmlPullParser.END_TAG) {
+                inValue = false;
             }
         }
         return rows;

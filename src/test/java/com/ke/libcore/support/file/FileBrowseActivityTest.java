@@ -152,4 +152,21 @@ public class FileBrowseActivityTest {
         zip.write(xml.getBytes(StandardCharsets.UTF_8));
         zip.closeEntry();
     }
+
+    @Test
+    public void formulaCellShowsItsValueOnly() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            put(zip, "xl/workbook.xml", "<workbook><sheets><sheet name=\"合计\" sheetId=\"1\"/></sheets></workbook>");
+            put(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\">"
+                    + "<c r=\"A1\"><v>3200</v></c><c r=\"B1\"><f>A1*2</f><v>6400</v></c></row></sheetData></worksheet>");
+        }
+        String url = LibcoreRoutes.putFile(server, "total.xlsx", bytes.toByteArray(), "application/octet-stream");
+        View decor = open(url).getWindow().getDecorView();
+        idleDownloadsUntil(() -> JsBridgeWebViewActivityTest.hasText(decor, "合计"));
+        WebView page = JsBridgeWebViewActivityTest.find(JsBridgeWebViewActivityTest.find(decor, ExcelView.class), WebView.class);
+        String html = new String(Files.readAllBytes(Paths.get(shadowOf(page).getLastLoadedUrl().replace("file://", ""))),
+                StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<td>6400</td>"));
+    }
 }
