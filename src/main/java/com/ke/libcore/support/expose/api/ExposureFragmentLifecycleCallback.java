@@ -82,9 +82,11 @@ public class ExposureFragmentLifecycleCallback extends FragmentManager.FragmentL
                 }
             }
         }
-        // Unregisters after the first destroyed fragment, so no later fragment on this manager
-        // gets wrapped.
-        fm.unregisterFragmentLifecycleCallbacks(this);
+        // Unregisters only once the manager itself is destroyed, so every fragment on this manager
+        // keeps getting wrapped until then.
+        if (fm.isDestroyed()) {
+            fm.unregisterFragmentLifecycleCallbacks(this);
+        }
         super.onFragmentDestroyed(fm, f);
     }
 }
