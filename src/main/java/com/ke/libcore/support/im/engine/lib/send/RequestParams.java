@@ -33,9 +33,9 @@ public class RequestParams {
         if (ChatSdkInit.getGlobalConfig() == null || ChatSdkInit.getGlobalConfig().getChatConfig() == null || CollectionUtils2.isMapEmpty(ChatSdkInit.getGlobalConfig().getChatConfig().getUrlExtras())) {
             return;
         }
-        // This is the shared config map, and remove() takes "port" and "city_code" out of it, so
-        // the next instance built finds neither key there.
-        HashMap<String, String> urlExtras = ChatSdkInit.getGlobalConfig().getChatConfig().getUrlExtras();
+        // A copy of the shared config map, so remove() takes "port" and "city_code" out of the
+        // copy only and the next instance built still finds both keys.
+        HashMap<String, String> urlExtras = new HashMap<>(ChatSdkInit.getGlobalConfig().getChatConfig().getUrlExtras());
         if (TextUtils.isEmpty(params.get("port"))) {
             setPort(urlExtras.remove("port"));
         }
@@ -43,7 +43,7 @@ public class RequestParams {
         if (TextUtils.isEmpty(params.get("city_code"))) {
             setCityCode(urlExtras.remove("city_code"));
         }
-        // Whatever is left in the shared map after the two removals becomes app data.
+        // Whatever is left in the copy after the two removals becomes app data.
         addAppData(urlExtras);
     }
 
