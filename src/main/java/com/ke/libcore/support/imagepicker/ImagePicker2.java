@@ -67,7 +67,7 @@ public class ImagePicker2 {
         int limitCount = 9;
         if (!TextUtils.isEmpty(params.get("limitCount")))
             limitCount = Integer.parseInt(params.get("limitCount"));
-        if (TextUtils.isEmpty(callbackName)) {
+        if (TextUtils.isEmpty(callbackName) || !callbackName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
             ToastUtils.toast(R.string.action_url_params_error);
             return;
         }
@@ -111,6 +111,11 @@ public class ImagePicker2 {
             } else if (AppConfig.isDesignerApp()) {
                 uploader = new com.ke.libcore.support.imagepicker.photoupload.PhotoUploader();
             }
+        }
+        if (uploader == null) {
+            ToastUtils.toast(R.string.upload_photo_failure);
+            EventBusHelper.postSticky(new MapParams(new HashMap<String, Object>()));
+            return;
         }
 
         uploader.pickImages(select, new ImagePicker.PickerListener() {
