@@ -44,10 +44,10 @@ public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayou
                 heightDiff = rootView.getWidth() - (rect.right - rect.left);
                 break;
         }
-        if (DeviceUtils.isNoNavigationBar(rootView.getContext())){
+        if (!DeviceUtils.isNoNavigationBar(rootView.getContext())){
             navigationBarHeight = DeviceUtils.getNavigationBarHeight(rootView.getContext());
         }
-        if (heightDiff >= navigationBarHeight && heightDiff < navigationBarHeight *2) {
+        if (heightDiff > navigationBarHeight) {
             if (!keyboardShown && callback != null) {
                 callback.onKeyboardOpened(orientation, heightDiff);
             }
