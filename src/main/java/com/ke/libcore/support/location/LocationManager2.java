@@ -291,15 +291,15 @@ public class LocationManager2 {
     }
 
     private void notifyLocationUpdate() {
-        // The listener lists are not copied before iterating, so adding or removing a listener
-        // from inside a callback can throw.
-        for (OnLocationUpdateListener listener : mListeners) {
+        // The listener lists are copied before iterating, so a listener may add or remove
+        // listeners from inside its callback.
+        for (OnLocationUpdateListener listener : new ArrayList<>(mListeners)) {
             listener.onLocationUpdate();
         }
     }
 
     private void notifyLocationError(int errorCode) {
-        for (OnLocationErrorListener listener : errorListeners) {
+        for (OnLocationErrorListener listener : new ArrayList<>(errorListeners)) {
             listener.onLocationUpdate(errorCode);
         }
     }
