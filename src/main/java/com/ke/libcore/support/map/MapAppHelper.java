@@ -81,9 +81,8 @@ public class MapAppHelper {
         intent.addCategory("android.intent.category.DEFAULT");
         StringBuilder sb = new StringBuilder();
         sb.append("androidamap://viewMap?sourceApplication=decorationworkflow&poiname=");
-        // The address is appended without URL encoding, so '&' or '#' in it changes how the URI is
-        // parsed.
-        sb.append(name);
+        // The address is URL encoded so that '&' or '#' in it does not change how the URI is parsed.
+        sb.append(Uri.encode(name));
         sb.append("&lat=");
         sb.append(latitude);
         sb.append("&lon=");
@@ -110,7 +109,7 @@ public class MapAppHelper {
         sb.append(",");
         sb.append(longitude);
         sb.append("&title=");
-        sb.append(address);
+        sb.append(Uri.encode(address));
         sb.append("&coord_type=gcj02&src=com.example.decorationworkflow");
         intent.setData(Uri.parse(sb.toString()));
         activity.startActivity(intent);
@@ -133,9 +132,9 @@ public class MapAppHelper {
         sb.append(",");
         sb.append(longitude);
         sb.append(";title:");
-        sb.append(title);
+        sb.append(Uri.encode(title));
         sb.append(";addr:");
-        sb.append(address);
+        sb.append(Uri.encode(address));
         intent.setData(Uri.parse(sb.toString()));
         activity.startActivity(intent);
     }
@@ -157,8 +156,8 @@ public class MapAppHelper {
 
     /**
      * BD-09 to GCJ-02: remove the (0.0065, 0.006) offset, then correct the radius and angle by
-     * small terms and project back to lon/lat. The values are overwritten in place, so calling
-     * this twice on one map shifts the point again.
+     * small terms and project back to lon/lat. The values are overwritten in place and the "BD09"
+     * flag is cleared, so a later call leaves the converted values as they are.
      */
     private Map<String, String> bd09ToGcj02(Map<String, String> poiInfo) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{poiInfo}, this, changeQuickRedirect, false, 3745, new Class[]{Map.class}, Map.class);
@@ -177,6 +176,7 @@ public class MapAppHelper {
         double gcjLat = radius * Math.sin(theta);
         poiInfo.put("lon", String.valueOf(gcjLon));
         poiInfo.put("lat", String.valueOf(gcjLat));
+        poiInfo.remove("BD09");
         return poiInfo;
     }
 }
