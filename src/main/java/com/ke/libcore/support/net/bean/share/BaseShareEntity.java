@@ -241,12 +241,15 @@ public class BaseShareEntity implements Serializable {
                 default:
             }
         } else {
-            // With no shareType given, the presence of miniProgram alone selects type 3; note the
-            // URL was taken from schema in that case.
+            // With no shareType given, the presence of miniProgram alone selects type 3; the URL,
+            // id and path are then taken from miniProgram as for an explicit type 3.
             if (shareBean.miniProgram != null) {
                 //默认为小程序
                 baseShareEntity.setShareType(3);
                 baseShareEntity.setMiniProgramType(shareBean.miniProgram.miniProgramType);
+                baseShareEntity.requestUrl = shareBean.miniProgram.defaultUrl;
+                baseShareEntity.setMiniProgramId(shareBean.miniProgram.appId);
+                baseShareEntity.setMiniProgramPath(shareBean.miniProgram.pagePath);
             }
         }
         return baseShareEntity;
