@@ -124,8 +124,8 @@ public class AddTagActivity extends EngineBaseActivity {
         mPhotoViewGalleryImpl.resetGallery();
 
         mGalleryAdapter = new AddTagPagerAdapter();
-        // The adapter receives every bean, while mUrls skips beans with empty URLs. Page positions
-        // and bean positions therefore only line up when every bean has a URL.
+        // The adapter keeps only the beans with a URL, the same ones mUrls lists, so page i shows
+        // bean i of those.
         mGalleryAdapter.setTagData(mListBeans, "");
         mPhotoViewGalleryImpl.setAdapter(mGalleryAdapter);
         mPhotoViewGalleryImpl.setOnPageChangeListener(mOnPageChangeListener);

@@ -21,8 +21,8 @@ public class AddTagPagerAdapter extends GalleryAdapter {
     private List<ImageTagBean.ListBean> tagBeans = new ArrayList<>();
 
     /**
-     * Replaces all data; page is unused here. Every bean is kept, but URLs are only passed on for
-     * beans with a non-empty URL.
+     * Replaces all data; page is unused here. Only beans with a non-empty URL are kept, and their
+     * URLs are passed on in the same order.
      */
     public void setTagData(List<ImageTagBean.ListBean> data, String page) {
         if (PatchProxy.proxy(new Object[]{data, page}, this, changeQuickRedirect, false, 3383, new Class[]{List.class, String.class}, Void.TYPE).isSupported) {
@@ -34,11 +34,15 @@ public class AddTagPagerAdapter extends GalleryAdapter {
         }
 
         List<String> urls = new ArrayList<>();
+        List<ImageTagBean.ListBean> shownBeans = new ArrayList<>();
         for (ImageTagBean.ListBean listBean : tagBeans) {
-            if (!TextUtils.isEmpty(listBean.content.url)) {
+            if (listBean.content != null && !TextUtils.isEmpty(listBean.content.url)) {
                 urls.add(listBean.content.url);
+                shownBeans.add(listBean);
             }
         }
+        tagBeans.clear();
+        tagBeans.addAll(shownBeans);
         replaceData(urls);
     }
 
