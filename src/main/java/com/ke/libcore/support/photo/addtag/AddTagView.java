@@ -139,13 +139,14 @@ public class AddTagView extends RelativeLayout {
 
     /**
      * Rebuilds all tag views from the bean. Nothing is drawn without a nonzero meta size or any
-     * labels. tagContainers is not cleared here, so earlier containers remain in the list.
+     * labels. tagContainers is cleared together with the child views.
      */
     private void renderTags() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3399, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         removeAllViews();
+        tagContainers.clear();
         if (imageTagBean == null || imageTagBean.content == null) {
             return;
         }
