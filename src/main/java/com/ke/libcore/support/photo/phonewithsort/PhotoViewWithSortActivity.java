@@ -213,11 +213,13 @@ public class PhotoViewWithSortActivity extends EngineBaseActivity implements Vie
 
         ((IPhotoViewGalleryImpl) this.mIPhotoViewGallery).setAdapter(this.mGalleryAdapter);
         this.mIPhotoViewGallery.setOnPhotoTapListenerForGallery(this);
-        // The start index is not range-checked. loadBackgroundImage indexes mAllPictures directly
-        // and throws if the index is out of range.
+        // The start index is passed to the pager as given. The background is only loaded when the
+        // index is within mAllPictures.
         this.mImageBrowser.setPagerIndex(this.mCurrIndex);
 
-        this.loadBackgroundImage(this.mCurrIndex);
+        if (this.mCurrIndex >= 0 && this.mCurrIndex < this.mAllPictures.size()) {
+            this.loadBackgroundImage(this.mCurrIndex);
+        }
     }
 
 
