@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -30,11 +31,14 @@ public class PhotoTagPagerAdapter extends GalleryAdapter {
             this.beans.addAll(list);
         }
         ArrayList arrayList = new ArrayList();
-        for (ImageTagBean.ListBean listBean : this.beans) {
-            // Only non-empty urls go to replaceData, so this list can have fewer entries than
-            // beans.
+        for (Iterator<ImageTagBean.ListBean> it = this.beans.iterator(); it.hasNext(); ) {
+            ImageTagBean.ListBean listBean = it.next();
+            // Only non-empty urls go to replaceData; beans without one are dropped so both lists
+            // stay aligned.
             if (!TextUtils.isEmpty(listBean.content.url)) {
                 arrayList.add(listBean.content.url);
+            } else {
+                it.remove();
             }
         }
         replaceData(arrayList);
