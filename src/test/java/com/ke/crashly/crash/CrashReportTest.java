@@ -1,6 +1,7 @@
 package com.ke.crashly.crash;
 
 import com.cydetec.designer.TestBackend;
+import com.cydetec.designer.TestSession;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ServicesRoutes;
 import com.google.gson.JsonArray;
@@ -8,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ke.httpserver.database.LJQDbUtils;
 import com.ke.httpserver.upload.LJQUploadUtils;
+import com.ke.libcore.base.support.login.LoginManager;
+import com.ke.libcore.support.report.UserInfoReporter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +77,24 @@ public class CrashReportTest {
         LJQUploadUtils.getInstance().uploadLJQData();
         TestBackend.idleUntil(() -> !tracker.trackerUploads.isEmpty());
         assertTrue(tracker.trackerUploads.get(0).bean.get("listJson").getAsString().contains("offline crash"));
+    }
+
+    @Test
+    public void crashOfALoggedInUserIsUploadedWithoutTheToken() throws Exception {
+        TestSession.login();
+        try {
+            String token = LoginManager.getInstance().getToken();
+            UserInfoReporter.reportUserInfo();
+            String url = ServicesRoutes.url(server, "tracker/t.gif");
+            LJQUploadUtils.getInstance().updateUrl("crash", url, url);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("main3"), new RuntimeException("logged-in crash"));
+
+            TestBackend.idleUntil(() -> !tracker.trackerUploads.isEmpty());
+            String sent = tracker.trackerUploads.get(0).bean.toString();
+            assertTrue(sent, sent.contains("user_login"));
+            assertFalse(sent, sent.contains(token));
+        } finally {
+            TestSession.clear();
+        }
     }
 }

@@ -36,14 +36,18 @@ public class UserInfoReporter {
             // The phone number is attached only for the phone-route app variant, and the scheme is
             // fixed, not taken from AppConfig.
             if (AppConfig.isPhoneRouteApp()) {
-                LJCrashReport.putUserAdditionInfo("user_phone", String.valueOf(Router.create("beikejinggong://method/getphone").call()));
+                LJCrashReport.putUserAdditionInfo("user_phone", redact(Router.create("beikejinggong://method/getphone").call()));
             }
             LJCrashReport.putUserAdditionInfo("user_login", "true");
             LJCrashReport.putUserAdditionInfo("cydetec_ucid", String.valueOf(Router.create(AppConfig.getCurrentSchemaFull() + "method/getucid").call()));
             // Calls the token route again rather than reusing the value from the login check.
-            LJCrashReport.putUserAdditionInfo("cydetec_token", String.valueOf(Router.create(AppConfig.getCurrentSchemaFull() + "method/gettoken").call()));
+            LJCrashReport.putUserAdditionInfo("cydetec_token", redact(Router.create(AppConfig.getCurrentSchemaFull() + "method/gettoken").call()));
         } else {
             LJCrashReport.putUserAdditionInfo("user_login", "false");
         }
+    }
+
+    private static String redact(Object value) {
+        return value == null ? "null" : "***";
     }
 }
