@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ke.libcore.R;
 import com.ke.libcore.core.util.LogUtils;
+import com.ke.libcore.support.route.SchemeRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -85,6 +86,7 @@ public abstract class BaseWebViewFragment extends Fragment {
         }
         this.mWebView = (WebView) inflate.findViewById(R.id.lib_cwb_webview);
         this.mWebView.requestFocusFromTouch();
+        SchemeRouter.addWebView(this.mWebView);
         this.mStateLayout = (FrameLayout) inflate.findViewById(R.id.state_layout);
         // The state layout starts hidden; PageWebViewClient shows it only after a failed load.
         this.mStateLayout.setVisibility(8);
@@ -349,6 +351,7 @@ public abstract class BaseWebViewFragment extends Fragment {
         }
         // The WebView is destroyed before the references are cleared; after this point mWebView is
         // null and the methods that use it without a null check would throw.
+        SchemeRouter.removeWebView(this.mWebView);
         destroy();
         this.mProgressBar = null;
         this.mStateLayout = null;

@@ -208,6 +208,17 @@ public class SchemeRouter {
 
     private static CopyOnWriteArrayList<WebView> webViews = new CopyOnWriteArrayList<>();
 
+    /** Web pages add their WebView while it lives, so callH5Method reaches the pages still open. */
+    public static void addWebView(WebView webView) {
+        if (webView != null) {
+            webViews.addIfAbsent(webView);
+        }
+    }
+
+    public static void removeWebView(WebView webView) {
+        webViews.remove(webView);
+    }
+
     private static final Pattern JS_FUNCTION_NAME =
             Pattern.compile("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*");
 

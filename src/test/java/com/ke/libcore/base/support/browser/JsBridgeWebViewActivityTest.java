@@ -314,4 +314,26 @@ public class JsBridgeWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         org.junit.Assert.assertFalse(web.isFinishing());
     }
+
+    @Test
+    public void closeWebWithACallbackRunsItInThePageBeneath() {
+        JsBridgeWebViewActivity first = openServedPage();
+        ActivityController<JsBridgeWebViewActivity> beneathPage = page;
+        try {
+            WebView beneath = find(first.getWindow().getDecorView(), WebView.class);
+            JsBridgeWebViewActivity top = openServedPage();
+            WebView topView = find(top.getWindow().getDecorView(), WebView.class);
+            HybridBridge bridge = (HybridBridge) shadowOf(topView).getJavascriptInterface("HybridBridgeLJ");
+
+            bridge.actionWithUrl("beikedesigner://closewebview?callback=onChildClosed");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(top.isFinishing());
+            // the page beneath is asked whether it has the function, and runs it when it has
+            assertTrue(String.valueOf(shadowOf(beneath).getLastEvaluatedJavascript()).contains("typeof onChildClosed"));
+            shadowOf(beneath).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+            assertEquals("onChildClosed();", shadowOf(beneath).getLastEvaluatedJavascript());
+        } finally {
+            beneathPage.pause().stop().destroy();
+        }
+    }
 }
