@@ -32,7 +32,7 @@ public class QrCodeUtil {
      * @param blackPixelSize 二维码边距，大于0时才设置
      * @param blockColor     二维码bitmap中色素点颜色
      * @param whiteColor     二维码bitmap中背景颜色
-     * @return 二维码bitmap，内容为空、尺寸为负或编码失败时为null
+     * @return 二维码bitmap，内容为空、尺寸不为正或编码失败时为null
      */
     public static Bitmap createQrCode(String content, int bitmapWidth, int bitmapHeight, String codeType, ErrorCorrectionLevel ecl, int blackPixelSize, int blockColor, int whiteColor) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{content, new Integer(bitmapWidth), new Integer(bitmapHeight), codeType, ecl, new Integer(blackPixelSize), new Integer(blockColor), new Integer(whiteColor)}, null, changeQuickRedirect, true, 3616, new Class[]{String.class, Integer.TYPE, Integer.TYPE, String.class, ErrorCorrectionLevel.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Bitmap.class);
@@ -41,8 +41,8 @@ public class QrCodeUtil {
         } else if (TextUtils.isEmpty(content)) {
             return null;
         } else {
-            // Only negative sizes return null here; zero sizes go on to the encoder.
-            if (bitmapWidth < 0 || bitmapHeight < 0) {
+            // Zero or negative sizes return null here; only positive sizes go on to the encoder.
+            if (bitmapWidth <= 0 || bitmapHeight <= 0) {
                 return null;
             }
             try {
