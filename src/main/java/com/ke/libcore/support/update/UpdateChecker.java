@@ -47,7 +47,8 @@ public class UpdateChecker {
                             FrequencyBean bean = JsonUtils.fromJson(clickTime, FrequencyBean.class);
                             if (bean != null) {
                                 if (TextUtils.equals(apkInfoEntity.data.id, bean.id)) {
-                                    if (!DateUtils.isSameDay(System.currentTimeMillis(), bean.clickDate)) {
+                                    if ("1".equals(apkInfoEntity.data.isForce)
+                                            || !DateUtils.isSameDay(System.currentTimeMillis(), bean.clickDate)) {
                                         showUpdateDialog(activity, apkInfoEntity.data.url,
                                                 TextUtils.isEmpty(content) ? apkInfoEntity.data.content : content,
                                                 apkInfoEntity.data.isForce,
