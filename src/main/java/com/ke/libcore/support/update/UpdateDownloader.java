@@ -120,7 +120,9 @@ public class UpdateDownloader {
 
                     @Override
                     public void error(BaseDownloadTask task, Throwable e) {
-
+                        if (mDialog != null && mDialog.isShowing()) {
+                            mDialog.dismiss();
+                        }
                     }
 
                     @Override

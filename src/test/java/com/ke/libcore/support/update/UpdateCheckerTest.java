@@ -129,4 +129,23 @@ public class UpdateCheckerTest {
         LibcoreRoutes.publishRelease(server, 100000, "10.0.0", "再新版本", true, new byte[]{1});
         assertNotNull(checkAndWait());
     }
+
+    @Test
+    public void forcedReleaseWhoseDownloadFailsIsOfferedAgainTheSameDay() throws Exception {
+        java.util.Map<String, Object> release = new java.util.HashMap<>();
+        release.put("id", "release-99999");
+        release.put("url", server.getBaseUrl() + "files/missing.apk");
+        release.put("innerVersion", "99999");
+        release.put("isForce", "1");
+        release.put("content", "必须升级");
+        server.addRoute("GET", "app/common/gray-version/search", false, r -> release);
+        checkAndWait().findViewById(R.id.tv_dialog_skip).performClick();
+        // the APK can't be had: the progress dialog, which a forced update can't cancel, goes away
+        Dialog progress = ShadowDialog.getLatestDialog();
+        FileBrowseActivityTest.idleDownloadsUntil(() -> !progress.isShowing());
+
+        Dialog again = checkAndWait();
+        assertNotNull(again);
+        assertEquals("必须升级", ((TextView) again.findViewById(R.id.tv_dialog_content)).getText().toString());
+    }
 }
