@@ -111,8 +111,9 @@ public class FlutterPhonePlugin implements MethodCallHandler {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 293, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                // On denial the result is not answered, so the Dart caller keeps waiting.
+                // On denial the result is answered with an error so the Dart caller does not wait.
                 Toast.makeText(context, "请打开通话权限", Toast.LENGTH_SHORT).show();
+                result.error("PERMISSION_DENIED", "Call permission was denied.", null);
             }
 
             @Override
@@ -123,8 +124,8 @@ public class FlutterPhonePlugin implements MethodCallHandler {
                 Log.e("FlutterPhonePlugin", "call phone granted!");
                 try {
                     String intentCall = Intent.ACTION_CALL;
-                    // The headers argument must be present; if it is null, containsKey throws, the
-                    // catch only prints it, and no result is sent.
+                    // The headers argument must be present; if it is null, containsKey throws, and
+                    // the catch answers the result with an error.
                     Map<String, String> headersMap = (Map<String, String>) call.argument("headers");
                     // An "intentCall" header swaps the intent action and is removed so it is not
                     // also sent as an extra.
@@ -142,6 +143,7 @@ public class FlutterPhonePlugin implements MethodCallHandler {
                     result.success(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.error("LAUNCH_FAILED", e.getMessage(), null);
                 }
             }
         });
