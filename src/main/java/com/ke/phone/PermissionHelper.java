@@ -43,11 +43,13 @@ public class PermissionHelper {
                 // A null or empty denied list counts as granted.
                 if (null != denied && denied.size() > 0) {
                     boolean needShowRationale = Permissions.shouldShowRationale(activity, permission);
-                    // When a rationale is due, only the toast appears and the listener hears
-                    // nothing, so callers get neither callback.
+                    // When a rationale is due, the toast appears and the listener is told of the denial.
                     if (needShowRationale) {
                         // 提示用户前往设置开启权限
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                        if (null != listener) {
+                            listener.onPermissionDenied();
+                        }
                     } else {
                         if (null != listener) {
                             listener.onPermissionDenied();

@@ -1,7 +1,10 @@
 package com.ke.flutter.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.cydetec.router2.Router;
 import com.ke.libcore.support.route.SchemeRouter;
@@ -77,5 +80,25 @@ public class FlutterPageActivityTest {
         Map<String, Object> m = new HashMap<>();
         m.put(k, v);
         return m;
+    }
+
+    @Test
+    public void callPermissionDeniedAnswersLaunchPhoneWithAnError() {
+        Router.init(RuntimeEnvironment.getApplication());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SchemeRouter.openScheme(from, "beikedesigner://openflutter?url=flutter%3A%2F%2Fcase%2Fdetail"));
+        FlutterPageActivity page = Robolectric.buildActivity(FlutterPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        // denied once before, so the system would show a rationale
+        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("phoneNumber", "10086");
+        args.put("headers", new HashMap<String, String>());
+        call(page, "flutter_phone_plugin", "launchPhone", args);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Fragment f : page.getFragmentManager().getFragments()) {
+            f.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        assertEquals("error:PERMISSION_DENIED", reply);
     }
 }
