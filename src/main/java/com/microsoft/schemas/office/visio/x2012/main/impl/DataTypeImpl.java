@@ -9,17 +9,17 @@ public class DataTypeImpl extends org.apache.xmlbeans.impl.values.JavaStringHold
 {
     
     /**
-     * The true flag passed to the superclass marks this holder as a simple-content value of its
+     * The false flag passed to the superclass marks this holder as a simple-content value of its
      * schema type, not a complex one.
      */
     public DataTypeImpl(org.apache.xmlbeans.SchemaType sType)
     {
-        super(sType, true);
+        super(sType, false);
     }
     
     /**
      * Lets subclasses pick the complex-content flag themselves; the public constructor always
-     * passes true.
+     * passes false.
      */
     protected DataTypeImpl(org.apache.xmlbeans.SchemaType sType, boolean b)
     {
