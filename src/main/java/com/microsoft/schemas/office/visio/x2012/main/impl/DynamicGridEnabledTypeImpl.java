@@ -13,16 +13,16 @@ public class DynamicGridEnabledTypeImpl extends org.apache.xmlbeans.impl.values.
 {
     
     /**
-     * Same pattern as the string holder: true marks a simple-content value, and a boolean holder
+     * Same pattern as the string holder: false marks a simple-content value, and a boolean holder
      * stores the parsed value.
      */
     public DynamicGridEnabledTypeImpl(SchemaType sType)
     {
-        super(sType, true);
+        super(sType, false);
     }
     
     /**
-     * Protected so subclasses can choose the flag; the public constructor always passes true.
+     * Protected so subclasses can choose the flag; the public constructor always passes false.
      */
     protected DynamicGridEnabledTypeImpl(SchemaType sType, boolean b)
     {
