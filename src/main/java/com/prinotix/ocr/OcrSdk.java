@@ -65,12 +65,12 @@ public class OcrSdk {
             if (context.data != null) {
                 DataIDCardFront.Data data = new DataIDCardFront.Data();
                 data.imgUrl = context.requestId;
-                data.birthdate = context.data.birthdate.value;
-                data.address = context.data.address.value;
-                data.gender = context.data.genderItem.value;
-                data.idno = context.data.idNumberItem.value;
-                data.name = context.data.name.value;
-                data.nationality = context.data.nationality.desc;
+                data.birthdate = context.data.birthdate == null ? null : context.data.birthdate.value;
+                data.address = context.data.address == null ? null : context.data.address.value;
+                data.gender = context.data.genderItem == null ? null : context.data.genderItem.value;
+                data.idno = context.data.idNumberItem == null ? null : context.data.idNumberItem.value;
+                data.name = context.data.name == null ? null : context.data.name.value;
+                data.nationality = context.data.nationality == null ? null : context.data.nationality.desc;
                 dataIDCardFront.data = data;
             }
 
@@ -94,8 +94,8 @@ public class OcrSdk {
             if (context.data != null) {
                 DataIDCardBack.Data data = new DataIDCardBack.Data();
                 data.imgUrl = context.timestamp;
-                data.issued = context.data.issueAuthorityItem.value;
-                data.valid = context.data.validThruItem.value;
+                data.issued = context.data.issueAuthorityItem == null ? null : context.data.issueAuthorityItem.value;
+                data.valid = context.data.validThruItem == null ? null : context.data.validThruItem.value;
                 dataIDCardBack.data = data;
             }
 
@@ -131,11 +131,11 @@ public class OcrSdk {
             DataBankCard.Data data = new DataBankCard.Data();
 
             if (context.data != null) {
-                data.bank_name = context.data.bankName.value;
-                data.card_name = context.data.cardName.value;
-                data.card_type = context.data.cardType.value;
-                data.valid_thru = context.data.validThru.value;
-                data.card_no = context.data.cardNo.value;
+                data.bank_name = context.data.bankName == null ? null : context.data.bankName.value;
+                data.card_name = context.data.cardName == null ? null : context.data.cardName.value;
+                data.card_type = context.data.cardType == null ? null : context.data.cardType.value;
+                data.valid_thru = context.data.validThru == null ? null : context.data.validThru.value;
+                data.card_no = context.data.cardNo == null ? null : context.data.cardNo.value;
                 data.imgUrl = context.imgUrl;
                 dataBankCard.data = data;
             }

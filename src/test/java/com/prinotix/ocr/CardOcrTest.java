@@ -238,4 +238,34 @@ public class CardOcrTest {
         assertEquals("C1", result.getAsJsonObject("data").get("drClass").getAsString());
         assertTrue(scan.isFinishing());
     }
+
+    @Test
+    public void idCardWithAnUnreadFieldIsStillReportedToTheCaller() throws Exception {
+        Map<String, String> card = new LinkedHashMap<>();
+        card.put("name", "张三");
+        card.put("idNumberItem", "110101199001011234");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        startOcr("0", true);
+        Activity scan = Robolectric.buildActivity(IDCardScanActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        VendorRoutes.addCard(jpeg.toByteArray(), card);
+        Uri photo = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+        View state = scan.findViewById(R.id.id_card_scan_state_view);
+        TestBackend.idleUntil(() -> state.findViewById(R.id.ll_identification_results).getVisibility() == View.VISIBLE);
+        state.findViewById(R.id.tv_determine_result).performClick();
+        // the address, birth date, gender and nationality were not read
+        assertEquals(1, results.size());
+        JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
+        assertEquals("200", result.get("code").getAsString());
+        assertEquals("110101199001011234", result.getAsJsonObject("data").get("idno").getAsString());
+    }
 }
