@@ -116,7 +116,7 @@ public class BankcardDetectActivity extends BaseActivity {
 
                 UploadImageBean2 uploadImageBean = response.body();
                 try {
-                    URL url = new URL("http://image-host.example/files/imageView/" + uploadImageBean.data.uri);
+                    URL url = new URL("https://image-host.example/files/imageView/" + uploadImageBean.data.uri);
                     IdCardApi.fetchOcrResult(url.toString()).enqueue(new Callback<OcrResultBean>() {
                         @Override
                         public void onResponse(Call<OcrResultBean> call, Response<OcrResultBean> response) {
