@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
@@ -267,5 +268,23 @@ public class CardOcrTest {
         JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
         assertEquals("200", result.get("code").getAsString());
         assertEquals("110101199001011234", result.getAsJsonObject("data").get("idno").getAsString());
+    }
+
+    @Test
+    public void albumScanEndsWhenTheUserRefusesReadingPictures() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startOcr("0", true);
+        Activity scan = Robolectric.buildActivity(IDCardScanActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(scan).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+
+        scan.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        // the refusal closes the scan and tells the caller, instead of asking again
+        assertTrue(scan.isFinishing());
+        JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
+        assertEquals("1007", result.get("code").getAsString());
+        assertEquals("用户取消", result.get("info").getAsString());
     }
 }

@@ -231,7 +231,7 @@ public class IDCardScanActivity extends BaseActivity {
                 .au(true)
                 .at(false)
                 .qC();
-        // On failure a retry dialog is configured, but it is only built and never shown.
+        // On failure a retry dialog is shown; a successful retry starts the scan thread.
         boolean initSuccess = qualityDetector.d(IDCardScanActivity.this, ImageUtil2.getModelData(this));
         if (!initSuccess) {
             new OCRCommonDialog.DialogBuilder()
@@ -242,13 +242,17 @@ public class IDCardScanActivity extends BaseActivity {
                         @Override
                         public void onLeftClick() {
                             reportFailure("用户取消");
+                            finish();
                         }
 
                         @Override
                         public void onRightClick() {
-                            initDetector();
+                            if (initDetector()) {
+                                scanThread = new ScanThread();
+                                scanThread.start();
+                            }
                         }
-                    });
+                    }).show(getFragmentManager(), "initDetectorFailed");
         }
         return initSuccess;
     }
@@ -631,7 +635,7 @@ public class IDCardScanActivity extends BaseActivity {
     private void openGallery() {
         pauseFrameProcessing();
         // Without read permission the request is made first; onRequestPermissionsResult calls this
-        // method again for request code 1 whatever the user answered, so a denial asks again.
+        // method again for request code 1 only when the user granted it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);//打开相册权限
         } else {
@@ -645,7 +649,15 @@ public class IDCardScanActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {//点击去授权
-            openGallery();//打开相册
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openGallery();//打开相册
+            } else {
+                resumeFrameProcessing();
+                if (openPhoto) {
+                    reportFailure("用户取消");
+                    finish();
+                }
+            }
         }
     }
 
@@ -755,6 +767,9 @@ public class IDCardScanActivity extends BaseActivity {
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
+        }
+        if (scanThread != null) {
+            scanThread.interrupt();
         }
     }
 }
