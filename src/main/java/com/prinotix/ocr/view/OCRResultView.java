@@ -23,11 +23,11 @@ public class OCRResultView extends FrameLayout {
     private View view;
     private RecyclerView recyclerView;
     /**
-     * Static, so every OCRResultView and ItemAdapter share one list. setData on any instance
-     * replaces the rows shown by all of them.
+     * Per view, shared only with this view's ItemAdapter. setData replaces the rows shown by
+     * this view alone.
      */
-    private static List<OCRItemData> results;
-    static {
+    private List<OCRItemData> results;
+    {
         results = new ArrayList<>();
     }
     private ItemAdapter adapter;
@@ -51,6 +51,7 @@ public class OCRResultView extends FrameLayout {
         determineView = view.findViewById(R.id.tv_determine_result);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ItemAdapter(context);
+        adapter.results = results;
         recyclerView.setAdapter(adapter);
         comeBackView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,12 +111,13 @@ public class OCRResultView extends FrameLayout {
     }
 
     /**
-     * Reads the shared results list directly, so the list must change only on the main thread and
+     * Reads its view's results list directly, so the list must change only on the main thread and
      * be followed by a notify.
      */
     public static class ItemAdapter extends RecyclerView.Adapter {
 
         private Context context;
+        private List<OCRItemData> results = new ArrayList<>();
 
         public ItemAdapter(Context context) {
             this.context = context;
