@@ -92,10 +92,10 @@ public class HttpFileDownloader extends DownloadTask {
                         listener.onSuccess(null, lastModified);
                     }
                 } else {
-                    downloadFailedException = new HttpStatusException("http status got exception. code = " + responeCode);
+                    throw new HttpStatusException("http status got exception. code = " + responeCode);
                 }
-                // Returning inside try still runs finally, which closes streams and calls
-                // onFinish, but it skips the failure report at the end.
+                // Only a 304 gets here: returning inside try still runs finally, which closes
+                // streams and calls onFinish, and skips the failure report at the end.
                 return;
             }
 
