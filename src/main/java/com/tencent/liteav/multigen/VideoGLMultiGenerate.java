@@ -66,7 +66,7 @@ public class VideoGLMultiGenerate {
         /**
          * getTransformMatrix writes 16 floats into this array.
          */
-        private float[] transformMatrix;
+        private float[] transformMatrix = new float[16];
         private int   width, height;
     }
 
@@ -96,6 +96,7 @@ public class VideoGLMultiGenerate {
                     }
                     destroyTextureRender();
                     destroyEGL();
+                    glThread.quit();
                 }
             });
         }
@@ -117,6 +118,27 @@ public class VideoGLMultiGenerate {
             // into surface reach that texture after updateTexImage.
             info.surfaceTexture = new SurfaceTexture(info.textureRenderer.getTextureId());
             info.surface = new Surface(info.surfaceTexture);
+            final VideoGLInfo glInfo = info;
+            final int glIndex = i;
+            info.frameAvailableListener = new SurfaceTexture.OnFrameAvailableListener() {
+                @Override
+                public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+                    final VideoFrame pending;
+                    synchronized (VideoGLMultiGenerate.this) {
+                        glInfo.frameAvailable = true;
+                        pending = glInfo.pendingFrame;
+                        glInfo.pendingFrame = null;
+                    }
+                    if (null != pending) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                drawFrame(pending, glIndex);
+                            }
+                        });
+                    }
+                }
+            };
             info.surfaceTexture.setOnFrameAvailableListener(info.frameAvailableListener);
             if (null != info.frameCallback) {
                 info.frameCallback.onSurfaceCreated(info.surface, i);
