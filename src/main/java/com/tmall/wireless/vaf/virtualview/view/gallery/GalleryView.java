@@ -283,7 +283,7 @@ public class GalleryView extends ViewGroup {
         // rightOffset. Each is clamped so scrolling never passes the laid-out children.
         if(delta < 0) {
             if(rightOffset + delta < 0) {
-                delta = -rightOffset;
+                delta = Math.min(0, -rightOffset);
             }
         } else if(delta > 0) {
             if(leftOffset - delta < 0) {
