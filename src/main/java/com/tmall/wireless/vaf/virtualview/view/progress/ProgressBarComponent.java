@@ -75,8 +75,12 @@ public class ProgressBarComponent extends Component {
         // it holds at that moment.
         this.progressView.setMaxProgress(this.maxProgress);
         this.progressView.setCurrentProgress(this.currentProgress);
-        this.progressView.setProgressColor(this.mProgressColor);
-        this.progressView.setProgressBgColor(this.progressBgColor);
+        if (this.hasProgressColor) {
+            this.progressView.setProgressColor(this.mProgressColor);
+        }
+        if (this.hasBgColor) {
+            this.progressView.setProgressBgColor(this.progressBgColor);
+        }
         this.progressView.setProgressRadius(TemplateUtils.dpToPx(this.progressRadius));
     }
 
