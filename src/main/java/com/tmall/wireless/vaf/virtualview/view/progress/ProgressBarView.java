@@ -84,7 +84,7 @@ public class ProgressBarView extends View implements LayoutableView {
         }else {
             this.mHeight = heightSize;
         }
-        setMeasuredDimension(widthSize, heightSize);
+        setMeasuredDimension(this.mWidth, this.mHeight);
     }
 
     protected void onDraw(Canvas canvas) {
