@@ -1205,7 +1205,11 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                 final String callback = paramMap.get("callback");
                 int duration = 0;
                 if (!TextUtils.isEmpty(durationStr)) {
-                    duration = Integer.parseInt(durationStr);
+                    try {
+                        duration = Integer.parseInt(durationStr);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (audioRecorder == null) {
                     audioRecorder = new AudioRecordDialog(activity);

@@ -336,4 +336,14 @@ public class JsBridgeWebViewActivityTest {
             beneathPage.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void audioRecordWithADecimalDurationOpensTheRecorder() {
+        JsBridgeWebViewActivity web = openServedPage();
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
+        bridge.actionWithUrl("beikedesigner://audiorecord?duration=3.5&callback=onRecord");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
 }
