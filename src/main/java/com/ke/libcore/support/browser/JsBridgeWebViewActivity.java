@@ -37,6 +37,7 @@ public class JsBridgeWebViewActivity extends BaseActivity implements AnalyticsPa
     protected a progressDialog;
     private NewJsBridgeWebViewFragment mFragment;
     private boolean isFront = false;
+    private boolean pendingProgressHUDEvent = false;
 
     /**
      * Opens the page with floating, openAnim and rotate all false.
@@ -124,6 +125,10 @@ public class JsBridgeWebViewActivity extends BaseActivity implements AnalyticsPa
     protected void onResume() {
         super.onResume();
         isFront = true;
+        if (pendingProgressHUDEvent) {
+            pendingProgressHUDEvent = false;
+            onProgressHUDEvent(null);
+        }
         // When the activity returns to the front with images still pending, it shows the progress
         // dialog and starts the upload.
         if (mFragment != null && !mFragment.uy() && mFragment.oJ() != null && mFragment.oJ().size() > 0) {
@@ -242,8 +247,9 @@ public class JsBridgeWebViewActivity extends BaseActivity implements AnalyticsPa
 
     @i(Fx = ThreadMode.MAIN)
     public void onProgressHUDEvent(c event) {
-        // Events that arrive while the page is not in front are ignored.
+        // Events that arrive while the page is not in front are handled at the next resume.
         if (!isFront) {
+            pendingProgressHUDEvent = true;
             return;
         }
         if (progressDialog != null) {
