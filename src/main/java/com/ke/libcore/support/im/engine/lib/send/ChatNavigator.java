@@ -98,9 +98,9 @@ public class ChatNavigator {
         if (ChatSdkInit.getGlobalConfig() == null || ChatSdkInit.getGlobalConfig().getChatConfig() == null || CollectionUtils2.isMapEmpty(ChatSdkInit.getGlobalConfig().getChatConfig().getUrlExtras())) {
             return requestParams.toJson();
         }
-        HashMap<String, String> urlExtras = ChatSdkInit.getGlobalConfig().getChatConfig().getUrlExtras();
-        // Removing the keys changes the shared config map, so a later call no longer finds "port"
-        // or "city_code". A new RequestParams has usually taken them already in its constructor.
+        // A copy of the shared config map, so removing the keys leaves "port" and "city_code" there
+        // for later calls.
+        HashMap<String, String> urlExtras = new HashMap<>(ChatSdkInit.getGlobalConfig().getChatConfig().getUrlExtras());
         requestParams.setPort(urlExtras.remove("port"));
         requestParams.setCityCode(urlExtras.remove("city_code"));
         requestParams.addAppData(urlExtras);
