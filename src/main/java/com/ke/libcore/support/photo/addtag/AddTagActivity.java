@@ -228,7 +228,7 @@ public class AddTagActivity extends EngineBaseActivity {
         }
         List<String> picUrls = new ArrayList<>();
         for (ImageTagBean.ListBean listBean : mListBeans) {
-            if (!TextUtils.isEmpty(listBean.content.url)) {
+            if (listBean.content != null && !TextUtils.isEmpty(listBean.content.url)) {
                 picUrls.add(listBean.content.url);
             }
         }

@@ -98,4 +98,19 @@ public class AddTagActivityTest {
         assertTrue(back, back.contains("\"value\":\"吊灯\""));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void beansWithoutAPhotoAreSkippedAndTheFirstPageShowsTheFirstPhoto() throws Exception {
+        String json = "[{\"id\":\"p0\"},{\"id\":\"p1\",\"content\":{\"url\":\"\"}},"
+                + "{\"id\":\"p2\",\"content\":{\"url\":\"" + TestBackend.putPng(server, "room.png") + "\","
+                + "\"meta\":{\"width\":100,\"height\":100},\"labels\":[{\"positionX\":10,\"positionY\":20,\"value\":\"沙发\"}]}}]";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SchemeRouter.openScheme(from, "beikedesigner://photo/addtag?index=0&callback=onTags&data=" + URLEncoder.encode(json, "UTF-8")));
+        AddTagActivity screen = Robolectric.buildActivity(AddTagActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TestBackend.idleUntil(() -> JsBridgeWebViewActivityTest.find(screen.getWindow().getDecorView(), TagContainer.class) != null);
+
+        screen.findViewById(R.id.tv_ok).performClick();
+        String back = URLDecoder.decode(data, "UTF-8");
+        assertTrue(back, back.contains("\"id\":\"p2\"") && back.contains("\"value\":\"沙发\""));
+    }
 }
