@@ -643,7 +643,7 @@ public class SchemeRouter {
         if (null != parameter_list && parameter_list.size() > 0) {
             sb.append("'");
             for (int i = 0; i < parameter_list.size(); i++) {
-                sb.append(parameter_list.get(i));
+                sb.append(escapeJsString(parameter_list.get(i)));
                 sb.append("'");
                 if(i != parameter_list.size() -1)
                     sb.append(",'");
@@ -652,6 +652,23 @@ public class SchemeRouter {
         String js = "javascript:" + callback_js + "(" + sb.toString() + ")";
         LogUtils.error("ExportRouteMethod", "回调给H5的js为：" + js);
         web_view.loadUrl(js);
+    }
+
+    private static String escapeJsString(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c < 0x20 || c == '\'' || c == '"' || c == '\\' || c == '%'
+                    || c == '\u2028' || c == '\u2029') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**

@@ -346,4 +346,15 @@ public class JsBridgeWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
+
+    @Test
+    public void notificationWithAQuoteReachesThePageAsItsText() {
+        JsBridgeWebViewActivity web = openServedPage();
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("HybridBridgeLJ");
+        bridge.actionWithUrl("beikedesigner://postnotification?name=saved&message=" + android.net.Uri.encode("Li's plan") + "&callback=onSaved");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        assertEquals("javascript:onSaved('saved','Li\\u0027s plan')", shadowOf(webView).getLastLoadedUrl());
+    }
 }
