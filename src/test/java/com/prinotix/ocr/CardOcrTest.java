@@ -94,6 +94,32 @@ public class CardOcrTest {
         FaceSdk.getInstance().init(app, new Gson().toJson(model), "test", results::add);
     }
 
+    /** Opens the ID-card scan, picks a picture of the card from the album and confirms the recognised result. */
+    private Activity confirmIdCardPickedFromTheAlbum(Map<String, String> card) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        startOcr("0", true);
+        Activity scan = Robolectric.buildActivity(IDCardScanActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        // the album path asks for a picture without the online licence check
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // the app uploads the picked picture encoded as JPEG at quality 100: that picture shows the card
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        VendorRoutes.addCard(jpeg.toByteArray(), card);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+        View state = scan.findViewById(R.id.id_card_scan_state_view);
+        TestBackend.idleUntil(() -> state.findViewById(R.id.ll_identification_results).getVisibility() == View.VISIBLE);
+        state.findViewById(R.id.tv_determine_result).performClick();
+        return scan;
+    }
+
     private Activity captureBankCard(byte[] picture) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         startOcr("1");
@@ -172,27 +198,7 @@ public class CardOcrTest {
         card.put("birthdate", "1990-01-01");
         card.put("address", "北京市东城区");
         card.put("nationality", "汉");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        startOcr("0", true);
-        Activity scan = Robolectric.buildActivity(IDCardScanActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
-        // the album path asks for a picture without the online licence check
-        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        // the app uploads the picked picture encoded as JPEG at quality 100: that picture shows the card
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        VendorRoutes.addCard(jpeg.toByteArray(), card);
-        Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-
-        View state = scan.findViewById(R.id.id_card_scan_state_view);
-        TestBackend.idleUntil(() -> state.findViewById(R.id.ll_identification_results).getVisibility() == View.VISIBLE);
-        state.findViewById(R.id.tv_determine_result).performClick();
+        Activity scan = confirmIdCardPickedFromTheAlbum(card);
         JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
         assertEquals("200", result.get("code").getAsString());
         assertEquals("110101199001011234", result.getAsJsonObject("data").get("idno").getAsString());
@@ -245,24 +251,7 @@ public class CardOcrTest {
         Map<String, String> card = new LinkedHashMap<>();
         card.put("name", "张三");
         card.put("idNumberItem", "110101199001011234");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        startOcr("0", true);
-        Activity scan = Robolectric.buildActivity(IDCardScanActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        VendorRoutes.addCard(jpeg.toByteArray(), card);
-        Uri photo = Uri.parse("content://media/external/images/media/8");
-        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-
-        View state = scan.findViewById(R.id.id_card_scan_state_view);
-        TestBackend.idleUntil(() -> state.findViewById(R.id.ll_identification_results).getVisibility() == View.VISIBLE);
-        state.findViewById(R.id.tv_determine_result).performClick();
+        confirmIdCardPickedFromTheAlbum(card);
         // the address, birth date, gender and nationality were not read
         assertEquals(1, results.size());
         JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();

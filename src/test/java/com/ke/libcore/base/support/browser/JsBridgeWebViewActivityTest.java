@@ -136,6 +136,18 @@ public class JsBridgeWebViewActivityTest {
         assertEquals(server.getBaseUrl() + "h5/help", page.getShareEntity().getWebUrl());
     }
 
+    /** WeChat as installed, signed with the certificate the SDK checks. */
+    private static PackageInfo signedWeChat() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = "com.tencent.mm";
+        return wx;
+    }
+
     @Test
     public void weChatPayLinkWithoutWeChatSaysSo() {
         JsBridgeWebViewActivity web = openServedPage();
@@ -147,14 +159,8 @@ public class JsBridgeWebViewActivityTest {
 
     @Test
     public void weChatPayLinkSendsItsSignAndCallbackAsTheLinkMeant() throws Exception {
-        // WeChat installed, signed with the certificate the SDK checks, naming its pay entry as WeChat does
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = "com.tencent.mm";
+        // WeChat installed, naming its pay entry as WeChat does
+        PackageInfo wx = signedWeChat();
         wx.applicationInfo.metaData = new Bundle();
         wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
@@ -298,15 +304,7 @@ public class JsBridgeWebViewActivityTest {
 
     @Test
     public void weChatPayLinkWithoutParamsLeavesThePageOpen() throws Exception {
-        // WeChat installed, signed with the certificate the SDK checks
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(signedWeChat());
 
         JsBridgeWebViewActivity web = openServedPage();
         WebView webView = find(web.getWindow().getDecorView(), WebView.class);
