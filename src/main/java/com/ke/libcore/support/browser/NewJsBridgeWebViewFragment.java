@@ -76,6 +76,7 @@ import com.ke.libcore.support.net.bean.browser.BaseShareEntity;
 import com.ke.libcore.support.net.bean.browser.StaticDataBean;
 import com.ke.libcore.support.net.bean.login.LoginBean;
 import com.ke.libcore.support.net.bean.login.UserDetailBean;
+import com.ke.libcore.support.route.SchemeRouter;
 import com.ke.libcore.support.share.ShareDialog;
 import com.ke.libcore.support.share.ShareHelper;
 import com.ke.libcore.support.share.ShareType;
@@ -777,7 +778,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         if (params != null && params.size() > 0) {
             args.append("'");
             for (int i = 0; i < params.size(); i++) {
-                args.append(escapeJsString(params.get(i)));
+                args.append(SchemeRouter.escapeJsString(params.get(i)));
                 args.append("'");
                 if (i != params.size() - 1) {
                     args.append(",'");
@@ -788,23 +789,6 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         if (mWebView != null) {
             mWebView.loadUrl(jsMethod);
         }
-    }
-
-    private static String escapeJsString(String value) {
-        if (value == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (c < 0x20 || c == '\'' || c == '"' || c == '\\' || c == '%'
-                    || c == '\u2028' || c == '\u2029') {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     public void evaluateJsMethod(final String jsMethod) {

@@ -654,7 +654,8 @@ public class SchemeRouter {
         web_view.loadUrl(js);
     }
 
-    private static String escapeJsString(String value) {
+    /** The value as it may stand inside a quoted string of a javascript: link. */
+    public static String escapeJsString(String value) {
         if (value == null) {
             return null;
         }
