@@ -77,7 +77,7 @@ public class IDCardIndicator extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        width = (int) (MeasureSpec.getSize(widthMeasureSpec));
+        width = MeasureSpec.getSize(widthMeasureSpec);
         // Height is forced to 3/4 of the width for the layout maths but never passed to
         // setMeasuredDimension, so getHeight() can differ from it.
         height = (int) (width * 0.75);
