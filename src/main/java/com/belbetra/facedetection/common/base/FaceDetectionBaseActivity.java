@@ -207,11 +207,11 @@ public abstract class FaceDetectionBaseActivity extends Activity {
     }
 
     public static boolean hasKitKat() {
-        return android.os.Build.VERSION.SDK_INT >= 19;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
     }
 
     public static boolean hasLollipop() {
-        return android.os.Build.VERSION.SDK_INT >= 21;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
     }
 
     @Override

@@ -59,13 +59,13 @@ public class PermissionManager {
      */
     public static boolean hasPermission(Context context, String permission) {
         // Below API 23 permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
         // Overlay permission is not a normal runtime grant, so Settings.canDrawOverlays is asked;
         // if that call fails, the normal check below runs.
-        if (Build.VERSION.SDK_INT >= 23 && permission.equals(Manifest.permission.SYSTEM_ALERT_WINDOW)){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permission.equals(Manifest.permission.SYSTEM_ALERT_WINDOW)){
             try {
                 Class clazz = Settings.class;
                 Method method = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
@@ -108,7 +108,7 @@ public class PermissionManager {
         // Stored before the API check so a later result can still find this listener.
         mPermissionsResults.put(permissionSb.toString(), listener);
         //6.0才用动态权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             listener.grantPermissons();
             return;
         }
