@@ -73,8 +73,7 @@ public class CallExecutor<T> implements CloneableCall {
                     try {
                         // Parsing errors, including those thrown by convert, become onError with
                         // code -1.
-                        T t = parseResponse(response).body();
-                        sendSuccessResult(t);
+                        sendSuccessResult(parseResponse(response).body());
                     } catch (Exception e) {
                         sendFailedResult(-1, e);
                     }

@@ -32,7 +32,6 @@ public class PreferenceStore {
     public String loadString(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // Returns null when the key was never stored.
-        String value = sharedPreferences.getString(key, null);
-        return value;
+        return sharedPreferences.getString(key, null);
     }
 }

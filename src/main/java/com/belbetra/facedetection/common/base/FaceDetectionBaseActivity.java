@@ -152,8 +152,7 @@ public abstract class FaceDetectionBaseActivity extends Activity {
 
     private void initHeader() {
         if (header != null) {
-            String setTitle = setTitle();
-            header.middleTitle.setText(setTitle);
+            header.middleTitle.setText(setTitle());
             Drawable appheaderBg = setAppHeaderBackground();
             if (appheaderBg != null)
                 header.header.setBackground(appheaderBg);

@@ -221,18 +221,14 @@ public class FaceDetectionBaseHeader extends RelativeLayout {
 
         // Only the text changes; the button keeps its background and params, so call
         // setLeft/RightTitleBtText first to drop the back icon.
-        SpannableString ss = insertDrawable(imageResId);
-
-        leftButton.setText(ss);
+        leftButton.setText(insertDrawable(imageResId));
 
     }
 
     // 设置右按钮的SpannableString文字
     public void setRightButtonImageSpan(int imageResId) {
 
-        SpannableString ss = insertDrawable(imageResId);
-
-        rightButton.setText(ss);
+        rightButton.setText(insertDrawable(imageResId));
 
     }
 
