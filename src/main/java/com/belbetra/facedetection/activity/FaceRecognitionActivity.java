@@ -237,8 +237,8 @@ public class FaceRecognitionActivity extends Activity {
 
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-                FaceRecognitionActivity.this.onSurfaceTextureAvailable(surfaceTexture, i, i1);
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+                FaceRecognitionActivity.this.onSurfaceTextureAvailable(surfaceTexture, width, height);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class FaceRecognitionActivity extends Activity {
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 

@@ -216,7 +216,7 @@ public class BankCardScanActivity extends Activity implements Camera.PreviewCall
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Camera camera = cameraManager.openCamera(this);
         if (camera != null) {
             RelativeLayout.LayoutParams lp = cameraManager.getPreviewLayoutParams(this);
@@ -231,7 +231,7 @@ public class BankCardScanActivity extends Activity implements Camera.PreviewCall
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
