@@ -106,21 +106,21 @@ public class BankCardScanActivity extends Activity implements Camera.PreviewCall
 
         //适配
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) photoButton.getLayoutParams();
-        int d = (int) (heightPixels * 0.13);
-        int w = (int) (heightPixels * 0.06);
+        int photoButtonSize = (int) (heightPixels * 0.13);
+        int backButtonSize = (int) (heightPixels * 0.06);
 
-        lp.height = lp.width = d;
+        lp.height = lp.width = photoButtonSize;
         photoButton.setLayoutParams(lp);
 
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-        lp2.width = lp2.height = w;
+        lp2.width = lp2.height = backButtonSize;
         backButton.setLayoutParams(lp2);
 
         RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) flashButton.getLayoutParams();
         lp3.height = lp3.width = (int) (heightPixels * 0.08);
         flashButton.setLayoutParams(lp3);
 
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, w);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, backButtonSize);
     }
 
     private void takePhoto() {
