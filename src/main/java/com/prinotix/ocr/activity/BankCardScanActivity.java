@@ -170,16 +170,14 @@ public class BankCardScanActivity extends Activity implements Camera.PreviewCall
         Bitmap bitmap = BitmapFactory.decodeByteArray(scaledBytes, 0, scaledBytes.length);
         bitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
         //该数据可以返回展示
-        scaledBytes = toJpegBytes(bitmap);
-        return scaledBytes;
+        return toJpegBytes(bitmap);
     }
 
     //Bitmap转换字节流
     public byte[] toJpegBytes(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        byte[] bytes = out.toByteArray();
-        return bytes;
+        return out.toByteArray();
     }
 
 
@@ -204,8 +202,7 @@ public class BankCardScanActivity extends Activity implements Camera.PreviewCall
         out = new ByteArrayOutputStream();
         // YUV图像转jpg的关键
         localYuvImage.compressToJpeg(new android.graphics.Rect(0, 0, camera.getParameters().getPreviewSize().width, camera.getParameters().getPreviewSize().height), newQuality, out);
-        byte[] tagJPGData = out.toByteArray();
-        return tagJPGData;
+        return out.toByteArray();
     }
 
     private void startPreview() {
