@@ -134,7 +134,7 @@ public class CustomDialog extends Dialog {
             public void onShow(DialogInterface dialog) {
                 // show() already sizes and aligns; doing it again once the window is shown
                 // reapplies it after layout.
-                getWidth();
+                applyWidth();
                 //需要在判断是否是底部两个按钮后设置才有效
                 setTitleGravity();
             }
@@ -165,7 +165,7 @@ public class CustomDialog extends Dialog {
      * The container width comes from AppConfig.getX, using mWidthPercent when positive and 630
      * otherwise; zero or negative means unset.
      */
-    private void getWidth() {
+    private void applyWidth() {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mContainerView.getLayoutParams();
         if (mWidthPercent > 0) {
             layoutParams.width = (int) AppConfig.getInstance().getX(mWidthPercent);
@@ -180,7 +180,7 @@ public class CustomDialog extends Dialog {
         super.show();
         // Sizing and gravity are applied only after super.show(), so any builder calls made before
         // show are already reflected.
-        getWidth();
+        applyWidth();
         //需要在判断是否是底部两个按钮后设置才有效
         setTitleGravity();
     }
