@@ -116,35 +116,35 @@ public class FaceCommonDialog extends DialogFragment {
      * Never returns null. A missing bundle, key or empty value yields "".
      */
     private String getTitle() {
-        String str = "";
+        String title = "";
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("title"))) {
-            str = getArguments().getString("title");
+            title = getArguments().getString("title");
         }
-        return str;
+        return title;
     }
 
     private String getDesc() {
-        String str = "";
+        String desc = "";
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("desc"))) {
-            str = getArguments().getString("desc");
+            desc = getArguments().getString("desc");
         }
-        return str;
+        return desc;
     }
 
     private String getLeftText() {
-        String str = "";
+        String leftText = "";
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("leftText"))) {
-            str = getArguments().getString("leftText");
+            leftText = getArguments().getString("leftText");
         }
-        return str;
+        return leftText;
     }
 
     private String getRightText() {
-        String str = "";
+        String rightText = "";
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("rightText"))) {
-            str = getArguments().getString("rightText");
+            rightText = getArguments().getString("rightText");
         }
-        return str;
+        return rightText;
     }
 
     /**
