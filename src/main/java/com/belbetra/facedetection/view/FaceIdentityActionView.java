@@ -183,26 +183,26 @@ public class FaceIdentityActionView extends FrameLayout {
         }
 
         // Only the first reported error is turned into a tip.
-        FaceQualityManager.FaceQualityErrorType typeMinId = errorTypes.get(0);
+        FaceQualityManager.FaceQualityErrorType firstError = errorTypes.get(0);
         String tip = "";
         // The not-found, deviated and non-integrity cases share one message.
-        if (typeMinId == FaceQualityManager.FaceQualityErrorType.FACE_NOT_FOUND) {
+        if (firstError == FaceQualityManager.FaceQualityErrorType.FACE_NOT_FOUND) {
             tip = mContext.getResources().getString(R.string.face_not_found);
-        } else if (typeMinId == FaceQualityManager.FaceQualityErrorType.FACE_POS_DEVIATED) {
+        } else if (firstError == FaceQualityManager.FaceQualityErrorType.FACE_POS_DEVIATED) {
             tip = mContext.getResources().getString(R.string.face_not_found);
-        } else if (typeMinId == FaceQualityManager.FaceQualityErrorType.FACE_NONINTEGRITY) {
+        } else if (firstError == FaceQualityManager.FaceQualityErrorType.FACE_NONINTEGRITY) {
             tip = mContext.getResources().getString(R.string.face_not_found);
-        } else if (typeMinId == FaceQualityManager.FaceQualityErrorType.FACE_TOO_DARK) {
+        } else if (firstError == FaceQualityManager.FaceQualityErrorType.FACE_TOO_DARK) {
             tip = mContext.getResources().getString(R.string.face_too_dark);
-        } else if (typeMinId == FaceQualityManager.FaceQualityErrorType.FACE_TOO_BRIGHT) {
+        } else if (firstError == FaceQualityManager.FaceQualityErrorType.FACE_TOO_BRIGHT) {
             tip = mContext.getResources().getString(R.string.face_too_bright);
-        } else if (typeMinId == FaceQualityManager.FaceQualityErrorType.FACE_TOO_SMALL) {
+        } else if (firstError == FaceQualityManager.FaceQualityErrorType.FACE_TOO_SMALL) {
             tip = mContext.getResources().getString(R.string.face_too_small);
-        } else if (typeMinId == FaceQualityManager.FaceQualityErrorType.FACE_TOO_LARGE) {
+        } else if (firstError == FaceQualityManager.FaceQualityErrorType.FACE_TOO_LARGE) {
             tip = mContext.getResources().getString(R.string.face_too_large);
-        } else if (typeMinId == FaceQualityManager.FaceQualityErrorType.FACE_TOO_BLURRY) {
+        } else if (firstError == FaceQualityManager.FaceQualityErrorType.FACE_TOO_BLURRY) {
             tip = mContext.getResources().getString(R.string.face_too_blurry);
-        } else if (typeMinId == FaceQualityManager.FaceQualityErrorType.FACE_OUT_OF_RECT) {
+        } else if (firstError == FaceQualityManager.FaceQualityErrorType.FACE_OUT_OF_RECT) {
             tip = mContext.getResources().getString(R.string.face_out_of_rect);
         }
         if (frameCount > 30) {
