@@ -56,21 +56,21 @@ public class OcrSdk {
         IDCardScanActivity.launch(context, isOpenReport, false, 1);
     }
 
-    public static void reportIdCardFront(IdCardBean context) {
+    public static void reportIdCardFront(IdCardBean result) {
         try {
             DataIDCardFront dataIDCardFront = new DataIDCardFront();
-            dataIDCardFront.code = context.code;
-            dataIDCardFront.info = context.info;
+            dataIDCardFront.code = result.code;
+            dataIDCardFront.info = result.info;
 
-            if (context.data != null) {
+            if (result.data != null) {
                 DataIDCardFront.Data data = new DataIDCardFront.Data();
-                data.imgUrl = context.requestId;
-                data.birthdate = context.data.birthdate == null ? null : context.data.birthdate.value;
-                data.address = context.data.address == null ? null : context.data.address.value;
-                data.gender = context.data.genderItem == null ? null : context.data.genderItem.value;
-                data.idno = context.data.idNumberItem == null ? null : context.data.idNumberItem.value;
-                data.name = context.data.name == null ? null : context.data.name.value;
-                data.nationality = context.data.nationality == null ? null : context.data.nationality.desc;
+                data.imgUrl = result.requestId;
+                data.birthdate = result.data.birthdate == null ? null : result.data.birthdate.value;
+                data.address = result.data.address == null ? null : result.data.address.value;
+                data.gender = result.data.genderItem == null ? null : result.data.genderItem.value;
+                data.idno = result.data.idNumberItem == null ? null : result.data.idNumberItem.value;
+                data.name = result.data.name == null ? null : result.data.name.value;
+                data.nationality = result.data.nationality == null ? null : result.data.nationality.desc;
                 dataIDCardFront.data = data;
             }
 
@@ -85,17 +85,17 @@ public class OcrSdk {
         }
     }
 
-    public static void reportIdCardBack(IdCardBean context) {
+    public static void reportIdCardBack(IdCardBean result) {
         try {
             DataIDCardBack dataIDCardBack = new DataIDCardBack();
-            dataIDCardBack.code = context.code;
-            dataIDCardBack.info = context.info;
+            dataIDCardBack.code = result.code;
+            dataIDCardBack.info = result.info;
 
-            if (context.data != null) {
+            if (result.data != null) {
                 DataIDCardBack.Data data = new DataIDCardBack.Data();
-                data.imgUrl = context.timestamp;
-                data.issued = context.data.issueAuthorityItem == null ? null : context.data.issueAuthorityItem.value;
-                data.valid = context.data.validThruItem == null ? null : context.data.validThruItem.value;
+                data.imgUrl = result.timestamp;
+                data.issued = result.data.issueAuthorityItem == null ? null : result.data.issueAuthorityItem.value;
+                data.valid = result.data.validThruItem == null ? null : result.data.validThruItem.value;
                 dataIDCardBack.data = data;
             }
 
@@ -123,20 +123,20 @@ public class OcrSdk {
         BankcardDetectActivity.start(context);
     }
 
-    public static void reportBankCard(OcrResultBean context) {
+    public static void reportBankCard(OcrResultBean result) {
         try {
             DataBankCard dataBankCard = new DataBankCard();
-            dataBankCard.code = context.code;
-            dataBankCard.info = context.info;
+            dataBankCard.code = result.code;
+            dataBankCard.info = result.info;
             DataBankCard.Data data = new DataBankCard.Data();
 
-            if (context.data != null) {
-                data.bank_name = context.data.bankName == null ? null : context.data.bankName.value;
-                data.card_name = context.data.cardName == null ? null : context.data.cardName.value;
-                data.card_type = context.data.cardType == null ? null : context.data.cardType.value;
-                data.valid_thru = context.data.validThru == null ? null : context.data.validThru.value;
-                data.card_no = context.data.cardNo == null ? null : context.data.cardNo.value;
-                data.imgUrl = context.imgUrl;
+            if (result.data != null) {
+                data.bank_name = result.data.bankName == null ? null : result.data.bankName.value;
+                data.card_name = result.data.cardName == null ? null : result.data.cardName.value;
+                data.card_type = result.data.cardType == null ? null : result.data.cardType.value;
+                data.valid_thru = result.data.validThru == null ? null : result.data.validThru.value;
+                data.card_no = result.data.cardNo == null ? null : result.data.cardNo.value;
+                data.imgUrl = result.imgUrl;
                 dataBankCard.data = data;
             }
             String json = new Gson().toJson(dataBankCard);
@@ -197,18 +197,18 @@ public class OcrSdk {
         }
     }
 
-    public static void sendResult(Object context) {
-        if (context instanceof StatusBean) {
-            String json = new Gson().toJson(context);
+    public static void sendResult(Object result) {
+        if (result instanceof StatusBean) {
+            String json = new Gson().toJson(result);
             resultCallback.onResult(json);
-        }else if (context instanceof String){
-            String json = context.toString();
+        }else if (result instanceof String){
+            String json = result.toString();
             resultCallback.onResult(json);
         }
     }
 
-    public static void sendJson(Object context) {
-        String json = new Gson().toJson(context);
+    public static void sendJson(Object result) {
+        String json = new Gson().toJson(result);
         resultCallback.onResult(json);
     }
 }
