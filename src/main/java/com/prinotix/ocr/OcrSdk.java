@@ -74,9 +74,7 @@ public class OcrSdk {
                 dataIDCardFront.data = data;
             }
 
-            String json = new Gson().toJson(dataIDCardFront);
-
-            resultCallback.onResult(json);
+            resultCallback.onResult(new Gson().toJson(dataIDCardFront));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,9 +97,7 @@ public class OcrSdk {
                 dataIDCardBack.data = data;
             }
 
-            String json = new Gson().toJson(dataIDCardBack);
-
-            resultCallback.onResult(json);
+            resultCallback.onResult(new Gson().toJson(dataIDCardBack));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,9 +135,7 @@ public class OcrSdk {
                 data.imgUrl = result.imgUrl;
                 dataBankCard.data = data;
             }
-            String json = new Gson().toJson(dataBankCard);
-
-            resultCallback.onResult(json);
+            resultCallback.onResult(new Gson().toJson(dataBankCard));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,23 +186,19 @@ public class OcrSdk {
             StatusBean statusBean = new StatusBean();
             statusBean.code = "20001";
             statusBean.info = "传入的证件类型目前sdk 不支持";
-            String json = new Gson().toJson(statusBean);
-            resultCallback.onResult(json);
+            resultCallback.onResult(new Gson().toJson(statusBean));
         }
     }
 
     public static void sendResult(Object result) {
         if (result instanceof StatusBean) {
-            String json = new Gson().toJson(result);
-            resultCallback.onResult(json);
+            resultCallback.onResult(new Gson().toJson(result));
         }else if (result instanceof String){
-            String json = result.toString();
-            resultCallback.onResult(json);
+            resultCallback.onResult(result.toString());
         }
     }
 
     public static void sendJson(Object result) {
-        String json = new Gson().toJson(result);
-        resultCallback.onResult(json);
+        resultCallback.onResult(new Gson().toJson(result));
     }
 }
