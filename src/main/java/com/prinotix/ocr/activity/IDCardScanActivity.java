@@ -354,7 +354,7 @@ public class IDCardScanActivity extends BaseActivity {
                             return;
                         }
                         //摄像头预览数据进行了旋转，所以此处需要旋转data数据
-                        byte[] newDate = ImageProcessor.rotate(frame, cameraHelper.previewWidth, cameraHelper.previewHeight, cameraHelper.getCameraDisplayOrientation(IDCardScanActivity.this));
+                        byte[] rotatedFrame = ImageProcessor.rotate(frame, cameraHelper.previewWidth, cameraHelper.previewHeight, cameraHelper.getCameraDisplayOrientation(IDCardScanActivity.this));
                         int width = cameraHelper.previewHeight;// 宽
                         int height = cameraHelper.previewWidth;//高
                         long startTime = System.currentTimeMillis();
@@ -382,7 +382,7 @@ public class IDCardScanActivity extends BaseActivity {
                         }
                         IDCardAttr.IDCardSide cardSide = scanType == 0 ? IDCardAttr.IDCardSide.IDCARD_SIDE_FRONT : IDCardAttr.IDCardSide.IDCARD_SIDE_BACK;
                         //调用身份证检测方法,用于设置检测区域
-                        final IDCardQualityResult result = qualityDetector.a(newDate, width, height, cardSide, idCardRect);
+                        final IDCardQualityResult result = qualityDetector.a(rotatedFrame, width, height, cardSide, idCardRect);
                         long endTime = System.currentTimeMillis();
                         mCount++;
                         totalProcessTime += (endTime - startTime);
