@@ -495,17 +495,14 @@ public class IDCardScanActivity extends BaseActivity {
         // (side, state, result), here with side 0 regardless of scanType.
         scanStateView.setState(0, 1, null);
         loadingDialog.show();
-        Call<UploadImageBean2> uploadImag = NetworkClient.uploadImage(imageByte);
-        uploadImag.enqueue(new Callback<UploadImageBean2>() {
+        NetworkClient.uploadImage(imageByte).enqueue(new Callback<UploadImageBean2>() {
             @Override
             public void onResponse(Call<UploadImageBean2> call, Response<UploadImageBean2> response) {
                 UploadImageBean2 uploadImageBean = response.body();
                 try {
                     //上传图片,获取到图片url
-                    String str = "http://images.example/files/imageView/" + uploadImageBean.data.uri;
-                    final URL imgUrl = new URL(str);
-                    Call<IdCardBean> callIdcardOCR = IdCardApi.recognize(imgUrl.toString(), isTempId);
-                    callIdcardOCR.enqueue(new Callback<IdCardBean>() {
+                    final URL imgUrl = new URL("http://images.example/files/imageView/" + uploadImageBean.data.uri);
+                    IdCardApi.recognize(imgUrl.toString(), isTempId).enqueue(new Callback<IdCardBean>() {
                         @Override
                         public void onResponse(Call<IdCardBean> call, Response<IdCardBean> response) {
                             idCardResult = response.body();
