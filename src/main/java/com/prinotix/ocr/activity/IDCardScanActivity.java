@@ -144,7 +144,7 @@ public class IDCardScanActivity extends BaseActivity {
     private void bindListeners() {
         scanStateView.setClickIDCardStateListener(new IDCardScanStateView.OnIdCardStateListener() {
             @Override
-            public void onConfirm(int state, int side, int dataSource) {
+            public void onRetake(int side, int state, int dataSource) {
                 scanStateView.setState(scanType, 0, null);
                 indicator.setBitmap(null);
                 if (dataSource == 0) {
@@ -162,11 +162,11 @@ public class IDCardScanActivity extends BaseActivity {
             }
 
             @Override
-            public void onRetake(int state, int side) {
-                // Retake reports the current result for the given side and closes the activity.
-                if (state == 0) {
+            public void onConfirm(int side, int state) {
+                // Confirm reports the current result for the given side and closes the activity.
+                if (side == 0) {
                     OcrSdk.reportIdCardFront(idCardResult);
-                } else if (state == 1) {
+                } else if (side == 1) {
                     OcrSdk.reportIdCardBack(idCardResult);
                 }
                 finish();

@@ -27,7 +27,7 @@ public class IDCardScanStateView extends FrameLayout {
   int          cardSide     = 0;
 
   /**
-   * This value is passed unchanged to onConfirm.
+   * This value is passed unchanged to onRetake.
    */
   private int   dataSource = 0; // 0：相机 1：相册
 
@@ -57,14 +57,14 @@ public class IDCardScanStateView extends FrameLayout {
       @Override
       public void onComeBackClick() {
         if (clickListener != null) {
-          clickListener.onConfirm(cardSide, currentState, dataSource);
+          clickListener.onRetake(cardSide, currentState, dataSource);
         }
       }
 
       @Override
       public void onDetermineClick() {
         if (clickListener != null) {
-          clickListener.onRetake(cardSide, currentState);
+          clickListener.onConfirm(cardSide, currentState);
         }
       }
     });
@@ -145,8 +145,8 @@ public class IDCardScanStateView extends FrameLayout {
   }
 
   public interface OnIdCardStateListener {
-    void onConfirm(int cardSide, int currentState, int dataSource);
+    void onRetake(int cardSide, int currentState, int dataSource);
 
-    void onRetake(int cardSide, int currentState);
+    void onConfirm(int cardSide, int currentState);
   }
 }
