@@ -145,19 +145,19 @@ public class BankCardNewIndicator extends View {
         paint.setColor(0xFF5FC0D2);
         paint.setStrokeWidth(5f);
         // Corner arm length is 1/16 of the box height, for example 353 / 16 = 22px.
-        int scale = cardRect.height() / 16;
+        int cornerLength = cardRect.height() / 16;
         //左上角
-        canvas.drawLine(cardRect.left, cardRect.top, cardRect.left + scale, cardRect.top, paint);
-        canvas.drawLine(cardRect.left, cardRect.top, cardRect.left, cardRect.top + scale, paint);
+        canvas.drawLine(cardRect.left, cardRect.top, cardRect.left + cornerLength, cardRect.top, paint);
+        canvas.drawLine(cardRect.left, cardRect.top, cardRect.left, cardRect.top + cornerLength, paint);
         //右上角
-        canvas.drawLine(cardRect.right, cardRect.top, cardRect.right - scale, cardRect.top, paint);
-        canvas.drawLine(cardRect.right, cardRect.top, cardRect.right, cardRect.top + scale, paint);
+        canvas.drawLine(cardRect.right, cardRect.top, cardRect.right - cornerLength, cardRect.top, paint);
+        canvas.drawLine(cardRect.right, cardRect.top, cardRect.right, cardRect.top + cornerLength, paint);
         //左下角
-        canvas.drawLine(cardRect.left, cardRect.bottom, cardRect.left + scale, cardRect.bottom, paint);
-        canvas.drawLine(cardRect.left, cardRect.bottom, cardRect.left, cardRect.bottom - scale, paint);
+        canvas.drawLine(cardRect.left, cardRect.bottom, cardRect.left + cornerLength, cardRect.bottom, paint);
+        canvas.drawLine(cardRect.left, cardRect.bottom, cardRect.left, cardRect.bottom - cornerLength, paint);
         //右下角
-        canvas.drawLine(cardRect.right, cardRect.bottom, cardRect.right - scale, cardRect.bottom, paint);
-        canvas.drawLine(cardRect.right, cardRect.bottom, cardRect.right, cardRect.bottom - scale, paint);
+        canvas.drawLine(cardRect.right, cardRect.bottom, cardRect.right - cornerLength, cardRect.bottom, paint);
+        canvas.drawLine(cardRect.right, cardRect.bottom, cardRect.right, cardRect.bottom - cornerLength, paint);
         // A new Rect is allocated on every draw; it is also the only place cardBounds is set, so
         // it stays null until the first draw.
         cardBounds = new Rect(cardRect.left, cardRect.top,

@@ -154,13 +154,13 @@ public class IDCardIndicator extends View {
         paint.setColor(0xFF00D3FF);
         paint.setStrokeWidth(4);
         // Side lines stop 1/16 of the height short of each corner, leaving the corners open.
-        int scale = cardRect.height() / 16;
+        int cornerGap = cardRect.height() / 16;
         paint.setColor(0xBBFFFFFF);
         paint.setStrokeWidth(2);
-        canvas.drawLine(cardRect.left + scale, cardRect.top, cardRect.right - scale, cardRect.top, paint);
-        canvas.drawLine(cardRect.left, cardRect.top + scale, cardRect.left, cardRect.bottom - scale, paint);
-        canvas.drawLine(cardRect.right , cardRect.top + scale, cardRect.right, cardRect.bottom - scale, paint);
-        canvas.drawLine(cardRect.left +scale, cardRect.bottom, cardRect.right - scale, cardRect.bottom, paint);
+        canvas.drawLine(cardRect.left + cornerGap, cardRect.top, cardRect.right - cornerGap, cardRect.top, paint);
+        canvas.drawLine(cardRect.left, cardRect.top + cornerGap, cardRect.left, cardRect.bottom - cornerGap, paint);
+        canvas.drawLine(cardRect.right , cardRect.top + cornerGap, cardRect.right, cardRect.bottom - cornerGap, paint);
+        canvas.drawLine(cardRect.left +cornerGap, cardRect.bottom, cardRect.right - cornerGap, cardRect.bottom, paint);
 
         //绘制背后卡片图样
         int resid = R.drawable.lft_front;
