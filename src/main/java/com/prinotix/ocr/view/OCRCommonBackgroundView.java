@@ -105,11 +105,11 @@ public class OCRCommonBackgroundView extends View {
     /**
      * Screen width plus 90dp. A 1080px screen gives 1080*0.9*0.63 = 612px, plus 90dp.
      */
-    public int t(Activity activity) {
+    public int getContentHeight(Activity activity) {
         int height = 0;
         height += ScreenUtil2.dip2px(getContext(), 90);
-        int sw = ScreenUtil2.getScreenWidth(activity);
-        height += (int) (sw * 0.9 * 0.63);
+        int screenWidth = ScreenUtil2.getScreenWidth(activity);
+        height += (int) (screenWidth * 0.9 * 0.63);
         return height;
     }
 
