@@ -191,8 +191,8 @@ public class IDCardIndicator extends View {
     /**
      * Unlike setBitmap, this does not invalidate, so the new bitmap shows only on the next redraw.
      */
-    public void setmBitmap(Bitmap ibm) {
-        mBitmap = ibm;
+    public void setmBitmap(Bitmap bitmap) {
+        mBitmap = bitmap;
     }
 
     /**
