@@ -214,8 +214,7 @@ public class OCRCommonDialog extends DialogFragment {
         }
 
         public void show(FragmentManager fragmentManager, String tag) {
-            OCRCommonDialog dialog = create();
-            dialog.show(fragmentManager, tag);
+            create().show(fragmentManager, tag);
         }
 
     }
