@@ -23,6 +23,7 @@ import com.tmall.wireless.vaf.framework.VafContext;
 import com.tmall.wireless.vaf.framework.ViewManager;
 import com.tmall.wireless.vaf.virtualview.Helper.ImageLoader;
 import com.tmall.wireless.vaf.virtualview.event.EventData;
+import com.tmall.wireless.vaf.virtualview.event.EventManager;
 import com.tmall.wireless.vaf.virtualview.event.IEventProcessor;
 import com.tmall.wireless.vaf.virtualview.view.image.ImageBase;
 
@@ -286,14 +287,14 @@ public class DynamicManager implements ImageLoader.IImageLoaderAdapter {
     }
 
     private void initEvent() {
-        vafEngine.getEventManager().register(0, new IEventProcessor() {
+        vafEngine.getEventManager().register(EventManager.TYPE_Click, new IEventProcessor() {
             @Override
             public boolean process(EventData event) {
                 return dispatchEvent(0, event);
             }
         });
 
-        vafEngine.getEventManager().register(1, new IEventProcessor() {
+        vafEngine.getEventManager().register(EventManager.TYPE_Exposure, new IEventProcessor() {
             @Override
             public boolean process(EventData event) {
                 return dispatchEvent(1, event);
@@ -302,14 +303,14 @@ public class DynamicManager implements ImageLoader.IImageLoaderAdapter {
 
         // Engine event types 4 and 5 are passed to listeners as types 2 and 3, so listeners see 0
         // through 3.
-        vafEngine.getEventManager().register(4, new IEventProcessor() {
+        vafEngine.getEventManager().register(EventManager.TYPE_LongCLick, new IEventProcessor() {
             @Override
             public boolean process(EventData event) {
                 return dispatchEvent(2, event);
             }
         });
 
-        vafEngine.getEventManager().register(5, new IEventProcessor() {
+        vafEngine.getEventManager().register(EventManager.TYPE_Touch, new IEventProcessor() {
             @Override
             public boolean process(EventData event) {
                 return dispatchEvent(3, event);
