@@ -319,15 +319,15 @@ public class DynamicManager implements ImageLoader.IImageLoaderAdapter {
     }
 
     private void initHeader() {
-        NetHelper self = NetHelper.getInstance();
-        self.addHeader("Dynamic-SDK-VERSION", "1.1.0");
-        self.addHeader("Platform", "android");
+        NetHelper netHelper = NetHelper.getInstance();
+        netHelper.addHeader("Dynamic-SDK-VERSION", "1.1.0");
+        netHelper.addHeader("Platform", "android");
         PackageManager pm = mAppContext.getPackageManager();
         // Failure to read package info is logged, and the two version headers are simply left out.
         try {
             PackageInfo pi = pm.getPackageInfo(mAppContext.getPackageName(), 0);
-            self.addHeader("App-Version", pi.versionName);
-            self.addHeader("Package-Name", pi.packageName);
+            netHelper.addHeader("App-Version", pi.versionName);
+            netHelper.addHeader("Package-Name", pi.packageName);
         } catch (Exception e) {
             LogUtil2.logDebug("DynamicManager", e.getMessage());
         }
