@@ -93,48 +93,48 @@ public final class NetHelper {
     }
 
     private void addCommonHeaders(Request.Builder builder, Map<String, String> queryMap) {
-        final Map<String, String> stringStringMap = (Map<String, String>) this.headers.clone();
+        final Map<String, String> requestHeaders = (Map<String, String>) this.headers.clone();
         HeaderInfoProvider initConfig = this.initConfig;
         if (initConfig != null) {
-            stringStringMap.put("Cydetec-Access-Token", initConfig.getToken());
-            stringStringMap.put("User-Agent", initConfig.getUA());
-            stringStringMap.put("Cydetec-Device-Id", initConfig.getDeviceId());
-            stringStringMap.put("Cydetec-City-Id", "" + initConfig.getCityId());
+            requestHeaders.put("Cydetec-Access-Token", initConfig.getToken());
+            requestHeaders.put("User-Agent", initConfig.getUA());
+            requestHeaders.put("Cydetec-Device-Id", initConfig.getDeviceId());
+            requestHeaders.put("Cydetec-City-Id", "" + initConfig.getCityId());
             Map<String, String> extHeaders = initConfig.getExtHeaders();
             if (extHeaders != null) {
-                stringStringMap.putAll(extHeaders);
+                requestHeaders.putAll(extHeaders);
             }
         }
         String env = DynamicConfig.getEnvironment();
         // Null, empty, "online" and "preview" map to prod; every other environment maps to test.
         if(TextUtils.isEmpty(env) || TextUtils.equals(env,"online") || TextUtils.equals(env,"preview")){
-            stringStringMap.put("Dynamic-SDK-ENV","prod");
+            requestHeaders.put("Dynamic-SDK-ENV","prod");
         } else {
-            stringStringMap.put("Dynamic-SDK-ENV","test");
+            requestHeaders.put("Dynamic-SDK-ENV","test");
         }
 
         // The timestamp is in whole seconds; for example, 1700000000123 ms becomes "1700000000".
-        stringStringMap.put("Cydetec-Timestamp", String.valueOf(System.currentTimeMillis()/1000));
+        requestHeaders.put("Cydetec-Timestamp", String.valueOf(System.currentTimeMillis()/1000));
         // The signature is computed after the timestamp is put, because the timestamp is part of
         // the signed string.
-        stringStringMap.put("Cydetec-Signature", computeSignature(stringStringMap, queryMap));
-        applyHeaders(builder, stringStringMap);
+        requestHeaders.put("Cydetec-Signature", computeSignature(requestHeaders, queryMap));
+        applyHeaders(builder, requestHeaders);
     }
 
-    private String computeSignature(Map<String, String> stringStringMap, Map<String, String> queryMap) {
-        List<String> tmp = new ArrayList<>();
-        tmp.add("Cydetec-Access-Token");
-        tmp.add("Cydetec-Device-Id");
-        tmp.add("Cydetec-Timestamp");
-        tmp.addAll(queryMap.keySet());
+    private String computeSignature(Map<String, String> requestHeaders, Map<String, String> queryMap) {
+        List<String> signedNames = new ArrayList<>();
+        signedNames.add("Cydetec-Access-Token");
+        signedNames.add("Cydetec-Device-Id");
+        signedNames.add("Cydetec-Timestamp");
+        signedNames.addAll(queryMap.keySet());
         // The names are sorted lexicographically before joining. For example, token "t", device
         // "d", time "9" and the query a=1 give
         // "Cydetec-Access-Token=t&Cydetec-Device-Id=d&Cydetec-Timestamp=9&a=1", because uppercase
         // letters sort before lowercase.
-        Collections.sort(tmp);
+        Collections.sort(signedNames);
         int start = 0;
         StringBuilder builder = new StringBuilder();
-        for(String name: tmp){
+        for(String name: signedNames){
             // A "&" goes before every pair except the first.
             if(start>0){
                 builder.append("&");
@@ -143,7 +143,7 @@ public final class NetHelper {
             builder.append("=");
             String tempValue;
             if("Cydetec-Access-Token".equals(name) || "Cydetec-Device-Id".equals(name) || "Cydetec-Timestamp".equals(name)){
-                tempValue = stringStringMap.get(name);
+                tempValue = requestHeaders.get(name);
             } else {
                 tempValue = queryMap.get(name);
             }
