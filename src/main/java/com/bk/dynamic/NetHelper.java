@@ -67,8 +67,7 @@ public final class NetHelper {
             if (response == null || !response.isSuccessful()) {
                 return null;
             }
-            String result = response.body().string();
-            return JsonUtil2.parse(result, tClass);
+            return JsonUtil2.parse(response.body().string(), tClass);
         } catch ( IOException ioe) {
             LogUtil2.logDebug("NetHelper", ioe.getMessage());
         } catch (Exception e) {
@@ -152,8 +151,7 @@ public final class NetHelper {
             builder.append(tempValue);
             start++;
         }
-        String source = builder.toString();
-        String signature = MD5Util.md5(source);
+        String signature = MD5Util.md5(builder.toString());
         LogUtil2.logDebug("NetHelper", signature);
         return signature;
     }
