@@ -297,8 +297,7 @@ public class DynamicDownloadManager {
                 boolean saveRet = saveModuleToCache(md, targetFile,callback);
                 if(saveRet) {
 
-                    final ModuleItem target = md;
-                    notifyCallback(callback, 0, target);
+                    notifyCallback(callback, 0, md);
                 } else {
                     notifyCallback(callback, -6, md);
                 }
