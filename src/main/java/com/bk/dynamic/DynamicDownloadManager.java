@@ -80,13 +80,13 @@ public class DynamicDownloadManager {
         }
         modules.clear();
         //根目录
-        String env = "";
+        String rootDirName = "";
         if(DynamicConfig.isDebug()&& !TextUtils.isEmpty(DynamicConfig.getEnvironment())) {
-            env += "dymodules-" + DynamicConfig.getEnvironment();
+            rootDirName += "dymodules-" + DynamicConfig.getEnvironment();
         } else {
-            env = "dymodules";
+            rootDirName = "dymodules";
         }
-        rootDir = mContext.getFileStreamPath(env);
+        rootDir = mContext.getFileStreamPath(rootDirName);
         //metadata文件
         metaFile = new File(rootDir,"meta.json");
         //modules文件夹
@@ -384,8 +384,8 @@ public class DynamicDownloadManager {
      * 是否存在 + 版本是否满足
      */
     public ModuleItem findModule(String nameOrId){
-        ModuleItem finded = null;
-        boolean isDisabled = false;
+        ModuleItem found = null;
+        boolean foundSupported = false;
         for(ModuleItem m : modules) {
             if(m==null) {
                 continue;
@@ -399,21 +399,21 @@ public class DynamicDownloadManager {
 
                     //获取版本最高模板
                     m.isEnabled = true;
-                    if(finded == null || !finded.isEnabled || finded.version < m.version) {
-                        finded = m;
+                    if(found == null || !found.isEnabled || found.version < m.version) {
+                        found = m;
                     }
 
-                    isDisabled = true; //已找到满足版本的模板，之后不再进入禁用的判断
+                    foundSupported = true; //已找到满足版本的模板，之后不再进入禁用的判断
                 } else {
-                    if(!isDisabled) { //禁用
+                    if(!foundSupported) { //禁用
                         m.isEnabled = false;
-                        finded = m;
+                        found = m;
                     }
                 }
             }
         }
 
-        return finded;
+        return found;
     }
 
     //回调
@@ -504,17 +504,17 @@ public class DynamicDownloadManager {
             FileOutputStream fos = null;
             byte[] buf = new byte[2048];
             int len;
-            File tempFileName = new File(targetDir, System.currentTimeMillis() + ".tmp");
+            File tempFile = new File(targetDir, System.currentTimeMillis() + ".tmp");
             try {
                 is = response.body().byteStream();
-                fos = new FileOutputStream(tempFileName);
+                fos = new FileOutputStream(tempFile);
                 while((len=is.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                 }
 
                 fos.flush();
 
-                IOUtil.renameFile(tempFileName, module.fileName); //临时文件改为正式下载文件
+                IOUtil.renameFile(tempFile, module.fileName); //临时文件改为正式下载文件
             } catch(Exception e) {
                 LogUtil2.logDebug("DynamicDownloadManager", e.getMessage());
             } finally {
