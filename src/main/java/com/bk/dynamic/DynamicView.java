@@ -141,7 +141,7 @@ public class DynamicView extends FrameLayout {
         super.onDetachedFromWindow();
         // Passing null rather than a specific listener removes this view's registration as a
         // whole; onAttachedToWindow registers the set again.
-        templateManager.removeViewListener(this, (ProcessInterceptor) null);
+        templateManager.removeViewListener(this, null);
     }
 
     public void setData(JSONObject originData) {
