@@ -270,8 +270,8 @@ public class DynamicView extends FrameLayout {
             // Otherwise only the new data is bound to it.
             if (templateView == null || templateChanged) {
                 templateChanged = false;
-                // Any exception from here on, for example a view that is not a d, is caught below
-                // and reported as 500.
+                // Any exception from here on, for example a view that is not an IContainer, is
+                // caught below and reported as 500.
                 templateView = templateManager.findView(isDownloadUnknown ? unknownTemplateName : templateName);
                 final ViewBase rootVirtualView = ((IContainer) templateView).getVirtualView();
                 Map<String, String> gridAttrs = TemplateUtils.getGridAttrs(rootVirtualView);
