@@ -93,10 +93,10 @@ public final class IOUtil {
      */
     public static void closeQuietly(Closeable... closeables) {
         if (closeables != null) {
-            for (Closeable temp : closeables) {
-                if (temp != null) {
+            for (Closeable closeable : closeables) {
+                if (closeable != null) {
                     try {
-                        temp.close();
+                        closeable.close();
                     } catch (Throwable e) {
                         log(e.getMessage());
                     }
