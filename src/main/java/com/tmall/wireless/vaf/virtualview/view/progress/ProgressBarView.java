@@ -73,13 +73,13 @@ public class ProgressBarView extends View implements LayoutableView {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         // Exact and at-most modes take the given width, and unspecified falls back to 15dp. Height
         // keeps the spec size only in exact mode.
-        if(widthMode == 1073741824 || widthMode == -2147483648) {
+        if(widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) {
             this.mWidth = widthSize;
         }else{
             this.mWidth = TemplateUtils.dpToPx(15.0d);
         }
 
-        if(heightMode == -2147483648 || heightMode == 0) {
+        if(heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
             this.mHeight = TemplateUtils.dpToPx(15.0d);
         }else {
             this.mHeight = heightSize;
