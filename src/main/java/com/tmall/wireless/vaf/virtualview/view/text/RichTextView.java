@@ -224,8 +224,7 @@ public class RichTextView extends TextBase {
             default:
                 return false;
         }
-        ret = true;
-        return ret;
+        return true;
     }
 
     @Override
@@ -254,8 +253,7 @@ public class RichTextView extends TextBase {
             default:
                 return false;
         }
-        ret = true;
-        return ret;
+        return true;
     }
 
     public static class Factory implements Component.ComponentFactory {
