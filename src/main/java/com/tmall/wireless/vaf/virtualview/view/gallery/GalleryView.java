@@ -426,15 +426,14 @@ public class GalleryView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = this.getChildCount();
-        // Here x holds the vertical start and y the horizontal position. Children always run left
-        // to right.
-        int x = this.getPaddingTop();
-        int width = b - t - x - this.getPaddingBottom();
-        int y = this.getPaddingLeft();
+        // Children always run left to right.
+        int top = this.getPaddingTop();
+        int bottom = b - t - top - this.getPaddingBottom();
+        int left = this.getPaddingLeft();
         for(int index = 0; index < count; ++index) {
             View v = this.getChildAt(index);
-            v.layout(y, x, y + this.itemWidth, width);
-            y += this.itemWidth + this.spacing;
+            v.layout(left, top, left + this.itemWidth, bottom);
+            left += this.itemWidth + this.spacing;
         }
 
     }
