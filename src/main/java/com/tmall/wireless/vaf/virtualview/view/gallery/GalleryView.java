@@ -107,7 +107,7 @@ public class GalleryView extends ViewGroup {
     /**
      * A position below zero appends the child; any other value inserts it at that child index.
      */
-    protected void add(int pos, int position) {
+    protected void add(int pos, int childIndex) {
         int type = adapter.getType(pos);
         List<Adapter.ViewHolder> views = recycledViews.get(type);
         Adapter.ViewHolder holder;
@@ -124,10 +124,10 @@ public class GalleryView extends ViewGroup {
         }
 
         adapter.onBindViewHolder(holder, pos);
-        if(position < 0) {
+        if(childIndex < 0) {
             this.addView(holder.mItemView);
         } else {
-            this.addView(holder.mItemView, position);
+            this.addView(holder.mItemView, childIndex);
         }
     }
 
