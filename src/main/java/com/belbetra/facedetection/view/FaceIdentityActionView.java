@@ -127,7 +127,7 @@ public class FaceIdentityActionView extends FrameLayout {
      * Called when the current action is finished. Reaching the last step fetches the result once,
      * on a background thread.
      */
-    public Detector.DetectionType nextStep(DetectionFrame mDetectionFrame) {
+    public Detector.DetectionType nextStep(DetectionFrame detectionFrame) {
         soundPlayer.reset();
         stepIndex++;
         if (stepIndex == detectionTypes.size()) {
@@ -141,14 +141,14 @@ public class FaceIdentityActionView extends FrameLayout {
         return stepIndex >= detectionTypes.size() ? Detector.DetectionType.DONE : detectionTypes.get(stepIndex);
     }
 
-    public void onFrame(DetectionFrame mDetectionFrame, FaceQualityManager qualityManager, Detector detector) {
+    public void onFrame(DetectionFrame detectionFrame, FaceQualityManager qualityManager, Detector detector) {
         this.detector = detector;
         // frameCount throttles tip updates. While a problem persists, the text changes at most
         // once every 31 frames.
         frameCount++;
         // 判断闭眼和张嘴的情况
-        if (mDetectionFrame != null) {
-            b faceInfo = mDetectionFrame.qK();
+        if (detectionFrame != null) {
+            b faceInfo = detectionFrame.qK();
             if (faceInfo != null) {
                 // These checks come first. Returning here skips the quality check and
                 // startDetection for this frame.
@@ -171,7 +171,7 @@ public class FaceIdentityActionView extends FrameLayout {
             }
         }
         // 判断人脸质量问题
-        List<FaceQualityManager.FaceQualityErrorType> errorTypes = qualityManager.d(mDetectionFrame);
+        List<FaceQualityManager.FaceQualityErrorType> errorTypes = qualityManager.d(detectionFrame);
         // A null or empty list means the frame passed. The current step tip is restored and
         // detection is started (only once).
         if (errorTypes == null || errorTypes.size() == 0) {
