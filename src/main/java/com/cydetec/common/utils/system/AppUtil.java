@@ -450,7 +450,7 @@ public class AppUtil {
                             ActivityManager am = (ActivityManager) context.getSystemService("activity");
                             List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(1);
                             if (taskInfos != null && taskInfos.size() != 0) {
-                                isForeground = ((ActivityManager.RunningTaskInfo) taskInfos.get(0)).topActivity.getPackageName().equals(packageName);
+                                isForeground = taskInfos.get(0).topActivity.getPackageName().equals(packageName);
                             }
                         }
                     }
@@ -502,10 +502,10 @@ public class AppUtil {
                     if (!sortedMap.isEmpty()) {
                         // Default is the most recently used package; the loop below prefers the
                         // newest one whose last event is 1.
-                        topPackageName = ((UsageStats) sortedMap.get(sortedMap.lastKey())).getPackageName();
+                        topPackageName = sortedMap.get(sortedMap.lastKey()).getPackageName();
                         Iterator keyIterator = sortedMap.navigableKeySet().descendingIterator();
                         while (keyIterator.hasNext()) {
-                            UsageStats usage = (UsageStats) sortedMap.get(keyIterator.next());
+                            UsageStats usage = sortedMap.get(keyIterator.next());
                             Object object = ReflectUtil.getField(UsageStats.class.getName(), usage, "mLastEvent");
                             int value = object != null ? (int) object : 0;
                             if (value == 1) {

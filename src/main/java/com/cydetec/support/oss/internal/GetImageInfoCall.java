@@ -23,10 +23,7 @@ public class GetImageInfoCall extends CommonCall<GetImageInfoRequest, GetImageIn
         if (patchProxyResult.isSupported) {
             return (GetImageInfoResult) patchProxyResult.result;
         }
-        // The result is cast to GetImageInfoResult, so getImageInfo must return a task whose
-        // result has this type, or a ClassCastException follows and is reported through onFailure
-        // as a ClientException.
-        return (GetImageInfoResult) mApiOperation.getImageInfo(mRequest).getResult();
+        return mApiOperation.getImageInfo(mRequest).getResult();
     }
 
 }

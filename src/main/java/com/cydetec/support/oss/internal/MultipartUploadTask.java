@@ -54,7 +54,7 @@ public class MultipartUploadTask extends BaseMultipartUploadTask<MultipartUpload
         OSSAsyncTask<InitiateMultipartUploadResult> asyncTask = mApiOperation.initMultipartUpload(initMultipart);
         // Blocks until initiation returns. getResult throws on failure, so mUploadId is set only
         // on success.
-        mInitiateMultipartUploadResult = (InitiateMultipartUploadResult) asyncTask.getResult();
+        mInitiateMultipartUploadResult = asyncTask.getResult();
         mUploadId = mInitiateMultipartUploadResult.uploadId;
     }
 

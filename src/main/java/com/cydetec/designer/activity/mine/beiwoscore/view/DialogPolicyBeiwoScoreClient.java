@@ -86,7 +86,7 @@ public class DialogPolicyBeiwoScoreClient extends BaseDialog {
         // False makes the banner use the indicator from the layout rather than adding one of its
         // own.
         banner.setIndicator(indicator, false);
-        banner.setIndicatorSpace((int) BannerUtils.dp2px(4f));
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f));
         banner.setIndicatorRadius(30);
         banner.setIndicatorSelectedColor(Color.parseColor("#FFFFFF"));
         banner.setIndicatorNormalColor(Color.parseColor("#a0ffffff"));
