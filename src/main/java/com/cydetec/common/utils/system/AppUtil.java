@@ -1,5 +1,6 @@
 package com.cydetec.common.utils.system;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -271,8 +272,7 @@ public class AppUtil {
         if (result.isSupported) {
             return (String) result.result;
         } else {
-            // Literal equals Context.ACTIVITY_SERVICE.
-            ActivityManager am = (ActivityManager) context.getSystemService("activity");
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am == null) {
                 return null;
             } else {
@@ -424,13 +424,13 @@ public class AppUtil {
             try {
                 // Below API 21, getRunningTasks still reports other apps' tasks; on 21+ the
                 // process-state check below is used instead.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (isScreenOn(context)) {
                         String packageName = context.getPackageName();
                         // The branches follow the result of checkPermissions: without the
                         // permission the process list is used, otherwise getRunningTasks.
-                        if (!SysUtil.checkPermissions(context, "android.permission.GET_TASKS")) {
-                            ActivityManager am = (ActivityManager) context.getSystemService("activity");
+                        if (!SysUtil.checkPermissions(context, Manifest.permission.GET_TASKS)) {
+                            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                             List<ActivityManager.RunningAppProcessInfo> appProcessInfos = am.getRunningAppProcesses();
                             if (appProcessInfos == null) {
                                 LogUtil.i(TAG, "isForeground: false");
@@ -441,13 +441,12 @@ public class AppUtil {
                             while (iterator.hasNext()) {
                                 ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator.next();
                                 if (appProcess.processName.equalsIgnoreCase(packageName) && appProcess.pid == Process.myPid()) {
-                                    // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-                                    isForeground = appProcess.importance == 100;
+                                    isForeground = appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                                     break;
                                 }
                             }
                         } else {
-                            ActivityManager am = (ActivityManager) context.getSystemService("activity");
+                            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                             List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(1);
                             if (taskInfos != null && taskInfos.size() != 0) {
                                 isForeground = taskInfos.get(0).topActivity.getPackageName().equals(packageName);
@@ -479,15 +478,14 @@ public class AppUtil {
     @Deprecated
     private static String getTopPackageName(Context context) {
         String topPackageName = "";
-        if (Build.VERSION.SDK_INT >= 21) {
-            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             if (usageStatsManager == null) {
                 return "";
             } else {
-                // Interval 0 is UsageStatsManager.INTERVAL_DAILY; only packages used in the last
-                // 10 seconds are considered.
-                List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(0, time - 10000L, time);
+                // Only packages used in the last 10 seconds are considered.
+                List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 10000L, time);
                 if (usageStatsList != null) {
                     TreeMap<Long, UsageStats> sortedMap = new TreeMap();
                     Iterator statsIterator = usageStatsList.iterator();
@@ -518,7 +516,7 @@ public class AppUtil {
                 }
             }
         } else {
-            ActivityManager am = (ActivityManager) context.getApplicationContext().getSystemService("activity");
+            ActivityManager am = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             if (am != null) {
                 List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(1);
                 // Throws when the list is empty or null; nothing catches it in this method.
@@ -543,7 +541,7 @@ public class AppUtil {
                 // Looked up once outside the loop; when the field is missing, null is returned
                 // after logging.
                 Field processStateField = ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState");
-                ActivityManager am = (ActivityManager) context.getSystemService("activity");
+                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
                 if (processInfos == null) {
                     return topProcess;
@@ -553,8 +551,7 @@ public class AppUtil {
 
                 while (iterator.hasNext()) {
                     ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();
-                    // Foreground importance with reason code 0 (REASON_UNKNOWN).
-                    if (processInfo.importance == 100 && processInfo.importanceReasonCode == 0) {
+                    if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && processInfo.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN) {
                         Integer state = null;
 
                         try {
@@ -588,7 +585,7 @@ public class AppUtil {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else {
-            KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+            KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             boolean flag = mKeyguardManager.inKeyguardRestrictedInputMode();
             LogUtil.i(TAG, "isKeyguardLock" + flag);
             return flag;
@@ -606,7 +603,7 @@ public class AppUtil {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else {
-            PowerManager mPowerManager = (PowerManager) context.getSystemService("power");
+            PowerManager mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // With no PowerManager the screen is treated as on, so the foreground check can still
             // go ahead.
             return mPowerManager != null ? mPowerManager.isScreenOn() : true;
@@ -623,7 +620,7 @@ public class AppUtil {
         } else {
             if (!TextUtils.isEmpty(serviceName)) {
 
-                ActivityManager mActivityManager = (ActivityManager) context.getSystemService("activity");
+                ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // At most 100 services are checked; one past that limit reports false. The cast
                 // assumes the returned list is an ArrayList.
                 ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) mActivityManager.getRunningServices(100);
