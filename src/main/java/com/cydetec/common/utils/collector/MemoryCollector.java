@@ -134,7 +134,7 @@ public final class MemoryCollector implements Collector.CollectorHandler {
             return (String) patchProxyResult.result;
         }
         // On API levels below 24, an empty string is returned without reading the stream.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // 因为 java.util.function.Predicate 只在API 24 之上定义,我们只能手动
             // 跳过此功能
             return "";

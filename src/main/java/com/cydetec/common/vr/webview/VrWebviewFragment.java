@@ -489,7 +489,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
             @Override
             public void run() {
                 FrameLayout.LayoutParams frameParam = new FrameLayout.LayoutParams(mScreenWidth, mScreenHeight);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ChangeImageTransform changeImageTransform = new ChangeImageTransform();
                     AutoTransition transition = new AutoTransition();
                     changeImageTransform.setDuration(TRANSITIONS_DURATION);
@@ -770,7 +770,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     activity.getWindow().setAttributes(attrs);
-                    if (android.os.Build.VERSION.SDK_INT >= 14) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         //noinspection all
                         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     }
@@ -782,7 +782,7 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     activity.getWindow().setAttributes(attrs);
-                    if (android.os.Build.VERSION.SDK_INT >= 14) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         //noinspection all
                         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }

@@ -511,7 +511,7 @@ public class DefaultVrAdvancedExplainBridgeCallback implements VrExplainBridgeCa
 
     private boolean startVideoRecord(WebView webView, String callback, VrRtcBridgeCallBack.RequestPermissionsCallback permissionsCallback) {
         if (isNotPrepareStatus(webView, callback)) return true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perms = {Manifest.permission.RECORD_AUDIO};
             permissionsCallback.doReqPermissions(perms, 102);
             mCallback = callback;
