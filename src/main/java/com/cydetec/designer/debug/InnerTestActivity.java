@@ -16,6 +16,7 @@ import com.ke.libcore.core.util.DeviceUtils;
 import com.ke.libcore.core.widget.TitleBar;
 import com.ke.libcore.support.imagepicker.bean.ImageItem;
 import com.ke.libcore.support.imagepicker.ImagePicker2;
+import com.ke.libcore.support.imagepicker.ImagePickerManager;
 import com.ke.libcore.support.route.SchemeRouter;
 import com.ke.libcore.support.route.RouteUrls;
 import com.cydetec.designer.R;
@@ -149,7 +150,7 @@ public class InnerTestActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004: the image picker returned the selected items
         if (data != null && resultCode == 1004) {
-            List<ImageItem> images = (List<ImageItem>) data.getSerializableExtra("extra_result_items");
+            List<ImageItem> images = (List<ImageItem>) data.getSerializableExtra(ImagePickerManager.EXTRA_RESULT_ITEMS);
             // An empty selection returns early, so upload is never called with an empty list.
             if (images.size() <= 0) {
                 return;
