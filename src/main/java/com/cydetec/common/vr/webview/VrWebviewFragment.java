@@ -184,27 +184,27 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
             if (TextUtils.isEmpty(url)) {
                 return null;
             } else if (url.startsWith("http")) {
-                return precessUrl(url);
+                return appendImVersion(url);
             } else {
                 Uri uri = Uri.parse(url);
                 String imUrl = uri.getQueryParameter("htmlurlstring");
                 if (!TextUtils.isEmpty(imUrl)) {
-                    return precessUrl(imUrl);
+                    return appendImVersion(imUrl);
                 }
             }
         } else if (urlEncoded.startsWith("http")) {
-            return precessUrl(urlEncoded);
+            return appendImVersion(urlEncoded);
         } else {
             Uri uri = Uri.parse(urlEncoded);
             String imUrl = uri.getQueryParameter("htmlurlstring");
             if (!TextUtils.isEmpty(imUrl)) {
-                return precessUrl(imUrl);
+                return appendImVersion(imUrl);
             }
         }
         return null;
     }
 
-    private String precessUrl(String url) {
+    private String appendImVersion(String url) {
         return Uri.parse(url).buildUpon().appendQueryParameter("isnewimsdk", getImVersion()).build().toString();
     }
 
@@ -254,16 +254,16 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
         return R.layout.cl_vr_webview_layout;
     }
 
-    private String getInputParams(String input1, String input2) {
+    private String getInputParams(String key, String fallbackKey) {
         Bundle params = getArguments();
-        String p1 = null;
+        String value = null;
         if (params != null) {
-            p1 = params.getString(input1);
-            if (TextUtils.isEmpty(p1)) {
-                p1 = params.getString(input2);
+            value = params.getString(key);
+            if (TextUtils.isEmpty(value)) {
+                value = params.getString(fallbackKey);
             }
         }
-        return p1;
+        return value;
     }
 
     private void removeImageCache() {
@@ -967,9 +967,9 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
                         }
                         break;
                     case "/startVrWebview":
-                        String url1 = uri.getQueryParameter("htmlurlstring");
-                        if (!TextUtils.isEmpty(url1)) {
-                            VrWebviewActivity.startVrWebviewActivity(getActivity(), url1);
+                        String vrUrl = uri.getQueryParameter("htmlurlstring");
+                        if (!TextUtils.isEmpty(vrUrl)) {
+                            VrWebviewActivity.startVrWebviewActivity(getActivity(), vrUrl);
                         }
                         break;
                     case "/loadProgress":
@@ -999,9 +999,9 @@ public class VrWebviewFragment extends BaseJsBridgeWebViewFragment implements Vr
                         } catch (NumberFormatException e) {
                             // a time that is no whole number keeps the one second
                         }
-                        Activity activity1 = getActivity();
-                        if (activity1 != null) {
-                            Vibrator vibrator = (Vibrator) activity1.getSystemService
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            Vibrator vibrator = (Vibrator) activity.getSystemService
                                     (Context.VIBRATOR_SERVICE);
                             vibrator.vibrate(milliseconds);
                         }
