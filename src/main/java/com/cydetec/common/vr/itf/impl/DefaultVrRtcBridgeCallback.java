@@ -138,11 +138,11 @@ public class DefaultVrRtcBridgeCallback implements VrRtcBridgeCallBack {
             Map.Entry<WeakReference<Activity>, WeakReference<BroadcastReceiver>> entry = iterator.next();
             WeakReference<Activity> activityWeakReference = entry.getKey();
             WeakReference<BroadcastReceiver> weakReference = entry.getValue();
-            Activity activity1 = activityWeakReference.get();
-            if (activity1 != null && activity1 == activity) {
+            Activity registeredActivity = activityWeakReference.get();
+            if (registeredActivity != null && registeredActivity == activity) {
                 BroadcastReceiver broadcastReceiver = weakReference.get();
                 if (broadcastReceiver != null) {
-                    activity1.unregisterReceiver(broadcastReceiver);
+                    registeredActivity.unregisterReceiver(broadcastReceiver);
                     iterator.remove();
                 }
             }
@@ -242,11 +242,11 @@ public class DefaultVrRtcBridgeCallback implements VrRtcBridgeCallBack {
             msg.what = Action_GetMicState;
             msg.obj = callback;
             mUiHandler.sendMessage(msg);
-            String url1 = "";
+            String pageUrl = "";
             if (webview != null) {
-                url1 = webview.getUrl();
+                pageUrl = webview.getUrl();
             }
-            IMHelper.uploadVrDaiKanDig(mRoomId + "", "microstate", mUserId, "", url, url1);
+            IMHelper.uploadVrDaiKanDig(mRoomId + "", "microstate", mUserId, "", url, pageUrl);
             return true;
         } else if (TextUtils.equals("userVoiceVolumeCallback", uri.getHost())) {
             mUiHandler.setmWebviewReference(webview, mGlobalCallback);
@@ -262,22 +262,22 @@ public class DefaultVrRtcBridgeCallback implements VrRtcBridgeCallBack {
             msg.what = Action_EnableMic;
             msg.obj = new String[]{enableMic, callback};
             mUiHandler.sendMessage(msg);
-            String url1 = "";
+            String pageUrl = "";
             if (webview != null) {
-                url1 = webview.getUrl();
+                pageUrl = webview.getUrl();
             }
-            IMHelper.uploadVrDaiKanDig(mRoomId + "", "enablemicro", mUserId, "", uri.toString(), url1);
+            IMHelper.uploadVrDaiKanDig(mRoomId + "", "enablemicro", mUserId, "", uri.toString(), pageUrl);
             return true;
         } else if (TextUtils.equals("LJIMQuitRoom", uri.getHost())) {
             Message msg = Message.obtain();
             msg.obj = new String[]{mUserId, mAgentUcid, callback};
             msg.what = Action_QuitRoom;
             mUiHandler.sendMessage(msg);
-            String url1 = "";
+            String pageUrl = "";
             if (webview != null) {
-                url1 = webview.getUrl();
+                pageUrl = webview.getUrl();
             }
-            IMHelper.uploadVrDaiKanDig(mRoomId + "", "quit", mUserId, "", uri.toString(), url1);
+            IMHelper.uploadVrDaiKanDig(mRoomId + "", "quit", mUserId, "", uri.toString(), pageUrl);
             return true;
         } else if (TextUtils.equals("LJVRNotifyVRBusinessType", uri.getHost())) {
             int type = Integer.parseInt(uri.getQueryParameter("type"));
@@ -308,11 +308,11 @@ public class DefaultVrRtcBridgeCallback implements VrRtcBridgeCallBack {
             String reduceUrl = uri.getQueryParameter("param");
             mReloadUrl = reduceUrl;
             mUiHandler.sendEmptyMessage(Action_ReqLogin);
-            String url1 = "";
+            String pageUrl = "";
             if (webview != null) {
-                url1 = webview.getUrl();
+                pageUrl = webview.getUrl();
             }
-            IMHelper.uploadVrDaiKanDig(mRoomId + "", "login", mUserId, "", url, url1);
+            IMHelper.uploadVrDaiKanDig(mRoomId + "", "login", mUserId, "", url, pageUrl);
             return true;
         } else if (TextUtils.equals("LJIMLoadConversationUnreadCount", uri.getHost())) {
             String ucid = uri.getQueryParameter("ucid");
