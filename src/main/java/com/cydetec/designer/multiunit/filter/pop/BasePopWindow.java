@@ -1,7 +1,9 @@
 package com.cydetec.designer.multiunit.filter.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -38,9 +40,9 @@ public abstract class BasePopWindow extends PopupWindow {
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        View inflate = View.inflate(this.mContext, R.layout.filter_pop_base, null);
-        setContentView(inflate);
-        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.mycontent);
+        View rootView = View.inflate(this.mContext, R.layout.filter_pop_base, null);
+        setContentView(rootView);
+        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.mycontent);
         // A tap on the container outside the content view closes the popup.
         frameLayout.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -61,9 +63,9 @@ public abstract class BasePopWindow extends PopupWindow {
         this.mContentView.setClickable(true);
         this.mContentView.setFocusable(true);
         this.mContentView.setFocusableInTouchMode(true);
-        this.mContentView.setBackgroundColor(-1);
+        this.mContentView.setBackgroundColor(Color.WHITE);
         // The content fills the width and wraps its height inside the container.
-        frameLayout.addView(this.mContentView, new ViewGroup.LayoutParams(-1, -2));
+        frameLayout.addView(this.mContentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void show(View view) {
@@ -74,21 +76,21 @@ public abstract class BasePopWindow extends PopupWindow {
     }
 
     /**
-     * The height spans from the anchor's bottom edge down to its parent's bottom edge, plus i. For
-     * example, an anchor bottom of 300 and a parent bottom of 1800 with i = 0 gives 1500. Gravity
-     * 80 is Gravity.BOTTOM, which pins the window to the bottom of the screen, so it covers
-     * exactly the area below the anchor.
+     * The height spans from the anchor's bottom edge down to its parent's bottom edge, plus
+     * offset. For example, an anchor bottom of 300 and a parent bottom of 1800 with offset = 0
+     * gives 1500. Gravity.BOTTOM pins the window to the bottom of the screen, so it covers exactly
+     * the area below the anchor.
      */
-    public void show(View view, int i) {
-        if (PatchProxy.proxy(new Object[]{view, new Integer(i)}, this, changeQuickRedirect, false, 6614, new Class[]{View.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void show(View anchor, int offset) {
+        if (PatchProxy.proxy(new Object[]{anchor, new Integer(offset)}, this, changeQuickRedirect, false, 6614, new Class[]{View.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Rect rect = new Rect();
-        view.getGlobalVisibleRect(rect);
-        Rect rect2 = new Rect();
-        ((View) view.getParent()).getGlobalVisibleRect(rect2);
+        Rect anchorRect = new Rect();
+        anchor.getGlobalVisibleRect(anchorRect);
+        Rect parentRect = new Rect();
+        ((View) anchor.getParent()).getGlobalVisibleRect(parentRect);
         setWidth(DeviceUtil.getScreenWidth(this.mContext));
-        setHeight((rect2.bottom - rect.bottom) + i);
-        showAtLocation(view, 80, 0, 0);
+        setHeight((parentRect.bottom - anchorRect.bottom) + offset);
+        showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 }
