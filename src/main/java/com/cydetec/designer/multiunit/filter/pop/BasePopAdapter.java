@@ -58,12 +58,12 @@ public abstract class BasePopAdapter<VH extends RecyclerView.ViewHolder>
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList selectedBeans = new ArrayList();
         for (FilterItemBean filterItemBean : this.mList) {
             if (filterItemBean.isSelected) {
-                arrayList.add(filterItemBean);
+                selectedBeans.add(filterItemBean);
             }
         }
-        return arrayList;
+        return selectedBeans;
     }
 }
