@@ -143,8 +143,7 @@ public class PluginRouteTableHub {
         try {
             // Only the framework class being loadable is tested; an exception is logged at warn
             // level and counts as absent.
-            boolean dummy = Class.forName(PLUGIN_FRAMEWORK) != null;
-            return dummy;
+            return Class.forName(PLUGIN_FRAMEWORK) != null;
         } catch (ClassNotFoundException e) {
             LogUtil.w(TAG,e.getMessage());
         }
@@ -191,22 +190,22 @@ public class PluginRouteTableHub {
 
                     if (clazz != null) {
                         //RouteTableJavaClass
-                        Object obj = clazz.getConstructor().newInstance();
+                        Object routeTable = clazz.getConstructor().newInstance();
                         //RouteTableJavaClassExecution
-                        Method meth = clazz.getMethod("getClassMapping", Map.class);
+                        Method classMappingGetter = clazz.getMethod("getClassMapping", Map.class);
                         // The generated table fills classMap directly. Later modules add to the
                         // same map, and a duplicate key keeps the last module's class.
-                        meth.invoke(obj, classMap);
+                        classMappingGetter.invoke(routeTable, classMap);
                         //dump class mapping data to storage;
                         if(null != classMap) {
                             PluginSchemaStorage.getInstance().putData(pluginName,classMap.keySet());
                         }
 
-                        Method meth1 = clazz.getMethod("getMethodMapping", Map.class);
+                        Method methodMappingGetter = clazz.getMethod("getMethodMapping", Map.class);
                         HashMap<String, Method> methodMap = new HashMap<>();
                         // Method routes go into the single global map with no plugin key. A
                         // duplicate URI key from another plugin overwrites the earlier entry.
-                        meth1.invoke(obj, methodMap);
+                        methodMappingGetter.invoke(routeTable, methodMap);
                         if (null != methodMap && !methodMap.isEmpty()) {
                             PluginSchemaStorage.getInstance().putData(pluginName,methodMap.keySet());
                             // and then put method table
