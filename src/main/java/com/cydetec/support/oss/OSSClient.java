@@ -49,8 +49,7 @@ public class OSSClient {
                 return (Thread) proxyResult.result;
             }
             // The fixed name makes these worker threads easy to find in thread dumps.
-            Thread thread = new Thread(r, "oss-android-extensionapi-thread");
-            return thread;
+            return new Thread(r, "oss-android-extensionapi-thread");
         }
     });
     private InternalRequestOperation apiOperation;

@@ -44,7 +44,6 @@ public class PartUploadTask extends BaseRequestTask<UploadPartResult> {
         if (TextUtils.isEmpty(eTag)) {
             throw new ClientException("etag is null");
         }
-        UploadPartResult uploadPartResult = new UploadPartResult(eTag);
-        return uploadPartResult;
+        return new UploadPartResult(eTag);
     }
 }
