@@ -55,10 +55,9 @@ public class DecimalUtil {
             return ((Double) result.result).doubleValue();
         }
         BigDecimal bDecimal = BigDecimal.valueOf(dValue);
-        // Mode 4 is BigDecimal.ROUND_HALF_UP. BigDecimal.valueOf(double) uses the decimal string
-        // of the value, so 2.675 rounds to 2.68.
-        BigDecimal bDecimal1 = bDecimal.setScale(iScale, 4);
-        return bDecimal1.doubleValue();
+        // BigDecimal.valueOf(double) uses the decimal string of the value, so 2.675 rounds to
+        // 2.68.
+        return bDecimal.setScale(iScale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
 
@@ -74,8 +73,7 @@ public class DecimalUtil {
             return ((Float) result.result).floatValue();
         }
         BigDecimal bDecimal = new BigDecimal(Float.toString(dValue));
-        BigDecimal bDecimal1 = bDecimal.setScale(iScale, 4);
-        return bDecimal1.floatValue();
+        return bDecimal.setScale(iScale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     /**
@@ -88,8 +86,8 @@ public class DecimalUtil {
         }
         // The cast truncates toward zero and saturates at the int range, so values larger than an
         // int always take the else branch and print in double form, e.g. "1.0E10".
-        double tmp1 = (int) tmp;
-        if (tmp - tmp1 == 0) {
+        double wholePart = (int) tmp;
+        if (tmp - wholePart == 0) {
             return String.valueOf((int) tmp);
         } else {
             return String.valueOf(tmp);
@@ -104,8 +102,8 @@ public class DecimalUtil {
         if (result.isSupported) {
             return (String) result.result;
         }
-        int tmp1 = (int) tmp;
-        if (tmp - tmp1 == 0) {
+        int wholePart = (int) tmp;
+        if (tmp - wholePart == 0) {
             return String.valueOf((int) tmp);
         } else {
             return String.valueOf(tmp);
@@ -204,10 +202,8 @@ public class DecimalUtil {
             return ((Double) result.result).doubleValue();
         }
         BigDecimal bDecimal = new BigDecimal(dValue);
-        // Mode 1 is BigDecimal.ROUND_DOWN, which truncates toward zero. 2.39 becomes 2.3 and -2.39
-        // becomes -2.3.
-        BigDecimal bDecimal1 = bDecimal.setScale(iScale, 1);
-        return bDecimal1.doubleValue();
+        // ROUND_DOWN truncates toward zero: 2.39 becomes 2.3 and -2.39 becomes -2.3.
+        return bDecimal.setScale(iScale, BigDecimal.ROUND_DOWN).doubleValue();
     }
 
 }
