@@ -47,8 +47,8 @@ public class CompleteMultipartUploadTask extends BaseRequestTask<CompleteMultipa
     @Override
     public CompleteMultipartUploadResult parse(Response response, String data) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
-        JSONObject obj = jsonObject.getJSONObject("data");
-        CompleteMultipartUploadResult result = new Gson().fromJson(obj.toString(), CompleteMultipartUploadResult.class);
+        JSONObject dataObject = jsonObject.getJSONObject("data");
+        CompleteMultipartUploadResult result = new Gson().fromJson(dataObject.toString(), CompleteMultipartUploadResult.class);
         if (!result.success) {
             throw new ClientException("");
         }

@@ -32,7 +32,7 @@ public class GetImageInfoTask extends BaseRequestTask<GetImageInfoResult> {
     @Override
     public GetImageInfoResult parse(Response response, String data) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
-        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-        return new Gson().fromJson(jsonObject1.toString(), GetImageInfoResult.class);
+        JSONObject dataObject = jsonObject.getJSONObject("data");
+        return new Gson().fromJson(dataObject.toString(), GetImageInfoResult.class);
     }
 }

@@ -51,7 +51,7 @@ public class InitiateMultipartUploadTask extends BaseRequestTask<InitiateMultipa
     @Override
     public InitiateMultipartUploadResult parse(Response response, String data) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
-        JSONObject obj = jsonObject.getJSONObject("data");
-        return new Gson().fromJson(obj.toString(), InitiateMultipartUploadResult.class);
+        JSONObject dataObject = jsonObject.getJSONObject("data");
+        return new Gson().fromJson(dataObject.toString(), InitiateMultipartUploadResult.class);
     }
 }

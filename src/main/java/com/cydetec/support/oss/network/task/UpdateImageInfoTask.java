@@ -36,7 +36,7 @@ public class UpdateImageInfoTask extends BaseRequestTask<UpdateImageInfoResult> 
     @Override
     public UpdateImageInfoResult parse(Response response, String data) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
-        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-        return new Gson().fromJson(jsonObject1.toString(), UpdateImageInfoResult.class);
+        JSONObject dataObject = jsonObject.getJSONObject("data");
+        return new Gson().fromJson(dataObject.toString(), UpdateImageInfoResult.class);
     }
 }
