@@ -546,7 +546,7 @@ public class DefaultVrAdvancedExplainBridgeCallback implements VrExplainBridgeCa
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, boolean adapterGo6) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, boolean isPermissionDenied) {
         if (InitSdk.sIsDebug) {
             Log.i(TAG, "onRequestPermissionsResult:" + requestCode);
         }

@@ -257,7 +257,7 @@ public class DefaultVrIMBridgeCallback implements VrIMBridgeCallback {
      * 权限申请结果回调
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, boolean mustHaveAllPermissions) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, boolean isPermissionDenied) {
         if (InitSdk.sIsDebug)
             Log.i(TAG, "onRequestPermissionsResult:" + requestCode );
         //录音权限判断

@@ -549,8 +549,8 @@ public class DefaultVrRtcBridgeCallback implements VrRtcBridgeCallBack {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results, boolean shouldShowRationale) {
-        if (PatchProxy.proxy(new Object[]{requestCode, permissions, results, shouldShowRationale}, this, changeQuickRedirect, false, 5586, new Class[]{int.class, String[].class, int[].class, boolean.class}, Void.TYPE).isSupported) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results, boolean isPermissionDenied) {
+        if (PatchProxy.proxy(new Object[]{requestCode, permissions, results, isPermissionDenied}, this, changeQuickRedirect, false, 5586, new Class[]{int.class, String[].class, int[].class, boolean.class}, Void.TYPE).isSupported) {
             return;
         }
         if (InitSdk.sIsDebug) {
