@@ -98,7 +98,7 @@ public class NetworkUtil {
 		long speed = ((totalRxBytes - this.lastTotalRxBytes) * 1000 / (nowTimeStamp - this.lastTimeStamp));
 		// The remainder is appended after the dot as-is, so it is not a true decimal fraction: 100
 		// KB in 300 ms shows "333.100".
-		long speed2 = ((totalRxBytes - this.lastTotalRxBytes) * 1000 % (nowTimeStamp - this.lastTimeStamp));
+		long speedRemainder = ((totalRxBytes - this.lastTotalRxBytes) * 1000 % (nowTimeStamp - this.lastTimeStamp));
 		// The baseline moves forward after each sample, so each reading covers only the interval
 		// since the previous call.
 		this.lastTimeStamp = nowTimeStamp;
@@ -109,7 +109,7 @@ public class NetworkUtil {
 			msg.what = NET_SPEED;
 			// The message text ends in " kb/s" and is delivered with what set to NET_SPEED so the
 			// handler can tell it apart.
-			msg.obj = String.valueOf(speed) + "." + String.valueOf(speed2) + " kb/s";
+			msg.obj = String.valueOf(speed) + "." + String.valueOf(speedRemainder) + " kb/s";
 			handler.sendMessage(msg);
 		}
 
