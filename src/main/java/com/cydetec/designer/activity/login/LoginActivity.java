@@ -456,21 +456,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     };
 
-    private void setIvClearVisibility(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 6202, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void setIvClearVisibility(String text) {
+        if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 6202, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
 
         ImageView clear = mLoginByPhone ? ivClear : mIvAccountClear;
-        clear.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+        clear.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
-    private void setIvCodeClearVisibility(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 6203, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void setIvCodeClearVisibility(String text) {
+        if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 6203, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         ImageView clear = mLoginByPhone ? ivCodeClear : mIvPasswordClear;
-        clear.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+        clear.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
         String string = mProtocol.getText().toString();
         spannableBuilder.append(string);
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint textPaint) {
                 if (PatchProxy.proxy(new Object[]{textPaint}, this, changeQuickRedirect, false, 6221, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
@@ -504,7 +504,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 SchemeRouter.openScheme(mContext, "https://m.portal.example/subject/designprivacy.h5");
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan protocolSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint textPaint) {
                 if (PatchProxy.proxy(new Object[]{textPaint}, this, changeQuickRedirect, false, 6223, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
@@ -533,8 +533,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         int endSpannable2 = string.indexOf(right_brackets, startSpannable2);
 
         //设置指定位置文字的点击事件
-        spannableBuilder.setSpan(clickableSpan, startSpannable, endSpannable, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(clickableSpan2, startSpannable2, endSpannable2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableBuilder.setSpan(privacySpan, startSpannable, endSpannable, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(protocolSpan, startSpannable2, endSpannable2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         mProtocol.setText(spannableBuilder);
         //开始响应点击事件
