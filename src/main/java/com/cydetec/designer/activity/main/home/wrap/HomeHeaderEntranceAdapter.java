@@ -36,13 +36,13 @@ public class HomeHeaderEntranceAdapter extends RecyclerView.Adapter {
   private List<HomeTabsBean.EntranceBean> mDatas;
 
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-    AnalyticsEventsBridge.onBindViewHolder(this, viewHolder, i);
-    onBindViewHolder((ViewHolder) viewHolder, i);
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    AnalyticsEventsBridge.onBindViewHolder(this, viewHolder, position);
+    onBindViewHolder((ViewHolder) viewHolder, position);
   }
 
-  public HomeHeaderEntranceAdapter(Context c, List<HomeTabsBean.EntranceBean> datas) {
-    this.mContext = c;
+  public HomeHeaderEntranceAdapter(Context context, List<HomeTabsBean.EntranceBean> datas) {
+    this.mContext = context;
     this.mDatas = datas;
   }
 
