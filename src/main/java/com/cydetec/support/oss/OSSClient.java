@@ -2,6 +2,7 @@ package com.cydetec.support.oss;
 
 import android.content.Context;
 
+import com.cydetec.support.oss.common.OSSConstants;
 import com.cydetec.support.oss.callback.OSSCompletedCallback;
 import com.cydetec.support.oss.internal.GetImageInfoCall;
 import com.cydetec.support.oss.internal.InternalRequestOperation;
@@ -39,7 +40,7 @@ public class OSSClient {
      * Shared by every OSSClient: at most five requests run at once across all instances, and
      * further submissions wait in the pool's queue.
      */
-    private static ExecutorService executorService = Executors.newFixedThreadPool(5, new ThreadFactory() {
+    private static ExecutorService executorService = Executors.newFixedThreadPool(OSSConstants.DEFAULT_BASE_THREAD_POOL_SIZE, new ThreadFactory() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override

@@ -2,6 +2,7 @@ package com.cydetec.support.oss.internal;
 
 import android.content.Context;
 
+import com.cydetec.support.oss.common.OSSConstants;
 import com.cydetec.support.oss.exception.ClientException;
 import com.cydetec.support.oss.exception.ServiceException;
 import com.cydetec.support.oss.model.CompleteMultipartUploadRequest;
@@ -42,7 +43,7 @@ public class InternalRequestOperation {
      * across the process, and the rest queue.
      */
     private static ExecutorService executorService =
-            Executors.newFixedThreadPool(5, new ThreadFactory() {
+            Executors.newFixedThreadPool(OSSConstants.DEFAULT_BASE_THREAD_POOL_SIZE, new ThreadFactory() {
                 public static ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public Thread newThread(Runnable r) {

@@ -1,12 +1,13 @@
 package com.cydetec.support.oss.model;
 
 import com.cydetec.support.oss.callback.OSSProgressCallback;
+import com.cydetec.support.oss.common.OSSConstants;
 
 public class MultipartUploadRequest<T extends MultipartUploadRequest> extends OSSRequest {
     /**
      * 3 * 1024 * 1024 = 3145728 bytes per part unless setPartSize is called.
      */
-    protected long partSize = 3145728L; //default part size(option): 3 * 1024 * 1024
+    protected long partSize = OSSConstants.UPLOAD_PART_DEFAULT; //default part size(option): 3 * 1024 * 1024
     protected String uploadFilePath;
 
     protected OSSProgressCallback<T> progressCallback; //progress callback(progress)

@@ -36,10 +36,10 @@ public class InitiateMultipartUploadTask extends BaseRequestTask<InitiateMultipa
     @Override
     public RequestBody createRequestBody() throws JSONException {
         // Body e.g. {"width":638,"height":1080,"mime":"image/png","needParts":3}, where width and
-        // height are sent only for fileType 1.
+        // height are sent only for FILE_TYPE_IMAGE.
         JSONObject jsonObject = new JSONObject();
         // image uploads also send their dimensions
-        if (request.mFileType == 1) {
+        if (request.mFileType == OSSConstants.FILE_TYPE_IMAGE) {
             jsonObject.put("width", request.mWidth);
             jsonObject.put("height", request.mHeight);
         }
