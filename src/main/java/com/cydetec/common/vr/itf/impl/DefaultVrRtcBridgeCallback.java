@@ -160,7 +160,7 @@ public class DefaultVrRtcBridgeCallback implements VrRtcBridgeCallBack {
         }
         unregisterReceiverRef(activity);
         if (isRtcMode && mVrRtcDependency != null) {
-            mVrRtcDependency.vrBusinessTypeChange(1);
+            mVrRtcDependency.vrBusinessTypeChange(LJVRBusinessType_Other);
         }
         IMHelper.uploadVrDaiKanDig(mRoomId + "", "onclosewebview", mUserId, "", "", "");
         mGlobalCallback = null;
@@ -808,7 +808,7 @@ public class DefaultVrRtcBridgeCallback implements VrRtcBridgeCallBack {
                     }
                     final Object[] data = (Object[]) msg.obj;
                     if (mVrRtcDependency != null) {
-                        String netState = "unknown";
+                        String netState = NetState_UnKnown;
                         final Date curDate = new Date(System.currentTimeMillis());
                         Activity activity = mActivityReference.get();
                         if (activity != null) {
