@@ -81,8 +81,7 @@ public class DialogPolicyBeiwoScoreClient extends BaseDialog {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 6515, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        BannerCreator BannerCreator = new BannerCreator(data);
-        banner.setAdapter(BannerCreator);
+        banner.setAdapter(new BannerCreator(data));
         // False makes the banner use the indicator from the layout rather than adding one of its
         // own.
         banner.setIndicator(indicator, false);
