@@ -22,12 +22,12 @@ public class ByteLengthInputFilter implements InputFilter {
 
     private final int mMax;
 
-    public ByteLengthInputFilter(int i) {
-        this(i, Charset.defaultCharset());
+    public ByteLengthInputFilter(int max) {
+        this(max, Charset.defaultCharset());
     }
 
-    public ByteLengthInputFilter(int i, Charset charset) {
-        this.mMax = i;
+    public ByteLengthInputFilter(int max, Charset charset) {
+        this.mMax = max;
         this.mCharset = charset;
         this.mCharsetDecoder = getCharsetDecoder(charset);
     }
@@ -40,32 +40,32 @@ public class ByteLengthInputFilter implements InputFilter {
     }
 
     @Override // android.text.InputFilter
-    public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{charSequence, new Integer(i), new Integer(i2), spanned, new Integer(i3), new Integer(i4)}, this, changeQuickRedirect, false, 12152, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Spanned.class, Integer.TYPE, Integer.TYPE}, CharSequence.class);
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{source, new Integer(start), new Integer(end), dest, new Integer(dstart), new Integer(dend)}, this, changeQuickRedirect, false, 12152, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Spanned.class, Integer.TYPE, Integer.TYPE}, CharSequence.class);
         if (proxy.isSupported) {
             return (CharSequence) proxy.result;
         }
-        byte[] bytes = spanned.toString().getBytes(this.mCharset);
-        byte[] bytes2 = spanned.subSequence(i3, i4).toString().getBytes(this.mCharset);
-        byte[] bytes3 = charSequence.subSequence(i, i2).toString().getBytes(this.mCharset);
+        byte[] destBytes = dest.toString().getBytes(this.mCharset);
+        byte[] replacedBytes = dest.subSequence(dstart, dend).toString().getBytes(this.mCharset);
+        byte[] sourceBytes = source.subSequence(start, end).toString().getBytes(this.mCharset);
         // bytes still available once the replaced range is removed
-        int length = this.mMax - (bytes.length - bytes2.length);
+        int length = this.mMax - (destBytes.length - replacedBytes.length);
         // The existing text without the replaced range already fills or exceeds the limit, so all
         // new input is rejected.
         if (length <= 0) {
             return "";
         }
         // Returning null keeps the whole insertion unchanged.
-        if (length >= bytes3.length) {
+        if (length >= sourceBytes.length) {
             return null;
         }
         // Example: max 10, 8 bytes kept, inserting "ab€" in UTF-8 (5 bytes) leaves length 2, so
         // only "ab" survives.
-        byte[] bytes4 = charSequence.subSequence(i, i2).toString().getBytes(this.mCharset);
+        byte[] sourceBytesToCut = source.subSequence(start, end).toString().getBytes(this.mCharset);
         try {
             // Truncating at a byte count may split a character; the ignoring decoder discards the
             // partial bytes.
-            return decodeString(bytes4, 0, length);
+            return decodeString(sourceBytesToCut, 0, length);
         } catch (CharacterCodingException e) {
             e.printStackTrace();
             return "";
@@ -73,10 +73,10 @@ public class ByteLengthInputFilter implements InputFilter {
     }
 
     /**
-     * Decodes bytes from offset i for i2 bytes using the lenient decoder.
+     * Decodes length bytes from offset using the lenient decoder.
      */
-    private String decodeString(byte[] bytes, int i, int i2) throws CharacterCodingException {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bytes, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 12154, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, String.class);
-        return proxy.isSupported ? (String) proxy.result : this.mCharsetDecoder.decode(ByteBuffer.wrap(bytes, i, i2)).toString();
+    private String decodeString(byte[] bytes, int offset, int length) throws CharacterCodingException {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bytes, new Integer(offset), new Integer(length)}, this, changeQuickRedirect, false, 12154, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, String.class);
+        return proxy.isSupported ? (String) proxy.result : this.mCharsetDecoder.decode(ByteBuffer.wrap(bytes, offset, length)).toString();
     }
 }
