@@ -143,17 +143,17 @@ public class TrimOnAddCompositeSubscription implements Subscription {
     }
 
     public boolean hasSubscriptions() {
-        boolean z = false;
+        boolean hasAny = false;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12606, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         } else if (!this.unsubscribed) {
             synchronized (this) {
                 if (!this.unsubscribed && this.subscriptions != null && !this.subscriptions.isEmpty()) {
-                    z = true;
+                    hasAny = true;
                 }
             }
-            return z;
+            return hasAny;
         } else {
             return false;
         }
