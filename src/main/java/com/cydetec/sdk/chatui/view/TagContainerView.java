@@ -344,8 +344,8 @@ public class TagContainerView extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
-        if (PatchProxy.proxy(new Object[]{new Byte(arg0 ? (byte) 1 : 0), new Integer(arg1), new Integer(arg2), new Integer(arg3), new Integer(arg4)}, this, changeQuickRedirect, false, 12946, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (PatchProxy.proxy(new Object[]{new Byte(changed ? (byte) 1 : 0), new Integer(left), new Integer(top), new Integer(right), new Integer(bottom)}, this, changeQuickRedirect, false, 12946, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         int count = getChildCount();

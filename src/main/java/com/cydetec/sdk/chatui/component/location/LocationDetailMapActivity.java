@@ -66,8 +66,8 @@ public class LocationDetailMapActivity extends ChatUiBaseActivity implements Vie
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
        setContentView(R.layout.chatui_activity_location_detail);
         // 1、获取数据
         if(!getData()){
