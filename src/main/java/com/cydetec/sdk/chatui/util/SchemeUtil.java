@@ -731,7 +731,7 @@ public class SchemeUtil {
             return false;
         }
         if (action.conv_type == 3) {
-            AccountInfo accountInfo = (AccountInfo) OfficialAccountConfigManager.getInstance().
+            AccountInfo accountInfo = OfficialAccountConfigManager.getInstance().
                     getSystemUserIdMap().get(action.from_ucid);
             if (accountInfo != null) {
                 ChatUiSdk.getChatJumpActivityDependency()

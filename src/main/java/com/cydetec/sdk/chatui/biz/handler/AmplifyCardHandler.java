@@ -43,7 +43,7 @@ public class AmplifyCardHandler extends BaseMsgHandler<AmplifyCardHandler.Amplif
         }
         // The card is parsed from the message JSON; when parsing yields null, nothing is bound and
         // old views keep their state.
-        AmplifyCardBean amplifyCardBean = (AmplifyCardBean) JsonUtil.fromJson(mMsg.getMsgContent(), AmplifyCardBean.class);
+        AmplifyCardBean amplifyCardBean = JsonUtil.fromJson(mMsg.getMsgContent(), AmplifyCardBean.class);
         if (amplifyCardBean != null) {
 
             // An empty push_content leaves the text view untouched, so a recycled holder may still

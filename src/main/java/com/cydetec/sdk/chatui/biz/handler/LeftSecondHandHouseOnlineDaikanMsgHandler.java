@@ -23,8 +23,7 @@ public class LeftSecondHandHouseOnlineDaikanMsgHandler extends LeftSecondHandHou
      */
     @Override
     public void setupView() {
-        // The cast relies on the parent's newViewHolder producing the Rushi holder type.
-        LeftSecondHandHouseRushiMsgHandler.ViewHolder holder = (LeftSecondHandHouseRushiMsgHandler.ViewHolder) mViewHolder;
+        LeftSecondHandHouseRushiMsgHandler.ViewHolder holder = mViewHolder;
         SecondHandHouseCardBean secondHandHouseCardBean = MsgContentUtils.getSecondHandHouseCardBean(mMsg);
         SecondHandHouseMsgHelper.setupDaikanView(mContext, holder.mDetailHolder, holder.mMsgTypeTextView, secondHandHouseCardBean);
         holder.mDetailHolder.mDividerView.setVisibility(View.VISIBLE);

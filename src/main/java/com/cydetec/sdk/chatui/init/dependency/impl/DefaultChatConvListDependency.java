@@ -51,7 +51,7 @@ public class DefaultChatConvListDependency implements IChatConvListDependency {
     public void onOfficialAccountItemClicked(Context context, ConvListAccountBean convBean, View view) {
         // An id found in the system user map opens the system account page. Any other account
         // opens a plain chat with conversation type 3 and its account id.
-        AccountInfo systemUserById = (AccountInfo) OfficialAccountConfigManager.getInstance().getSystemUserIdMap().get(convBean.mAccountBean.accountId);
+        AccountInfo systemUserById = OfficialAccountConfigManager.getInstance().getSystemUserIdMap().get(convBean.mAccountBean.accountId);
         // The click is recorded before the jump, on both branches.
         ChatUiSdk.getChatStatisticalAnalysisDependency().onConvItemClickEvent(convBean.mConvBean, convBean.mAccountBean.accountId);
         if (systemUserById != null) {

@@ -93,7 +93,7 @@ public class OfficialAccountOneLineListItem implements IContactSearchResultListI
                 }
                 // The account id is first looked up among the configured system accounts. A hit
                 // opens the dedicated system account page.
-                AccountInfo accountInfo = (AccountInfo) OfficialAccountConfigManager.getInstance().getSystemUserIdMap().get(mAccountInfo.accountId);
+                AccountInfo accountInfo = OfficialAccountConfigManager.getInstance().getSystemUserIdMap().get(mAccountInfo.accountId);
                 if (accountInfo != null) {
                     ChatUiSdk.getChatJumpActivityDependency().jumpToSystemAccountActivity(ctx, accountInfo, mAccountInfo.name, null);
                 } else {
