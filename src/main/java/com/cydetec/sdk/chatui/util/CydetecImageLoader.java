@@ -26,13 +26,11 @@ public class CydetecImageLoader {
     private static final String TAG = "CydetecImageLoader";
 
     public static RequestBuilder getRequestBuilder(Context context, String url) {
-        RequestBuilder requestBuilder = Glide.with(context).load(url);
-        return requestBuilder;
+        return Glide.with(context).load(url);
     }
 
     public static RequestBuilder getDownloadOnlyRequestBuilder(Context context, String url) {
-        RequestBuilder requestBuilder = Glide.with(context).downloadOnly().load(url);
-        return requestBuilder;
+        return Glide.with(context).downloadOnly().load(url);
     }
 
     public static void noTransformation(final Context context, final String url, final int defaultImg, final int errorImg, final ImageView imageView) {

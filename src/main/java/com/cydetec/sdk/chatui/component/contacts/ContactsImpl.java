@@ -709,8 +709,7 @@ public class ContactsImpl implements IContacts {
                 followMap.put(member.getTagId(), followTagBean);
             }
         }
-        List<FollowTagBean> retList = new ArrayList<>(followMap.values());
-        return retList;
+        return new ArrayList<>(followMap.values());
     }
 
     public void syncFollowData(final CallBackListener<List<FollowTagBean>> callBack) {

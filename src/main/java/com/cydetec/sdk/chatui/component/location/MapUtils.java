@@ -117,8 +117,7 @@ public class MapUtils {
         stringBuilder.append(region);
         stringBuilder.append("&output=html&src=");
         stringBuilder.append(src);
-        String baiduMapUri = stringBuilder.toString();
-        return baiduMapUri;
+        return stringBuilder.toString();
     }
 
     public static void openBaiduWebMap(Context context, double fromLat, double fromLng, String fromAddress, double toLat, double toLng, String toAddress, String region, String src) {

@@ -59,8 +59,7 @@ public class ContactGroupManager {
                 if (proxyResult.isSupported) {
                     return (List<ContractGroup>) proxyResult.result;
                 }
-                List<ContractGroup> contractGroupListBean = ContactsManager.getInstance().fetchLocalContactGroupList();
-                return contractGroupListBean;
+                return ContactsManager.getInstance().fetchLocalContactGroupList();
             }
         }).subscribeOn(IMExecutor.getIMScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<ContractGroup>>() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -93,8 +93,7 @@ public abstract class UserCardFragment extends ChatUiBaseFragment implements Vie
         if (proxyResult.isSupported) {
             return (View) proxyResult.result;
         }
-        View view = inflater.inflate(R.layout.chatui_fragment_user_card_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.chatui_fragment_user_card_detail, container, false);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
         // Passing false with the parent lets the RecyclerView attach the row while the parent's
         // layout params still apply.
         final View itemView = LayoutInflater.from(mContext).inflate(R.layout.chatui_item_contacts_group, parent, false);
-        GroupViewHolder holder = new GroupViewHolder(itemView);
-        return holder;
+        return new GroupViewHolder(itemView);
     }
 
     public void onBindViewHolder(GroupViewHolder holder, int position) {
