@@ -148,14 +148,12 @@ public class JsonUtil {
                 e.printStackTrace();
                 return new HashMap<String, String>();
             }
-            Iterator<String> temp = jsonObject.keys();
-            if (temp != null) {
+            Iterator<String> keys = jsonObject.keys();
+            if (keys != null) {
                 Map<String, String> map = new HashMap<String, String>();
-                while (temp.hasNext()) {
-                    Object obj = temp.next();
-                    // Keys are strings already; the concatenation just forces a String type on the
-                    // iterated object.
-                    String key = "" + obj;
+                while (keys.hasNext()) {
+                    // Keys are strings already; the concatenation just forces a String type.
+                    String key = "" + keys.next();
                     String value = "";
                     try {
                         value = jsonObject.getString(key);
