@@ -2,9 +2,11 @@ package com.cydetec.sdk.chatui.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +62,7 @@ public class ToastUtil {
         } else if (TextUtils.isEmpty(msg)) {
             return null;
         } else {
-            Toast t = Toast.makeText(context, msg.trim(), 0);
+            Toast t = Toast.makeText(context, msg.trim(), Toast.LENGTH_SHORT);
             View toastView = LayoutInflater.from(context).inflate(R.layout.chatui_common_ui_toast, (ViewGroup) null);
             ((TextView) toastView.findViewById(R.id.tv_toast)).setText(msg);
             t.setView(toastView);
@@ -104,7 +106,7 @@ public class ToastUtil {
         double screenHeight = (double) DeviceUtil.getScreenHeight(context);
         // This call's result is discarded, so it has no effect on the offset below.
         Double.isNaN(screenHeight);
-        t.setGravity(49, 0, ((int) ((screenHeight * 48.0d) / 100.0d)) + DpUtil.dip2px(context, 10));
+        t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ((int) ((screenHeight * 48.0d) / 100.0d)) + DpUtil.dip2px(context, 10));
         t.show();
     }
 
@@ -207,17 +209,16 @@ public class ToastUtil {
         }
         try {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.type = 1003;
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             params.token = activity.getWindow().getDecorView().getWindowToken();
-            // Flag 8 makes the overlay not focusable, so key input still goes to the activity
-            // underneath.
-            params.flags = 8;
-            params.format = 1;
-            params.gravity = 49;
-            // The width fills the screen (-1), the height wraps the content (-2), and gravity 49
-            // anchors the view at the top center.
-            params.width = -1;
-            params.height = -2;
+            // The overlay is not focusable, so key input still goes to the activity underneath.
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            params.format = PixelFormat.RGBA_8888;
+            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            // The width fills the screen, the height wraps the content, and the gravity anchors
+            // the view at the top center.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.windowAnimations = R.style.chatui_AnimFade;
             windowManager.addView(view, params);
             // A non-positive delay leaves the view in place until it is removed elsewhere
