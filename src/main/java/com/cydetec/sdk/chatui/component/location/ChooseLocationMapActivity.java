@@ -277,7 +277,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity
         locatorAdapter = new ChooseLocationListAdapter(this, datas);
         recyclerview.setAdapter(locatorAdapter);
         initSearch();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mTransition = TransitionInflater.from(this).inflateTransition(R.transition.chatui_location_title_transition);
         }
     }
