@@ -188,10 +188,10 @@ public class CaptureLayout extends FrameLayout {
         mBtnConfirm.setClickable(false);
         // Cancel starts a quarter of the layout width to the right and confirm the same distance
         // to the left, both ending at their layout position, e.g. 270 px for a 1080 px layout.
-        ObjectAnimator btnCancel1 = ObjectAnimator.ofFloat(mBtnCancel, "translationX", mLayoutWidth / 4, 0);
-        ObjectAnimator btnCancel2 = ObjectAnimator.ofFloat(mBtnConfirm, "translationX", -mLayoutWidth / 4, 0);
+        ObjectAnimator cancelSlide = ObjectAnimator.ofFloat(mBtnCancel, "translationX", mLayoutWidth / 4, 0);
+        ObjectAnimator confirmSlide = ObjectAnimator.ofFloat(mBtnConfirm, "translationX", -mLayoutWidth / 4, 0);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(btnCancel1, btnCancel2);
+        animatorSet.playTogether(cancelSlide, confirmSlide);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
