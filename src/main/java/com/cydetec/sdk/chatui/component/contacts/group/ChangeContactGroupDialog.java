@@ -80,21 +80,21 @@ public class ChangeContactGroupDialog extends Dialog implements View.OnClickList
             mGroups.clear();
             mTipsTv.setVisibility(View.GONE);
             mAddIv.setVisibility(View.VISIBLE);
-            ContactGroupInfo contactGroupInfo = null;
+            ContactGroupInfo createdGroup = null;
             // 遍历分组，设置默认的分组
             for (ContactGroupCategory category : listResult.group_categories) {
                 // 如果不是系统群组，就是客人群组
                 if (!category.is_system_group_category) {
                     mGroups.addAll(category.group_list);
                     // 设置默认的分组 defaultSelectedGroup
-                    for (ContactGroupInfo contactGroupInfo1 : category.group_list) {
+                    for (ContactGroupInfo group : category.group_list) {
                         // After a group is created, the new group's id decides the selection and
                         // the customer's current group is not looked up on this pass, so
                         // mDefaultSelectedGroup keeps its value from the first load.
                         if (mCreateContractGroupResult != null) {
                             // 如果创建完新分组并刷新，立即选中新分组
-                            if (TextUtils.equals(mCreateContractGroupResult.group_id, contactGroupInfo1.group_id)) {
-                                contactGroupInfo = contactGroupInfo1;
+                            if (TextUtils.equals(mCreateContractGroupResult.group_id, group.group_id)) {
+                                createdGroup = group;
                                 // The break only leaves the inner loop; later non-system
                                 // categories are still scanned, and a later match overwrites this
                                 // one.
@@ -102,8 +102,8 @@ public class ChangeContactGroupDialog extends Dialog implements View.OnClickList
                             }
                         } else {
                             // 默认选择客户已设置的分组
-                            if (contactGroupInfo1.group_member_list.contains(ucid)) {
-                                mDefaultSelectedGroup = contactGroupInfo1;
+                            if (group.group_member_list.contains(ucid)) {
+                                mDefaultSelectedGroup = group;
                                 break;
                             }
                         }
@@ -116,9 +116,9 @@ public class ChangeContactGroupDialog extends Dialog implements View.OnClickList
             mAdapter.setDatas(mGroups);
             // A freshly created group takes priority over the customer's existing group for the
             // initial selection.
-            mAdapter.setSelectedContactGroup(contactGroupInfo == null ? mDefaultSelectedGroup : contactGroupInfo);
+            mAdapter.setSelectedContactGroup(createdGroup == null ? mDefaultSelectedGroup : createdGroup);
             // The new group is scrolled into view on the assumption that the server lists it last.
-            if (contactGroupInfo != null) {
+            if (createdGroup != null) {
                 scrollToBottom();
             }
             // The empty tip is shown only after the adapter has been given the (empty) list, so
