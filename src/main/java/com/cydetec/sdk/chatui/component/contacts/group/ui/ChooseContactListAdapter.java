@@ -87,13 +87,12 @@ public class ChooseContactListAdapter extends RecyclerView.Adapter {
             }
             String firstChar = CharacterParserUtil.getInstance().getSelling(sortStr).substring(0, 1).toUpperCase();
             if (firstChar.matches("[A-Z]")) {
-                char firstChar1 = firstChar.toUpperCase().charAt(0);
-                if (firstChar1 == section) {
+                char firstLetter = firstChar.toUpperCase().charAt(0);
+                if (firstLetter == section) {
                     return i;
                 }
             } else {
-                char section1 = '#';
-                if (section1 == section) {
+                if ('#' == section) {
                     return i;
                 }
             }
