@@ -53,8 +53,8 @@ public class ChatAutoWidthLinearLayout extends LinearLayout {
         init(context, attrs);
     }
 
-    public ChatAutoWidthLinearLayout(Context context, AttributeSet attrs, int defStyle, int defStyle1) {
-        super(context, attrs, defStyle, defStyle1);
+    public ChatAutoWidthLinearLayout(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
         init(context, attrs);
     }
 

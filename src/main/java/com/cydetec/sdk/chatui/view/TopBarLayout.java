@@ -345,15 +345,15 @@ public class TopBarLayout extends FrameLayout {
 
     public void update(@TOPBAR_UI_TYPE int uiType, @TOPBAR_STYLE int style, String content,
                        String icon, boolean abnormal, int readMoreRes, String uniqId, long timeStamp, String action,
-                       final View.OnClickListener onClickListener, View.OnClickListener onClickListener1) {
+                       final View.OnClickListener onClickListener, View.OnClickListener onReadMoreListener) {
         if (uiType != mCurUiType) {
             if (initUiType(uiType)) {
                 mUiTypeViewHolder.update(style, content, icon, abnormal, readMoreRes,
-                        uniqId, timeStamp, action, onClickListener, onClickListener1);
+                        uniqId, timeStamp, action, onClickListener, onReadMoreListener);
             }
         } else {
             mUiTypeViewHolder.update(style, content, icon, abnormal, readMoreRes,
-                    uniqId, timeStamp, action, onClickListener, onClickListener1);
+                    uniqId, timeStamp, action, onClickListener, onReadMoreListener);
         }
     }
 
@@ -391,7 +391,7 @@ public class TopBarLayout extends FrameLayout {
 
         void update(@TOPBAR_STYLE int style, String content, String icon, boolean abnormal, int readMoreRes,
                     String uniqId, long timeStamp, String action, OnClickListener onClickListener,
-                    OnClickListener onClickListener1);
+                    OnClickListener onReadMoreListener);
 
         void update(long id, int bizWeight, String uniqId, NotifyCallbackTopBarBean bean, View.OnClickListener onClickListener);
 
@@ -1013,7 +1013,7 @@ public class TopBarLayout extends FrameLayout {
 
 
         @Override
-        public void update(int style, String content, String icon, boolean abnormal, int readMoreRes, String uniqId, long timeStamp, String action, View.OnClickListener onClickListener, OnClickListener onClickListener1) {
+        public void update(int style, String content, String icon, boolean abnormal, int readMoreRes, String uniqId, long timeStamp, String action, View.OnClickListener onClickListener, OnClickListener onReadMoreListener) {
 
         }
 
