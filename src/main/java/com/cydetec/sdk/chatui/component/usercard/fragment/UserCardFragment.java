@@ -235,32 +235,32 @@ public abstract class UserCardFragment extends ChatUiBaseFragment implements Vie
         super.onPause();
     }
 
-    private void initPhoneInput(ExtInfo e) {
-        if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 8935, new Class[]{ExtInfo.class}, Void.TYPE).isSupported) {
+    private void initPhoneInput(ExtInfo extInfo) {
+        if (PatchProxy.proxy(new Object[]{extInfo}, this, changeQuickRedirect, false, 8935, new Class[]{ExtInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         mPhoneLl.setVisibility(View.VISIBLE);
-        mLabelPhone.setText(e.name);
-        mNeedPhone.setVisibility(e.necessary ? View.VISIBLE : View.GONE);
+        mLabelPhone.setText(extInfo.name);
+        mNeedPhone.setVisibility(extInfo.necessary ? View.VISIBLE : View.GONE);
         // Phone input is capped at 11 characters by the filter.
         mInputPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         mInputPhone.setHint(getActivity().getResources().getString(R.string.chatui_input_empty_phone_tip));
         // The text is set after the filter is installed, so the initial content is also held to
         // the length limit.
-        mInputPhone.setText(e.content);
+        mInputPhone.setText(extInfo.content);
     }
 
-    private void initWeChatInput(ExtInfo e) {
-        if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 8936, new Class[]{ExtInfo.class}, Void.TYPE).isSupported) {
+    private void initWeChatInput(ExtInfo extInfo) {
+        if (PatchProxy.proxy(new Object[]{extInfo}, this, changeQuickRedirect, false, 8936, new Class[]{ExtInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         mWeChatLl.setVisibility(View.VISIBLE);
-        mLabelWeChat.setText(e.name);
-        mNeedWeChat.setVisibility(e.necessary ? View.VISIBLE : View.GONE);
+        mLabelWeChat.setText(extInfo.name);
+        mNeedWeChat.setVisibility(extInfo.necessary ? View.VISIBLE : View.GONE);
         // WeChat input is capped at 20 characters.
         mInputWeChat.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         mInputWeChat.setHint(getActivity().getResources().getString(R.string.chatui_input_empty_wechat_tip));
-        mInputWeChat.setText(e.content);
+        mInputWeChat.setText(extInfo.content);
     }
 
     public void initIntroduceItem() {
