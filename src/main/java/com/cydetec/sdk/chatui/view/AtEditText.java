@@ -481,8 +481,8 @@ public class AtEditText extends EditText {
             return this.from < from && this.to >= to;
         }
 
-        public boolean isEqual(int f, int t) {
-            return (this.from == f && this.to == t) || (this.from == t && this.to == f);
+        public boolean isEqual(int from, int to) {
+            return (this.from == from && this.to == to) || (this.from == to && this.to == from);
         }
 
         /**
