@@ -340,12 +340,12 @@ public class MsgStrongeRemindOptionsActivity extends ChatUiBaseActivity implemen
     /**
      * Maps a switch state to the opened or closed label that the analytics events report.
      */
-    private String getDigValue(boolean b) {
-        PatchProxyResult _result = PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8800, new Class[]{boolean.class}, String.class);
+    private String getDigValue(boolean switchedOn) {
+        PatchProxyResult _result = PatchProxy.proxy(new Object[]{new Byte(switchedOn ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8800, new Class[]{boolean.class}, String.class);
         if (_result.isSupported) {
             return (String) _result.result;
         }
-       return b ? getString(R.string.chatui_opened) : getString(R.string.chatui_closed);
+       return switchedOn ? getString(R.string.chatui_opened) : getString(R.string.chatui_closed);
     }
 
     /**

@@ -120,7 +120,7 @@ public class SingleSearchActivity extends ChatUiBaseActivity implements View.OnC
 	/**
 	 * Unrecognised types return null, which onCreate treats as a wrong argument.
 	 */
-	private SinglelSearchFragment createSearchFragment(Bundle b) {
+	private SinglelSearchFragment createSearchFragment(Bundle args) {
 		SinglelSearchFragment searchFragment = null;
 		if (TextUtils.equals(mSearchType, "type_contacts")) {
 			searchFragment = new SinglelSearchContactsFragment();
@@ -134,7 +134,7 @@ public class SingleSearchActivity extends ChatUiBaseActivity implements View.OnC
 			searchFragment = new SinglelSearchMsgRecordForSingleConvFragment();
 			((SinglelSearchMsgRecordForSingleConvFragment) searchFragment).setmGroupConvConfig
 					(mGroupConfig);
-			searchFragment.setArguments(b);
+			searchFragment.setArguments(args);
 		} else if (TextUtils.equals(mSearchType, "type_uc")) {
 			searchFragment = new SinglelSearchUCFragment();
 		}
