@@ -40,11 +40,11 @@ public class UiConstant {
         if (proxy.isSupported) {
             return (Animation) proxy.result;
         }
-        // Pivot type 1 is relative to self, so the animation spins about its own center, one full
-        // turn every 1.5s, repeating forever (-1).
-        RotateAnimation animation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        // The pivot is relative to self, so the animation spins about its own center, one full
+        // turn every 1.5s, repeating forever.
+        RotateAnimation animation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(1500);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         return animation;
     }
 
