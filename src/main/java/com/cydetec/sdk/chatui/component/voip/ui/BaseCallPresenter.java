@@ -55,9 +55,9 @@ public class BaseCallPresenter<T extends BaseCallActivity> implements ICall.ICal
      */
     @Override
     public void waitingCall() {
-        // State 1 is the ringing/waiting state; switchToPhoneCall relies on this value to pick
-        // cancel over end.
-        getView().setCallViewState(1);
+        // The waiting state covers ringing; switchToPhoneCall relies on this value to pick cancel
+        // over end.
+        getView().setCallViewState(BaseCallActivity.WAITING_CALL_VIEW_STATE);
     }
 
     /**
@@ -65,7 +65,7 @@ public class BaseCallPresenter<T extends BaseCallActivity> implements ICall.ICal
      */
     @Override
     public void answerCall() {
-        getView().setCallViewState(2);
+        getView().setCallViewState(BaseCallActivity.TALKING_CALL_VIEW_STATE);
     }
 
 
@@ -73,7 +73,7 @@ public class BaseCallPresenter<T extends BaseCallActivity> implements ICall.ICal
     public void hangUpCall(String notice) {
         // The notice must be set before the state change so the hang-up view can show it.
         getView().mNotice = notice;
-        getView().setCallViewState(3);
+        getView().setCallViewState(BaseCallActivity.FINISHED_CALL_VIEW_STATE);
     }
 
 
@@ -108,10 +108,9 @@ public class BaseCallPresenter<T extends BaseCallActivity> implements ICall.ICal
                                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                                             intent.setData(Uri.parse("package:" + getView().getPackageName()));
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            // The result code 10001 is what the activity has to
-                                            // match to retry shrinking after returning from
-                                            // settings.
-                                            getView().startActivityForResult(intent, 10001);
+                                            // The activity matches this request code to retry
+                                            // shrinking after returning from settings.
+                                            getView().startActivityForResult(intent, BaseCallActivity.REQUEST_CODE);
                                         } catch (ActivityNotFoundException e) {
                                             Logg.w(TAG, "can not find ACTION_MANAGE_OVERLAY_PERMISSION Activity");
                                             ToastUtil.toast(getView(), getView().getString(R.string.chatui_voice_call_open_small_window_fail));
@@ -130,9 +129,9 @@ public class BaseCallPresenter<T extends BaseCallActivity> implements ICall.ICal
     public void switchToPhoneCall(String dialNum) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + dialNum));
-        // A call still in state 1 was never answered, so it is cancelled; any other state ends a
-        // connected call.
-        if (getView().mCallViewState == 1) {
+        // A call still in the waiting state was never answered, so it is cancelled; any other
+        // state ends a connected call.
+        if (getView().mCallViewState == BaseCallActivity.WAITING_CALL_VIEW_STATE) {
             CallMgr.getInstance().cancelCall();
         } else {
             CallMgr.getInstance().endCall();

@@ -348,8 +348,8 @@ public class VoiceCallNewActivity extends BaseCallActivity<VoiceCallNewActivity,
         } else if (id == R.id.iv_hands_free_icon) {
             mPresenter.onHandsFreeIconClick();
         } else if (id == R.id.iv_concel_icon) {
-            // state 1: call not connected yet, so cancel instead of hanging up
-            if (mCallViewState == 1) {
+            // a waiting call is not connected yet, so cancel instead of hanging up
+            if (mCallViewState == WAITING_CALL_VIEW_STATE) {
                 mPresenter.onConcelIconClick();
             } else {
                 mPresenter.onHangUpIconClick();
