@@ -110,7 +110,7 @@ public class ContactsListFragment extends ChatUiBaseFragment {
         // the page resumes. Only the all-contacts tab (flag 0) reloads, and the marker is cleared
         // only there, so it stays set on other tabs.
         if (isFetchFromServer) {
-            if (flag == 0) {
+            if (flag == ContactsListActivity.FLAG_CONTRACTS) {
                 fetchAllGroupList();
                 isFetchFromServer = false;
             }
@@ -134,13 +134,13 @@ public class ContactsListFragment extends ChatUiBaseFragment {
      */
     private void setCurrentPage() {
         switch (flag) {
-            case 0:
+            case ContactsListActivity.FLAG_CONTRACTS:
                 ChatUiSdk.getPageStateManager().setCurrentPage(new PageInfo(PageInfo.Page.CONTACTS_ALL));
                 break;
-            case 2:
+            case ContactsListActivity.FLAG_CONV_GROUP:
                 ChatUiSdk.getPageStateManager().setCurrentPage(new PageInfo(PageInfo.Page.CONTACTS_GROUP));
                 break;
-            case 1:
+            case ContactsListActivity.FLAG_SUBSCRIPTION:
                 ChatUiSdk.getPageStateManager().setCurrentPage(new PageInfo(PageInfo.Page.CONTACTS_SUBSCRIPTION));
                 break;
             default:
@@ -151,7 +151,7 @@ public class ContactsListFragment extends ChatUiBaseFragment {
     // flag: 0 = all contacts, 1 = subscriptions, 2 = group conversations
     private void dispatchFetch(int flag) {
         switch (flag) {
-            case 0:
+            case ContactsListActivity.FLAG_CONTRACTS:
                 // Org code and name must be read before fetchAllGroupList, which sends orgCode,
                 // and before its callback, which labels the list with orgName. Without an org they
                 // stay null.
@@ -165,10 +165,10 @@ public class ContactsListFragment extends ChatUiBaseFragment {
                 fetchLocalGroupList();
                 fetchAllGroupList();
                 break;
-            case 1:
+            case ContactsListActivity.FLAG_SUBSCRIPTION:
                 fetchSubscriptionList();
                 break;
-            case 2:
+            case ContactsListActivity.FLAG_CONV_GROUP:
                 fetchConvGroupList();
                 break;
             default:
@@ -197,7 +197,7 @@ public class ContactsListFragment extends ChatUiBaseFragment {
     private void fetchAllGroupList() {
         // Each fetch method checks the flag itself, because event handlers and onResume call it
         // whatever tab this fragment shows.
-        if (flag == 0) {
+        if (flag == ContactsListActivity.FLAG_CONTRACTS) {
             Subscription subscription = ContactsManager.getInstance().fetchContactsGroup(
                     orgCode, mAllGroupCallback);
             mSubscriptions.add(subscription);
@@ -211,7 +211,7 @@ public class ContactsListFragment extends ChatUiBaseFragment {
     }
 
     private void fetchLocalGroupList() {
-        if (flag == 0) {
+        if (flag == ContactsListActivity.FLAG_CONTRACTS) {
             Subscription subscription = ContactGroupManager.getLocalContactGroup(mFetchContactsGroupLocalCallback);
             mSubscriptions.add(subscription);
         }
@@ -235,7 +235,7 @@ public class ContactsListFragment extends ChatUiBaseFragment {
     };
 
     private void fetchSubscriptionList() {
-        if (flag == 1) {
+        if (flag == ContactsListActivity.FLAG_SUBSCRIPTION) {
             Subscription subscription = IM.getInstance().fetchAccountList(mSubscriptionCallback);
             mSubscriptions.add(subscription);
         }
@@ -256,7 +256,7 @@ public class ContactsListFragment extends ChatUiBaseFragment {
     };
 
     private void fetchConvGroupList() {
-        if (flag == 2) {
+        if (flag == ContactsListActivity.FLAG_CONV_GROUP) {
             Subscription subscription = ContactsManager.getInstance().fetchContacts(mFetchConvGroupCallback);
             mSubscriptions.add(subscription);
         }
