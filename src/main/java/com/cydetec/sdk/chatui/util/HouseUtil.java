@@ -26,11 +26,11 @@ public class HouseUtil {
      * and return the raw double text, such as "1500.0".
      */
     public static String getHousePriceDisplayString(Context context, int type, double price, String priceDisplay) {
-        if (type == 1) {
+        if (type == SecondHandHouseCardBean.HOUSE_TYPE_SELL) {
             return getSecondHandHouseDisplayString(context, price);
-        } else if (type == 2) {
+        } else if (type == SecondHandHouseCardBean.HOUSE_TYPE_RENT) {
             return getRentHousePrice(context, price);
-        } else if (type == 3) {
+        } else if (type == SecondHandHouseCardBean.HOUSE_TYPE_RENT_DISTRIBUTED_APARTMENT) {
             return getRentHousePrice(context, price);
         } else {
             //priceDisplay 兜底

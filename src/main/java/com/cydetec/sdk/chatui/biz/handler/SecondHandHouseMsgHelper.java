@@ -137,7 +137,7 @@ public class SecondHandHouseMsgHelper {
         } else {
             setupHouseCardView(context, holder, bean, msg, convBean, defaultImageLong);
             // A houseType of 1 gets the second-hand label; every other value gets the rent label.
-            labelTextView.setText(bean.houseType == 1 ? R.string.chatui_chat_card_type_second_hand_house : R.string.chatui_chat_card_type_rent);
+            labelTextView.setText(bean.houseType == SecondHandHouseCardBean.HOUSE_TYPE_SELL ? R.string.chatui_chat_card_type_second_hand_house : R.string.chatui_chat_card_type_rent);
             labelTextView.setVisibility(View.VISIBLE);
         }
     }
