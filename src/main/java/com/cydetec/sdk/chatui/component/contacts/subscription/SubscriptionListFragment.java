@@ -128,14 +128,14 @@ public class SubscriptionListFragment extends ChatUiBaseFragment {
      * Wraps each account in a row item that shares one callback; the result keeps the input order
      * and size, and an empty input gives an empty list.
      */
-    private List<ISubscriptionListItem> convertOrgList(List<AccountDetailInfo> stringObjectMap
+    private List<ISubscriptionListItem> convertOrgList(List<AccountDetailInfo> accounts
             , final ContactsOperationCallback callback) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{stringObjectMap, callback}, this, changeQuickRedirect, false, 8537, new Class[]{List.class, ContactsOperationCallback.class}, List.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{accounts, callback}, this, changeQuickRedirect, false, 8537, new Class[]{List.class, ContactsOperationCallback.class}, List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        List<ISubscriptionListItem> items = new ArrayList<>(stringObjectMap.size());
-        for (AccountDetailInfo info : stringObjectMap) {
+        List<ISubscriptionListItem> items = new ArrayList<>(accounts.size());
+        for (AccountDetailInfo info : accounts) {
             items.add(new SubscriptionNormalListItem(info, callback));
         }
         return items;
