@@ -105,7 +105,7 @@ public class ConvBeanListFunc implements Func1<List<ConvBean>, List<ConvBean>> {
             List<ConvBean> topList = new ArrayList<>();
             List<ConvBean> normalList = new ArrayList<>();
             for (ConvBean convBean : convBeans) {
-                Draft draft2 = (Draft) draftArray.get(convBean.convId);
+                Draft draft2 = draftArray.get(convBean.convId);
                 if (draft2 != null) {
                     convBean.draftBean = new DraftBean(draft2);
                 }

@@ -6,7 +6,6 @@ import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.sdk.im.db.DBManager;
 import com.cydetec.sdk.im.db.table.User;
 import com.cydetec.sdk.im.net.response.ConvMemberListResponse;
-import com.cydetec.sdk.im.net.response.ConvMemberListResult;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -34,10 +33,10 @@ public class ConvMemberListFunc implements Func1<ConvMemberListResponse, List<Sh
             // A server error and an empty list both give null, but only the error is logged.
             if (convMemberListResponse.errno != 0) {
                 Logg.i(TAG, "fetchConvMemberList,convMemberListResponse = " + JsonTools.toJson(convMemberListResponse));
-            } else if (convMemberListResponse.data == null || CollectionUtil.isEmpty(((ConvMemberListResult) convMemberListResponse.data).list)) {
+            } else if (convMemberListResponse.data == null || CollectionUtil.isEmpty(convMemberListResponse.data.list)) {
                 return null;
             } else {
-                List<ShortUserInfo> convMemberList = ((ConvMemberListResult) convMemberListResponse.data).list;
+                List<ShortUserInfo> convMemberList = convMemberListResponse.data.list;
                 List<User> userList = new ArrayList<>(convMemberList.size());
                 for (ShortUserInfo shortUserBean : convMemberList) {
                     // Every member is stored before the list is returned, so later local lookups

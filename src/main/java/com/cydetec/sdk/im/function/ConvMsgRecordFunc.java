@@ -8,7 +8,6 @@ import com.cydetec.sdk.im.db.DBManager;
 import com.cydetec.sdk.im.db.table.Conv;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.net.response.ConvMsgRecordResponse;
-import com.cydetec.sdk.im.net.response.ConvMsgRecordResult;
 import com.cydetec.sdk.im.util.CollectionUtils;
 import com.cydetec.sdk.im.util.MsgUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -45,8 +44,8 @@ public class ConvMsgRecordFunc implements Func1<ConvMsgRecordResponse, List<Msg>
         if (convMsgRecordResponse != null
                 && convMsgRecordResponse.errno == 0
                 && convMsgRecordResponse.data != null
-                && !CollectionUtils.isEmpty(((ConvMsgRecordResult) convMsgRecordResponse.data).list)) {
-            List<Msg> msgList = MsgUtils.convertMsgList(((ConvMsgRecordResult) convMsgRecordResponse.data).list);
+                && !CollectionUtils.isEmpty(convMsgRecordResponse.data.list)) {
+            List<Msg> msgList = MsgUtils.convertMsgList(convMsgRecordResponse.data.list);
             for (Msg msg : msgList) {
                 // 类型为163的消息，需要判断当前登录的用户是不是会话管理员，如果不是设置为隐藏消息
                 if (msg.getMsgType() == 163) {

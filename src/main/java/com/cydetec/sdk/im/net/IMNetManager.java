@@ -119,11 +119,11 @@ public class IMNetManager {
         // HttpConfig is given before initIM (IM.setHttpConfig), so the client is built again here.
         initRetrofitBuilder();
         this.mIMRetrofit = this.mRetrofitBuilder.baseUrl(IMUri.getUriBase(i)).build();
-        this.mConvApi = (ConvApi) this.mIMRetrofit.create(ConvApi.class);
-        this.mMsgApi = (MsgApi) this.mIMRetrofit.create(MsgApi.class);
-        this.mUserApi = (UserApi) this.mIMRetrofit.create(UserApi.class);
+        this.mConvApi = this.mIMRetrofit.create(ConvApi.class);
+        this.mMsgApi = this.mIMRetrofit.create(MsgApi.class);
+        this.mUserApi = this.mIMRetrofit.create(UserApi.class);
         this.mMediaRetrofit = this.mRetrofitBuilder.baseUrl(MediaUri.getUriBase(i)).build();
-        this.mMediaApi = (MediaApi) this.mMediaRetrofit.create(MediaApi.class);
+        this.mMediaApi = this.mMediaRetrofit.create(MediaApi.class);
     }
 
     public ConvApi getConvApi() {
