@@ -43,15 +43,15 @@ public class DBManager {
         return mInstance;
     }
 
-    public void initDB(Context context, String dbName, boolean isEncrypted) {
-        if (PatchProxy.proxy(new Object[]{context, dbName, new Byte(isEncrypted ? (byte) 1 : (byte) 0)}, this,
+    public void initDB(Context context, String ucid, boolean isDebug) {
+        if (PatchProxy.proxy(new Object[]{context, ucid, new Byte(isDebug ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 14155, new Class[]{Context.class, String.class, boolean.class},
                 void.class).isSupported) {
             return;
         }
         // Must run before any helper is used, since they all work through the session set up here;
-        // the encryption flag is passed through unchanged.
-        DaoSessionHelper.getInstance().init(context, dbName, isEncrypted);
+        // the debug flag is passed through unchanged.
+        DaoSessionHelper.getInstance().init(context, ucid, isDebug);
     }
 
 

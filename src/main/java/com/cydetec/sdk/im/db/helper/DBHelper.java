@@ -52,10 +52,10 @@ public abstract class DBHelper extends RoomDatabase {
      * recreates the tables. Main-thread queries are allowed, so callers may block the UI thread on
      * disk access.
      */
-    public static DBHelper buildDatabase(Context context, String ucId, boolean neededAddLogCb) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, ucId, new Byte(neededAddLogCb ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 14320, new Class[]{Context.class, String.class, Boolean.TYPE}, DBHelper.class);
+    public static DBHelper buildDatabase(Context context, String ucId, boolean isDebug) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, ucId, new Byte(isDebug ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 14320, new Class[]{Context.class, String.class, Boolean.TYPE}, DBHelper.class);
         // The callback only defers to the default behaviour, unless a patch replaces it.
-        return proxy.isSupported ? (DBHelper) proxy.result : Room.databaseBuilder(context, DBHelper.class, buildDBName(ucId, neededAddLogCb)).addCallback(new Callback() {
+        return proxy.isSupported ? (DBHelper) proxy.result : Room.databaseBuilder(context, DBHelper.class, buildDBName(ucId, isDebug)).addCallback(new Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -75,18 +75,18 @@ public abstract class DBHelper extends RoomDatabase {
     }
 
     /**
-     * Builds a file name such as "im_42.db3", or "im_42_dev.db3" when neededAddLogCb is true. A
+     * Builds a file name such as "im_42.db3", or "im_42_dev.db3" when isDebug is true. A
      * null ucId is appended as the text "null", giving "im_null.db3".
      */
-    private static String buildDBName(String ucId, boolean neededAddLogCb) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ucId, new Byte(neededAddLogCb ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 14321, new Class[]{String.class, Boolean.TYPE}, String.class);
+    private static String buildDBName(String ucId, boolean isDebug) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ucId, new Byte(isDebug ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 14321, new Class[]{String.class, Boolean.TYPE}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("im_");
         sb.append(ucId);
-        if (neededAddLogCb) {
+        if (isDebug) {
             sb.append("_dev");
         }
         sb.append(".db3");
@@ -113,7 +113,7 @@ public abstract class DBHelper extends RoomDatabase {
      */
     private static void checkAddColumn(SupportSQLiteDatabase db, String table, String column) {
         if (!PatchProxy.proxy(new Object[]{db, table, column}, null, changeQuickRedirect, true, 14322, new Class[]{SupportSQLiteDatabase.class, String.class, String.class}, Void.TYPE).isSupported) {
-            boolean yes = false;
+            boolean hasColumn = false;
             Cursor cursor = null;
             // LIMIT 0 returns no rows but still exposes the column names, which is all the check
             // needs.
@@ -124,7 +124,7 @@ public abstract class DBHelper extends RoomDatabase {
                 sql.append(" LIMIT 0");
                 cursor = db.query(sql.toString(), null);
                 if (cursor != null && cursor.getColumnIndex(column) != -1) {
-                    yes = true;
+                    hasColumn = true;
                 }
             } catch (Exception e) {
                 StringBuilder sb = new StringBuilder();
@@ -140,17 +140,17 @@ public abstract class DBHelper extends RoomDatabase {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
-            if (!yes) {
+            if (!hasColumn) {
                 try {
-                    StringBuilder sql2 = new StringBuilder();
-                    sql2.append("ALTER TABLE ");
-                    sql2.append(table);
-                    sql2.append(" add column ");
-                    sql2.append(column);
-                    sql2.append(" TEXT");
-                    db.execSQL(sql2.toString());
-                } catch (Throwable e2) {
-                    Logg.e(TAG, "updateDB error", e2);
+                    StringBuilder alterSql = new StringBuilder();
+                    alterSql.append("ALTER TABLE ");
+                    alterSql.append(table);
+                    alterSql.append(" add column ");
+                    alterSql.append(column);
+                    alterSql.append(" TEXT");
+                    db.execSQL(alterSql.toString());
+                } catch (Throwable e) {
+                    Logg.e(TAG, "updateDB error", e);
                 }
             }
         }

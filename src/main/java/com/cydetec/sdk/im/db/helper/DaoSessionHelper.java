@@ -42,17 +42,17 @@ public class DaoSessionHelper {
     }
 
     /**
-     * Replaces any earlier database with one for mUserId. The previous instance is dropped without
+     * Replaces any earlier database with one for userId. The previous instance is dropped without
      * being closed here.
      */
-    public void init(Context context, String mUserId, boolean neededAddLogCb) {
-        if (!PatchProxy.proxy(new Object[]{context, mUserId, new Byte(neededAddLogCb ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14343, new Class[]{Context.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void init(Context context, String userId, boolean isDebug) {
+        if (!PatchProxy.proxy(new Object[]{context, userId, new Byte(isDebug ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14343, new Class[]{Context.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             StringBuilder sb = new StringBuilder();
             sb.append("init start,ucid = ");
-            sb.append(mUserId);
+            sb.append(userId);
             Logg.i(TAG, sb.toString());
-            this.mUserId = mUserId;
-            mDBHelper = DBHelper.buildDatabase(context, mUserId, neededAddLogCb);
+            this.mUserId = userId;
+            mDBHelper = DBHelper.buildDatabase(context, userId, isDebug);
             Logg.i(TAG, "init end");
         }
     }
