@@ -105,9 +105,9 @@ public class ConvBeanListFunc implements Func1<List<ConvBean>, List<ConvBean>> {
             List<ConvBean> topList = new ArrayList<>();
             List<ConvBean> normalList = new ArrayList<>();
             for (ConvBean convBean : convBeans) {
-                Draft draft2 = draftArray.get(convBean.convId);
-                if (draft2 != null) {
-                    convBean.draftBean = new DraftBean(draft2);
+                Draft draft = draftArray.get(convBean.convId);
+                if (draft != null) {
+                    convBean.draftBean = new DraftBean(draft);
                 }
                 // Conversations with no message and no draft are dropped from the result entirely.
                 if (convBean.latestMsg != null || convBean.draftBean != null) {
