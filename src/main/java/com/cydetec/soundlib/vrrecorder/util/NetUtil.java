@@ -74,10 +74,10 @@ public class NetUtil {
         String md5 = StringUtil.toHexString(HashUtil.getFileMd5(file.getAbsolutePath()));
         requestBuilder.addHeader("Content-Md5", md5);
         Uri uri = Uri.parse(doUpLoadUrl);
-        final String doUpLoadUrl2 = uri.getScheme()+"://"+uri.getEncodedAuthority()+doUpLoadUrl.substring(doUpLoadUrl.lastIndexOf("/"));
+        final String trimmedUploadUrl = uri.getScheme()+"://"+uri.getEncodedAuthority()+doUpLoadUrl.substring(doUpLoadUrl.lastIndexOf("/"));
         // Adds the Host and Authorization headers and returns the URL with the md5 query parameter
         // appended.
-        String url = SignUtil.addSign(doUpLoadUrl2, file, requestBuilder);
+        String url = SignUtil.addSign(trimmedUploadUrl, file, requestBuilder);
 
 	    // 3.3、创建request body.
         RequestBody body = RequestBody.create(null, file);
@@ -105,7 +105,7 @@ public class NetUtil {
             public void onFailure(Call call, IOException e) {
                 vrFragment.doCallbak(6, new ReBackBean(6, e.getLocalizedMessage()
 						, md5
-						, doUpLoadUrl2).toString());
+						, trimmedUploadUrl).toString());
             }
 
             @Override
@@ -116,7 +116,7 @@ public class NetUtil {
                     vrFragment.doCallbak(7, new ReBackBean(7
 							, response.code() + ":" + response.message()
 							, md5
-							, doUpLoadUrl2).toString());
+							, trimmedUploadUrl).toString());
                     return;
                 }
                 try {
@@ -129,10 +129,10 @@ public class NetUtil {
                     // Malformed JSON is reported as code 9.
                     String responseData = response.body().string();
                     Log.d("NetUtil", responseData);
-                    UploadRecordResponse response2 = gson.fromJson(responseData, UploadRecordResponse.class);
+                    UploadRecordResponse uploadResponse = gson.fromJson(responseData, UploadRecordResponse.class);
                     // A retcode of 0 means the server accepted the file. A null parse result or
                     // any other retcode is reported as code 4.
-                    if (response2 != null && response2.retcode == 0) {
+                    if (uploadResponse != null && uploadResponse.retcode == 0) {
                         // The MD5 is hashed again before the optional delete, because the file may
                         // no longer exist afterward.
                         byte[] fileMd5 = HashUtil.getFileMd5(file.getAbsolutePath());
@@ -142,20 +142,20 @@ public class NetUtil {
                         // Code 1 means success. The md5 field is empty if hashing failed.
                         vrFragment.doCallbak(1, new ReBackBean(1, ""
 								, (fileMd5 == null)? "":StringUtil.toHexString(fileMd5)
-								, doUpLoadUrl2).toString());
+								, trimmedUploadUrl).toString());
                     }else {
-                        vrFragment.doCallbak(4, new ReBackBean(4, (response2 == null ? "null" : response2.retcode+"")
+                        vrFragment.doCallbak(4, new ReBackBean(4, (uploadResponse == null ? "null" : uploadResponse.retcode+"")
 								, md5
-								, doUpLoadUrl2).toString());
+								, trimmedUploadUrl).toString());
                     }
                 } catch (IOException e) {
                     vrFragment.doCallbak(8, new ReBackBean(8, e.getLocalizedMessage()
 							, md5
-							, doUpLoadUrl2).toString());
-                } catch (JsonSyntaxException j) {
-                    vrFragment.doCallbak(9, new ReBackBean(9, j.getLocalizedMessage()
+							, trimmedUploadUrl).toString());
+                } catch (JsonSyntaxException e) {
+                    vrFragment.doCallbak(9, new ReBackBean(9, e.getLocalizedMessage()
 							, md5
-							,doUpLoadUrl2).toString());
+							,trimmedUploadUrl).toString());
                 }
             }
         });
