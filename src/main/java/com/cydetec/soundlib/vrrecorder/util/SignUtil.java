@@ -53,8 +53,8 @@ public class SignUtil {
         byte[] fileMd5 = HashUtil.getFileMd5(file.getAbsolutePath());
         //权限校验md5
         String md5 = (fileMd5 == null) ? "" : StringUtil.toHexString(fileMd5);
-        URL doUpLoadUrlTmp = new URL(url);
-        String host = doUpLoadUrlTmp.getHost();
+        URL parsedUrl = new URL(url);
+        String host = parsedUrl.getHost();
         requestBuilder.addHeader(HOST_HEADER, host);
         // The signature covers the URL before the md5 parameter is appended.
         requestBuilder.addHeader(AUTH_HEAD, getAuthorization(url, md5, host));
@@ -75,7 +75,7 @@ public class SignUtil {
                 AUTH_KEY5 + "=" + getSignature(signTime, url, md5, host);
     }
 
-    private static String getSignature(String signTime, String url, String md5, String host2) {
+    private static String getSignature(String signTime, String url, String md5, String host) {
         String signKey = hash_hmac(SIGN, signTime, SK);
         // Only the part after "vradmin/media" is signed, and only when the prefix splits the URL
         // into exactly two parts. For example, ".../vradmin/media/up" yields "/up". Otherwise an
@@ -86,18 +86,17 @@ public class SignUtil {
             uri = split[1];
         }
         // Canonical request: the method, path, md5 parameter and host, each ending with a newline.
-        String sb = SIGN_KEY1 + "\n" +
+        String canonicalRequest = SIGN_KEY1 + "\n" +
                 uri + "\n" +
                 PARAM_MD5 + "=" + md5 + "\n" +
-                HOST + "=" + host2 + "\n";
-        String requestString = HashUtil.sha1(sb);
+                HOST + "=" + host + "\n";
+        String requestString = HashUtil.sha1(canonicalRequest);
         String string_to_sign = "sha1" + "\n" +
                 signTime + "\n" +
                 requestString + "\n";
         // Two-step HMAC: the secret key signs the time window, and that hex result then serves as
         // the key for the string to sign.
-        String signature = hash_hmac(SIGN, string_to_sign, signKey);
-        return signature;
+        return hash_hmac(SIGN, string_to_sign, signKey);
     }
 
     /**
@@ -111,8 +110,8 @@ public class SignUtil {
             mac.init(secretKey);
             byte[] rawHmac = mac.doFinal(value.getBytes());
             StringBuilder hexString = new StringBuilder(rawHmac.length * 2);
-            for (byte rawHmac1 : rawHmac) {
-                String hexDigit = Integer.toHexString(byteToInt(rawHmac1));
+            for (byte hmacByte : rawHmac) {
+                String hexDigit = Integer.toHexString(byteToInt(hmacByte));
                 // Pads single-digit bytes so every byte becomes two hex chars. For example, 0x0a
                 // becomes "0a", not "a".
                 if (hexDigit.length() == 1) {
