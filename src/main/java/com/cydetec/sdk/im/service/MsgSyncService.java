@@ -400,8 +400,8 @@ public class MsgSyncService {
                     return null;
                 }
                 List<String> ucIds = new ArrayList<>(members.size());
-                for (ConvMember members1 : members) {
-                    ucIds.add(members1.getUcId());
+                for (ConvMember member : members) {
+                    ucIds.add(member.getUcId());
                 }
                 long sendTime = msg.getSendTime();
                 GroupConvLeaveMsgBean groupLeaveMsgBean = new GroupConvLeaveMsgBean();
