@@ -90,8 +90,8 @@ public class AccountMgr {
                         isr.close();
                         bufferedReader.close();
                         conn.disconnect();
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
