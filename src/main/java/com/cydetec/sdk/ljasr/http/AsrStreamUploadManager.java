@@ -381,71 +381,71 @@ public class AsrStreamUploadManager extends BaseAsrUploadManager implements IAsr
                             }
                         } else {
                             try {
-                                AsrStreamResponse responseBeansss = mGson.fromJson(dataStr, AsrStreamResponse.class);
-                                if (!(mResultCallback == null || responseBeansss == null || responseBeansss.session == null)) {
+                                AsrStreamResponse asrResponse = mGson.fromJson(dataStr, AsrStreamResponse.class);
+                                if (!(mResultCallback == null || asrResponse == null || asrResponse.session == null)) {
                                     // A non-zero server error code is delivered through onResponse
                                     // as a result built from the code, not through onError.
-                                    if (responseBeansss.session.error_code != 0) {
+                                    if (asrResponse.session.error_code != 0) {
                                         if (!TextUtils.isEmpty(request_id)) {
                                             sessionTextsMap.remove(request_id);
                                         }
-                                        mResultCallback.onResponse(new AsrResult(String.valueOf(responseBeansss.session.error_code)));
-                                    } else if (responseBeansss.session.sentence != null && !responseBeansss.session.is_silence && responseBeansss.session.sentence.size() > 0) {
-                                        AsrRespSentence sentence = responseBeansss.session.sentence.get(0);
+                                        mResultCallback.onResponse(new AsrResult(String.valueOf(asrResponse.session.error_code)));
+                                    } else if (asrResponse.session.sentence != null && !asrResponse.session.is_silence && asrResponse.session.sentence.size() > 0) {
+                                        AsrRespSentence sentence = asrResponse.session.sentence.get(0);
                                         if (!TextUtils.isEmpty(sentence.text)) {
                                             String extend;
-                                            if (responseBeansss.session.extend != null) {
-                                                extend = new Gson().fromJson(responseBeansss.session.extend, AsrNLPExtendBean.class).reply;
+                                            if (asrResponse.session.extend != null) {
+                                                extend = new Gson().fromJson(asrResponse.session.extend, AsrNLPExtendBean.class).reply;
                                             } else {
                                                 extend = null;
                                             }
-                                            TreeMap<Integer, String> sessionText = sessionTextsMap.get(responseBeansss.session.session_id);
+                                            TreeMap<Integer, String> sessionText = sessionTextsMap.get(asrResponse.session.session_id);
                                             if (sessionText == null) {
                                                 sessionText = new TreeMap<>();
-                                                sessionTextsMap.put(responseBeansss.session.session_id, sessionText);
+                                                sessionTextsMap.put(asrResponse.session.session_id, sessionText);
                                             }
                                             // A repeated sentence_id replaces the earlier text, so
                                             // partial results refine a sentence instead of
                                             // duplicating it. For example, {1:"a",2:"b"} joins to
                                             // "a,b".
                                             sessionText.put(sentence.sentence_id, sentence.text);
-                                            String session_txt2 = CommonUtils.list2String(sessionText.values(), ",");
+                                            String session_txt = CommonUtils.list2String(sessionText.values(), ",");
                                             // A negative sequence id marks the session's last
                                             // response. The joined text is captured before the
                                             // session's entries are cleared.
-                                            if (responseBeansss.session.sequence_id < 0) {
+                                            if (asrResponse.session.sequence_id < 0) {
                                                 sessionText.clear();
                                                 // Removal uses the server's session_id, while the
                                                 // guard checks the local request_id.
                                                 if (!TextUtils.isEmpty(request_id)) {
-                                                    sessionTextsMap.remove(responseBeansss.session.session_id);
+                                                    sessionTextsMap.remove(asrResponse.session.session_id);
                                                 }
                                             }
 
-                                            AsrResult asrResult2 = new AsrResult(responseBeansss.session.session_id, session_txt2, responseBeansss.session.audio_source,
-                                                    responseBeansss.session.audio_key, sentence.sentence_id, sentence.text, extend,
-                                                    responseBeansss.session.wanted_sequence_id < 0, responseBeansss.session.sequence_id < 0, responseBeansss.session.processed_duration);
-                                            mResultCallback.onResponse(asrResult2);
-                                        } else if (responseBeansss.session.sequence_id < 0) {
+                                            AsrResult asrResult = new AsrResult(asrResponse.session.session_id, session_txt, asrResponse.session.audio_source,
+                                                    asrResponse.session.audio_key, sentence.sentence_id, sentence.text, extend,
+                                                    asrResponse.session.wanted_sequence_id < 0, asrResponse.session.sequence_id < 0, asrResponse.session.processed_duration);
+                                            mResultCallback.onResponse(asrResult);
+                                        } else if (asrResponse.session.sequence_id < 0) {
                                             String session_txt = null;
-                                            TreeMap<Integer, String> map = sessionTextsMap.get(responseBeansss.session.session_id);
+                                            TreeMap<Integer, String> map = sessionTextsMap.get(asrResponse.session.session_id);
                                             if (map != null) {
                                                 session_txt = CommonUtils.list2String(map.values(), ",");
                                             }
-                                            AsrResult asrResult = new AsrResult(responseBeansss.session.session_id, session_txt, responseBeansss.session.audio_source,
-                                                    responseBeansss.session.audio_key, sentence.sentence_id, sentence.text, null,
-                                                    responseBeansss.session.wanted_sequence_id < 0, responseBeansss.session.sequence_id < 0, responseBeansss.session.processed_duration);
+                                            AsrResult asrResult = new AsrResult(asrResponse.session.session_id, session_txt, asrResponse.session.audio_source,
+                                                    asrResponse.session.audio_key, sentence.sentence_id, sentence.text, null,
+                                                    asrResponse.session.wanted_sequence_id < 0, asrResponse.session.sequence_id < 0, asrResponse.session.processed_duration);
                                             mResultCallback.onResponse(asrResult);
                                         }
                                     }
                                 }
-                            } catch (Exception e2) {
-                                LjAsrLog.e(TAG, "onResponse parse Json error = ", e2);
+                            } catch (Exception e) {
+                                LjAsrLog.e(TAG, "onResponse parse Json error = ", e);
                                 if (!TextUtils.isEmpty(request_id)) {
                                     sessionTextsMap.remove(request_id);
                                 }
                                 if (mResultCallback != null) {
-                                    mResultCallback.onError(new AsrRespError(request_id, sequence_id, e2));
+                                    mResultCallback.onError(new AsrRespError(request_id, sequence_id, e));
                                 }
                             }
                         }
