@@ -76,10 +76,10 @@ public class FileDownloadManager {
                 if (onDownloadListener == null) {
                     return;
                 }
-                int i = message.what;
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i == 2) {
+                int what = message.what;
+                if (what != DOWNLOAD_FAIL) {
+                    if (what != DOWNLOAD_PROGRESS) {
+                        if (what == DOWNLOAD_SUCCESS) {
                             onDownloadListener.onDownloadSuccess((String) message.obj);
                         }
                     } else {
@@ -99,13 +99,13 @@ public class FileDownloadManager {
         this.mOkHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void onFailure(Call call, IOException iOException) {
-                if (PatchProxy.proxy(new Object[]{call, iOException}, this, changeQuickRedirect, false, 14480, new Class[]{Call.class, IOException.class}, Void.TYPE).isSupported) {
+            public void onFailure(Call call, IOException e) {
+                if (PatchProxy.proxy(new Object[]{call, e}, this, changeQuickRedirect, false, 14480, new Class[]{Call.class, IOException.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                Message obtain = Message.obtain();
-                obtain.what = 0;
-                handler.sendMessage(obtain);
+                Message fail = Message.obtain();
+                fail.what = DOWNLOAD_FAIL;
+                handler.sendMessage(fail);
             }
 
             public void onResponse(Call call, Response response) throws IOException {
@@ -128,20 +128,20 @@ public class FileDownloadManager {
                         outputStream.write(buffer, 0, len);
                         sum += len;
                         Message progress = Message.obtain();
-                        progress.what = 1;
+                        progress.what = DOWNLOAD_PROGRESS;
                         progress.obj = (int) (sum * 1.0f / contentLength * 100.0f);
                         handler.sendMessage(progress);
                     }
                     outputStream.flush();
                     Message success = Message.obtain();
-                    success.what = 2;
+                    success.what = DOWNLOAD_SUCCESS;
                     success.obj = file.getAbsolutePath();
                     handler.sendMessage(success);
                 } catch (Exception e) {
                     // Drop the partial file and report the failure
                     file.delete();
                     Message fail = Message.obtain();
-                    fail.what = 0;
+                    fail.what = DOWNLOAD_FAIL;
                     fail.obj = e;
                     handler.sendMessage(fail);
                 } finally {
