@@ -112,17 +112,17 @@ public class IMNetManager {
         this.mRetrofitBuilder = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create(this.mRxJavaCallback)).addCallAdapterFactory(HttpCallAdapterFactory.create(this.mHttpCallback)).callbackExecutor(IMExecutor.getIMExecutor()).client(client);
     }
 
-    public void init(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 14484, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    public void init(int serverEnv) {
+        if (PatchProxy.proxy(new Object[]{new Integer(serverEnv)}, this, changeQuickRedirect, false, 14484, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // HttpConfig is given before initIM (IM.setHttpConfig), so the client is built again here.
         initRetrofitBuilder();
-        this.mIMRetrofit = this.mRetrofitBuilder.baseUrl(IMUri.getUriBase(i)).build();
+        this.mIMRetrofit = this.mRetrofitBuilder.baseUrl(IMUri.getUriBase(serverEnv)).build();
         this.mConvApi = this.mIMRetrofit.create(ConvApi.class);
         this.mMsgApi = this.mIMRetrofit.create(MsgApi.class);
         this.mUserApi = this.mIMRetrofit.create(UserApi.class);
-        this.mMediaRetrofit = this.mRetrofitBuilder.baseUrl(MediaUri.getUriBase(i)).build();
+        this.mMediaRetrofit = this.mRetrofitBuilder.baseUrl(MediaUri.getUriBase(serverEnv)).build();
         this.mMediaApi = this.mMediaRetrofit.create(MediaApi.class);
     }
 
