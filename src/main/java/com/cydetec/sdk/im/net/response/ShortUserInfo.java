@@ -110,8 +110,8 @@ public class ShortUserInfo implements Parcelable {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        String str = this.ucid;
-        return (str != null ? str.hashCode() : 0) + 527;
+        String ucid = this.ucid;
+        return (ucid != null ? ucid.hashCode() : 0) + 527;
     }
 
     @Override
