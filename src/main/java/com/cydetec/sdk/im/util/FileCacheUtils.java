@@ -185,20 +185,20 @@ public class FileCacheUtils {
     /**
      * 计算一个字符串的MD5值
      */
-    public static String getStringMD5(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 14629,
+    public static String getStringMD5(String text) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 14629,
                 new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         MessageDigest md5 = null;
         try {
             // getBytes uses the platform default charset, so the hash of non-ASCII text depends on
             // that charset.
-            byte BUFFER[] = str.getBytes();
+            byte BUFFER[] = text.getBytes();
             md5 = MessageDigest.getInstance("MD5");
             md5.update(BUFFER);
             byte[] result = md5.digest();// MD5 的计算结果是一个 128 位的长整数，
