@@ -47,6 +47,7 @@ import com.cydetec.sdk.im.net.response.MsgSendResponse;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.sdk.im.net.response.UserSendImageBean;
 import com.cydetec.sdk.im.net.response.VideoUploadResult;
+import com.cydetec.sdk.im.param.MsgStatus;
 import com.cydetec.sdk.im.service.MsgSyncService;
 import com.cydetec.sdk.im.util.CollectionUtils;
 import com.cydetec.sdk.im.util.FileCacheUtils;
@@ -235,11 +236,11 @@ public class MsgImpl implements IMsg {
         // Status 4 is the value every failure path in this class writes. It is set on the
         // in-memory Msg and in the DB so the caller's object and the stored row agree, and the
         // conversation's latest-message preview is refreshed to match.
-        msg.setStatus(4);
+        msg.setStatus(MsgStatus.STAT_SEND_FAILED);
         msg.setErrorPrompt(errorMsg);
 
         DBManager.getInstance().getMsgDaoHelper()
-                .updateMsgStatus(msg.getConvId(), msg.getMsgId(), 4, errorMsg);
+                .updateMsgStatus(msg.getConvId(), msg.getMsgId(), MsgStatus.STAT_SEND_FAILED, errorMsg);
 
         DBManager.getInstance().getConvDaoHelper()
                 .updateConvLatestMsg(msg);
@@ -342,8 +343,8 @@ public class MsgImpl implements IMsg {
                         // onErrorResumeNext. sendMsgException will then write status 4 again, this
                         // time with an error prompt.
                         if (commonFileUploadResponse == null || commonFileUploadResponse.errno != 0 || commonFileUploadResponse.data == null) {
-                            msg.setStatus(4);
-                            DBManager.getInstance().getMsgDaoHelper().updateMsgStatus(msg.getConvId(), msg.getMsgId(), 4);
+                            msg.setStatus(MsgStatus.STAT_SEND_FAILED);
+                            DBManager.getInstance().getMsgDaoHelper().updateMsgStatus(msg.getConvId(), msg.getMsgId(), MsgStatus.STAT_SEND_FAILED);
                             DBManager.getInstance().getConvDaoHelper().updateConvLatestMsg(msg);
                             return Observable.error(new UploadFileOrDBException(new Throwable("commonFile upload failed!")));
                         }
@@ -479,8 +480,8 @@ public class MsgImpl implements IMsg {
 
                         Logg.i(TAG, "uploadVideo,videoUploadResponse = " + JsonTools.toJson(videoUploadResponse));
                         if (videoUploadResponse == null || videoUploadResponse.errno != 0 || videoUploadResponse.data == null) {
-                            msg.setStatus(4);
-                            DBManager.getInstance().getMsgDaoHelper().updateMsgStatus(msg.getConvId(), msg.getMsgId(), 4);
+                            msg.setStatus(MsgStatus.STAT_SEND_FAILED);
+                            DBManager.getInstance().getMsgDaoHelper().updateMsgStatus(msg.getConvId(), msg.getMsgId(), MsgStatus.STAT_SEND_FAILED);
                             DBManager.getInstance().getConvDaoHelper().updateConvLatestMsg(msg);
                             return Observable.error(new UploadFileOrDBException(new Throwable("video upload failed!")));
                         }
@@ -640,8 +641,8 @@ public class MsgImpl implements IMsg {
                         // Throwable is still wrapped by the following onErrorResumeNext, so no
                         // send-failure event is raised.
                         if (!imageFile.exists()) {
-                            pendingMsg.setStatus(4);
-                            DBManager.getInstance().getMsgDaoHelper().updateMsgStatus(pendingMsg.getConvId(), pendingMsg.getMsgId(), 4);
+                            pendingMsg.setStatus(MsgStatus.STAT_SEND_FAILED);
+                            DBManager.getInstance().getMsgDaoHelper().updateMsgStatus(pendingMsg.getConvId(), pendingMsg.getMsgId(), MsgStatus.STAT_SEND_FAILED);
                             DBManager.getInstance().getConvDaoHelper().updateConvLatestMsg(pendingMsg);
                             return Observable.error(new Throwable("image not exists!"));
                         }
@@ -668,8 +669,8 @@ public class MsgImpl implements IMsg {
                     public Observable<Msg> call(ImageUploadResponse imageUploadResponse) {
                         Logg.i(TAG, "uploadImage,imageUploadResponse = " + JsonTools.toJson(imageUploadResponse));
                         if (imageUploadResponse == null || imageUploadResponse.errno != 0 || imageUploadResponse.data == null) {
-                            msg.setStatus(4);
-                            DBManager.getInstance().getMsgDaoHelper().updateMsgStatus(msg.getConvId(), msg.getMsgId(), 4);
+                            msg.setStatus(MsgStatus.STAT_SEND_FAILED);
+                            DBManager.getInstance().getMsgDaoHelper().updateMsgStatus(msg.getConvId(), msg.getMsgId(), MsgStatus.STAT_SEND_FAILED);
                             DBManager.getInstance().getConvDaoHelper().updateConvLatestMsg(msg);
                             return Observable.error(new UploadFileOrDBException(new Throwable("image upload failed!")));
                         }
@@ -767,8 +768,8 @@ public class MsgImpl implements IMsg {
                     public Observable<Msg> call(BaseResponse<AudioUploadResult> audioUploadResponse) {
                         Logg.i(TAG, "uploadAudio,audioUploadResponse = " + JsonTools.toJson(audioUploadResponse));
                         if (audioUploadResponse == null || audioUploadResponse.errno != 0 || audioUploadResponse.data == null) {
-                            msg.setStatus(4);
-                            DBManager.getInstance().getMsgDaoHelper().updateMsgStatus(msg.getConvId(), msg.getMsgId(), 4);
+                            msg.setStatus(MsgStatus.STAT_SEND_FAILED);
+                            DBManager.getInstance().getMsgDaoHelper().updateMsgStatus(msg.getConvId(), msg.getMsgId(), MsgStatus.STAT_SEND_FAILED);
                             DBManager.getInstance().getConvDaoHelper().updateConvLatestMsg(msg);
                             return Observable.error(new UploadFileOrDBException(new Throwable("image upload failed!")));
                         }
@@ -828,7 +829,7 @@ public class MsgImpl implements IMsg {
      */
     @Override
     public Subscription resendMsg(final long convId, final Msg msg, final CallBackListener<Msg> callBack) {
-        msg.setStatus(1);
+        msg.setStatus(MsgStatus.STAT_SENDING);
 
         return sendMsg(convId, msg, callBack);
     }

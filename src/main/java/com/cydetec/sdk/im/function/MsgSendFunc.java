@@ -9,6 +9,7 @@ import com.cydetec.sdk.im.event.IMEventBus;
 import com.cydetec.sdk.im.event.SendFirstMsgEvent;
 import com.cydetec.sdk.im.net.response.MsgSendResponse;
 import com.cydetec.sdk.im.net.response.MsgSendResult;
+import com.cydetec.sdk.im.param.MsgStatus;
 import com.cydetec.sdk.im.util.MsgUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -58,7 +59,7 @@ public class MsgSendFunc implements Func1<MsgSendResponse, Msg> {
                 mMsg.setSendTime(msgSendResult.send_time);
                 // Status 2 marks the send as succeeded; the local build step uses 1 and the
                 // failure paths here use 4.
-                mMsg.setStatus(2);
+                mMsg.setStatus(MsgStatus.STAT_SEND_SUCCESS);
                 mMsg.setErrorPrompt(null);
                 List<Msg> msgSendSucList = new ArrayList<>(1);
                 msgSendSucList.add(mMsg);
@@ -76,7 +77,7 @@ public class MsgSendFunc implements Func1<MsgSendResponse, Msg> {
                 needLocalUpdate = false;
             } else {
                 // Status 4 marks a failed send; the row keeps its local id.
-                mMsg.setStatus(4);
+                mMsg.setStatus(MsgStatus.STAT_SEND_FAILED);
                 mMsg.setErrorPrompt(msgSendResponse.error);
 
                 // 发消息失败直接回调，给接入方一个最直接的提示
@@ -89,7 +90,7 @@ public class MsgSendFunc implements Func1<MsgSendResponse, Msg> {
             }
         } else {
             // 没有拿到消息发送结果
-            mMsg.setStatus(4);
+            mMsg.setStatus(MsgStatus.STAT_SEND_FAILED);
 
             // 发消息失败直接回调，给接入方一个最直接的提示
             IMManager.getInstance().onMsgSendFailedEvent(mMsg.getConvId()

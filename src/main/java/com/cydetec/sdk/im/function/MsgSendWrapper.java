@@ -9,6 +9,7 @@ import com.cydetec.sdk.im.bean.msg.AudioMsgBean;
 import com.cydetec.sdk.im.bean.msg.MsgAttrBean;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.itf.MsgCustomProcessor;
+import com.cydetec.sdk.im.param.MsgStatus;
 import com.cydetec.sdk.im.util.MsgUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -147,7 +148,7 @@ public class MsgSendWrapper {
         msg.setSendTime(System.currentTimeMillis()); // 消息第一次发送的时间
         msg.setMsgFrom(mUserId);
         // Status 1 marks a message that is still being sent.
-        msg.setStatus(1);
+        msg.setStatus(MsgStatus.STAT_SENDING);
         return msg;
     }
 }

@@ -9,6 +9,7 @@ import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.sdk.im.bean.msg.MsgAttrBean;
 import com.cydetec.sdk.im.db.dao.MsgDao;
 import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.param.MsgStatus;
 import com.cydetec.sdk.im.util.CollectionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -260,7 +261,7 @@ public class MsgDaoHelper {
         // Still null after the fallback means nothing is written and null is returned.
         if (msg != null) {
             // 5: marked as read
-            msg.setStatus(5);
+            msg.setStatus(MsgStatus.STAT_READ);
             msg.setMarkReadedTime(markReadedTime);
             getMsgDao().insert(msg);
         }
