@@ -353,42 +353,42 @@ public class TRtcSdkManager implements SdkInterface {
                 }
 
                 @Override//用户进入到房间的回调
-                public void onUserEnter(String s) {
-                    Logg.i(TAG, "onUserEnter:" + s);
+                public void onUserEnter(String userId) {
+                    Logg.i(TAG, "onUserEnter:" + userId);
                     // Every user that enters triggers a new mix configuration with this user as
                     // the second stream.
-                    enableTranscoding(s);
+                    enableTranscoding(userId);
                 }
 
                 @Override
-                public void onUserExit(String s, int i) {
-                    Logg.i(TAG, "onUserExit: userId = " + s + ";reason = " + i);
+                public void onUserExit(String userId, int reason) {
+                    Logg.i(TAG, "onUserExit: userId = " + userId + ";reason = " + reason);
                 }
 
                 //远程用户进入房间的回调
                 @Override
-                public void onRemoteUserEnterRoom(String s) {
-                    Logg.i(TAG, "onRemoteUserEnterRoom:" + s);
+                public void onRemoteUserEnterRoom(String userId) {
+                    Logg.i(TAG, "onRemoteUserEnterRoom:" + userId);
                     if (mErrorCallback != null) {
                         UniformCallbackBean bean = makeUniformCallbackBean(101);
-                        bean.info = Utils.toJson(new TRtcInfoBean(s));
+                        bean.info = Utils.toJson(new TRtcInfoBean(userId));
                         mErrorCallback.onError(Utils.toJson(bean));
                     }
-                    DigUtil.onUniformCallback(mAppContext, mCurLJUcid, mCurRoomId, 101, null, s);
+                    DigUtil.onUniformCallback(mAppContext, mCurLJUcid, mCurRoomId, 101, null, userId);
                 }
 
                 //远端用户退出房间的回调
                 @Override
-                public void onRemoteUserLeaveRoom(String s, int i) {
-                    Logg.i(TAG, "onRemoteUserLeaveRoom:" + s);
+                public void onRemoteUserLeaveRoom(String userId, int reason) {
+                    Logg.i(TAG, "onRemoteUserLeaveRoom:" + userId);
                     if (mErrorCallback != null) {
                         UniformCallbackBean bean = makeUniformCallbackBean(102);
-                        TRtcInfoBean trtcInfoBean = new TRtcInfoBean(s);
-                        trtcInfoBean.status = i;
+                        TRtcInfoBean trtcInfoBean = new TRtcInfoBean(userId);
+                        trtcInfoBean.status = reason;
                         bean.info = Utils.toJson(trtcInfoBean);
                         mErrorCallback.onError(Utils.toJson(bean));
                     }
-                    DigUtil.onUniformCallback(mAppContext, mCurLJUcid, mCurRoomId, 102, null, s, null, null, String.valueOf(i), null);
+                    DigUtil.onUniformCallback(mAppContext, mCurLJUcid, mCurRoomId, 102, null, userId, null, null, String.valueOf(reason), null);
                 }
 
                 //远端用户音频是否可用
