@@ -23,8 +23,8 @@ public class AndroidAudioCliper {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(inputPath);
-            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            totalMs = d == null ? 0 : Long.parseLong(d);
+            String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            totalMs = durationText == null ? 0 : Long.parseLong(durationText);
         } catch (Exception ignored) {
         } finally {
             try {
