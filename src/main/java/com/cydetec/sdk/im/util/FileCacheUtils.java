@@ -235,8 +235,7 @@ public class FileCacheUtils {
             }
             // close runs only on success; if a read fails, the stream is left open.
             in.close();
-            String result = getMD5HexString(digest.digest());
-            return result;
+            return getMD5HexString(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();
         }

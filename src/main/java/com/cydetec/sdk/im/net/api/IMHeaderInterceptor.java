@@ -49,8 +49,7 @@ public class IMHeaderInterceptor implements Interceptor {
         for (Map.Entry<String, String> entry : headers_entry) {
             request_builder.addHeader(entry.getKey(), entry.getValue());
         }
-        Response response = chain.proceed(request_builder.build());
-        return response;
+        return chain.proceed(request_builder.build());
     }
 
     /**
