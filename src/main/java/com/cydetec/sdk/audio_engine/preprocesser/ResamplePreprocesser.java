@@ -67,8 +67,7 @@ public class ResamplePreprocesser implements IPreprocesser {
         LjAudioLog.d(TAG, "buffer size = " + bufferSize + ";outputSize = " + outputSize);
         // Only the outputSize shorts actually produced are converted, trimming unused tail slots
         // of temp.
-        byte[] outBuf = ArrayUtil.shorts2bytes(temp, outputSize);
-        return outBuf;
+        return ArrayUtil.shorts2bytes(temp, outputSize);
     }
 
     @Override

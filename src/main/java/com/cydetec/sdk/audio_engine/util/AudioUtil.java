@@ -22,8 +22,7 @@ public class AudioUtil {
         }
         // channelCount other than 2 maps to mono, and audioFormat 0 selects 8-bit, anything else
         // 16-bit; a negative error code from getMinBufferSize is passed through unchanged.
-        int res = AudioRecord.getMinBufferSize(sampleRate, channelCount == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO, audioFormat == 0 ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT);
-        return res;
+        return AudioRecord.getMinBufferSize(sampleRate, channelCount == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO, audioFormat == 0 ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT);
     }
 
     public static int mapFormat(int bitFormat) {
