@@ -532,7 +532,6 @@ public class GlideLoader implements ILoader {
         if (proxy.isSupported) {
             return (RequestOptions) proxy.result;
         }
-        RequestOptions optionsTransForm;
         // The array is sized by statisticsCount before any slot is filled, so each flag checked
         // below must add exactly as many slots there as it fills here; the rounded center-crop
         // adds two, for example.
@@ -645,15 +644,13 @@ public class GlideLoader implements ILoader {
         // The caller's own transformation takes the last slot and so runs after all built-in
         // filters and the shape.
         if (config.getTransform() != null) {
-            Transformation tForm = config.getTransform();
-            transformations[index] = tForm;
+            transformations[index] = config.getTransform();
         }
 
         // A zero-length array means no effect was requested; the options are returned unchanged
         // rather than passing an empty transforms list.
         if (transformations.length != 0) {
-            optionsTransForm = glideRequest.transforms(transformations);
-            return optionsTransForm;
+            return glideRequest.transforms(transformations);
         } else {
             return glideRequest;
         }
