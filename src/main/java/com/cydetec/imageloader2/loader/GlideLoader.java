@@ -612,28 +612,28 @@ public class GlideLoader implements ILoader {
         // The shape transformation comes after every filter and the optional rounded center-crop,
         // so filters are applied to the full image before the shape is cut.
         switch (config.getShapeMode()) {
-            case 0:
+            case SingleConfig.SHAPE_NONE:
                 break;
-            case 1:
+            case SingleConfig.SHAPE_ROUND_RECT:
                 RoundedCornersTransformation glideRoundTransform =
                         new RoundedCornersTransformation(config.getRectRoundRadius(), 0, RoundedCornersTransformation.CornerType.ALL);
                 transformations[index] = glideRoundTransform;
                 index++;
                 break;
-            case 2:
+            case SingleConfig.SHAPE_CIRCLE:
                 jp.wasabeef.glide.transformations.CropCircleTransformation circleTransform =
                         new jp.wasabeef.glide.transformations.CropCircleTransformation();
                 transformations[index] = circleTransform;
                 index++;
                 break;
-            case 3:
+            case SingleConfig.SHAPE_SQUARE:
                 jp.wasabeef.glide.transformations.CropSquareTransformation squareTransform =
                         new jp.wasabeef.glide.transformations.CropSquareTransformation();
                 transformations[index] = squareTransform;
                 index++;
                 break;
 
-            case 4:
+            case SingleConfig.SHAPE_PHOTO_CIRCLE:
                 PhotoCircleTransformation photoCircleTransform = new PhotoCircleTransformation(config.getContext());
                 transformations[index] = photoCircleTransform;
                 index++;
@@ -670,9 +670,9 @@ public class GlideLoader implements ILoader {
         int baseCount = 0;
         // Shape modes 1 to 4 each add one transformation, and mode 0 or any other value adds none,
         // matching the switch in getShapeModeAndBlur.
-        if (config.getShapeMode() == 2 ||
-                config.getShapeMode() == 1 ||
-                config.getShapeMode() == 3 || config.getShapeMode() == 4) {
+        if (config.getShapeMode() == SingleConfig.SHAPE_CIRCLE ||
+                config.getShapeMode() == SingleConfig.SHAPE_ROUND_RECT ||
+                config.getShapeMode() == SingleConfig.SHAPE_SQUARE || config.getShapeMode() == SingleConfig.SHAPE_PHOTO_CIRCLE) {
             baseCount++;
         }
 
