@@ -83,7 +83,7 @@ public class TRtcSdkManager implements SdkInterface {
     private String mCurTxUcid;
     private int mCurRoomId;
     private int mVoiceVolumeCallbackInterval = 300;//ms
-    private int mCurAudioRoute = 0;
+    private int mCurAudioRoute = TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER;
 
     private TRTCCloudDef.TRTCParams trtcParams;
 
@@ -686,7 +686,7 @@ public class TRtcSdkManager implements SdkInterface {
         checkThread();
         if (mTRTCCloud != null) {
             //0:扬声器 1:听筒
-            mCurAudioRoute = enable ? 0 : 1;
+            mCurAudioRoute = enable ? TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER : TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE;
             mTRTCCloud.setAudioRoute(mCurAudioRoute);
         }
         if (errorCallback != null) errorCallback.onError(makeErrorMsg(9));
@@ -816,7 +816,7 @@ public class TRtcSdkManager implements SdkInterface {
         }
 
         // Every session starts on the speaker, whatever route the previous session ended on.
-        mCurAudioRoute = 0;
+        mCurAudioRoute = TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER;
         mTRTCCloud.setAudioRoute(mCurAudioRoute);
         mTRTCCloud.startLocalAudio();
 
@@ -828,7 +828,7 @@ public class TRtcSdkManager implements SdkInterface {
 
         trtcParams.businessInfo = jsonObject.toString();
 
-        mTRTCCloud.enterRoom(trtcParams, 0);
+        mTRTCCloud.enterRoom(trtcParams, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
     }
 
     private void getSig(String ucid, int roomId, LiveErrorCallback errorCallback, boolean isCreate) {
@@ -949,7 +949,7 @@ public class TRtcSdkManager implements SdkInterface {
     public boolean isSpeakerMode() {
         checkThread();
         // Reads the route cached by enableSpeaker or onAudioRouteChanged, where 0 is the speaker.
-        return mCurAudioRoute == 0;
+        return mCurAudioRoute == TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER;
     }
 
     public void enableTranscoding(String remoteUid) {
