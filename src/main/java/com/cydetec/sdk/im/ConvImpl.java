@@ -145,8 +145,8 @@ public class ConvImpl implements IConv {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public ConvBean call(String s) {
-                    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 13748, new Class[]{String.class}, ConvBean.class);
+                public ConvBean call(String otherUserId) {
+                    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{otherUserId}, this, changeQuickRedirect, false, 13748, new Class[]{String.class}, ConvBean.class);
                     if (proxyResult.isSupported) {
                         return (ConvBean) proxyResult.result;
                     }
@@ -154,7 +154,7 @@ public class ConvImpl implements IConv {
                     ConvBean convBean = null;
                     // An existing local conversation with this user is returned as it is, and no
                     // create request is sent.
-                    Conv conv = DBManager.getInstance().getConvDaoHelper().queryConvByUserId(s);// 先查本地有没有
+                    Conv conv = DBManager.getInstance().getConvDaoHelper().queryConvByUserId(otherUserId);// 先查本地有没有
                     if (conv != null) {
                         convBean = new ConvBean(conv);
                         convBean.initConvMembers();
@@ -996,13 +996,13 @@ public class ConvImpl implements IConv {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public ConvBean call(String s) {
-                    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 13736, new Class[]{String.class}, ConvBean.class);
+                public ConvBean call(String otherUserId) {
+                    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{otherUserId}, this, changeQuickRedirect, false, 13736, new Class[]{String.class}, ConvBean.class);
                     if (proxyResult.isSupported) {
                         return (ConvBean) proxyResult.result;
                     } else {
                         ConvBean convBean = null;
-                        Conv conv = DBManager.getInstance().getConvDaoHelper().queryConvByUserId(s);// 先查本地有没有
+                        Conv conv = DBManager.getInstance().getConvDaoHelper().queryConvByUserId(otherUserId);// 先查本地有没有
                         if (conv != null) {
                             convBean = new ConvBean(conv);
                             convBean.initConvMembers();
@@ -2352,21 +2352,21 @@ public class ConvImpl implements IConv {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public List<ConvBean> call(String s) {
-                    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 13806, new Class[]{String.class}, List.class);
+                public List<ConvBean> call(String keyword) {
+                    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{keyword}, this, changeQuickRedirect, false, 13806, new Class[]{String.class}, List.class);
                     if (proxyResult.isSupported) {
                         return (List) proxyResult.result;
                     } else {
                         // 查本地名称符合条件的会话
                         List<Conv> convList =
-                                DBManager.getInstance().getConvDaoHelper().searchConvByName(1, s);
+                                DBManager.getInstance().getConvDaoHelper().searchConvByName(1, keyword);
                         // When no conversation name matches, only one-to-one conversations with
                         // matching users are returned. Otherwise both sets are merged into a map
                         // keyed by convId, so a conversation that matches on name and on a user
                         // appears once.
                         if (CollectionUtil.isEmpty(convList)) {// 本地没有找到与之匹配
                             // 查本地符合条件的用户
-                            List<User> userList = DBManager.getInstance().getUserDaoHelper().searchUsers(s);
+                            List<User> userList = DBManager.getInstance().getUserDaoHelper().searchUsers(keyword);
                             List<ConvBean> convs = new ArrayList<>();
                             for (User user : userList) {
                                 Conv conv = DBManager.getInstance().getConvDaoHelper().queryConvByUserId(user.getUcId());
@@ -2388,7 +2388,7 @@ public class ConvImpl implements IConv {
                             }
 
                             // 查本地符合条件的用户
-                            List<User> userList = DBManager.getInstance().getUserDaoHelper().searchUsers(s);
+                            List<User> userList = DBManager.getInstance().getUserDaoHelper().searchUsers(keyword);
                             for (User user : userList) {
                                 Conv conv = DBManager.getInstance().getConvDaoHelper().queryConvByUserId(user.getUcId());
                                 if (conv != null) {
@@ -2423,12 +2423,12 @@ public class ConvImpl implements IConv {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public List<ConvBean> call(String s) {
-                    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 13807, new Class[]{String.class}, List.class);
+                public List<ConvBean> call(String keyword) {
+                    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{keyword}, this, changeQuickRedirect, false, 13807, new Class[]{String.class}, List.class);
                     if (proxyResult.isSupported) {
                         return (List) proxyResult.result;
                     } else {
-                        return getGroupConvsByKeyword(s);
+                        return getGroupConvsByKeyword(keyword);
                     }
                 }
             });

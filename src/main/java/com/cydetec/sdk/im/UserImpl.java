@@ -753,9 +753,9 @@ public class UserImpl implements IUser {
     public Observable<List<AccountDetailInfo>> searchAccount(final String keyword) {
         return Observable.just(keyword).map(new Func1<String, List<AccountDetailInfo>>() {
             @Override
-            public List<AccountDetailInfo> call(String s) {
+            public List<AccountDetailInfo> call(String searchText) {
                 List<User> users =
-                        DBManager.getInstance().getUserDaoHelper().searchAccounts(s);
+                        DBManager.getInstance().getUserDaoHelper().searchAccounts(searchText);
                 if (CollectionUtil.isEmpty(users)) {
                     return null;
                 }
