@@ -116,8 +116,8 @@ public class IM implements IIM, IMsg, IConv, IMars, IUser, IDraft, IEventListene
      * Only forwards to the manager. This class does not enforce any order between this call and
      * initIM.
      */
-    public void setHttpConfig(@NonNull HttpConfig mConfig) {
-        IMManager.getInstance().setHttpConfig(mConfig);
+    public void setHttpConfig(@NonNull HttpConfig config) {
+        IMManager.getInstance().setHttpConfig(config);
     }
 
     @Override
@@ -254,13 +254,13 @@ public class IM implements IIM, IMsg, IConv, IMars, IUser, IDraft, IEventListene
     }
 
     @Override
-    public void registerIMPushListener(IMPushListener noticeListener) {
-        IMManager.getInstance().getIMEventDispatcher().registerIMPushListener(noticeListener);
+    public void registerIMPushListener(IMPushListener imPushListener) {
+        IMManager.getInstance().getIMEventDispatcher().registerIMPushListener(imPushListener);
     }
 
     @Override
-    public void unregisterIMPushListener(IMPushListener noticeListener) {
-        IMManager.getInstance().getIMEventDispatcher().unregisterIMPushListener(noticeListener);
+    public void unregisterIMPushListener(IMPushListener imPushListener) {
+        IMManager.getInstance().getIMEventDispatcher().unregisterIMPushListener(imPushListener);
     }
 
     @Override

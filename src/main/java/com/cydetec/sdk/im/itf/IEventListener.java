@@ -34,9 +34,9 @@ public interface IEventListener {
 
     void unregisterUpdateConvUserInfoListener(UpdateConvUserInfoListener updateConvUserInfoListener);
 
-    void registerIMPushListener(IMPushListener noticeListener);
+    void registerIMPushListener(IMPushListener imPushListener);
 
-    void unregisterIMPushListener(IMPushListener noticeListener);
+    void unregisterIMPushListener(IMPushListener imPushListener);
 
     void registerNoticeListener(NoticeListener noticeListener);
 
