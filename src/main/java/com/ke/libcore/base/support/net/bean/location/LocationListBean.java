@@ -1,13 +1,13 @@
 package com.ke.libcore.base.support.net.bean.location;
 
-import com.ke.libcore.core.ui.interactive.adapter.a;
+import com.ke.libcore.core.ui.interactive.adapter.BaseItemBean;
 
 import java.util.List;
 
 /**
- * Monthly location record; extends adapter base type a so it can be a list row.
+ * Monthly location record; extends adapter base type BaseItemBean so it can be a list row.
  */
-public class LocationListBean extends a {
+public class LocationListBean extends BaseItemBean {
 
     public int month;
     public int year;
@@ -35,7 +35,7 @@ public class LocationListBean extends a {
     /**
      * One record row; the first and last flags mark its position within its day and stream list.
      */
-    public static class StreamListBean extends a {
+    public static class StreamListBean extends BaseItemBean {
         public int type;
         public String tag;
         public String typeText;

@@ -1,13 +1,13 @@
 package com.ke.libcore.base.support.net.bean.location;
 
-import com.ke.libcore.core.ui.interactive.adapter.a;
+import com.ke.libcore.core.ui.interactive.adapter.BaseItemBean;
 
 import java.util.List;
 
 /**
  * Sign-in page state; the coordinates are doubles and default to 0.0 when absent.
  */
-public class LocationQueryBean extends a {
+public class LocationQueryBean extends BaseItemBean {
 
     /**
      * A list of button images kept beside the single buttonImage field.

@@ -1,6 +1,6 @@
 package com.ke.libcore.base.support.net.bean.mine;
 
-import com.ke.libcore.core.ui.interactive.adapter.a;
+import com.ke.libcore.core.ui.interactive.adapter.BaseItemBean;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Page model for the score screen; each row class returns its own TYPE from getItemType, so the
  * adapter can pick a layout.
  */
-public class BeiwoScoreBean extends a {
+public class BeiwoScoreBean extends BaseItemBean {
 
     /**
      * The TYPE values 1 to 5 across these classes must stay distinct per row kind.
@@ -30,7 +30,7 @@ public class BeiwoScoreBean extends a {
     /**
      * TYPE 4 is also TYPE_TITLE in PrivilegeItem, so both map to the same view type.
      */
-    public static class ScoreAddTips extends a {
+    public static class ScoreAddTips extends BaseItemBean {
         public static final int TYPE = 4;
 
         public String title;
@@ -45,7 +45,7 @@ public class BeiwoScoreBean extends a {
     /**
      * TYPE 5 is also TYPE_CONTENT in PrivilegeItem, so both map to the same view type.
      */
-    public static class ScoreAddTipsItem extends a {
+    public static class ScoreAddTipsItem extends BaseItemBean {
         public static final int TYPE = 5;
 
         public String image;
@@ -80,7 +80,7 @@ public class BeiwoScoreBean extends a {
     /**
      * Row with TYPE 2: a header detail plus a list of privilege items.
      */
-    public static class DesignerPrivilege extends a {
+    public static class DesignerPrivilege extends BaseItemBean {
         public static final int TYPE = 2;
 
         public DesignerPrivilegeDetail privilegeDetail;
@@ -95,7 +95,7 @@ public class BeiwoScoreBean extends a {
     /**
      * Row with TYPE 3 for one privilege entry.
      */
-    public static class DesignerPrivilegeItem extends a {
+    public static class DesignerPrivilegeItem extends BaseItemBean {
         public static final int TYPE = 3;
 
         public String image;
@@ -141,7 +141,7 @@ public class BeiwoScoreBean extends a {
     /**
      * RecycleView适配
      */
-    public static class PrivilegeItem extends a {
+    public static class PrivilegeItem extends BaseItemBean {
 
         /**
          * These values equal ScoreAddTips.TYPE and ScoreAddTipsItem.TYPE; an adapter mixing both

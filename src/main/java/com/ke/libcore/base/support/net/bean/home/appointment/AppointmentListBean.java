@@ -1,6 +1,6 @@
 package com.ke.libcore.base.support.net.bean.home.appointment;
 
-import com.ke.libcore.core.ui.interactive.adapter.a;
+import com.ke.libcore.core.ui.interactive.adapter.BaseItemBean;
 import com.ke.libcore.support.net.bean.base.BaseListBean;
 
 import java.util.List;
@@ -14,9 +14,9 @@ public class AppointmentListBean extends BaseListBean {
     public String topic;
 
     /**
-     * Extends the adapter base type a so each appointment can be a list row.
+     * Extends the adapter base type BaseItemBean so each appointment can be a list row.
      */
-    public static class AppointmentBean extends a {
+    public static class AppointmentBean extends BaseItemBean {
         public String budget;
         public int contactId;
         public String customerName;

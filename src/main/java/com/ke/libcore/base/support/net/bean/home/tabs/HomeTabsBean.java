@@ -1,14 +1,14 @@
 package com.ke.libcore.base.support.net.bean.home.tabs;
 
 import com.ke.libcore.base.support.net.bean.home.appointment.AppointmentListBean;
-import com.ke.libcore.core.ui.interactive.adapter.a;
+import com.ke.libcore.core.ui.interactive.adapter.BaseItemBean;
 
 import java.util.List;
 
 /**
- * Home page payload; extends adapter base type a so the whole header can be one list row.
+ * Home page payload; extends adapter base type BaseItemBean so the whole header can be one list row.
  */
-public class HomeTabsBean extends a {
+public class HomeTabsBean extends BaseItemBean {
     public List<TabBean> tabsList;
     public List<ProposalBean> proposal;
     public String slogan;
