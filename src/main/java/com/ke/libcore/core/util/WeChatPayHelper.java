@@ -30,7 +30,7 @@ public class WeChatPayHelper {
                 AppConfig.getWeiXinId(), true);
         // Without WeChat installed, a toast is shown instead. The method still returns true.
         if (iwxapi.isWXAppInstalled()) {
-            Map<String, String> map = UrlUtils2.parseParams
+            Map<String, String> map = UrlUtils.parseParams
                     (url);
             String params = map.get("params");
             // A missing "params" value, or JSON that cannot be parsed, can leave request null, and

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ke.libcore.R;
 import com.ke.libcore.core.util.LogUtils;
-import com.ke.libcore.core.util.UrlUtils2;
+import com.ke.libcore.core.util.UrlUtils;
 import com.ke.libcore.support.browser.bridge.NativeUiBridge;
 import com.ke.libcore.support.browser.util.ImageLoader2;
 import com.ke.libcore.support.browser.util.RequestSigner;
@@ -180,7 +180,7 @@ public abstract class WithTitleBarWebViewFragment extends BaseJsBridgeWebViewFra
             String immersive = "false";
             String currentUrl = getCurrentUrl();
             if (!TextUtils.isEmpty(currentUrl)) {
-                Map<String, String> urlParams = UrlUtils2.parseParams(currentUrl);
+                Map<String, String> urlParams = UrlUtils.parseParams(currentUrl);
                 //如果不是沉浸式页面，使用普通图片
                 if (urlParams != null && !TextUtils.isEmpty(urlParams.get("immersive"))) {
                     immersive = urlParams.get("immersive");
@@ -237,7 +237,7 @@ public abstract class WithTitleBarWebViewFragment extends BaseJsBridgeWebViewFra
         String immersive = "false";
         String currentUrl = getCurrentUrl();
         if (!TextUtils.isEmpty(currentUrl)) {
-            Map<String, String> urlParams = UrlUtils2.parseParams(currentUrl);
+            Map<String, String> urlParams = UrlUtils.parseParams(currentUrl);
             if (urlParams != null && !TextUtils.isEmpty(urlParams.get("immersive"))) {
                 immersive = urlParams.get("immersive");
             }

@@ -1,7 +1,7 @@
 package com.ke.libcore.support.image;
 
 import com.bumptech.glide.load.model.GlideUrl;
-import com.ke.libcore.core.util.UrlUtils2;
+import com.ke.libcore.core.util.UrlUtils;
 
 public class CacheKeyGlideUrl extends GlideUrl {
     public CacheKeyGlideUrl(String url) {
@@ -12,6 +12,6 @@ public class CacheKeyGlideUrl extends GlideUrl {
     public String getCacheKey() {
         // The cache key is reduced to the URL's base form, so URLs that differ only in what
         // getBaseUrl drops share one cached image.
-        return UrlUtils2.getBaseUrl(super.getCacheKey());
+        return UrlUtils.getBaseUrl(super.getCacheKey());
     }
 }

@@ -30,7 +30,6 @@ import com.ke.libcore.core.util.NetworkUtils;
 import com.ke.libcore.core.util.ToastUtils;
 import com.ke.libcore.core.util.UiUtils;
 import com.ke.libcore.core.util.UrlUtils;
-import com.ke.libcore.core.util.UrlUtils2;
 import com.ke.libcore.core.util.DeviceUtils;
 import com.ke.libcore.support.audiorecord.AudioPlayer;
 import com.ke.libcore.support.audiorecord.AudioRecordDialogFragment;
@@ -245,8 +244,8 @@ public class SchemeRouter {
             params = new HashMap<>();
             params.put("url", scheme);
         } else {
-            target = UrlUtils2.getBaseUrl(scheme);
-            params = UrlUtils2.parseParams(scheme);
+            target = UrlUtils.getBaseUrl(scheme);
+            params = UrlUtils.parseParams(scheme);
         }
 
         String needLogin = params.get("needLogin");

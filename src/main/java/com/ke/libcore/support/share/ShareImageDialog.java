@@ -26,7 +26,7 @@ import com.ke.libcore.R;
 import com.ke.libcore.core.util.ImageUtils;
 import com.ke.libcore.core.util.JsonUtils;
 import com.ke.libcore.core.util.UiUtils;
-import com.ke.libcore.core.util.UrlUtils2;
+import com.ke.libcore.core.util.UrlUtils;
 import com.ke.libcore.support.dig.event.ClickEvent;
 import com.ke.libcore.support.net.bean.share.BaseShareEntity;
 import com.ke.libcore.support.net.bean.share.ShareImageBean;
@@ -305,7 +305,7 @@ public class ShareImageDialog extends Dialog {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        Map params = UrlUtils2.parseParams(url);
+        Map params = UrlUtils.parseParams(url);
         // With no existing parameters the value is joined with '?', otherwise with '&'. For
         // example, "a?x=1" gives "a?x=1&k=v". The key and value are not URL-encoded.
         if (params == null || params.size() == 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.util.ImageUtils2;
-import com.ke.libcore.core.util.UrlUtils2;
+import com.ke.libcore.core.util.UrlUtils;
 import com.ke.libcore.support.net.bean.share.BaseShareEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -107,7 +107,7 @@ public class WebShareListener implements ShareDialog.OnShareItemListener {
         } else if (TextUtils.isEmpty(url)) {
             return "";
         } else {
-            Map params = UrlUtils2.parseParams(url);
+            Map params = UrlUtils.parseParams(url);
             // With no parsed params it adds "?", otherwise "&". For example "a.com/p?x=1" becomes
             // "a.com/p?x=1&lianjiafrom=wechat". The value is not URL-encoded, and an existing key
             // is not replaced.

@@ -15,7 +15,7 @@ import com.ke.libcore.base.R;
 import com.ke.libcore.base.support.base.BaseActivity;
 import com.ke.libcore.core.ui.progress.LoadingDialog;
 import com.ke.libcore.core.util.LogUtils;
-import com.ke.libcore.core.util.UrlUtils2;
+import com.ke.libcore.core.util.UrlUtils;
 import com.ke.libcore.support.event.EventBusHelper;
 import com.ke.libcore.support.event.MapParams;
 import com.cydetec.sdk.analytics.dependency.AnalyticsPageInfo;
@@ -217,7 +217,7 @@ public class JsBridgeWebViewActivity extends BaseActivity implements AnalyticsPa
     @Override
     public String getAnalyticsPageId() {
         if (mBundle != null) {
-            return UrlUtils2.decode(mBundle.getString("url"));
+            return UrlUtils.decode(mBundle.getString("url"));
         }
         return null;
     }

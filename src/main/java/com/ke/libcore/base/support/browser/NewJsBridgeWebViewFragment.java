@@ -59,7 +59,7 @@ import com.ke.libcore.core.util.NetworkUtils;
 import com.ke.libcore.core.util.ToastUtils;
 import com.ke.libcore.core.util.ImageUtils2;
 import com.ke.libcore.core.util.UiUtils;
-import com.ke.libcore.core.util.UrlUtils2;
+import com.ke.libcore.core.util.UrlUtils;
 import com.ke.libcore.core.util.DeviceUtils;
 import com.ke.libcore.support.audiorecord.AudioRecordDialog;
 import com.ke.libcore.support.browser.BaseWebViewFragment;
@@ -296,7 +296,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
 
         if (url != null) {
             if (url.startsWith("http")) {
-                paramMap = UrlUtils2.parseParams(url);
+                paramMap = UrlUtils.parseParams(url);
                 String hideNavi = paramMap.get("hide_navi_bar");
                 if (!TextUtils.isEmpty(hideNavi)) {
                     if (TextUtils.equals(hideNavi, "1") && mTitleBar != null) {
@@ -304,10 +304,10 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                     }
                 }
             } else {
-                paramMap = UrlUtils2.parseParams(url);
+                paramMap = UrlUtils.parseParams(url);
             }
         } else if (getActivity() != null) {
-            paramMap = UrlUtils2.parseParams(getActivity().getIntent().getDataString());
+            paramMap = UrlUtils.parseParams(getActivity().getIntent().getDataString());
         }
         if (paramMap != null && paramMap.containsKey("url")) {
             return paramMap.get("url");
@@ -334,7 +334,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         }
 
         // 设置TitleBar背景颜色
-        String bgColor = (String) UrlUtils2.parseParams(url).get("bgColor");
+        String bgColor = (String) UrlUtils.parseParams(url).get("bgColor");
         if (!TextUtils.isEmpty(bgColor)) {
             try {
                 if (!bgColor.startsWith("#")) {
@@ -1116,7 +1116,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                 return (String) proxyResult.result;
             }
             if (TextUtils.isEmpty(url)) return "";
-            Map<String, String> stringMap = UrlUtils2.parseParams(url);
+            Map<String, String> stringMap = UrlUtils.parseParams(url);
             if (stringMap == null || stringMap.size() == 0) {
                 url += "?" + key + "=" + value;
             } else {
@@ -1196,8 +1196,8 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
                 Router.openScheme(activity, url);
                 return;
             }
-            String baseUrl = UrlUtils2.getBaseUrl(url);
-            Map<String, String> paramMap = UrlUtils2.parseParams(url);
+            String baseUrl = UrlUtils.getBaseUrl(url);
+            Map<String, String> paramMap = UrlUtils.parseParams(url);
             if (Router.AUDIO_RECORD.equals(baseUrl)) {
                 //录音/播放接口
                 String pathUrl = paramMap.get("url");
@@ -1256,7 +1256,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
             if (PatchProxy.proxy(new Object[]{url, functionName}, this, changeQuickRedirect, false, 929, new Class[]{String.class, String.class}, Void.TYPE).isSupported)
                 return;
             if (TextUtils.isEmpty(url) || !url.startsWith(RouteConfig.SCHEME_FULL)) return;
-            Map<String, String> params = UrlUtils2.parseParams(url);
+            Map<String, String> params = UrlUtils.parseParams(url);
             String data = params.get("data");
             Object result = com.cydetec.router2.Router.create(url).with("context", activity).with("params", data).call();
             List<String> args = new ArrayList<>();

@@ -23,7 +23,7 @@ import com.ke.libcore.core.ui.interactive.adapter.ItemBinder;
 import com.ke.libcore.core.util.LogUtils;
 import com.ke.libcore.core.util.ToastUtils;
 import com.ke.libcore.core.util.UiUtils;
-import com.ke.libcore.core.util.UrlUtils2;
+import com.ke.libcore.core.util.UrlUtils;
 import com.ke.libcore.core.widget.CustomSwitch;
 import com.ke.libcore.support.dig.builder.EventBuilder;
 import com.ke.libcore.support.dig.event.ClickEvent;
@@ -224,7 +224,7 @@ public class HeaderWrap extends ItemBinder<HomeTabsBean, BaseViewHolder> {
               // The inner route is URL-encoded so it survives being passed as a query parameter of
               // the outer page.
               params.put("flutter_url", Uri.encode(RouteUrls.EXAMPLE_MAIN));
-              final String url = UrlUtils2.appendParams(RouteUrls.FLUTTER_PAGE, params);
+              final String url = UrlUtils.appendParams(RouteUrls.FLUTTER_PAGE, params);
               SchemeRouter.openScheme(context, url);
             }
           });
