@@ -33,7 +33,7 @@ public class BundleUtils {
         while(true) {
             while(iterator.hasNext()) {
                 Map.Entry<String, ?> val = (Map.Entry)iterator.next();
-                String key = (String)val.getKey();
+                String key = val.getKey();
                 Object item = val.getValue();
                 // Order matters: String is tested before CharSequence and String[] before
                 // CharSequence[], so the typed put is chosen first.
@@ -60,25 +60,25 @@ public class BundleUtils {
                 } else if (item instanceof CharSequence) {
                     b.putCharSequence(key, (CharSequence)item);
                 } else if (item instanceof byte[]) {
-                    b.putByteArray(key, (byte[])((byte[])item));
+                    b.putByteArray(key, (byte[])item);
                 } else if (item instanceof short[]) {
-                    b.putShortArray(key, (short[])((short[])item));
+                    b.putShortArray(key, (short[])item);
                 } else if (item instanceof int[]) {
-                    b.putIntArray(key, (int[])((int[])item));
+                    b.putIntArray(key, (int[])item);
                 } else if (item instanceof long[]) {
-                    b.putLongArray(key, (long[])((long[])item));
+                    b.putLongArray(key, (long[])item);
                 } else if (item instanceof char[]) {
-                    b.putCharArray(key, (char[])((char[])item));
+                    b.putCharArray(key, (char[])item);
                 } else if (item instanceof boolean[]) {
-                    b.putBooleanArray(key, (boolean[])((boolean[])item));
+                    b.putBooleanArray(key, (boolean[])item);
                 } else if (item instanceof float[]) {
-                    b.putFloatArray(key, (float[])((float[])item));
+                    b.putFloatArray(key, (float[])item);
                 } else if (item instanceof double[]) {
-                    b.putDoubleArray(key, (double[])((double[])item));
+                    b.putDoubleArray(key, (double[])item);
                 } else if (item instanceof String[]) {
-                    b.putStringArray(key, (String[])((String[])item));
+                    b.putStringArray(key, (String[])item);
                 } else if (item instanceof CharSequence[]) {
-                    b.putCharSequenceArray(key, (CharSequence[])((CharSequence[])item));
+                    b.putCharSequenceArray(key, (CharSequence[])item);
                 } else {
                     // Null values and unsupported types fall to the last branch and are logged and
                     // skipped.
