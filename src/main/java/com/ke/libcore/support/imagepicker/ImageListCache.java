@@ -56,7 +56,7 @@ public class ImageListCache {
     public Object getImages(String key) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 3051, new Class[]{String.class}, Object.class);
         if (result.isSupported) {
-            return (Object) result.result;
+            return result.result;
         }
         if (imageMap == null || instance == null) {
             throw new RuntimeException("你必须先初始化");

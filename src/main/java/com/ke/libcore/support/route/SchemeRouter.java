@@ -1057,7 +1057,7 @@ public class SchemeRouter {
                                         LogUtils.error("ExportRouteMethod",
                                                 "OcrBankCardBean扫描结果 === " + bean.data);
                                         if(params != null && !TextUtils.isEmpty(params.get("callback"))) {
-                                            final String methodName = (String) params.get("callback");
+                                            final String methodName = params.get("callback");
                                             SchemeRouter.checkJsMethodExists(methodName, webView, new ValueCallback<String>() {
                                                 @Override
                                                 public void onReceiveValue(String result) {
@@ -1107,7 +1107,7 @@ public class SchemeRouter {
                                 LogUtils.error("ExportRouteMethod",
                                         "OcrBankCardBean扫描结果 === " + bean.data);
                                 if(params != null && !TextUtils.isEmpty(params.get("callback"))) {
-                                    final String methodName = (String) params.get("callback");
+                                    final String methodName = params.get("callback");
                                     SchemeRouter.checkJsMethodExists(methodName, webView, new ValueCallback<String>() {
                                         @Override
                                         public void onReceiveValue(String result) {

@@ -115,7 +115,7 @@ public class ShareDialog extends Dialog {
                                 // With no listener, tapping an item neither shares nor dismisses;
                                 // only background or cancel taps close the dialog.
                                 if (ShareDialog.this.listener != null) {
-                                    ShareDialog.this.listener.onShare(ShareDialog.this.getContext(), (ShareType) ShareDialog.this.shareTypes.get(i));
+                                    ShareDialog.this.listener.onShare(ShareDialog.this.getContext(), ShareDialog.this.shareTypes.get(i));
                                     ShareDialog.this.dismiss();
                                 }
                             }

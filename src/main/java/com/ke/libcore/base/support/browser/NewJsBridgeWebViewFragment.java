@@ -334,7 +334,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         }
 
         // 设置TitleBar背景颜色
-        String bgColor = (String) UrlUtils.parseParams(url).get("bgColor");
+        String bgColor = UrlUtils.parseParams(url).get("bgColor");
         if (!TextUtils.isEmpty(bgColor)) {
             try {
                 if (!bgColor.startsWith("#")) {
@@ -952,7 +952,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
     public void onEvaluateJSEvent(ParamsHolder holder) {
         if (PatchProxy.proxy(new Object[]{holder}, this, changeQuickRedirect, false, 897, new Class[]{ParamsHolder.class}, Void.TYPE).isSupported)
             return;
-        String js = (String) holder.getParams().get("js");
+        String js = holder.getParams().get("js");
         Router.evaluateJs(mWebView, js, null);
     }
 

@@ -112,7 +112,7 @@ public class PhotoViewWithSortActivity extends EngineBaseActivity implements Vie
                     int selectedPos = 0;
                     for (int i = 0; i < position; i++) {
                         if (i < PhotoViewWithSortActivity.this.imageList.size()) {
-                            selectedPos += ((ProspectImageSetBean.ImageListBean)PhotoViewWithSortActivity.this.imageList.get(i)).count;
+                            selectedPos += PhotoViewWithSortActivity.this.imageList.get(i).count;
                         }
                     }
 
