@@ -86,11 +86,11 @@ public class SessionStore extends DesignerPrefs {
         return proxy.isSupported ? (IndexConfigBean) proxy.result : getObject("index_config", IndexConfigBean.class);
     }
 
-    public static void setImOnline(boolean z) {
-        if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 1037, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    public static void setImOnline(boolean online) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(online ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 1037, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        putBoolean("is_im_online", Boolean.valueOf(z));
+        putBoolean("is_im_online", Boolean.valueOf(online));
     }
 
     /**
@@ -139,11 +139,11 @@ public class SessionStore extends DesignerPrefs {
         remove("key_im_token_bean");
     }
 
-    public static void setInitApp(boolean z) {
-        if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 1044, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    public static void setInitApp(boolean initApp) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(initApp ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 1044, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        putBoolean("is_init_app", Boolean.valueOf(z));
+        putBoolean("is_init_app", Boolean.valueOf(initApp));
     }
 
     /**
