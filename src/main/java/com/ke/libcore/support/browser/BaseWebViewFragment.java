@@ -142,31 +142,31 @@ public abstract class BaseWebViewFragment extends Fragment {
         load(getCurrentUrl());
     }
 
-    public void load(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2624, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void load(String url) {
+        if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2624, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Load failures are logged and swallowed, so callers get no signal that loading failed.
         try {
-            this.mWebView.loadUrl(str);
-            LogUtils.debug("BaseWebViewFragment", "url:" + str);
+            this.mWebView.loadUrl(url);
+            LogUtils.debug("BaseWebViewFragment", "url:" + url);
         } catch (Throwable th) {
             LogUtils.debug("BaseWebViewFragment", "WebView load errorMsg: " + th.getMessage());
         }
     }
 
-    public void loadWithHeader(String str, Map<String, String> map) {
-        if (PatchProxy.proxy(new Object[]{str, map}, this, changeQuickRedirect, false, 2625, new Class[]{String.class, Map.class}, Void.TYPE).isSupported) {
+    public void loadWithHeader(String url, Map<String, String> headers) {
+        if (PatchProxy.proxy(new Object[]{url, headers}, this, changeQuickRedirect, false, 2625, new Class[]{String.class, Map.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.mWebView.loadUrl(str, map);
-        LogUtils.debug("BaseWebViewFragment", "url:" + str);
-        LogUtils.debug("BaseWebViewFragment", "header:" + map.toString());
+        this.mWebView.loadUrl(url, headers);
+        LogUtils.debug("BaseWebViewFragment", "url:" + url);
+        LogUtils.debug("BaseWebViewFragment", "header:" + headers.toString());
     }
 
-    public void postUrl(String str, HashMap<String, String> hashMap) {
+    public void postUrl(String url, HashMap<String, String> params) {
         // Returns without loading anything when params are null or empty.
-        if (PatchProxy.proxy(new Object[]{str, hashMap}, this, changeQuickRedirect, false, 2626, new Class[]{String.class, HashMap.class}, Void.TYPE).isSupported || hashMap == null || hashMap.size() <= 0) {
+        if (PatchProxy.proxy(new Object[]{url, params}, this, changeQuickRedirect, false, 2626, new Class[]{String.class, HashMap.class}, Void.TYPE).isSupported || params == null || params.size() <= 0) {
             return;
         }
         StringBuilder sb = new StringBuilder();
@@ -174,12 +174,12 @@ public abstract class BaseWebViewFragment extends Fragment {
             // Iteration order follows the HashMap, so parameter order is not fixed. A trailing "&"
             // is always left, for example {a=1} gives "a=1&". Keys are not URL-encoded, only
             // values.
-            for (String str2 : hashMap.keySet()) {
-                sb.append(str2).append("=").append(URLEncoder.encode(hashMap.get(str2), "UTF-8")).append("&");
+            for (String key : params.keySet()) {
+                sb.append(key).append("=").append(URLEncoder.encode(params.get(key), "UTF-8")).append("&");
             }
             // Body bytes use the platform default charset; the values are already percent-encoded
             // UTF-8.
-            this.mWebView.postUrl(str, sb.toString().getBytes());
+            this.mWebView.postUrl(url, sb.toString().getBytes());
         } catch (UnsupportedEncodingException e) {
             LogUtils.error("BaseWebViewFragment", "get url error :" + e.getMessage());
         }
@@ -198,11 +198,11 @@ public abstract class BaseWebViewFragment extends Fragment {
     public void initView(View view) {
     }
 
-    public void addJavascriptInterface(Object obj, String str) {
-        if (PatchProxy.proxy(new Object[]{obj, str}, this, changeQuickRedirect, false, 2627, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
+    public void addJavascriptInterface(Object jsObject, String name) {
+        if (PatchProxy.proxy(new Object[]{jsObject, name}, this, changeQuickRedirect, false, 2627, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.mWebView.addJavascriptInterface(obj, str);
+        this.mWebView.addJavascriptInterface(jsObject, name);
     }
 
     private void setUpWebView() {
@@ -270,31 +270,31 @@ public abstract class BaseWebViewFragment extends Fragment {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.webkit.WebChromeClient
-            public void onProgressChanged(WebView webView, int i) {
-                if (PatchProxy.proxy(new Object[]{webView, new Integer(i)}, this, changeQuickRedirect, false, 2639, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (PatchProxy.proxy(new Object[]{webView, new Integer(newProgress)}, this, changeQuickRedirect, false, 2639, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Forwards to the fragment so subclasses can override progress handling.
-                BaseWebViewFragment.this.onProgressChanged(webView, i);
+                BaseWebViewFragment.this.onProgressChanged(webView, newProgress);
             }
 
             @Override // android.webkit.WebChromeClient
-            public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-                PatchProxyResult alertResult = PatchProxy.proxy(new Object[]{webView, str, str2, jsResult}, this, changeQuickRedirect, false, 2640, new Class[]{WebView.class, String.class, String.class, JsResult.class}, Boolean.TYPE);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                PatchProxyResult alertResult = PatchProxy.proxy(new Object[]{webView, url, message, jsResult}, this, changeQuickRedirect, false, 2640, new Class[]{WebView.class, String.class, String.class, JsResult.class}, Boolean.TYPE);
                 if (alertResult.isSupported) {
                     return ((Boolean) alertResult.result).booleanValue();
                 }
-                return BaseWebViewFragment.this.onJsAlert(webView, str, str2, jsResult);
+                return BaseWebViewFragment.this.onJsAlert(webView, url, message, jsResult);
             }
         };
     }
 
-    public void onProgressChanged(WebView webView, int i) {
-        if (PatchProxy.proxy(new Object[]{webView, new Integer(i)}, this, changeQuickRedirect, false, 2632, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onProgressChanged(WebView webView, int newProgress) {
+        if (PatchProxy.proxy(new Object[]{webView, new Integer(newProgress)}, this, changeQuickRedirect, false, 2632, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (this.mProgressBar != null) {
-            this.mProgressBar.setProgress(i);
+            this.mProgressBar.setProgress(newProgress);
         }
     }
 
@@ -389,21 +389,21 @@ public abstract class BaseWebViewFragment extends Fragment {
         private boolean isSuccess;
 
         @Override // android.webkit.WebViewClient
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, 2641, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{webView, url}, this, changeQuickRedirect, false, 2641, new Class[]{WebView.class, String.class}, Boolean.TYPE);
             if (result.isSupported) {
                 return ((Boolean) result.result).booleanValue();
             }
-            LogUtils.debug("BaseWebViewFragment", "shouldOverrideUrlLoading url:" + str);
-            return BaseWebViewFragment.this.shouldOverrideUrlLoading(webView, str);
+            LogUtils.debug("BaseWebViewFragment", "shouldOverrideUrlLoading url:" + url);
+            return BaseWebViewFragment.this.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override // android.webkit.WebViewClient
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            if (PatchProxy.proxy(new Object[]{webView, str, bitmap}, this, changeQuickRedirect, false, 2642, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE).isSupported) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            if (PatchProxy.proxy(new Object[]{webView, url, bitmap}, this, changeQuickRedirect, false, 2642, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE).isSupported) {
                 return;
             }
-            LogUtils.debug("BaseWebViewFragment", "onPageStarted:" + str);
+            LogUtils.debug("BaseWebViewFragment", "onPageStarted:" + url);
             // Start time for the load-duration log printed in onPageFinished.
             BaseWebViewFragment.this.pageStartTime = System.currentTimeMillis();
             this.isSuccess = true;
@@ -413,16 +413,16 @@ public abstract class BaseWebViewFragment extends Fragment {
                 BaseWebViewFragment.this.mProgressBar.setVisibility(0);
             }
             BaseWebViewFragment.this.mStateLayout.setVisibility(8);
-            BaseWebViewFragment.this.onPageStarted(webView, str, bitmap);
+            BaseWebViewFragment.this.onPageStarted(webView, url, bitmap);
         }
 
         @Override // android.webkit.WebViewClient
-        public void onPageFinished(WebView webView, String str) {
-            if (PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, 2643, new Class[]{WebView.class, String.class}, Void.TYPE).isSupported) {
+        public void onPageFinished(WebView webView, String url) {
+            if (PatchProxy.proxy(new Object[]{webView, url}, this, changeQuickRedirect, false, 2643, new Class[]{WebView.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
             BaseWebViewFragment.this.mProgressBar.setVisibility(8);
-            LogUtils.debug("BaseWebViewFragment", "onPageFinished:" + str);
+            LogUtils.debug("BaseWebViewFragment", "onPageFinished:" + url);
             BaseWebViewFragment.this.mWebView.getSettings().setBlockNetworkImage(false);
             BaseWebViewFragment.this.pageFinishTime = System.currentTimeMillis();
             LogUtils.error("UrlLoadTime === ", "H5加载耗时 === " + (BaseWebViewFragment.this.pageFinishTime - BaseWebViewFragment.this.pageStartTime));
@@ -431,21 +431,21 @@ public abstract class BaseWebViewFragment extends Fragment {
             if (!this.isSuccess) {
                 BaseWebViewFragment.this.mWebView.setVisibility(8);
                 BaseWebViewFragment.this.mStateLayout.setVisibility(0);
-                LogUtils.error("BaseWebViewFragment", "onPageFinished:" + str);
+                LogUtils.error("BaseWebViewFragment", "onPageFinished:" + url);
             }
-            BaseWebViewFragment.this.onPageFinished(webView, str, this.isSuccess);
+            BaseWebViewFragment.this.onPageFinished(webView, url, this.isSuccess);
         }
 
         @Override // android.webkit.WebViewClient
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
-            if (PatchProxy.proxy(new Object[]{webView, new Integer(i), str, str2}, this, changeQuickRedirect, false, 2644, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            if (PatchProxy.proxy(new Object[]{webView, new Integer(errorCode), description, failingUrl}, this, changeQuickRedirect, false, 2644, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
             // Only this legacy error callback is overridden, so errors reported only through the
             // newer overloads leave isSuccess true.
             this.isSuccess = false;
             BaseWebViewFragment.this.handleError();
-            LogUtils.error("BaseWebViewFragment", "onReceivedError:" + str2);
+            LogUtils.error("BaseWebViewFragment", "onReceivedError:" + failingUrl);
         }
 
         @Override // android.webkit.WebViewClient
@@ -470,13 +470,13 @@ public abstract class BaseWebViewFragment extends Fragment {
     /**
      * Hooks below are no-ops by default for subclasses to override.
      */
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
     }
 
-    public void onPageFinished(WebView webView, String str, boolean z) {
+    public void onPageFinished(WebView webView, String url, boolean success) {
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returning false lets the WebView load the URL itself.
         return false;
     }
@@ -487,7 +487,7 @@ public abstract class BaseWebViewFragment extends Fragment {
     public void onSetUpWebView() {
     }
 
-    public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 }
