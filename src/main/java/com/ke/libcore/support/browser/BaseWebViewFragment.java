@@ -89,7 +89,7 @@ public abstract class BaseWebViewFragment extends Fragment {
         SchemeRouter.addWebView(this.mWebView);
         this.mStateLayout = (FrameLayout) inflate.findViewById(R.id.state_layout);
         // The state layout starts hidden; PageWebViewClient shows it only after a failed load.
-        this.mStateLayout.setVisibility(8);
+        this.mStateLayout.setVisibility(View.GONE);
         this.mProgressBar = (ProgressBar) inflate.findViewById(R.id.lib_cwb_progressbar);
         // Matches the 0 to 100 range passed to onProgressChanged.
         this.mProgressBar.setMax(100);
@@ -407,12 +407,12 @@ public abstract class BaseWebViewFragment extends Fragment {
             // Start time for the load-duration log printed in onPageFinished.
             BaseWebViewFragment.this.pageStartTime = System.currentTimeMillis();
             this.isSuccess = true;
-            BaseWebViewFragment.this.mWebView.setVisibility(0);
+            BaseWebViewFragment.this.mWebView.setVisibility(View.VISIBLE);
             if (!BaseWebViewFragment.this.mDisAbleDefaultProgressBar) {
                 // The progress bar stays hidden if a subclass set mDisAbleDefaultProgressBar.
-                BaseWebViewFragment.this.mProgressBar.setVisibility(0);
+                BaseWebViewFragment.this.mProgressBar.setVisibility(View.VISIBLE);
             }
-            BaseWebViewFragment.this.mStateLayout.setVisibility(8);
+            BaseWebViewFragment.this.mStateLayout.setVisibility(View.GONE);
             BaseWebViewFragment.this.onPageStarted(webView, url, bitmap);
         }
 
@@ -421,7 +421,7 @@ public abstract class BaseWebViewFragment extends Fragment {
             if (PatchProxy.proxy(new Object[]{webView, url}, this, changeQuickRedirect, false, 2643, new Class[]{WebView.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            BaseWebViewFragment.this.mProgressBar.setVisibility(8);
+            BaseWebViewFragment.this.mProgressBar.setVisibility(View.GONE);
             LogUtils.debug("BaseWebViewFragment", "onPageFinished:" + url);
             BaseWebViewFragment.this.mWebView.getSettings().setBlockNetworkImage(false);
             BaseWebViewFragment.this.pageFinishTime = System.currentTimeMillis();
@@ -429,8 +429,8 @@ public abstract class BaseWebViewFragment extends Fragment {
             // A failed load hides the WebView and shows the state layout; the next onPageStarted
             // reverses this.
             if (!this.isSuccess) {
-                BaseWebViewFragment.this.mWebView.setVisibility(8);
-                BaseWebViewFragment.this.mStateLayout.setVisibility(0);
+                BaseWebViewFragment.this.mWebView.setVisibility(View.GONE);
+                BaseWebViewFragment.this.mStateLayout.setVisibility(View.VISIBLE);
                 LogUtils.error("BaseWebViewFragment", "onPageFinished:" + url);
             }
             BaseWebViewFragment.this.onPageFinished(webView, url, this.isSuccess);

@@ -56,7 +56,7 @@ public class RightIconTextButton extends FrameLayout {
         this.immersiveTextView.immersiveTextColor = button.immersiveTextColor;
         // An empty name hides the label entirely and skips the color and text setup.
         if (TextUtils.isEmpty(button.name)) {
-            this.immersiveTextView.setVisibility(8);
+            this.immersiveTextView.setVisibility(View.GONE);
             return;
         }
         ImmersiveTextView immersiveTextView = this.immersiveTextView;

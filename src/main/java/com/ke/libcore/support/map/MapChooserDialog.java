@@ -91,20 +91,20 @@ public class MapChooserDialog extends Dialog implements View.OnClickListener {
         if (this.mapAppHelper.isAmapInstalled()) {
             this.amapButton.setOnClickListener(this);
         } else {
-            this.amapButton.setVisibility(8);
-            this.amapDivider.setVisibility(8);
+            this.amapButton.setVisibility(View.GONE);
+            this.amapDivider.setVisibility(View.GONE);
         }
         if (this.mapAppHelper.isBaiduMapInstalled()) {
             this.baiduMapButton.setOnClickListener(this);
         } else {
-            this.baiduMapButton.setVisibility(8);
-            this.baiduMapDivider.setVisibility(8);
+            this.baiduMapButton.setVisibility(View.GONE);
+            this.baiduMapDivider.setVisibility(View.GONE);
         }
         if (this.mapAppHelper.isTencentMapInstalled()) {
             this.tencentMapButton.setOnClickListener(this);
         } else {
             // The Tencent button has no divider to hide.
-            this.tencentMapButton.setVisibility(8);
+            this.tencentMapButton.setVisibility(View.GONE);
         }
         this.mTitle = (TextView) findViewById(R.id.tv_title);
         // If `poiInfo` has no "address", string concatenation shows the text "null" in the title.

@@ -113,7 +113,7 @@ public class TagCloudLayout extends LinearLayout {
         for (int index = 0; index < getChildCount(); index++) {
             View childAt = getChildAt(index);
             // 0 is VISIBLE. Invisible and gone children are neither measured nor counted.
-            if (childAt.getVisibility() == 0) {
+            if (childAt.getVisibility() == View.VISIBLE) {
                 LayoutParams layoutParams = (LayoutParams) childAt.getLayoutParams();
                 // Only padding is subtracted from the parent spec; child margins are not.
                 childAt.measure(getChildMeasureSpec(widthMeasureSpec, paddingLeft + paddingRight, layoutParams.width), getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom, layoutParams.height));
@@ -156,7 +156,7 @@ public class TagCloudLayout extends LinearLayout {
         for (int index = 0; index < getChildCount(); index++) {
             View childAt = getChildAt(index);
             // 8 is GONE. Unlike in onMeasure, INVISIBLE children still take space here.
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 int measuredWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
                 lineHeight = Math.max(measuredHeight, lineHeight);

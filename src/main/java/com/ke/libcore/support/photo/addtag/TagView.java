@@ -73,7 +73,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener {
                     if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 3445, new Class[]{View.class}, Void.TYPE).isSupported) {
                         // Hides before notifying, so a listener that removes the view sees it
                         // already gone.
-                        TagView.this.setVisibility(8);
+                        TagView.this.setVisibility(View.GONE);
                         if (TagView.this.deleteListener != null) {
                             TagView.this.deleteListener.onTagDelete(TagView.this, tagInfo);
                         }

@@ -52,7 +52,7 @@ public class PhotoTagPagerItemView extends RelativeLayout {
         this.photoView.setOnPhotoTapListener(onPhotoTapListener);
         // 0 is VISIBLE. Both load callbacks set it to 8 (GONE), so the indicator clears on success
         // and on failure alike.
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         // Tags are built before the image arrives. PhotoTagView keeps them INVISIBLE until a
         // matrix change supplies the image bounds.
         this.tagView.bindListBean(listBean);
@@ -65,7 +65,7 @@ public class PhotoTagPagerItemView extends RelativeLayout {
                 if (proxy.isSupported) {
                     return ((Boolean) proxy.result).booleanValue();
                 }
-                PhotoTagPagerItemView.this.loadingView.setVisibility(8);
+                PhotoTagPagerItemView.this.loadingView.setVisibility(View.GONE);
                 return false;
             }
 
@@ -75,7 +75,7 @@ public class PhotoTagPagerItemView extends RelativeLayout {
                 if (proxy.isSupported) {
                     return ((Boolean) proxy.result).booleanValue();
                 }
-                PhotoTagPagerItemView.this.loadingView.setVisibility(8);
+                PhotoTagPagerItemView.this.loadingView.setVisibility(View.GONE);
                 return false;
             }
         }).into(this.photoView);

@@ -3,6 +3,7 @@ package com.ke.libcore.support.photo.tag;
 import android.content.Context;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -60,11 +61,11 @@ public class PhotoTagView extends RelativeLayout {
         // 4 is INVISIBLE. Tags stay hidden until both the image bounds and the source size are
         // known.
         if (this.imgRectF == null || this.listBean == null || this.listBean.content == null || this.listBean.content.meta == null) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         } else if (this.listBean.content.meta.width == 0 || this.listBean.content.meta.height == 0) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             float f3 = (float) this.listBean.content.meta.width;
             float f4 = this.imgRectF.right - this.imgRectF.left;
             float f5 = (float) this.listBean.content.meta.height;
