@@ -229,13 +229,13 @@ public abstract class BaseWebViewFragment extends Fragment {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Secure pages may not load insecure resources on API 21 and above.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.mWebView, true);
         }
         // Removes interfaces the platform registers on API levels 11 to 16, before any page loads.
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 this.mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
                 this.mWebView.removeJavascriptInterface("accessibility");
@@ -244,7 +244,7 @@ public abstract class BaseWebViewFragment extends Fragment {
                 LogUtils.error("BaseWebViewFragment", th.getMessage());
             }
         }
-        if (LogUtils.isDebug() && Build.VERSION.SDK_INT >= 19) {
+        if (LogUtils.isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // Subclass hooks run last, so their settings override the defaults above and JS objects

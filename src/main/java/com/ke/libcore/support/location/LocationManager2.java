@@ -191,7 +191,7 @@ public class LocationManager2 {
 
         // Runtime permissions are requested only when both the device and the target SDK are 23 or
         // above; otherwise the permissions are treated as granted.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && activity.getApplicationInfo().targetSdkVersion >= 23) {
             if (!PermissionHelper.hasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -403,7 +403,7 @@ public class WeChatShareHelper {
         }
         Uri pdfUri;
         File file = new File(filePath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String applicationId = DeviceUtils.getPackageName(EngineApplication.getInstance());
             pdfUri = FileProvider.getUriForFile(ctx.getApplicationContext(), applicationId + ".fileProvider", file);
             ctx.grantUriPermission(applicationId, pdfUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

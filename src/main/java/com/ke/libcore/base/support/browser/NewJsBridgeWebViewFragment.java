@@ -365,7 +365,7 @@ public class NewJsBridgeWebViewFragment extends WithTitleBarWebViewFragment {
         LayerDrawable layerDrawable = new LayerDrawable(pdArray);
         mProgressBar.setProgressDrawable(layerDrawable);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager instance = CookieManager.getInstance();
             instance.setAcceptThirdPartyCookies(mWebView, true);
         } else {

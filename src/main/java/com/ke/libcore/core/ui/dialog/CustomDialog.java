@@ -196,7 +196,7 @@ public class CustomDialog extends Dialog {
 
                     // Gravity and animations are applied only when the dialog has a window.
                     dialogWindow.setGravity(mGravity);
-                    if (Build.VERSION.SDK_INT >= 3) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                         dialogWindow.setWindowAnimations(windowAnimations);
                     }
                 }

@@ -40,7 +40,7 @@ public class LoadingDialog extends Dialog {
         contentText = (TextView) view.findViewById(R.id.tv_content);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         // Below API 21 the indeterminate drawable is replaced with lib_progress_rotate.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setIndeterminateDrawable(UiUtils.getResources().getDrawable(R.drawable.lib_progress_rotate));
         }
     }
