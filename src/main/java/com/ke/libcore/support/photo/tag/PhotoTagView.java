@@ -52,13 +52,10 @@ public class PhotoTagView extends RelativeLayout {
     }
 
     private void updateTagPositions() {
-        PhotoTagItemView photoTagItemView;
-        float f;
-        float f2;
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3489, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // 4 is INVISIBLE. Tags stay hidden until both the image bounds and the source size are
+        // Tags stay hidden until both the image bounds and the source size are
         // known.
         if (this.imgRectF == null || this.listBean == null || this.listBean.content == null || this.listBean.content.meta == null) {
             setVisibility(View.INVISIBLE);
@@ -66,34 +63,30 @@ public class PhotoTagView extends RelativeLayout {
             setVisibility(View.INVISIBLE);
         } else {
             setVisibility(View.VISIBLE);
-            float f3 = (float) this.listBean.content.meta.width;
-            float f4 = this.imgRectF.right - this.imgRectF.left;
-            float f5 = (float) this.listBean.content.meta.height;
-            float f6 = this.imgRectF.bottom - this.imgRectF.top;
+            float sourceWidth = (float) this.listBean.content.meta.width;
+            float drawnWidth = this.imgRectF.right - this.imgRectF.left;
+            float sourceHeight = (float) this.listBean.content.meta.height;
+            float drawnHeight = this.imgRectF.bottom - this.imgRectF.top;
             // These convert source pixels to screen pixels. For example, a 1000 px wide image
             // drawn 500 px wide gives 0.5, so positionX 400 lands 200 px right of imgRectF.left.
-            float f7 = f4 / f3;
-            float f8 = f6 / f5;
+            float scaleX = drawnWidth / sourceWidth;
+            float scaleY = drawnHeight / sourceHeight;
             int childCount = getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                PhotoTagItemView photoTagItemView2 = (PhotoTagItemView) getChildAt(i2);
-                ImageTagBean.LabelBean labelBean = photoTagItemView2.getLabelBean();
+            for (int i = 0; i < childCount; i++) {
+                PhotoTagItemView tagView = (PhotoTagItemView) getChildAt(i);
+                ImageTagBean.LabelBean labelBean = tagView.getLabelBean();
                 if (labelBean != null) {
                     // Raises the tag 12 dp (36 px at density 3) above the scaled point.
-                    photoTagItemView2.setY(this.imgRectF.top + (((float) labelBean.positionY) * f8) - ((float) DensityUtil.dip2px(getContext(), 12.0f)));
+                    tagView.setY(this.imgRectF.top + (((float) labelBean.positionY) * scaleY) - ((float) DensityUtil.dip2px(getContext(), 12.0f)));
                     if (labelBean.na_right_half) {
-                        photoTagItemView = photoTagItemView2;
-                        f = this.imgRectF.left;
-                        f2 = ((float) labelBean.positionX) * f7;
                         // Right-half tags extend leftward: the view's right edge sits half a
                         // circle width to the right of the point. This depends on the measured
                         // width, which is 0 before measurement.
-                        photoTagItemView.setX((f + f2) - ((float) photoTagItemView2.getMeasuredWidth()) + ((float) (photoTagItemView2.getCircleBigWidth() / 2)));
+                        tagView.setX((this.imgRectF.left + (((float) labelBean.positionX) * scaleX)) - ((float) tagView.getMeasuredWidth()) + ((float) (tagView.getCircleBigWidth() / 2)));
                     } else {
-                        photoTagItemView = photoTagItemView2;
                         // Left-half tags start half a circle width left of the point, for example
                         // 15 px at density 3.
-                        photoTagItemView.setX((this.imgRectF.left + (((float) labelBean.positionX) * f7)) - ((float) (photoTagItemView.getCircleBigWidth() / 2)));
+                        tagView.setX((this.imgRectF.left + (((float) labelBean.positionX) * scaleX)) - ((float) (tagView.getCircleBigWidth() / 2)));
                     }
                 }
             }
