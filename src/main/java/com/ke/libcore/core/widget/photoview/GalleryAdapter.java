@@ -75,8 +75,7 @@ public class GalleryAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(container.getContext());
         bindPhoto(photoView, position);
-        // -1, -1 means MATCH_PARENT for both width and height.
-        container.addView(photoView, -1, -1);
+        container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Keeps live pages by position; destroyItem removes them.
         mViews.put(position, photoView);
         return photoView;

@@ -33,7 +33,7 @@ public class GalleryLoadingAdapter extends GalleryAdapter {
             itemView.getPhotoView().setOnLongClickListener(mOnLongClickListener);
             // The item is only added to the container when it has a photo view, but it is returned
             // either way. Unlike the parent, it is not stored in mViews.
-            container.addView(itemView, -1, -1);
+            container.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         return itemView;
     }

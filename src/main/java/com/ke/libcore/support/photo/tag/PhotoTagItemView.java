@@ -68,9 +68,9 @@ public class PhotoTagItemView extends FrameLayout {
         } else {
             this.labelView = createRightView(labelBean);
         }
-        // The layout was inflated without a parent, so it has no layout params of its own. -2 is
-        // WRAP_CONTENT, which gives the measured width that right-half tags are positioned by.
-        addView(this.labelView, new ViewGroup.LayoutParams(-2, -2));
+        // The layout was inflated without a parent, so it has no layout params of its own.
+        // WRAP_CONTENT gives the measured width that right-half tags are positioned by.
+        addView(this.labelView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setOnClickListener(this.mOnClickListener);
     }
 

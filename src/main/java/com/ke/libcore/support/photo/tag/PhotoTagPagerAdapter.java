@@ -53,8 +53,8 @@ public class PhotoTagPagerAdapter extends GalleryAdapter {
         PhotoTagPagerItemView photoTagPagerItemView = new PhotoTagPagerItemView(viewGroup.getContext());
         photoTagPagerItemView.bind(this.beans.get(i2), this.mOnPhotoTapListener);
         photoTagPagerItemView.getPhotoView().setOnLongClickListener(this.mOnLongClickListener);
-        // -1 is MATCH_PARENT, so each page fills the pager.
-        viewGroup.addView(photoTagPagerItemView, -1, -1);
+        // Each page fills the pager.
+        viewGroup.addView(photoTagPagerItemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.mViews.put(i2, photoTagPagerItemView);
         return photoTagPagerItemView;
     }

@@ -109,7 +109,7 @@ public class PhotoTagView extends RelativeLayout {
                 labelBean.na_right_half = labelBean.positionX > this.listBean.content.meta.width / 2;
                 PhotoTagItemView photoTagItemView = new PhotoTagItemView(getContext());
                 photoTagItemView.bindLabel(labelBean);
-                addView(photoTagItemView, new ViewGroup.LayoutParams(-2, -2));
+                addView(photoTagItemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             // Position the tags once the children have been measured
             post(new Runnable() {
