@@ -143,22 +143,22 @@ public class ImageBrowserExt extends RelativeLayout implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        if (PatchProxy.proxy(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 2134, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onPageScrollStateChanged(int state) {
+        if (PatchProxy.proxy(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 2134, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (listener != null) {
-            listener.onPageScrollStateChanged(arg0);
+            listener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        if (PatchProxy.proxy(new Object[]{new Integer(arg0), new Float(arg1), new Integer(arg2)}, this, changeQuickRedirect, false, 2135, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (PatchProxy.proxy(new Object[]{new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)}, this, changeQuickRedirect, false, 2135, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (listener != null) {
-            listener.onPageScrolled(arg0, arg1, arg2);
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 

@@ -93,13 +93,13 @@ public class ReuseLayoutHook {
             private int state = ViewPager.SCROLL_STATE_IDLE;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2928, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onPageSelected(int position) {
+                if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2928, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 // While settling, the check is put off until the pager goes idle, since the page
@@ -110,17 +110,17 @@ public class ReuseLayoutHook {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2929, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onPageScrollStateChanged(int newState) {
+                if (PatchProxy.proxy(new Object[]{new Integer(newState)}, this, changeQuickRedirect, false, 2929, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Settling to idle means an animated switch has finished; this is the deferred
                 // check from onPageSelected.
-                if (state == ViewPager.SCROLL_STATE_SETTLING && i == ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING && newState == ViewPager.SCROLL_STATE_IDLE) {
                     exposureLayout.checkExposure(0);
                 }
                 // Updated after the check, so the comparison above sees the previous state.
-                state = i;
+                state = newState;
             }
         }
 

@@ -200,20 +200,20 @@ public class AddTagActivity extends EngineBaseActivity {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (PatchProxy.proxy(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 3375, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onPageSelected(int position) {
+            if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3375, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            mCurIndex = arg0;
+            mCurIndex = position;
             tvIndex.setText((mCurIndex + 1) + "/" + mUrls.size());
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
     };

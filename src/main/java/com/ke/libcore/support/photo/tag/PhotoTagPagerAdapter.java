@@ -45,17 +45,17 @@ public class PhotoTagPagerAdapter extends GalleryAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup, Integer.valueOf(i2)}, this, changeQuickRedirect, false, 3478, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup, Integer.valueOf(position)}, this, changeQuickRedirect, false, 3478, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
         if (proxy.isSupported) {
             return proxy.result;
         }
         PhotoTagPagerItemView photoTagPagerItemView = new PhotoTagPagerItemView(viewGroup.getContext());
-        photoTagPagerItemView.bind(this.beans.get(i2), this.mOnPhotoTapListener);
+        photoTagPagerItemView.bind(this.beans.get(position), this.mOnPhotoTapListener);
         photoTagPagerItemView.getPhotoView().setOnLongClickListener(this.mOnLongClickListener);
         // Each page fills the pager.
         viewGroup.addView(photoTagPagerItemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        this.mViews.put(i2, photoTagPagerItemView);
+        this.mViews.put(position, photoTagPagerItemView);
         return photoTagPagerItemView;
     }
 }

@@ -125,8 +125,8 @@ public class PhotoTagViewerActivity extends EngineBaseActivity implements View.O
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onPhotoTap(View view, float f, float f2) {
-            if (!PatchProxy.proxy(new Object[]{view, Float.valueOf(f), Float.valueOf(f2)}, this, changeQuickRedirect, false, 3498, new Class[]{View.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
+        public void onPhotoTap(View view, float x, float y) {
+            if (!PatchProxy.proxy(new Object[]{view, Float.valueOf(x), Float.valueOf(y)}, this, changeQuickRedirect, false, 3498, new Class[]{View.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
                 LogUtils.errorTagged(PhotoTagViewerActivity.TAG, "onPhotoTap===关闭当前页面");
                 // A single tap on any photo closes the viewer.
                 PhotoTagViewerActivity.this.finish();
@@ -137,19 +137,19 @@ public class PhotoTagViewerActivity extends EngineBaseActivity implements View.O
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onPageScrollStateChanged(int i2) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int i2, float f, int i3) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i2) {
-            if (!PatchProxy.proxy(new Object[]{new Integer(i2)}, this, changeQuickRedirect, false, 3499, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onPageSelected(int position) {
+            if (!PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3499, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 // This keeps mCurIndex in step with the pager, so the counter and onLongClick both
                 // use the page on screen.
-                PhotoTagViewerActivity.this.mCurIndex = i2;
+                PhotoTagViewerActivity.this.mCurIndex = position;
                 PhotoTagViewerActivity.this.mTvIndex.setText("" + (PhotoTagViewerActivity.this.mCurIndex + 1));
             }
         }
