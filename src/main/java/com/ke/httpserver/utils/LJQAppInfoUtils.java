@@ -86,17 +86,16 @@ public class LJQAppInfoUtils {
             localFileReader = new FileReader("/proc/meminfo");
             if (localFileReader != null) {
                 localBufferedReader = new BufferedReader(localFileReader, 2048);
-                String str2 = localBufferedReader.readLine();
-                if (str2 == null) {
+                String line = localBufferedReader.readLine();
+                if (line == null) {
                     return -1;
                 }
                 // Splits only at the first colon followed by spaces. For example "MemTotal:
                 // 3891200 kB" gives "3891200 kB".
-                String[] arrayOfString = str2.split(":\\s+", 2);
+                String[] arrayOfString = line.split(":\\s+", 2);
                 // The value is in kB; shifting left by 10 multiplies by 1024. For example 3891200
                 // kB becomes 3984588800 bytes.
-                long mem = Long.parseLong(arrayOfString[1].toLowerCase().replace("kb", "").trim()) << 10;
-                return mem;
+                return Long.parseLong(arrayOfString[1].toLowerCase().replace("kb", "").trim()) << 10;
             }
         } catch (Throwable ignored) {
 
@@ -168,32 +167,32 @@ public class LJQAppInfoUtils {
                 // Assumes the file's line order: line 1 is skipped, then MemFree, Buffers and Cached are
                 // summed, skipping a MemAvailable line when present.
                 localBufferedReader.readLine();// 跳过MemTotal,从MemFree开始
-                String str2 = localBufferedReader.readLine();
-                if (str2 == null) {
+                String line = localBufferedReader.readLine();
+                if (line == null) {
                     return -1;
                 }
-                String[] arrayOfString = str2.split(":\\s+", 2);
+                String[] arrayOfString = line.split(":\\s+", 2);
                 mem = Long.parseLong(arrayOfString[1].toLowerCase().replace("kb", "").trim()) << 10;
 
                 // buffered
-                str2 = localBufferedReader.readLine();
-                if (str2 != null && str2.startsWith("MemAvailable")) {
-                    str2 = localBufferedReader.readLine();
+                line = localBufferedReader.readLine();
+                if (line != null && line.startsWith("MemAvailable")) {
+                    line = localBufferedReader.readLine();
                 }
-                if (str2 == null) {
+                if (line == null) {
                     return -1;
                 }
 
-                arrayOfString = str2.split(":\\s+", 2);
+                arrayOfString = line.split(":\\s+", 2);
                 mem += Long.parseLong(arrayOfString[1].toLowerCase().replace("kb", "").trim()) << 10;
 
                 // cached
-                str2 = localBufferedReader.readLine();
-                if (str2 == null) {
+                line = localBufferedReader.readLine();
+                if (line == null) {
                     return -1;
                 }
 
-                arrayOfString = str2.split(":\\s+", 2);
+                arrayOfString = line.split(":\\s+", 2);
                 mem += Long.parseLong(arrayOfString[1].toLowerCase().replace("kb", "").trim()) << 10;
 
 
