@@ -88,13 +88,12 @@ public class ModuleCache {
         synchronized (this.memoryCache) {
             cached = this.memoryCache.get(key);
         }
-        Object obj = cached == null ? null : cached;
         // A miss returns null right away and queues a disk load, so a later call may hit once the
         // load has filled memory.
-        if (obj == null) {
+        if (cached == null) {
             loadObjectAsync(key, type);
         }
-        return (T) obj;
+        return (T) cached;
     }
 
     public <T> T getObject(String key, Class<T> type) {
@@ -109,9 +108,8 @@ public class ModuleCache {
         synchronized (this.memoryCache) {
             cached = this.memoryCache.get(key);
         }
-        Object obj = cached == null ? null : cached;
         // On a memory miss this reads disk and parses JSON on the calling thread.
-        return obj != null ? (T) obj : loadObjectFromDisk(key, type);
+        return cached != null ? (T) cached : loadObjectFromDisk(key, type);
     }
 
     public String getString(String key) {
