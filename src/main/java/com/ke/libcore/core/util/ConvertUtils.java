@@ -28,53 +28,53 @@ public class ConvertUtils {
             Bundle data = new Bundle();
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 String key = entry.getKey();
-                Object obj = entry.getValue();
+                Object value = entry.getValue();
                 // Order matters: String is tested before CharSequence and String[] before
                 // CharSequence[], so the more specific put method wins.
-                if (obj instanceof String) {
-                    data.putString(key, (String) obj);
-                } else if (obj instanceof Bundle) {
-                    data.putBundle(key, (Bundle) obj);
-                } else if (obj instanceof Byte) {
-                    data.putByte(key, ((Byte) obj).byteValue());
-                } else if (obj instanceof Short) {
-                    data.putShort(key, ((Short) obj).shortValue());
-                } else if (obj instanceof Integer) {
-                    data.putInt(key, ((Integer) obj).intValue());
-                } else if (obj instanceof Long) {
-                    data.putLong(key, ((Long) obj).longValue());
-                } else if (obj instanceof Character) {
-                    data.putChar(key, ((Character) obj).charValue());
-                } else if (obj instanceof Boolean) {
-                    data.putBoolean(key, ((Boolean) obj).booleanValue());
-                } else if (obj instanceof Float) {
-                    data.putFloat(key, ((Float) obj).floatValue());
-                } else if (obj instanceof Double) {
-                    data.putDouble(key, ((Double) obj).doubleValue());
-                } else if (obj instanceof CharSequence) {
-                    data.putCharSequence(key, (CharSequence) obj);
-                } else if (obj instanceof byte[]) {
-                    data.putByteArray(key, (byte[]) obj);
-                } else if (obj instanceof short[]) {
-                    data.putShortArray(key, (short[]) obj);
-                } else if (obj instanceof int[]) {
-                    data.putIntArray(key, (int[]) obj);
-                } else if (obj instanceof long[]) {
-                    data.putLongArray(key, (long[]) obj);
-                } else if (obj instanceof char[]) {
-                    data.putCharArray(key, (char[]) obj);
-                } else if (obj instanceof boolean[]) {
-                    data.putBooleanArray(key, (boolean[]) obj);
-                } else if (obj instanceof float[]) {
-                    data.putFloatArray(key, (float[]) obj);
-                } else if (obj instanceof double[]) {
-                    data.putDoubleArray(key, (double[]) obj);
-                } else if (obj instanceof String[]) {
-                    data.putStringArray(key, (String[]) obj);
-                } else if (obj instanceof CharSequence[]) {
-                    data.putCharSequenceArray(key, (CharSequence[]) obj);
-                } else if (obj instanceof ArrayList) {
-                    ArrayList arrayList = (ArrayList) obj;
+                if (value instanceof String) {
+                    data.putString(key, (String) value);
+                } else if (value instanceof Bundle) {
+                    data.putBundle(key, (Bundle) value);
+                } else if (value instanceof Byte) {
+                    data.putByte(key, ((Byte) value).byteValue());
+                } else if (value instanceof Short) {
+                    data.putShort(key, ((Short) value).shortValue());
+                } else if (value instanceof Integer) {
+                    data.putInt(key, ((Integer) value).intValue());
+                } else if (value instanceof Long) {
+                    data.putLong(key, ((Long) value).longValue());
+                } else if (value instanceof Character) {
+                    data.putChar(key, ((Character) value).charValue());
+                } else if (value instanceof Boolean) {
+                    data.putBoolean(key, ((Boolean) value).booleanValue());
+                } else if (value instanceof Float) {
+                    data.putFloat(key, ((Float) value).floatValue());
+                } else if (value instanceof Double) {
+                    data.putDouble(key, ((Double) value).doubleValue());
+                } else if (value instanceof CharSequence) {
+                    data.putCharSequence(key, (CharSequence) value);
+                } else if (value instanceof byte[]) {
+                    data.putByteArray(key, (byte[]) value);
+                } else if (value instanceof short[]) {
+                    data.putShortArray(key, (short[]) value);
+                } else if (value instanceof int[]) {
+                    data.putIntArray(key, (int[]) value);
+                } else if (value instanceof long[]) {
+                    data.putLongArray(key, (long[]) value);
+                } else if (value instanceof char[]) {
+                    data.putCharArray(key, (char[]) value);
+                } else if (value instanceof boolean[]) {
+                    data.putBooleanArray(key, (boolean[]) value);
+                } else if (value instanceof float[]) {
+                    data.putFloatArray(key, (float[]) value);
+                } else if (value instanceof double[]) {
+                    data.putDoubleArray(key, (double[]) value);
+                } else if (value instanceof String[]) {
+                    data.putStringArray(key, (String[]) value);
+                } else if (value instanceof CharSequence[]) {
+                    data.putCharSequenceArray(key, (CharSequence[]) value);
+                } else if (value instanceof ArrayList) {
+                    ArrayList arrayList = (ArrayList) value;
                     if (!arrayList.isEmpty()) {
                         Object elemObj = arrayList.get(0);
                         if (elemObj instanceof Integer) {
@@ -89,10 +89,10 @@ public class ConvertUtils {
                             Log.e("ConvertUtils", "Unknown object mType.");
                         }
                     }
-                } else if (obj instanceof SparseArray) {
-                    data.putSparseParcelableArray(key, (SparseArray) obj);
-                } else if (obj instanceof Parcelable) {
-                    data.putParcelable(key, (Parcelable) obj);
+                } else if (value instanceof SparseArray) {
+                    data.putSparseParcelableArray(key, (SparseArray) value);
+                } else if (value instanceof Parcelable) {
+                    data.putParcelable(key, (Parcelable) value);
                 } else {
                     Log.e("ConvertUtils", "Unknown object mType.");
                 }
