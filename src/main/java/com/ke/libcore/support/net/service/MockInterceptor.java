@@ -95,11 +95,11 @@ public class MockInterceptor implements Interceptor {
             try {
                 in = new FileReader(file);
                 bfr = new BufferedReader(in);
-                String str = "";
+                String line = "";
                 // readLine drops the line breaks, so a file of "{" and "}" on two lines comes back
                 // as "{}".
-                while ((str = bfr.readLine()) != null) {
-                    json = json + str;
+                while ((line = bfr.readLine()) != null) {
+                    json = json + line;
                 }
                 System.out.println(json);
             } catch (FileNotFoundException e) {
