@@ -54,14 +54,14 @@ public class ShakeNavigator {
         shakeDetector.register();
     }
 
-    private static void vibrate(long j) {
-        if (PatchProxy.proxy(new Object[]{new Long(j)}, null, changeQuickRedirect, true, 830, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
+    private static void vibrate(long milliseconds) {
+        if (PatchProxy.proxy(new Object[]{new Long(milliseconds)}, null, changeQuickRedirect, true, 830, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The vibrator service can be null on devices without one.
         Vibrator vibrator = (Vibrator) MyApplication.getApp().getSystemService("vibrator");
         if (vibrator != null) {
-            vibrator.vibrate(j);
+            vibrator.vibrate(milliseconds);
         }
     }
 }

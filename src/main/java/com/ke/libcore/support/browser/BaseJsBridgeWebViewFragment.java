@@ -35,11 +35,11 @@ public abstract class BaseJsBridgeWebViewFragment extends BaseWebViewFragment {
     public abstract NativeBridge getBridgeConfig();
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        if (PatchProxy.proxy(new Object[]{webView, str, bitmap}, this, changeQuickRedirect, false, 2616, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE).isSupported) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        if (PatchProxy.proxy(new Object[]{webView, url, bitmap}, this, changeQuickRedirect, false, 2616, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, bitmap);
     }
 
     public BaseShareEntity getShareEntity() {

@@ -105,14 +105,14 @@ public class ExcelFileLoader implements FileRenderer {
     }
 
     @Override // com.ke.libcore.support.file.FileRenderer
-    public String generateFileName(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2878, new Class[]{String.class}, String.class);
+    public String generateFileName(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2878, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         // This stores the argument as the loader's url as a side effect, besides deriving the
         // name.
-        this.url = str;
+        this.url = url;
         // The name is the MD5 of the url plus ".xls", so the same url always maps to the same file
         // name.
         return Md5Utils.md5(this.url) + ".xls";

@@ -47,13 +47,13 @@ public class MapAppHelper {
         return isPackageInstalled("com.tencent.map");
     }
 
-    private boolean isPackageInstalled(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 3739, new Class[]{String.class}, Boolean.TYPE);
+    private boolean isPackageInstalled(String packageName) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{packageName}, this, changeQuickRedirect, false, 3739, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // Checks whether the package's data directory exists, not the package manager.
-        return new File("/data/data/" + str).exists();
+        return new File("/data/data/" + packageName).exists();
     }
 
     public boolean isAnyMapInstalled() {

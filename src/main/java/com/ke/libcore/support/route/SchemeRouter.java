@@ -923,8 +923,8 @@ public class SchemeRouter {
         DeviceUtils.callPhone(context, phoneNum);
     }
 
-    public static void copyClipboard(@Param(value = "text") String str) {
-        DeviceUtils.copyClipboard(str);
+    public static void copyClipboard(@Param(value = "text") String text) {
+        DeviceUtils.copyClipboard(text);
     }
 
     /**

@@ -89,13 +89,13 @@ public class AuthorityCallbackAdapter<T> implements HttpCallback<T> {
     public void onCanceled(HttpCall<?> call) {
     }
 
-    private void alertMessage(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2795, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void alertMessage(String message) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 2795, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Toast.show must run on a thread with a Looper, so these callbacks are expected on the
         // main thread.
-        Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

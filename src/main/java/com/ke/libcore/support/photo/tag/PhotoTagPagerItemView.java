@@ -60,8 +60,8 @@ public class PhotoTagPagerItemView extends RelativeLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean onException(Exception exc, String str) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{exc, str}, this, changeQuickRedirect, false, 3481, new Class[]{Exception.class, String.class}, Boolean.TYPE);
+            public boolean onException(Exception exc, String url) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{exc, url}, this, changeQuickRedirect, false, 3481, new Class[]{Exception.class, String.class}, Boolean.TYPE);
                 if (proxy.isSupported) {
                     return ((Boolean) proxy.result).booleanValue();
                 }
@@ -70,8 +70,8 @@ public class PhotoTagPagerItemView extends RelativeLayout {
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, String str) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{drawable, str}, this, changeQuickRedirect, false, 3482, new Class[]{Drawable.class, String.class}, Boolean.TYPE);
+            public boolean onResourceReady(Drawable drawable, String url) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{drawable, url}, this, changeQuickRedirect, false, 3482, new Class[]{Drawable.class, String.class}, Boolean.TYPE);
                 if (proxy.isSupported) {
                     return ((Boolean) proxy.result).booleanValue();
                 }
