@@ -54,37 +54,37 @@ public class ImageUtils2 {
     }
 
     /**
-     * Scales so one side becomes i and keeps the aspect ratio. With zoom or haszoom on a landscape
-     * image the width becomes i, e.g. 2000x1000 with i=500 gives 500x250. Without haszoom, an
-     * image already within i on both sides is returned unchanged. Returns null on out-of-memory or
+     * Scales so one side becomes size and keeps the aspect ratio. With zoom or haszoom on a landscape
+     * image the width becomes size, e.g. 2000x1000 with size=500 gives 500x250. Without haszoom, an
+     * image already within size on both sides is returned unchanged. Returns null on out-of-memory or
      * any other exception.
      */
-    public static Bitmap resizeImage(Bitmap bitmap, int i, boolean zoom, boolean haszoom) {
+    public static Bitmap resizeImage(Bitmap bitmap, int size, boolean zoom, boolean haszoom) {
         Bitmap bitmap2;
         try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            if (!haszoom && i >= width && i >= height) {
+            if (!haszoom && size >= width && size >= height) {
                 return bitmap;
             }
             int newWidth;
             int newHeight;
             if (width >= height) {
                 if (zoom || haszoom) {
-                    newWidth = i;
+                    newWidth = size;
                     // Integer division truncates, so the derived side can round down to 0 for very
                     // thin images.
-                    newHeight = height * i / width;
+                    newHeight = height * size / width;
                 } else {
-                    newWidth = width * i / height;
-                    newHeight = i;
+                    newWidth = width * size / height;
+                    newHeight = size;
                 }
             } else if (!zoom) {
-                newWidth = i;
-                newHeight = height * i / width;
+                newWidth = size;
+                newHeight = height * size / width;
             } else {
-                newWidth = width * i / height;
-                newHeight = i;
+                newWidth = width * size / height;
+                newHeight = size;
             }
             float scaleWidth = ((float) newWidth) / width;
             float scaleHeight = ((float) newHeight) / height;
@@ -105,22 +105,22 @@ public class ImageUtils2 {
     }
 
     /**
-     * Fits i along the width or height as resizeImage chooses, then lowers JPEG quality by 10 from
-     * 90 until the bytes fit within j or quality reaches 0.
+     * Fits size along the width or height as resizeImage chooses, then lowers JPEG quality by 10 from
+     * 90 until the bytes fit within maxBytes or quality reaches 0.
      */
-    public static byte[] revitionImageSize(Bitmap bitmap, int i, int j) {
+    public static byte[] revitionImageSize(Bitmap bitmap, int size, int maxBytes) {
         int quality = 90;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            bitmap = resizeImage(bitmap, i, true, false);
+            bitmap = resizeImage(bitmap, size, true, false);
             if (bitmap == null) {
                 return null;
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             byte[] byteArray = baos.toByteArray();
-            // Each pass recompresses the whole bitmap; the loop stops at quality 0 even if j is
+            // Each pass recompresses the whole bitmap; the loop stops at quality 0 even if maxBytes is
             // never met.
-            while (byteArray.length > j && quality > 0) {
+            while (byteArray.length > maxBytes && quality > 0) {
                 quality -= 10;
                 baos.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
