@@ -159,13 +159,13 @@ public class ImageUtils2 {
             // decoder may round it down to a power of two.
             if (width > desWidth || height > desWidth) {
                 if (width > height) {
-                    int i;
+                    int sampleSize;
                     if (hasZoom) {
-                        i = width / desWidth;
+                        sampleSize = width / desWidth;
                     } else {
-                        i = zoom ? width / desWidth : height / desWidth;
+                        sampleSize = zoom ? width / desWidth : height / desWidth;
                     }
-                    options.inSampleSize = i;
+                    options.inSampleSize = sampleSize;
                 } else {
                     options.inSampleSize = zoom ? height / desWidth : width / desWidth;
                 }
