@@ -99,7 +99,7 @@ public class FrameDetailBean {
     }
 
     /**
-     * Shares the base type a with PlanBean and ProposalBean; type says which of plan or proposal
+     * Shares the base type AdapterItem with PlanBean and ProposalBean; type says which of plan or proposal
      * is meant to be filled.
      */
     public static class ReceivedCaseBean extends AdapterItem {
@@ -161,7 +161,7 @@ public class FrameDetailBean {
     }
 
     /**
-     * Also extends a, so plans and proposals can share one list in the received section.
+     * Also extends AdapterItem, so plans and proposals can share one list in the received section.
      */
     public static class PlanBean extends AdapterItem {
         public int displayStatus;
