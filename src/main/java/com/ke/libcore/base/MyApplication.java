@@ -8,10 +8,10 @@ import com.ke.libcore.EngineApplication;
 import com.ke.libcore.base.init.AppInitializer;
 
 public class MyApplication extends EngineApplication {
-    private static MyApplication instance2;
+    private static MyApplication app;
 
     public static MyApplication getApp() {
-        return instance2;
+        return app;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class MyApplication extends EngineApplication {
         // context in the main process only.
         super.attachBaseContext(base);
         if (isMainProcess(base)) {
-            instance2 = this;
+            app = this;
             AppInitializer.initialize(base);
         }
     }
