@@ -944,16 +944,16 @@ public class SchemeRouter {
 
         //把它发送到关注改时间的所有界面中;
         if (!TextUtils.isEmpty(callback)) {
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("message", message);
-            params2.put("name", eventName);
-            params2.put("callback", callback);
-            EventBusHelper.postSticky(new WebNotificationEvent(params2));
+            Map<String, String> eventParams = new HashMap<>();
+            eventParams.put("message", message);
+            eventParams.put("name", eventName);
+            eventParams.put("callback", callback);
+            EventBusHelper.postSticky(new WebNotificationEvent(eventParams));
         } else {
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("message", message);
-            params2.put("name", eventName);
-            EventBusHelper.postSticky(new WebNotificationEvent(params2));
+            Map<String, String> eventParams = new HashMap<>();
+            eventParams.put("message", message);
+            eventParams.put("name", eventName);
+            EventBusHelper.postSticky(new WebNotificationEvent(eventParams));
         }
     }
 
