@@ -69,20 +69,20 @@ public class ImageUtils {
         }
         Matrix matrix = new Matrix();
         matrix.postRotate((float) degrees);
-        Bitmap bitmap2 = null;
+        Bitmap rotated = null;
         try {
-            bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        if (bitmap2 == null) {
-            bitmap2 = bitmap;
+        if (rotated == null) {
+            rotated = bitmap;
         }
         // the source is only recycled when a separate rotated copy is returned
-        if (bitmap2 != bitmap && !bitmap.isRecycled()) {
+        if (rotated != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return bitmap2;
+        return rotated;
     }
 
     public static void recycle(Bitmap bitmap) {

@@ -60,7 +60,7 @@ public class ImageUtils2 {
      * any other exception.
      */
     public static Bitmap resizeImage(Bitmap bitmap, int size, boolean zoom, boolean haszoom) {
-        Bitmap bitmap2;
+        Bitmap scaled;
         try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -91,13 +91,13 @@ public class ImageUtils2 {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
             try {
-                bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+                scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 System.gc();
-                bitmap2 = null;
+                scaled = null;
             }
-            return bitmap2;
+            return scaled;
         } catch (Exception e2) {
             e2.printStackTrace();
             return null;
