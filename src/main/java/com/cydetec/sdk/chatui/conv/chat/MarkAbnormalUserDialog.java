@@ -275,11 +275,11 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
                         if (labelItem.isSelected) {
                             // Adapter position i maps straight to mLabels index i, because the
                             // adapter items are built from mLabels in the same order.
-                            MarkAbnormalUserDialog.this.mSelectedLabels.add(((CardBlockLabelItem) MarkAbnormalUserDialog.this.mLabels.get(i)).uniq_flag);
+                            MarkAbnormalUserDialog.this.mSelectedLabels.add(MarkAbnormalUserDialog.this.mLabels.get(i).uniq_flag);
                         } else {
                             // Removes by value, so labels sharing a uniq_flag would remove the
                             // first match.
-                            MarkAbnormalUserDialog.this.mSelectedLabels.remove(((CardBlockLabelItem) MarkAbnormalUserDialog.this.mLabels.get(i)).uniq_flag);
+                            MarkAbnormalUserDialog.this.mSelectedLabels.remove(MarkAbnormalUserDialog.this.mLabels.get(i).uniq_flag);
                         }
                         labelAdapter.notifyItemChanged(i);
                         MarkAbnormalUserDialog.this.setSubmitClickable();

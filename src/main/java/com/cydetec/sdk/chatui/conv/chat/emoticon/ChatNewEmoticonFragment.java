@@ -503,7 +503,7 @@ public class ChatNewEmoticonFragment extends ChatUiBaseFragment implements View.
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    GifEmoticonManageBean bean = (GifEmoticonManageBean)((EmotionItem)parent.getItemAtPosition(position)).getBean();
+                    GifEmoticonManageBean bean = ((EmotionItem)parent.getItemAtPosition(position)).getBean();
                     switch (bean.pId) {
                         case -2: // backspace
                             if (mActivityCallback != null) {
@@ -536,7 +536,7 @@ public class ChatNewEmoticonFragment extends ChatUiBaseFragment implements View.
             gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    GifEmoticonManageBean bean = (GifEmoticonManageBean)((EmotionItem)parent.getItemAtPosition(position)).getBean();
+                    GifEmoticonManageBean bean = ((EmotionItem)parent.getItemAtPosition(position)).getBean();
                     switch (bean.pId) {
                         case -2:
                         case -3:

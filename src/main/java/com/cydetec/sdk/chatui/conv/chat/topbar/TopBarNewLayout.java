@@ -431,7 +431,7 @@ public class TopBarNewLayout extends FrameLayout implements ITopBarBanner, Recyc
         }
         TopBarInfo.Item item = null;
         if (mItemsAdapter != null && mCurItemPosition < mItemsAdapter.getDatas().size()) {
-            item = ((TopBarBaseItem) mItemsAdapter.getDatas().get(mCurItemPosition)).mItem;
+            item = mItemsAdapter.getDatas().get(mCurItemPosition).mItem;
         }
         String id = item == null ? null : item.id;
         String url = item == null ? null : item.url;
@@ -678,7 +678,7 @@ public class TopBarNewLayout extends FrameLayout implements ITopBarBanner, Recyc
         if (isRelated) {
             if (CollectionUtil.isNotEmpty(mRelatedAdapter.getDatas())) {
                 for (int i = 0; i < mRelatedAdapter.getDatas().size(); i++) {
-                    if (TextUtils.equals(((TopBarBaseItem) mRelatedAdapter.getDatas().get(i)).mItem.id, id)) {
+                    if (TextUtils.equals(mRelatedAdapter.getDatas().get(i).mItem.id, id)) {
                         mRelatedAdapter.getDatas().remove(i);
                         closeItem(mRelatedAdapter, mRelatedRv, visibleState);
                         if (mRelatedAdapter.getDatas().size() == 0) {
@@ -695,7 +695,7 @@ public class TopBarNewLayout extends FrameLayout implements ITopBarBanner, Recyc
             if (CollectionUtil.isNotEmpty(mItemsAdapter.getDatas())) {
                 int size = mItemsAdapter.getDatas().size();
                 for (int i = 0; i < size; i++) {
-                    TopBarInfo.Item item = ((TopBarBaseItem) mItemsAdapter.getDatas().get(i)).mItem;
+                    TopBarInfo.Item item = mItemsAdapter.getDatas().get(i).mItem;
                     if (TextUtils.equals(item.id, id)) {
                         mItemsAdapter.getDatas().remove(i);
                         closeItem(mItemsAdapter, mItemsRv, visibleState);

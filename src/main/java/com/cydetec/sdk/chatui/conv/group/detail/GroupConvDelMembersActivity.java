@@ -145,7 +145,7 @@ public class GroupConvDelMembersActivity extends ChatUiBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(1 == AnalyticsEventsBridge.onItemClick(parent, view, position, id))return;
-                GroupConvDelMembersItem item = (GroupConvDelMembersItem) mAdapter.getItem(position);
+                GroupConvDelMembersItem item = mAdapter.getItem(position);
                 // Selection state lives on the item and mDelMembers mirrors it; both must flip
                 // together or the count and the request drift apart.
                 item.isSelected = !item.isSelected;

@@ -210,7 +210,7 @@ public class GroupConvlMembersOperationActivity extends ChatUiBaseActivity {
                 // The adapter item's selection flag and mOperateMembers must change together. The
                 // list is what gets sent and returned, and the flag is what the row shows, so
                 // toggling one without the other desyncs the screen from the request.
-                GroupConvDelMembersItem item = (GroupConvDelMembersItem) mAdapter.getItem(position);
+                GroupConvDelMembersItem item = mAdapter.getItem(position);
                 item.isSelected = !item.isSelected;
                 if (item.isSelected) {
                     mOperateMembers.add(item.userInfo);

@@ -243,7 +243,7 @@ public class AudioMsgHelper {
         // short of the full width. For example, with 1000px available and a 240px minimum, the
         // step is (1000-240)/59 = 12px, and 60 seconds gives 240+59*12 = 948px. Durations outside
         // 1..60 are not clamped, so 0 seconds gives less than the minimum width.
-        return (int) minAudioWidth + (duration - MIN_AUDIO_DURATION) * ((averageWidth - minAudioWidth) / (MAX_AUDIO_DURATION - MIN_AUDIO_DURATION));
+        return minAudioWidth + (duration - MIN_AUDIO_DURATION) * ((averageWidth - minAudioWidth) / (MAX_AUDIO_DURATION - MIN_AUDIO_DURATION));
     }
 
     private static File mapVoiceFile(Context context, Msg msg, AudioMsgBean audioMsgBean) {
