@@ -305,7 +305,7 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
      * requires input, the untrimmed text is non-empty. Text of only spaces therefore passes.
      */
     private void setSubmitClickable() {
-        boolean z = false;
+        boolean submitEnabled = false;
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9500, new Class[0], Void.TYPE).isSupported) {
             if (!labelSelectInBoundary()) {
                 this.btn_submit.setEnabled(false);
@@ -313,9 +313,9 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
             }
             DialogInputPanel dialogInputPanel = this.mDialogInputPanel;
             if (dialogInputPanel == null || !dialogInputPanel.need_input || !TextUtils.isEmpty(this.et_content.getText().toString())) {
-                z = true;
+                submitEnabled = true;
             }
-            this.btn_submit.setEnabled(z);
+            this.btn_submit.setEnabled(submitEnabled);
         }
     }
 
@@ -325,7 +325,7 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
      */
     private boolean labelSelectInBoundary() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9501, new Class[0], Boolean.TYPE);
-        boolean z = true;
+        boolean inBoundary = true;
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -338,16 +338,16 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
             return true;
         } else if (minSelect > 0) {
             if (size < minSelect) {
-                z = false;
+                inBoundary = false;
             }
-            return z;
+            return inBoundary;
         } else {
             int maxSelect = this.mMaxSelect;
             if (maxSelect > 0) {
                 if (size > maxSelect) {
-                    z = false;
+                    inBoundary = false;
                 }
-                return z;
+                return inBoundary;
             }
             return true;
         }
@@ -409,15 +409,15 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
             // Dismisses before notifying, so the listener runs after the dialog has closed.
             dismiss();
             if (this.mMarkAbnormalUserListener != null) {
-                String str = null;
+                String checkFlag = null;
                 DialogCheckPanel dialogCheckPanel = this.mDialogCheckPanel;
                 // The flag is passed only when the check panel exists and the box is checked;
                 // otherwise null is sent.
                 if (!(dialogCheckPanel == null || !this.cb_function.isChecked() || dialogCheckPanel == null)) {
-                    str = this.mDialogCheckPanel.uniq_flag;
+                    checkFlag = this.mDialogCheckPanel.uniq_flag;
                 }
                 // Passes the live mSelectedLabels list and the untrimmed text.
-                this.mMarkAbnormalUserListener.markAbnormalUser(this.mDialogButton.callback_scheme, this.mSelectedLabels, this.et_content.getText().toString(), str);
+                this.mMarkAbnormalUserListener.markAbnormalUser(this.mDialogButton.callback_scheme, this.mSelectedLabels, this.et_content.getText().toString(), checkFlag);
             }
         }
     }
