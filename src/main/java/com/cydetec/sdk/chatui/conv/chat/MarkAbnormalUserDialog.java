@@ -139,7 +139,7 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9495, new Class[0], Void.TYPE).isSupported) {
             this.cb_function = (CheckBox) findViewById(R.id.cb_function);
             if (this.mDialogCheckPanel != null) {
-                this.cb_function.setVisibility(0);
+                this.cb_function.setVisibility(View.VISIBLE);
                 this.cb_function.setText(this.mDialogCheckPanel.text);
                 this.cb_function.setChecked(this.mDialogCheckPanel.default_state);
                 this.cb_function.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -158,7 +158,7 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
                 });
                 return;
             }
-            this.cb_function.setVisibility(8);
+            this.cb_function.setVisibility(View.GONE);
         }
     }
 
@@ -167,10 +167,10 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
             this.btn_submit = (Button) findViewById(R.id.btn_submit);
             this.btn_submit.setOnClickListener(this);
             if (this.mDialogButton != null) {
-                this.btn_submit.setVisibility(0);
+                this.btn_submit.setVisibility(View.VISIBLE);
                 this.btn_submit.setText(this.mDialogButton.text);
             } else {
-                this.btn_submit.setVisibility(8);
+                this.btn_submit.setVisibility(View.GONE);
             }
             // Sets the starting enabled state, so a min_select above 0 or a required input leaves
             // submit disabled until the user acts.
@@ -196,7 +196,7 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
                     // Hides the label grid while typing to make room for the keyboard; it comes
                     // back when the keyboard closes. Returning false lets the EditText still take
                     // focus and place the cursor.
-                    MarkAbnormalUserDialog.this.rv_labels.setVisibility(8);
+                    MarkAbnormalUserDialog.this.rv_labels.setVisibility(View.GONE);
                     return false;
                 }
             });
@@ -219,14 +219,14 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
                 }
             });
             if (this.mDialogInputPanel != null) {
-                this.ll_edit_panel.setVisibility(0);
+                this.ll_edit_panel.setVisibility(View.VISIBLE);
                 // The filter is set only when the panel exists, so without a panel mMaxInputLength
                 // is 0 and no limit applies to the hidden field.
                 this.et_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.mMaxInputLength)});
                 this.et_content.setHint(StringUtil.trim(this.mDialogInputPanel.input_placeholder));
                 return;
             }
-            this.ll_edit_panel.setVisibility(8);
+            this.ll_edit_panel.setVisibility(View.GONE);
         }
     }
 
@@ -246,7 +246,7 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
 
                                 public void run() {
                                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9510, new Class[0], Void.TYPE).isSupported) {
-                                        MarkAbnormalUserDialog.this.rv_labels.setVisibility(0);
+                                        MarkAbnormalUserDialog.this.rv_labels.setVisibility(View.VISIBLE);
                                     }
                                 }
                             });
@@ -288,10 +288,10 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
             });
             this.rv_labels.setAdapter(labelAdapter);
             if (CollectionUtils.isEmpty(this.mLabels)) {
-                this.rv_labels.setVisibility(8);
+                this.rv_labels.setVisibility(View.GONE);
                 return;
             }
-            this.rv_labels.setVisibility(0);
+            this.rv_labels.setVisibility(View.VISIBLE);
             List<LabelAdapter.LabelItem> arrayList = new ArrayList<>(this.mLabels.size());
             for (CardBlockLabelItem next : this.mLabels) {
                 arrayList.add(new LabelAdapter.LabelItem(next.text, false));

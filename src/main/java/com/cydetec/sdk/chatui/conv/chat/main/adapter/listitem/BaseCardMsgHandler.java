@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -184,7 +185,7 @@ public abstract class BaseCardMsgHandler<HolderType> {
             if (this.mChatContext.isGroupChat()) {
                 ConvUiHelper.renderGroupConvMsgHeader(this.mChatContext.findUserLables(msg.getMsgFrom()), getGroupSenderName(msg).toString(), leftMsgViewHolder.mTvUserNameLeft, leftMsgViewHolder.mTvUserLableLeft);
             } else {
-                leftMsgViewHolder.mTvUserNameLeft.setVisibility(8);
+                leftMsgViewHolder.mTvUserNameLeft.setVisibility(View.GONE);
             }
             leftMsgViewHolder.mIvAvatarImage.setOnLongClickListener(new View.OnLongClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -295,27 +296,27 @@ public abstract class BaseCardMsgHandler<HolderType> {
             int status = msg.getStatus();
             // The icon starts as INVISIBLE rather than GONE, so it keeps its layout space when no
             // icon is shown.
-            int visibility = 4;
+            int visibility = View.INVISIBLE;
             if (status != 1) {
                 // Statuses 4 and 6 both use the abnormal icon. Any other status except 1 gives 0,
                 // which leaves the icon invisible without changing its image.
                 int abnormalResId = status != 4 ? status != 6 ? 0 : R.drawable.chatui_ic_msg_status_abnormal_big : R.drawable.chatui_ic_msg_status_abnormal_big;
                 if (abnormalResId != 0) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 iconResId = abnormalResId;
             } else {
                 iconResId = R.drawable.chatui_chat_loading_circle;
                 // The loading circle rotates about its own centre, with both pivots at half of its
                 // own size, once every 1.6 s and with no end.
-                RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+                RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(1600L);
-                rotateAnimation.setRepeatCount(-1);
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
                 imageView.startAnimation(rotateAnimation);
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             imageView.setVisibility(visibility);
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 imageView.setImageResource(iconResId);
             }
             if (blockedOrFail(status)) {
@@ -343,16 +344,16 @@ public abstract class BaseCardMsgHandler<HolderType> {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
                     marginLayoutParams.topMargin = this.mContext.getResources().getDimensionPixelSize(R.dimen.chatui_chat_msg_time_bar_height);
                     textView.setLayoutParams(marginLayoutParams);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     return;
                 }
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
             // The resend listener and the prompt are removed for other statuses, so a recycled
             // view cannot resend a message that did not fail.
             imageView.setOnClickListener(null);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
 
         private void setupMsgClickListener(View view, final Msg msg) {
@@ -466,11 +467,11 @@ public abstract class BaseCardMsgHandler<HolderType> {
             // The timestamp is shown for the first item, or when the gap to the previous message
             // counts as a time gap. A send time of zero or less never shows a timestamp.
             if (sendTime > 0 && (position == 0 || previousSendTime == -1 || ChatDateUtil.haveTimeGap(previousSendTime, sendTime))) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(ChatDateUtil.formatChatTime(sendTime, this.mContext, true));
                 return;
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
 
         private CharSequence getGroupSenderName(Msg msg) {
