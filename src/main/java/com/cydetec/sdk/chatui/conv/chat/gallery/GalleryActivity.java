@@ -580,16 +580,16 @@ public class GalleryActivity extends ChatUiBaseActivity {
         // and sends at once, and code 4 closes the picker.
         if (resultCode == RESULT_CANCELED) return;
         Bundle extras = data.getExtras();
-        if (resultCode == 2) {
+        if (resultCode == GalleryPreviewActivity.PHOTO) {
             if (null != extras) {
                 updateSelectImg(extras);
             }
-        } else if (resultCode == 3) {
+        } else if (resultCode == GalleryPreviewActivity.SEND) {
             if (null != extras) {
                 updateSelectImg(extras);
                 sendImage();
             }
-        } else if (resultCode == 4) {
+        } else if (resultCode == EmoticonCreateActivity.CREATE) {
             this.finish();
         }
     }
