@@ -120,6 +120,7 @@ import com.cydetec.sdk.chatui.util.action.PageInfo;
 import com.cydetec.sdk.chatui.view.ChatInputLayout;
 import com.cydetec.sdk.chatui.view.MyAlertDialog;
 import com.cydetec.sdk.chatui.view.SmoothInputLayout;
+import com.cydetec.sdk.chatui.view.VoiceStateView;
 import com.cydetec.sdk.im.IMManager;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.DraftBean;
@@ -463,7 +464,7 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
             return;
         }
         // 录音权限申请结果
-        if (requestCode == 120) {
+        if (requestCode == VoiceStateView.REQUEST_AUDIO_PERMISSION_CODE) {
             mChatInputLayout.onRecordVoiceRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -1204,13 +1205,13 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
                             // On API 29 and up, the image is inserted into MediaStore under
                             // DCIM/Pictures and the camera writes to that uri; onActivityResult
                             // then copies it into mPhotograph.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".jpg");
                                 values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Pictures");
                                 values.put(MediaStore.Images.Media.MIME_TYPE,"image/JPEG");
                                 mImageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
-                            } else if (Build.VERSION.SDK_INT >= 24) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 ContentValues contentValues = new ContentValues(1);
                                 contentValues.put(MediaStore.Images.Media.DATA, mPhotograph.getAbsolutePath());
                                 mImageUri = getActivity().getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);

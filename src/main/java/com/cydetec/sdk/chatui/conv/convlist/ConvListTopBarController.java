@@ -386,7 +386,7 @@ public class ConvListTopBarController implements ConnectivityChangeReceiverManag
         }
         // isIgnoringBatteryOptimizations exists only from API 23, so older devices never show this
         // bar.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
 
