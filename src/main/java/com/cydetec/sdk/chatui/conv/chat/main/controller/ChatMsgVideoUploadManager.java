@@ -19,6 +19,7 @@ import com.cydetec.sdk.im.bean.VideoLocalCacheBean;
 import com.cydetec.sdk.im.bean.msg.VideoMsgBean;
 import com.cydetec.sdk.im.callback.CallBackWithEventListener;
 import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.param.MsgStatus;
 import com.cydetec.sdk.im.util.FileCacheUtils;
 
 import java.io.File;
@@ -231,7 +232,7 @@ public class ChatMsgVideoUploadManager {
                         // The status is set to 1 and the listener is told even when resetVideoMsg
                         // returned early because the output file is missing or empty. In that case
                         // the message keeps its old file path and content.
-                        msg.setStatus(1);
+                        msg.setStatus(MsgStatus.STAT_SENDING);
                         if (mCallbackListner != null) {
                             mCallbackListner.onCompressSuccess(msg);
                         }
@@ -253,7 +254,7 @@ public class ChatMsgVideoUploadManager {
                     // The code is logged in hex because the threshold is a large negative value.
                     Logg.e(TAG, "compress video error,errCode:" + Integer.toHexString(errCode));
                     VideoCompressionEvent videoCompressionEvent = new VideoCompressionEvent(msg, 3);
-                    msg.setStatus(4);
+                    msg.setStatus(MsgStatus.STAT_SEND_FAILED);
                     msg.setErrorPrompt(mContext.getString(R.string.chatui_error_msg_not_support_format));
                     RightVideoMsgHandler rightVideoMsgHandler = getVideoMsgHandler(msg);
                     if (rightVideoMsgHandler != null) {

@@ -61,6 +61,7 @@ import com.cydetec.sdk.im.itf.MsgListener;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.net.response.GroupConvConfig;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
+import com.cydetec.sdk.im.param.MsgStatus;
 import com.cydetec.sdk.im.util.CollectionUtils;
 import com.cydetec.sdk.im.util.FileCacheUtils;
 import com.cydetec.sdk.im.util.IMExecutor;
@@ -432,8 +433,8 @@ public class ChatMsgViewController implements IChatMsgViewController {
         if (!CollectionUtil.isEmpty(list)) {
             for (Msg msg : list) {
                 // 1: 发送中, 4: 发送失败
-                if (msg.getStatus() == 1 && (System.currentTimeMillis() - msg.getSendTime()) > ONE_MINUTE) {
-                    msg.setStatus(4);
+                if (msg.getStatus() == MsgStatus.STAT_SENDING && (System.currentTimeMillis() - msg.getSendTime()) > ONE_MINUTE) {
+                    msg.setStatus(MsgStatus.STAT_SEND_FAILED);
                 }
             }
         }
@@ -456,7 +457,7 @@ public class ChatMsgViewController implements IChatMsgViewController {
         for (int i = 0; i < size; i++) {
             Msg msg = data.get(i);
             if (TextUtils.equals(ConvUiHelper.getMyUserId(), msg.getMsgFrom()) && msg.getHidden() == 0) {
-                if (msg.getStatus() == 5) {
+                if (msg.getStatus() == MsgStatus.STAT_READ) {
                     lastReadedMsg = msg;
                     break;
                 }
@@ -485,11 +486,11 @@ public class ChatMsgViewController implements IChatMsgViewController {
                 Msg msg = list.get(i);
                 if (TextUtils.equals(ConvUiHelper.getMyUserId(), msg.getMsgFrom()) && msg.getHidden() == 0) {
                     // 5: 已读, 2: 已送达
-                    if (msg.getStatus() == 5) {
+                    if (msg.getStatus() == MsgStatus.STAT_READ) {
                         lastReadedMsg = msg;
                     } else if (lastReadedMsg != null
-                            && msg.getStatus() == 2 && msg.getMsgType() != 126) {
-                        msg.setStatus(5);
+                            && msg.getStatus() == MsgStatus.STAT_SEND_SUCCESS && msg.getMsgType() != 126) {
+                        msg.setStatus(MsgStatus.STAT_READ);
                         msg.setMarkReadedTime(lastReadedMsg.getMarkReadedTime());
                     }
                 }
@@ -1262,7 +1263,7 @@ public class ChatMsgViewController implements IChatMsgViewController {
             }
         }
         // 发送失败
-        msg.setStatus(4);
+        msg.setStatus(MsgStatus.STAT_SEND_FAILED);
         onSendMessageResponse(msg);
     }
 
@@ -1448,11 +1449,11 @@ public class ChatMsgViewController implements IChatMsgViewController {
                     // that is already read, because everything older is assumed to be read too.
                     if (found && message.getHidden() == 0) {
                         // 5: 已读, 2: 已送达
-                        if (message.getStatus() == 5) {
+                        if (message.getStatus() == MsgStatus.STAT_READ) {
                             break;
-                        } else if (message.getStatus() == 2 && msg.getMsgType() != 126) {
+                        } else if (message.getStatus() == MsgStatus.STAT_SEND_SUCCESS && msg.getMsgType() != 126) {
                             // 已送达,当前是小于当前消息已读的状态
-                            message.setStatus(5);
+                            message.setStatus(MsgStatus.STAT_READ);
                             message.setMarkReadedTime(msg.getMarkReadedTime());
                         }
                     }
@@ -1465,7 +1466,7 @@ public class ChatMsgViewController implements IChatMsgViewController {
                     Logg.i(TAG, "hasFound");
                     // 找到对应消息
                     if (TextUtils.equals(msg.getMsgFrom(), ConvUiHelper.getMyUserId())
-                            && msg.getHidden() == 0 && msg.getStatus() == 5) {
+                            && msg.getHidden() == 0 && msg.getStatus() == MsgStatus.STAT_READ) {
                         // 己方发送的消息已读，继续向前标记已读
                         found = true;
                     } else {
@@ -1481,7 +1482,7 @@ public class ChatMsgViewController implements IChatMsgViewController {
                 messages.add(msg);
                 if (TextUtils.equals(msg.getMsgFrom(), ConvUiHelper.getMyUserId()) && msg.getHidden() == 0) {
                     // 己方发送消息
-                    if (msg.getStatus() == 5) {
+                    if (msg.getStatus() == MsgStatus.STAT_READ) {
                         // 已经标记已读
                         while (iterator.hasPrevious()) {
                             Msg message = iterator.previous();
@@ -1491,11 +1492,11 @@ public class ChatMsgViewController implements IChatMsgViewController {
                             }
                             //对端消息，将对端消息已读
                             if (message.getHidden() == 0) {
-                                if (message.getStatus() == 5) {
+                                if (message.getStatus() == MsgStatus.STAT_READ) {
                                     break;
-                                } else if (message.getStatus() == 2 && msg.getMsgType() != 126) {
+                                } else if (message.getStatus() == MsgStatus.STAT_SEND_SUCCESS && msg.getMsgType() != 126) {
                                     // 已送达未读
-                                    message.setStatus(5);
+                                    message.setStatus(MsgStatus.STAT_READ);
                                     message.setMarkReadedTime(msg.getMarkReadedTime());
                                 }
                             }

@@ -31,6 +31,7 @@ import com.cydetec.sdk.im.db.table.User;
 import com.cydetec.sdk.im.event.IMEventBus;
 import com.cydetec.sdk.im.net.response.GroupConvConfig;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
+import com.cydetec.sdk.im.param.MsgStatus;
 import com.cydetec.sdk.im.util.MsgUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -249,7 +250,7 @@ public abstract class BaseCardMsgHandler<HolderType> {
                 // The chat state keeps only the newest read message by send time. An older
                 // status-5 message bound later, for example while scrolling up, never replaces a
                 // newer one.
-                if (status == 5 && ((previousReadMessage = chatState.getLatestReadMessage()) == null || previousReadMessage.getSendTime() < msg.getSendTime())) {
+                if (status == MsgStatus.STAT_READ && ((previousReadMessage = chatState.getLatestReadMessage()) == null || previousReadMessage.getSendTime() < msg.getSendTime())) {
                     chatState.setLatestReadMessage(msg);
                 }
             } else {
@@ -272,7 +273,7 @@ public abstract class BaseCardMsgHandler<HolderType> {
             // A read marker is shown on the user's own non-hidden status-5 messages and overrides
             // the delivered text. A mark-read time of zero or less falls back to the text without
             // a time.
-            if (TextUtils.equals(ChatUiSdk.getMyInfo().userId, msg.getMsgFrom()) && msg.getHidden() == 0 && msg.getStatus() == 5) {
+            if (TextUtils.equals(ChatUiSdk.getMyInfo().userId, msg.getMsgFrom()) && msg.getHidden() == 0 && msg.getStatus() == MsgStatus.STAT_READ) {
                 long markReadedTime = msg.getMarkReadedTime();
                 if (markReadedTime > 0) {
                     textView.setText(this.mContext.getString(R.string.chatui_chat_msg_mark_as_read_with_time, ChatDateUtil.formatMarkReadTime(markReadedTime, this.mContext)));
@@ -297,10 +298,10 @@ public abstract class BaseCardMsgHandler<HolderType> {
             // The icon starts as INVISIBLE rather than GONE, so it keeps its layout space when no
             // icon is shown.
             int visibility = View.INVISIBLE;
-            if (status != 1) {
+            if (status != MsgStatus.STAT_SENDING) {
                 // Statuses 4 and 6 both use the abnormal icon. Any other status except 1 gives 0,
                 // which leaves the icon invisible without changing its image.
-                int abnormalResId = status != 4 ? status != 6 ? 0 : R.drawable.chatui_ic_msg_status_abnormal_big : R.drawable.chatui_ic_msg_status_abnormal_big;
+                int abnormalResId = status != MsgStatus.STAT_SEND_FAILED ? status != MsgStatus.STAT_SEND_ABNORMAL ? 0 : R.drawable.chatui_ic_msg_status_abnormal_big : R.drawable.chatui_ic_msg_status_abnormal_big;
                 if (abnormalResId != 0) {
                     visibility = View.VISIBLE;
                 }
@@ -509,7 +510,7 @@ public abstract class BaseCardMsgHandler<HolderType> {
         }
 
         private boolean blockedOrFail(int status) {
-            return status == 4 || status == 6;
+            return status == MsgStatus.STAT_SEND_FAILED || status == MsgStatus.STAT_SEND_ABNORMAL;
         }
     }
 

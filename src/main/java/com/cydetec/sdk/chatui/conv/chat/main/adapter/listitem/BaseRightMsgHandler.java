@@ -17,6 +17,7 @@ import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.util.ChatDateUtil;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.event.IMEventBus;
+import com.cydetec.sdk.im.param.MsgStatus;
 import com.cydetec.sdk.im.util.MsgUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -66,7 +67,7 @@ public abstract class BaseRightMsgHandler<HolderType extends BaseRightViewHolder
                 }
                 break;
             // 已读
-            case 5:
+            case MsgStatus.STAT_READ:
                 final Msg latestReadMessage = chatState.getLatestReadMessage();
                 if (latestReadMessage == null
                         || latestReadMessage.getSendTime() < mMsg.getSendTime()) {
@@ -97,7 +98,7 @@ public abstract class BaseRightMsgHandler<HolderType extends BaseRightViewHolder
         // and this check runs second.
         if (TextUtils.equals(ChatUiSdk.getMyInfo().userId, mMsg.getMsgFrom())
                 && mMsg.getHidden() == 0
-                && mMsg.getStatus() == 5) {
+                && mMsg.getStatus() == MsgStatus.STAT_READ) {
             // 显示标记为已读
             long markReadedTime = mMsg.getMarkReadedTime();
             // A mark-read time of zero or below means no time is known, so the text without a time
@@ -130,7 +131,7 @@ public abstract class BaseRightMsgHandler<HolderType extends BaseRightViewHolder
         int msgStatusResId = 0;
         switch (mMsg.getStatus()) {
         // 发送中
-        case 1:
+        case MsgStatus.STAT_SENDING:
             msgStatusResId = R.drawable.chatui_chat_loading_circle;
             RotateAnimation animation =
                     new RotateAnimation(0, 360,
@@ -142,8 +143,8 @@ public abstract class BaseRightMsgHandler<HolderType extends BaseRightViewHolder
             msgStatusImageView.startAnimation(animation);
             break;
         // 发送失败或被拦截
-        case 4:
-        case 6:
+        case MsgStatus.STAT_SEND_FAILED:
+        case MsgStatus.STAT_SEND_ABNORMAL:
             msgStatusResId = R.drawable.chatui_ic_msg_status_abnormal_big;
             break;
         default:
@@ -204,7 +205,7 @@ public abstract class BaseRightMsgHandler<HolderType extends BaseRightViewHolder
      * Statuses 4 and 6 are the ones drawn with the abnormal icon and offered for resend.
      */
     private static boolean blockedOrFail(int status) {
-        return status == 4
-                || status == 6;
+        return status == MsgStatus.STAT_SEND_FAILED
+                || status == MsgStatus.STAT_SEND_ABNORMAL;
     }
 }

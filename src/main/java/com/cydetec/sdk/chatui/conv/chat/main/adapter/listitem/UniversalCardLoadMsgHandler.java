@@ -18,6 +18,7 @@ import com.cydetec.sdk.im.bean.msg.UniversalCardMsgBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.exception.IMException;
+import com.cydetec.sdk.im.param.MsgStatus;
 
 /**
  * Placeholder row for a card whose data is fetched separately. Once the data arrives it is written
@@ -68,7 +69,7 @@ public class UniversalCardLoadMsgHandler extends BaseCardMsgHandler<UniversalCar
         }
         int sendState = msg.getStatus();
         // 以下状态不加载卡片数据
-        if (sendState != 6 && sendState != 4 && sendState != 1) {
+        if (sendState != MsgStatus.STAT_SEND_ABNORMAL && sendState != MsgStatus.STAT_SEND_FAILED && sendState != MsgStatus.STAT_SENDING) {
             // If cached cardData is present, it is parsed and handed straight to the callback. A
             // parse failure yields null, which the callback from bindDetailView ignores.
             if (!TextUtils.isEmpty(msgBean.cardData)) {
