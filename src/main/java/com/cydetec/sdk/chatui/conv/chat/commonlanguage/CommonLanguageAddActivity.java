@@ -152,9 +152,9 @@ public class CommonLanguageAddActivity extends ChatUiBaseActivity implements Tex
 
     @Override
     public void afterTextChanged(Editable s) {
-        String str = StringUtil.trim(et_content.getText().toString());
+        String content = StringUtil.trim(et_content.getText().toString());
         // Save is enabled only when the text has content beyond spaces.
-        mSaveTextView.setEnabled(!StringUtil.isEmpty(str));
+        mSaveTextView.setEnabled(!StringUtil.isEmpty(content));
         // The counter shows the untrimmed length against a literal 200, which matches TOTAL_NUM,
         // so "205/200" can appear while save still succeeds.
         mNumTextView.setText(et_content.getText().toString().length() + "/" + "200");

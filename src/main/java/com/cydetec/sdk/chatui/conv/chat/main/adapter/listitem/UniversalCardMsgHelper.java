@@ -168,7 +168,7 @@ public class UniversalCardMsgHelper {
 
             @Override
             public void call(MsgCardConfig msgCardConfig) {
-                boolean z = true;
+                boolean expired = true;
                 if (PatchProxy.proxy(new Object[]{msgCardConfig}, this, changeQuickRedirect, false, 10521, new Class[]{MsgCardConfig.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -182,12 +182,12 @@ public class UniversalCardMsgHelper {
                         // refetches. Example: expiry 600, update time 1000, local calibrated time
                         // 1700 gives 700 > 600, so the card is fetched again.
                         if (msgCardConfig.getExpiresTime() <= 0 || IMManager.getInstance().getLocalCalibrationTime() - msgCardConfig.getUndateTime() <= msgCardConfig.getExpiresTime()) {
-                            z = false;
+                            expired = false;
                         }
                     }
                     // The refetch is keyed by the stored config's conversation, message id and
                     // scheme, not by the message content.
-                    if (z) {
+                    if (expired) {
                         Logg.d(TAG, "cardData expired,msgCardConfig=" + JsonUtil.toJson(msgCardConfig));
                         IM.getInstance().fetchUniversalCard(msgCardConfig.getConvId(), msgCardConfig.getMsgId(), msgCardConfig.getScheme(), callBackListener);
                     }
@@ -434,17 +434,17 @@ public class UniversalCardMsgHelper {
      * An empty or unparsable colour leaves the current text colour unchanged; a parse failure is
      * only logged.
      */
-    public static void setupTextColor(TextView textView, String str) {
-        if (PatchProxy.proxy(new Object[]{textView, str}, null, changeQuickRedirect, true, 10518, new Class[]{TextView.class, String.class}, Void.TYPE).isSupported) {
+    public static void setupTextColor(TextView textView, String textColor) {
+        if (PatchProxy.proxy(new Object[]{textView, textColor}, null, changeQuickRedirect, true, 10518, new Class[]{TextView.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(textColor)) {
             return;
         }
         try {
-            textView.setTextColor(Color.parseColor(str));
+            textView.setTextColor(Color.parseColor(textColor));
         } catch (Exception e) {
-            Logg.e(TAG, "setupTextColor error,textColor=" + str, e);
+            Logg.e(TAG, "setupTextColor error,textColor=" + textColor, e);
         }
     }
 }
