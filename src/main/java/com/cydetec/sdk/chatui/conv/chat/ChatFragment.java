@@ -1396,9 +1396,9 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
             }
 
             @Override
-            public void showSpeechInputEditView(String str, StringBuffer sb, String bizID, String sessionId, String lastAudioName) {
+            public void showSpeechInputEditView(String text, StringBuffer sb, String bizID, String sessionId, String lastAudioName) {
                 changeBottomView(9);
-                initSpeechInputEditFragment(str, sb, bizID, sessionId, lastAudioName, convBean);
+                initSpeechInputEditFragment(text, sb, bizID, sessionId, lastAudioName, convBean);
                 if (mSpeechInputFragment != null && mSpeechInputFragment.getView() != null) {
                     mSpeechInputFragment.getView().setVisibility(View.GONE);
                 }
@@ -1407,11 +1407,11 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
         replaceFragment(mSpeechInputFragment, R.id.panel_speechinput);
     }
 
-    private void initSpeechInputEditFragment(String str, StringBuffer sb, String bizID, String sessionId, String lastAudioName, ConvBean conversation) {
+    private void initSpeechInputEditFragment(String text, StringBuffer sb, String bizID, String sessionId, String lastAudioName, ConvBean conversation) {
 
-        mSpeechInputEditFragment = SpeechInputEditFragment.newInstance(str, sb, bizID, sessionId, lastAudioName, conversation, new SpeechInputEditInteractions() {
+        mSpeechInputEditFragment = SpeechInputEditFragment.newInstance(text, sb, bizID, sessionId, lastAudioName, conversation, new SpeechInputEditInteractions() {
             @Override
-            public void onClose(String str, StringBuffer sb, String bizID, String sessionId, String lastAudioName) {
+            public void onClose(String text, StringBuffer sb, String bizID, String sessionId, String lastAudioName) {
                 mSmoothInputLayout.showInputPane(false);
                 mSmoothInputLayout.closeKeyboard(true);
                 mSpeechInputEditLayout.setVisibility(View.GONE);
@@ -1425,7 +1425,7 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
                     mSpeechInputFragment.getView().setVisibility(View.VISIBLE);
                 }
                 if (mSpeechInputFragment != null) {
-                    mSpeechInputFragment.setContent(str);
+                    mSpeechInputFragment.setContent(text);
                     mSpeechInputFragment.setBusinesId(bizID);
                     mSpeechInputFragment.setLastContentIntegritySb(sb);
                     mSpeechInputFragment.setLastSessionId(sessionId);

@@ -8,7 +8,7 @@ public interface SpeechInputEditInteractions {
     /**
      * Close the editor and go back to speech input with the given text and recognition state.
      */
-    void onClose(String str, StringBuffer sb, String bizID, String sessionId, String lastAudioName);
+    void onClose(String text, StringBuffer sb, String bizID, String sessionId, String lastAudioName);
 
     void send(String text);
 }

@@ -379,13 +379,13 @@ public class SpeechInputFragment extends ChatUiBaseFragment implements BackHandl
 
     }
 
-    public void setContent(String str) {
+    public void setContent(String text) {
         if (mResultTv == null) {
             return;
         }
-        mResultTv.setText(str);
+        mResultTv.setText(text);
         // Edited text becomes the committed prefix, so later recognition is appended after it.
-        mContentIntegritySb = new StringBuffer(str);
+        mContentIntegritySb = new StringBuffer(text);
     }
 
     @Override

@@ -15,5 +15,5 @@ public interface SpeechInputInteractions {
     /**
      * Open the editor on the recognised text, keeping the recognition state to come back to.
      */
-    void showSpeechInputEditView(String str, StringBuffer sb, String bizID, String sessionId, String lastAudioName);
+    void showSpeechInputEditView(String text, StringBuffer sb, String bizID, String sessionId, String lastAudioName);
 }
