@@ -259,18 +259,18 @@ public class GalleryPreviewActivity extends ChatUiBaseActivity implements ViewPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The current index is kept in step with the pager because the select, video and tap
         // handlers all read mPageIndex.
-        mPageIndex = i;
-        mImageIndex.setText(Integer.toString(i + 1));
+        mPageIndex = position;
+        mImageIndex.setText(Integer.toString(position + 1));
         //每次更新UI
-        ImageItem current = mImageList.get(i);
+        ImageItem current = mImageList.get(position);
         // The selector icon is reset from the item's flag on every page change, since the view is
         // shared across pages.
         if (current.isSelected()) {
@@ -286,7 +286,7 @@ public class GalleryPreviewActivity extends ChatUiBaseActivity implements ViewPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
