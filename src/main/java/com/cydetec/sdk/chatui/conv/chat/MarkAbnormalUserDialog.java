@@ -207,9 +207,9 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
                     if (!PatchProxy.proxy(new Object[]{editable}, this, changeQuickRedirect, false, 9508, new Class[]{Editable.class}, Void.TYPE).isSupported) {
                         // The counter shows the trimmed length, so it can be lower than the
                         // LengthFilter count when the text has leading or trailing spaces.
-                        String trim = StringUtil.trim(MarkAbnormalUserDialog.this.et_content.getText().toString());
+                        String trimmed = StringUtil.trim(MarkAbnormalUserDialog.this.et_content.getText().toString());
                         TextView inputNumView = MarkAbnormalUserDialog.this.tv_text_input_num;
-                        inputNumView.setText(trim.length() + "/" + MarkAbnormalUserDialog.this.mMaxInputLength);
+                        inputNumView.setText(trimmed.length() + "/" + MarkAbnormalUserDialog.this.mMaxInputLength);
                         // The guard is needed because this listener exists before initButton
                         // assigns btn_submit.
                         if (MarkAbnormalUserDialog.this.btn_submit != null) {
@@ -292,11 +292,11 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
                 return;
             }
             this.rv_labels.setVisibility(View.VISIBLE);
-            List<LabelAdapter.LabelItem> arrayList = new ArrayList<>(this.mLabels.size());
-            for (CardBlockLabelItem next : this.mLabels) {
-                arrayList.add(new LabelAdapter.LabelItem(next.text, false));
+            List<LabelAdapter.LabelItem> labelItems = new ArrayList<>(this.mLabels.size());
+            for (CardBlockLabelItem label : this.mLabels) {
+                labelItems.add(new LabelAdapter.LabelItem(label.text, false));
             }
-            labelAdapter.setItems(arrayList);
+            labelAdapter.setItems(labelItems);
         }
     }
 
