@@ -98,9 +98,8 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
         if (this.mUiModel.label_panel != null) {
             this.mLabelSetting = this.mUiModel.label_panel.setting;
             this.mLabels = this.mUiModel.label_panel.items;
-            CardBlockLabelSetting cardBlockLabelSetting = this.mLabelSetting;
-            if (cardBlockLabelSetting != null) {
-                this.mMinSelect = cardBlockLabelSetting.min_select;
+            if (this.mLabelSetting != null) {
+                this.mMinSelect = this.mLabelSetting.min_select;
                 this.mMaxSelect = this.mLabelSetting.max_select;
             }
         }
@@ -183,8 +182,7 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
             this.ll_edit_panel = (LinearLayout) findViewById(R.id.ll_edit_panel);
             this.et_content = (EditText) findViewById(R.id.et_content);
             this.tv_text_input_num = (TextView) findViewById(R.id.tv_text_input_num);
-            TextView textView = this.tv_text_input_num;
-            textView.setText("0/" + this.mMaxInputLength);
+            this.tv_text_input_num.setText("0/" + this.mMaxInputLength);
             this.et_content.setOnTouchListener(new View.OnTouchListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -208,8 +206,7 @@ public class MarkAbnormalUserDialog extends Dialog implements View.OnClickListen
                         // The counter shows the trimmed length, so it can be lower than the
                         // LengthFilter count when the text has leading or trailing spaces.
                         String trimmed = StringUtil.trim(MarkAbnormalUserDialog.this.et_content.getText().toString());
-                        TextView inputNumView = MarkAbnormalUserDialog.this.tv_text_input_num;
-                        inputNumView.setText(trimmed.length() + "/" + MarkAbnormalUserDialog.this.mMaxInputLength);
+                        MarkAbnormalUserDialog.this.tv_text_input_num.setText(trimmed.length() + "/" + MarkAbnormalUserDialog.this.mMaxInputLength);
                         // The guard is needed because this listener exists before initButton
                         // assigns btn_submit.
                         if (MarkAbnormalUserDialog.this.btn_submit != null) {
