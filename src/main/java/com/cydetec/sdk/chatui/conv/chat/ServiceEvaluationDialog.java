@@ -200,8 +200,8 @@ public class ServiceEvaluationDialog extends Dialog implements View.OnClickListe
         } else {
             rv_evaluation_switch.setVisibility(View.VISIBLE);
             // One grid column per switch keeps all switches on a single row.
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), mSwitchs.size());
-            rv_evaluation_switch.setLayoutManager(linearLayoutManager);
+            GridLayoutManager switchLayoutManager = new GridLayoutManager(getContext(), mSwitchs.size());
+            rv_evaluation_switch.setLayoutManager(switchLayoutManager);
             final UniversalCardElevenCardSwitchBlockAdapter switchBlockAdapter = new UniversalCardElevenCardSwitchBlockAdapter(getContext());
             switchBlockAdapter.setItemClickListener(new OnItemClickListener<CardBlockItem>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -239,8 +239,8 @@ public class ServiceEvaluationDialog extends Dialog implements View.OnClickListe
         }
 
         rv_evaluation_labels = (RecyclerView) findViewById(R.id.rv_evaluation_labels);
-        GridLayoutManager linearLayoutManager2 = new GridLayoutManager(getContext(), 2);
-        rv_evaluation_labels.setLayoutManager(linearLayoutManager2);
+        GridLayoutManager labelLayoutManager = new GridLayoutManager(getContext(), 2);
+        rv_evaluation_labels.setLayoutManager(labelLayoutManager);
         mLabelAdapter = new LabelAdapter(getContext());
         mLabelAdapter.setItemClickListener(new OnItemClickListener<LabelAdapter.LabelItem>() {
             public static ChangeQuickRedirect changeQuickRedirect;
