@@ -35,7 +35,7 @@ import rx.functions.Action1;
  * Adapter for a list of consult answers; tapping an item's message icon asks the server to choose
  * that consultant and, on success, opens a chat with them.
  */
-public class AmplifyAnswerAdapter extends RecyclerView.a {
+public class AmplifyAnswerAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = "AmplifyAnswerAdapter";
     private final Context mContext;
@@ -44,7 +44,7 @@ public class AmplifyAnswerAdapter extends RecyclerView.a {
     private String mMsgAttr;
 
     @Override
-    public void onBindViewHolder(RecyclerView.v viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The analytics bridge is notified before the real bind so it sees every bound position;
         // the cast below assumes only this adapter's own ViewHolder is ever created.
         AnalyticsEventsBridge.onBindViewHolder(this, viewHolder, position);
@@ -132,7 +132,7 @@ public class AmplifyAnswerAdapter extends RecyclerView.a {
         return mDataList.size();
     }
 
-    static class ViewHolder extends RecyclerView.v {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         final ImageView avatarImageView;
         final TextView userNameTextView;
