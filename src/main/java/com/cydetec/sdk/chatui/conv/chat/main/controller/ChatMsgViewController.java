@@ -94,7 +94,7 @@ public class ChatMsgViewController implements IChatMsgViewController {
      * The value is 3,600,000 ms, which is one hour. setOldSendingMsgsStatusToFailed uses it as its
      * age threshold.
      */
-    public static final int ONE_MINUTE = 1000 * 60 * 60;
+    public static final int ONE_HOUR = 1000 * 60 * 60;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private final TrimOnAddCompositeSubscription mCompositeSubscription = new TrimOnAddCompositeSubscription();
@@ -433,7 +433,7 @@ public class ChatMsgViewController implements IChatMsgViewController {
         if (!CollectionUtil.isEmpty(list)) {
             for (Msg msg : list) {
                 // 1: 发送中, 4: 发送失败
-                if (msg.getStatus() == MsgStatus.STAT_SENDING && (System.currentTimeMillis() - msg.getSendTime()) > ONE_MINUTE) {
+                if (msg.getStatus() == MsgStatus.STAT_SENDING && (System.currentTimeMillis() - msg.getSendTime()) > ONE_HOUR) {
                     msg.setStatus(MsgStatus.STAT_SEND_FAILED);
                 }
             }
