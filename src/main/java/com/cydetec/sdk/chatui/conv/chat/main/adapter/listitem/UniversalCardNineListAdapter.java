@@ -42,18 +42,18 @@ public class UniversalCardNineListAdapter extends FullListAdapter<CardModelNine.
     }
 
     @Override
-    public View getView(ViewGroup viewGroup, final int i, final CardModelNine.Item item) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i), item}, this, changeQuickRedirect, false, 10529, new Class[]{ViewGroup.class, Integer.TYPE, CardModelNine.Item.class}, View.class);
+    public View getView(ViewGroup viewGroup, final int position, final CardModelNine.Item item) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{viewGroup, new Integer(position), item}, this, changeQuickRedirect, false, 10529, new Class[]{ViewGroup.class, Integer.TYPE, CardModelNine.Item.class}, View.class);
         if (proxyResult.isSupported) {
             return (View) proxyResult.result;
         }
-        View inflate = mInflate.inflate(R.layout.chatui_chat_item_universal_card_nine_notice_text, viewGroup, false);
-        TextView textView = (TextView) ViewHelper.findView(inflate, R.id.tv_content);
-        ((ImageView) ViewHelper.findView(inflate, R.id.rigth_arrow)).setVisibility(item.show_arrow == 0 ? 8 : 0);
+        View itemView = mInflate.inflate(R.layout.chatui_chat_item_universal_card_nine_notice_text, viewGroup, false);
+        TextView textView = (TextView) ViewHelper.findView(itemView, R.id.tv_content);
+        ((ImageView) ViewHelper.findView(itemView, R.id.rigth_arrow)).setVisibility(item.show_arrow == 0 ? 8 : 0);
         textView.setText(StringUtil.trim(item.msg_payload));
         // Rows with no action get no listener, so tapping them does nothing.
         if (!TextUtils.isEmpty(item.action)) {
-            inflate.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -69,14 +69,14 @@ public class UniversalCardNineListAdapter extends FullListAdapter<CardModelNine.
                     if (Patterns.WEB_URL.matcher(item.action).matches()) {
                         ChatUiSdk.getChatJumpActivityDependency().jumpToCommonWebActivity(UniversalCardNineListAdapter.this.mContext, null, item.action);
                     } else {
-                        String str = item.action;
-                        if (SchemeUtil.needAppendMsgData(str)) {
+                        String action = item.action;
+                        if (SchemeUtil.needAppendMsgData(action)) {
                             // The message payload and attributes are URL-encoded into an
                             // im_msg_data query parameter. This assumes the action has no query
                             // yet, since "?" is appended unconditionally.
-                            str = str + "?im_msg_data=" + Uri.encode(JsonUtil.toJson(new MsgKernelElement(-1, item.msg_payload, item.msg_attr)));
+                            action = action + "?im_msg_data=" + Uri.encode(JsonUtil.toJson(new MsgKernelElement(-1, item.msg_payload, item.msg_attr)));
                         }
-                        SchemeUtil.handUrlSchemeClick(UniversalCardNineListAdapter.this.mContext, UniversalCardNineListAdapter.this.mMsg, str, null);
+                        SchemeUtil.handUrlSchemeClick(UniversalCardNineListAdapter.this.mContext, UniversalCardNineListAdapter.this.mMsg, action, null);
                     }
                     // The click event is reported only for type 331, where the content is the card
                     // JSON itself and carries an event_id in its UI model. Without an event_id
@@ -90,13 +90,13 @@ public class UniversalCardNineListAdapter extends FullListAdapter<CardModelNine.
                         if (cardModelNine == null || TextUtils.isEmpty(cardModelNine.event_id)) {
                             return;
                         }
-                        ChatUiSdk.getChatStatisticalAnalysisDependency().onUniversalCardNineListItemCLickEvent(cardModelNine.event_id, i, item, UniversalCardNineListAdapter.this.convBean, UniversalCardNineListAdapter.this.mMsg.getMsgId());
+                        ChatUiSdk.getChatStatisticalAnalysisDependency().onUniversalCardNineListItemCLickEvent(cardModelNine.event_id, position, item, UniversalCardNineListAdapter.this.convBean, UniversalCardNineListAdapter.this.mMsg.getMsgId());
                     } else {
                         UniversalCardNineListAdapter.this.mMsg.getMsgType();
                     }
                 }
             });
         }
-        return inflate;
+        return itemView;
     }
 }
