@@ -283,7 +283,7 @@ public abstract class BaseCardMsgHandler<HolderType> {
                 visible = true;
             }
             // Visibility is set on every bind because recycled views keep their previous state.
-            textView.setVisibility(visible ? 0 : 8);
+            textView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
         private void setupMessageSendStatus(ImageView imageView, TextView textView, Msg msg) {

@@ -49,7 +49,7 @@ public class UniversalCardNineListAdapter extends FullListAdapter<CardModelNine.
         }
         View itemView = mInflate.inflate(R.layout.chatui_chat_item_universal_card_nine_notice_text, viewGroup, false);
         TextView textView = (TextView) ViewHelper.findView(itemView, R.id.tv_content);
-        ((ImageView) ViewHelper.findView(itemView, R.id.rigth_arrow)).setVisibility(item.show_arrow == 0 ? 8 : 0);
+        ((ImageView) ViewHelper.findView(itemView, R.id.rigth_arrow)).setVisibility(item.show_arrow == 0 ? View.GONE : View.VISIBLE);
         textView.setText(StringUtil.trim(item.msg_payload));
         // Rows with no action get no listener, so tapping them does nothing.
         if (!TextUtils.isEmpty(item.action)) {
