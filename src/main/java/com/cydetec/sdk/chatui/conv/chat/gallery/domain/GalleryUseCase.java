@@ -275,14 +275,14 @@ public class GalleryUseCase extends UseCase<List<FolderEntity>> {
                         // When video is disabled for this mode, video items are removed from the
                         // root list even though the policy may still have let FolderFun add them.
                         if (!isEnableVideo) {
-                            List<ImageItem> itemList2 = new ArrayList<>();
+                            List<ImageItem> imagesOnly = new ArrayList<>();
                             for (ImageItem imageItem : itemList) {
                                 if (imageItem.getType() == 0) {
-                                    itemList2.add(imageItem);
+                                    imagesOnly.add(imageItem);
                                 }
                             }
                             itemList.clear();
-                            itemList.addAll(itemList2);
+                            itemList.addAll(imagesOnly);
                         }
                         // Because the list is sorted newest first, the first item supplies the
                         // root folder's thumbnail, uri and type; an empty list leaves these unset.
