@@ -123,14 +123,14 @@ public class UniversalCardMsgHelper {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onResponse(UniversalCardBean universalCardBean2) {
-                if (PatchProxy.proxy(new Object[]{universalCardBean2}, this, changeQuickRedirect, false, 10519, new Class[]{UniversalCardBean.class}, Void.TYPE).isSupported) {
+            public void onResponse(UniversalCardBean fetchedCardBean) {
+                if (PatchProxy.proxy(new Object[]{fetchedCardBean}, this, changeQuickRedirect, false, 10519, new Class[]{UniversalCardBean.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (universalCardBean2 == null) {
+                if (fetchedCardBean == null) {
                     return;
                 }
-                callback.notifyUpdate(universalCardBean2);
+                callback.notifyUpdate(fetchedCardBean);
             }
 
             @Override
@@ -156,12 +156,12 @@ public class UniversalCardMsgHelper {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public MsgCardConfig call(Msg msg2) {
-                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{msg2}, this, changeQuickRedirect, false, 10523, new Class[]{Msg.class}, MsgCardConfig.class);
+            public MsgCardConfig call(Msg cardMsg) {
+                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cardMsg}, this, changeQuickRedirect, false, 10523, new Class[]{Msg.class}, MsgCardConfig.class);
                 if (proxyResult.isSupported) {
                     return (MsgCardConfig) proxyResult.result;
                 }
-                return DBManager.getInstance().getMsgCardConfigDaoHelper().getMsgCardConfig(msg2.getConvId(), msg2.getMsgId());
+                return DBManager.getInstance().getMsgCardConfigDaoHelper().getMsgCardConfig(cardMsg.getConvId(), cardMsg.getMsgId());
             }
         }).subscribeOn(IMExecutor.getIMScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MsgCardConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -219,12 +219,12 @@ public class UniversalCardMsgHelper {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public MsgCardConfig call(Msg msg2) {
-                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{msg2}, this, changeQuickRedirect, false, 10526, new Class[]{Msg.class}, MsgCardConfig.class);
+            public MsgCardConfig call(Msg cardMsg) {
+                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cardMsg}, this, changeQuickRedirect, false, 10526, new Class[]{Msg.class}, MsgCardConfig.class);
                 if (proxyResult.isSupported) {
                     return (MsgCardConfig) proxyResult.result;
                 }
-                return DBManager.getInstance().getMsgCardConfigDaoHelper().getMsgCardConfig(msg2.getConvId(), msg2.getMsgId());
+                return DBManager.getInstance().getMsgCardConfigDaoHelper().getMsgCardConfig(cardMsg.getConvId(), cardMsg.getMsgId());
             }
         }).subscribeOn(IMExecutor.getIMScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MsgCardConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -386,15 +386,15 @@ public class UniversalCardMsgHelper {
         universalCardMsgBean.cardData = JsonUtil.toJson(universalCardBean);
         msg.setMsgContent(JsonUtil.toJson(universalCardMsgBean));
         // Propagate the new card data to every message sharing the same scheme
-        for (Msg msg2 : chatAdapter.getDatas()) {
-            if (msg2.getMsgType() == msg.getMsgType()) {
-                UniversalCardMsgBean universalCardMsgBean2 = JsonUtil.fromJson(msg2.getMsgContent(), UniversalCardMsgBean.class);
+        for (Msg itemMsg : chatAdapter.getDatas()) {
+            if (itemMsg.getMsgType() == msg.getMsgType()) {
+                UniversalCardMsgBean itemMsgBean = JsonUtil.fromJson(itemMsg.getMsgContent(), UniversalCardMsgBean.class);
                 // Messages with unparsable content or a different scheme keep their own card data.
-                if (universalCardMsgBean2 == null || !TextUtils.equals(universalCardMsgBean.scheme, universalCardMsgBean2.scheme)) {
+                if (itemMsgBean == null || !TextUtils.equals(universalCardMsgBean.scheme, itemMsgBean.scheme)) {
                     continue;
                 }
-                universalCardMsgBean2.cardData = JsonUtil.toJson(universalCardBean);
-                msg2.setMsgContent(JsonUtil.toJson(universalCardMsgBean2));
+                itemMsgBean.cardData = JsonUtil.toJson(universalCardBean);
+                itemMsg.setMsgContent(JsonUtil.toJson(itemMsgBean));
             }
         }
         chatAdapter.notifyDataSetChanged();
