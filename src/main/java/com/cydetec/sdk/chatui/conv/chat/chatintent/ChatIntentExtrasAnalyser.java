@@ -89,27 +89,27 @@ public class ChatIntentExtrasAnalyser {
         if (!TextUtils.isEmpty(msgsJson) && msgBodyTransferBean == null) {
             // Keys are read as Integer message types, values as raw strings. For example,
             // {"1":"[\"a\",\"b\"]"} yields type 1 with the value string "[\"a\",\"b\"]".
-            Type type = new TypeToken<Map<Integer, String>>() {
+            Type mapType = new TypeToken<Map<Integer, String>>() {
             }.getType();
-            Type type2 = new TypeToken<List<String>>() {
+            Type listType = new TypeToken<List<String>>() {
             }.getType();
             // If the JSON does not parse into a map, the body stays null and MsgInfoExtras
             // receives null.
-            Map map = (Map) JsonUtil.fromJson(msgsJson, type);
+            Map map = (Map) JsonUtil.fromJson(msgsJson, mapType);
             if (map != null) {
                 msgBodyTransferBean = new MsgBodyTransferBean();
                 Iterator it = map.keySet().iterator();
                 while (it.hasNext()) {
-                    Integer num = (Integer) it.next();
+                    Integer msgType = (Integer) it.next();
                     // Each value is tried again as a JSON string list. In the example above, type
                     // 1 gets the list ["a","b"].
-                    List list = (List) JsonUtil.fromJson((String) map.get(num), type2);
+                    List list = (List) JsonUtil.fromJson((String) map.get(msgType), listType);
                     // When the value does not parse as a list, it is added unchanged as a single
                     // string, e.g. {"2":"hello"} adds "hello" for type 2.
                     if (list == null) {
-                        msgBodyTransferBean.addMsg(num.intValue(), (String) map.get(num));
+                        msgBodyTransferBean.addMsg(msgType.intValue(), (String) map.get(msgType));
                     } else {
-                        msgBodyTransferBean.addMsg(num.intValue(), list);
+                        msgBodyTransferBean.addMsg(msgType.intValue(), list);
                     }
                 }
             }
