@@ -142,9 +142,9 @@ public class LeftNewRichTextMsgHandler extends BaseLeftMsgHandler<LeftNewRichTex
             });
 
             // Width 0 with weight 1 splits the row evenly between the buttons.
-            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
-            lineParams.weight = 1;
-            mViewHolder.mRichTextMenuLayout.addView(childView, lineParams);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+            buttonParams.weight = 1;
+            mViewHolder.mRichTextMenuLayout.addView(childView, buttonParams);
 
             //非最后一个按钮，需要增加分割线
             if (i != itemCount - 1) {
@@ -152,8 +152,8 @@ public class LeftNewRichTextMsgHandler extends BaseLeftMsgHandler<LeftNewRichTex
                 lineView.setBackgroundColor(mContext.getResources().getColor(R.color.chatui_background));
                 // The separator has a fixed width and a 15dp height, and it gets no weight. It is
                 // added only between buttons, never after the last one.
-                LinearLayout.LayoutParams lineParams1 = new LinearLayout.LayoutParams(mContext.getResources().getDimensionPixelSize(R.dimen.chatui_divider_width), mContext.getResources().getDimensionPixelSize(R.dimen.chatui_dimen_15dp));
-                mViewHolder.mRichTextMenuLayout.addView(lineView, lineParams1);
+                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(mContext.getResources().getDimensionPixelSize(R.dimen.chatui_divider_width), mContext.getResources().getDimensionPixelSize(R.dimen.chatui_dimen_15dp));
+                mViewHolder.mRichTextMenuLayout.addView(lineView, lineParams);
             }
         }
     }
