@@ -187,8 +187,7 @@ public class AccountConvDetailFragment extends ChatUiBaseFragment implements Vie
         if (result.isSupported) {
             return (View) result.result;
         }
-        View view = inflater.inflate(R.layout.chatui_fragment_account_conv_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.chatui_fragment_account_conv_detail, container, false);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ConvListBannersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         DynamicView dynamicView = new DynamicView(parent.getContext());
         dynamicView.addListener(new IMDynamicViewEventInfo());
         dynamicView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        BannersViewHolder bannersViewHolder = new BannersViewHolder(dynamicView);
-        return bannersViewHolder;
+        return new BannersViewHolder(dynamicView);
     }
 
     public void setDatas(List<PartialUIConfigInfo.Item> datas) {

@@ -237,8 +237,7 @@ public abstract class BaseMsgHandler<HolderType extends ChatViewHolderBase> impl
             } else {
                 detailView = ViewHelper.findView(baseView, R.id.chat_item_detail_container);
             }
-            Pair<View, View> pair = Pair.create(baseView, detailView);
-            return pair;
+            return Pair.create(baseView, detailView);
         }
         return (Pair) result.result;
     }
