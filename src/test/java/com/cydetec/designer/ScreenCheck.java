@@ -1,0 +1,188 @@
+package com.cydetec.designer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Looks at a shown screen as a user would: where each shown view lies, which controls are 0 px, off the screen or
+ * drawn in the colour of their background, and taps by touch at a control's centre. Pictures go to target/screens.
+ */
+public final class ScreenCheck {
+    private ScreenCheck() {
+    }
+
+    /** The faults of the shown views with an id under root (0 px, off the screen, text in its background colour). */
+    public static List<String> faults(View root) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        List<String> out = new ArrayList<>();
+        Rect screen = new Rect(0, 0, root.getResources().getDisplayMetrics().widthPixels,
+                root.getResources().getDisplayMetrics().heightPixels);
+        collect(root, screen, out);
+        return out;
+    }
+
+    private static void collect(View v, Rect screen, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() != View.NO_ID && v.getId() != android.R.id.content && !isPlaceholder(v)) {
+            Rect r = bounds(v);
+            String name = describe(v);
+            if (r.width() <= 0 || r.height() <= 0) {
+                out.add(name + " is 0 px (" + r.width() + "x" + r.height() + ")");
+            } else if (!screen.contains(r) && !insideScrolling(v)) {
+                out.add(name + " lies off the screen at " + r.toShortString());
+            } else if (v instanceof TextView && ((TextView) v).getText().length() > 0
+                    && ((TextView) v).getCurrentTextColor() == backgroundColor(v)) {
+                out.add(name + " has text in its background colour");
+            } else if (v.isClickable() && isBlank(v)) {
+                out.add(name + " is a control with no picture or word");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), screen, out);
+            }
+        }
+    }
+
+    /** A view that holds nothing yet (an empty list or text, an image not loaded) may be 0 px, unless it is a control. */
+    private static boolean isPlaceholder(View v) {
+        return v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 0
+                || !v.isClickable() && isBlank(v);
+    }
+
+    /** Nothing of its own to show: no background, no picture, no text. */
+    private static boolean isBlank(View v) {
+        if (v.getBackground() != null || v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            for (android.graphics.drawable.Drawable d : t.getCompoundDrawables()) {
+                if (d != null) {
+                    return false;
+                }
+            }
+            return t.getText().length() == 0 && (t.getHint() == null || t.getHint().length() == 0);
+        }
+        return v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() == null;
+    }
+
+    private static boolean insideScrolling(View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            View parent = (View) p;
+            if (parent.canScrollVertically(1) || parent.canScrollVertically(-1) || parent.canScrollHorizontally(1)
+                    || parent.canScrollHorizontally(-1) || parent instanceof androidx.viewpager.widget.ViewPager
+                    || parent instanceof android.widget.HorizontalScrollView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int backgroundColor(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getBackground() instanceof ColorDrawable) {
+                return ((ColorDrawable) p.getBackground()).getColor();
+            }
+        }
+        return 0xFFFFFFFF;
+    }
+
+    private static Rect bounds(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    private static String describe(View v) {
+        String id;
+        try {
+            id = v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            id = String.valueOf(v.getId());
+        }
+        return v.getClass().getSimpleName() + " " + id;
+    }
+
+    /** One line a shown view: class, id, place and size, text. */
+    public static String dump(View root) {
+        StringBuilder out = new StringBuilder();
+        dump(root, "", out);
+        return out.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(indent).append(v.getId() == View.NO_ID ? v.getClass().getSimpleName() : describe(v))
+                .append(' ').append(bounds(v).toShortString());
+        if (v instanceof TextView) {
+            out.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        out.append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** Draws the window's root into target/screens/name.png. */
+    public static void picture(View root, String name) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Touches the centre of the shown control through its window, as a finger would, and lets the click run. */
+    public static void tap(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect r = bounds(control);
+        Rect screen = new Rect(0, 0, control.getResources().getDisplayMetrics().widthPixels,
+                control.getResources().getDisplayMetrics().heightPixels);
+        assertTrue(describe(control) + " is not shown", control.isShown());
+        assertTrue(describe(control) + " is 0 px or off the screen at " + r.toShortString(),
+                r.width() > 0 && r.height() > 0 && screen.contains(r.centerX(), r.centerY()));
+        View root = control.getRootView();
+        int[] rootAt = new int[2];
+        root.getLocationOnScreen(rootAt);
+        float x = r.exactCenterX() - rootAt[0];
+        float y = r.exactCenterY() - rootAt[1];
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
