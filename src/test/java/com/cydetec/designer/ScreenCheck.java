@@ -66,14 +66,22 @@ public final class ScreenCheck {
 
     /** A view that holds nothing yet (an empty list or text, an image not loaded) may be 0 px, unless it is a control. */
     private static boolean isPlaceholder(View v) {
-        return v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 0
-                || !v.isClickable() && isBlank(v);
+        return !v.isClickable() && isBlank(v);
     }
 
     /** Nothing of its own to show: no background, no picture, no text. */
     private static boolean isBlank(View v) {
-        if (v.getBackground() != null || v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
+        if (v.getBackground() != null) {
             return false;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && !isBlank(child)) {
+                    return false;
+                }
+            }
+            return true;
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
@@ -183,6 +191,8 @@ public final class ScreenCheck {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list performs the item click once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getPressedStateDuration() + 100));
     }
 }
