@@ -21,20 +21,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Looks at a shown screen as a user would: where each shown view lies, which controls are 0 px, off the screen or
+ * Looks at a shown screen as a user would: which controls are 0 px, off the screen, without picture or word or
  * drawn in the colour of their background, and taps by touch at a control's centre. Pictures go to target/screens.
  */
 public final class ScreenCheck {
     private ScreenCheck() {
     }
 
-    /** The faults of the shown views with an id under root (0 px, off the screen, text in its background colour). */
+    /**
+     * The faults of the shown views with an id under root: 0 px, off the screen, text in its background colour, a
+     * control with no picture or word.
+     */
     public static List<String> faults(View root) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         List<String> out = new ArrayList<>();
-        Rect screen = new Rect(0, 0, root.getResources().getDisplayMetrics().widthPixels,
-                root.getResources().getDisplayMetrics().heightPixels);
-        collect(root, screen, out);
+        collect(root, screen(root), out);
         return out;
     }
 
@@ -116,6 +117,11 @@ public final class ScreenCheck {
         return 0xFFFFFFFF;
     }
 
+    private static Rect screen(View v) {
+        return new Rect(0, 0, v.getResources().getDisplayMetrics().widthPixels,
+                v.getResources().getDisplayMetrics().heightPixels);
+    }
+
     private static Rect bounds(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
@@ -130,30 +136,6 @@ public final class ScreenCheck {
             id = String.valueOf(v.getId());
         }
         return v.getClass().getSimpleName() + " " + id;
-    }
-
-    /** One line a shown view: class, id, place and size, text. */
-    public static String dump(View root) {
-        StringBuilder out = new StringBuilder();
-        dump(root, "", out);
-        return out.toString();
-    }
-
-    private static void dump(View v, String indent, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        out.append(indent).append(v.getId() == View.NO_ID ? v.getClass().getSimpleName() : describe(v))
-                .append(' ').append(bounds(v).toShortString());
-        if (v instanceof TextView) {
-            out.append(" \"").append(((TextView) v).getText()).append('"');
-        }
-        out.append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
-            }
-        }
     }
 
     /** Draws the window's root into target/screens/name.png. */
@@ -174,8 +156,7 @@ public final class ScreenCheck {
     public static void tap(View control) {
         shadowOf(Looper.getMainLooper()).idle();
         Rect r = bounds(control);
-        Rect screen = new Rect(0, 0, control.getResources().getDisplayMetrics().widthPixels,
-                control.getResources().getDisplayMetrics().heightPixels);
+        Rect screen = screen(control);
         assertTrue(describe(control) + " is not shown", control.isShown());
         assertTrue(describe(control) + " is 0 px or off the screen at " + r.toShortString(),
                 r.width() > 0 && r.height() > 0 && screen.contains(r.centerX(), r.centerY()));
