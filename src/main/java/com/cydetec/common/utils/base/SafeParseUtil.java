@@ -62,10 +62,20 @@ public class SafeParseUtil {
         if (result.isSupported) {
             return (Long) result.result;
         }
-        // The long default is passed into the float parameter of parseDouble, so it goes through
-        // float and then back to long. Parsed text also goes through double, so "2.7" gives 2, and
-        // digits beyond about 15 to 17 significant places are rounded.
-        return (long) parseDouble(s, defaultValue);
+        // Whole-number text parses exactly as a long; other text goes through double, so "2.7"
+        // gives 2. A null or malformed string returns the default as it is.
+        if (s != null) {
+            try {
+                return Long.parseLong(s.trim());
+            } catch (NumberFormatException e) {
+                try {
+                    return (long) Double.parseDouble(s);
+                } catch (NumberFormatException e1) {
+                    LogUtil.e(TAG, e1.getMessage());
+                }
+            }
+        }
+        return defaultValue;
     }
 
     public static float parseFloat(String s) {
