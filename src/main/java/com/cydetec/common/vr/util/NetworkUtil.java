@@ -20,6 +20,16 @@ public class NetworkUtil {
 	private long			lastTimeStamp;
 	private SoftReference<Context> contextSoftRefenrence;
 	private SoftReference<Handler> handlerRefenrence;
+	private final Runnable sampler = new Runnable() {
+		@Override
+		public void run() {
+			showNetSpeed();
+			Handler handler = handlerRefenrence.get();
+			if(handler!=null){
+				handler.postDelayed(this, 1000);
+			}
+		}
+	};
 	/**
 	 * True as soon as any network reported by the connectivity service is connected; a null
 	 * context, missing service or null list all give false.
@@ -62,8 +72,9 @@ public class NetworkUtil {
 		handlerRefenrence = new SoftReference<Handler>(handler);
 	}
 	/**
-	 * Sets the baseline for the next speed sample; it must run before showNetSpeed, or the first
-	 * interval is measured from time zero.
+	 * Sets the baseline and then samples the speed once a second on the handler's thread, for as
+	 * long as the handler is held and its owner does not clear its queue; a second call restarts
+	 * the one sampler.
 	 */
 	public void startShowNetSpeed() {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{},this , changeQuickRedirect , false , 5793, new Class[]{}, Void.TYPE);
@@ -72,6 +83,11 @@ public class NetworkUtil {
 		}
 		lastTotalRxBytes = getTotalRxBytes();
 		lastTimeStamp = System.currentTimeMillis();
+		Handler handler = handlerRefenrence.get();
+		if(handler!=null){
+			handler.removeCallbacks(sampler);
+			handler.postDelayed(sampler, 1000);
+		}
 	}
 	private long getTotalRxBytes() {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{},this , changeQuickRedirect , false , 5794, new Class[]{}, Long.TYPE);
