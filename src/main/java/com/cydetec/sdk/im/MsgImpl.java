@@ -76,6 +76,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -437,7 +438,7 @@ public class MsgImpl implements IMsg {
                                 .build();
 
                         if (originCallBack instanceof CallBackWithEventListener) {
-                            ((CallBackWithEventListener) originCallBack).onProcessMessageEvent(CallBackWithEventListener.MessageProcessEvent.VIDEOMSG_STATE_UPLOAD_BEGIN);
+                            onVideoMsgEvent(originCallBack, CallBackWithEventListener.MessageProcessEvent.VIDEOMSG_STATE_UPLOAD_BEGIN);
                         }
 
                         // CountingRequestBody reports bytes as the body is written. Each report is
@@ -453,7 +454,7 @@ public class MsgImpl implements IMsg {
                                 Logg.d(TAG, "video upload process:" + progress);
 
                                 if (originCallBack instanceof CallBackWithEventListener) {
-                                    ((CallBackWithEventListener) originCallBack).onProcessMessageEvent(CallBackWithEventListener.MessageProcessEvent.VIDEOMSG_STATE_UPLOAD_PROCESSING, progress);
+                                    onVideoMsgEvent(originCallBack, CallBackWithEventListener.MessageProcessEvent.VIDEOMSG_STATE_UPLOAD_PROCESSING, progress);
                                 }
                             }
                         });
@@ -475,7 +476,7 @@ public class MsgImpl implements IMsg {
                         // UPLOAD_END is sent as soon as any upload response arrives, before that
                         // response is checked.
                         if (originCallBack instanceof CallBackWithEventListener) {
-                            ((CallBackWithEventListener) originCallBack).onProcessMessageEvent(CallBackWithEventListener.MessageProcessEvent.VIDEOMSG_STATE_UPLOAD_END);
+                            onVideoMsgEvent(originCallBack, CallBackWithEventListener.MessageProcessEvent.VIDEOMSG_STATE_UPLOAD_END);
                         }
 
                         Logg.i(TAG, "uploadVideo,videoUploadResponse = " + JsonTools.toJson(videoUploadResponse));
@@ -508,7 +509,7 @@ public class MsgImpl implements IMsg {
                         // UPLOAD_END is also sent on any error, so a listener that saw
                         // UPLOAD_BEGIN gets an end event even when the upload throws.
                         if (originCallBack instanceof CallBackWithEventListener) {
-                            ((CallBackWithEventListener) originCallBack).onProcessMessageEvent(CallBackWithEventListener.MessageProcessEvent.VIDEOMSG_STATE_UPLOAD_END);
+                            onVideoMsgEvent(originCallBack, CallBackWithEventListener.MessageProcessEvent.VIDEOMSG_STATE_UPLOAD_END);
                         }
 
                         sendMsgException(msg, throwable);
@@ -538,6 +539,19 @@ public class MsgImpl implements IMsg {
                         }
                     }
                 });
+    }
+
+    /**
+     * The video send's events come from the IM executor; like its result they are delivered on the
+     * Android main thread.
+     */
+    private static void onVideoMsgEvent(final CallBackListener<Msg> callBack, final CallBackWithEventListener.MessageProcessEvent event, final Object... extra) {
+        AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+            @Override
+            public void call() {
+                ((CallBackWithEventListener) callBack).onProcessMessageEvent(event, extra);
+            }
+        });
     }
 
     /**

@@ -1,8 +1,14 @@
 package com.cydetec.sdk.im;
 
+import android.os.Looper;
+
 import com.cydetec.sdk.IM;
+import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.bean.VideoLocalCacheBean;
+import com.cydetec.sdk.im.bean.msg.VideoMsgBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.callback.CallBackWithEventListener;
 import com.cydetec.sdk.im.db.helper.ConvDaoHelper;
 import com.cydetec.sdk.im.db.helper.MsgDaoHelper;
 import com.cydetec.sdk.im.db.table.Msg;
@@ -123,6 +129,44 @@ public class ImMessagingTest {
         String url = payload.substring(payload.indexOf("http://127.0.0.1"));
         url = url.substring(0, url.indexOf('"'));
         assertArrayEquals(bytes, im.file(url));
+    }
+
+    @Test
+    public void videoUploadEventsArriveOnTheMainThread() throws Exception {
+        long conv = im.singleConv(env.ucid, CUSTOMER);
+        File video = new File(env.app.getCacheDir(), "room.mp4");
+        File thumb = new File(env.app.getCacheDir(), "room_thumb.jpg");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Files.write(thumb.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        VideoLocalCacheBean local = new VideoLocalCacheBean();
+        local.local_video_path = video.getPath();
+        local.local_thumbnail_path = thumb.getPath();
+        Msg msg = new MsgSendWrapper(env.ucid).buildMsg(conv, ImRoutes.MSG_VIDEO, JsonTools.toJson(new VideoMsgBean()));
+        msg.setFilePath(JsonTools.toJson(local));
+        AtomicReference<Object> out = new AtomicReference<>();
+        List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        CallBackListener<Msg> result = into(out);
+        IM.getInstance().sendMsg(conv, msg, new CallBackWithEventListener<Msg>() {
+            @Override
+            public void onProcessMessageEvent(MessageProcessEvent event, Object... extra) {
+                events.add(Looper.myLooper() == Looper.getMainLooper() ? event.name() : event + " on " + Thread.currentThread().getName());
+            }
+
+            @Override
+            public void onResponse(Msg response) {
+                result.onResponse(response);
+            }
+
+            @Override
+            public void onError(IMException e) {
+                result.onError(e);
+            }
+        });
+        waitFor(() -> out.get() != null);
+        assertTrue(String.valueOf(out.get()), out.get() instanceof Msg);
+        assertEquals("VIDEOMSG_STATE_UPLOAD_BEGIN", events.get(0));
+        assertEquals("VIDEOMSG_STATE_UPLOAD_END", events.get(events.size() - 1));
+        assertTrue(events.toString(), events.stream().noneMatch(e -> e.contains(" on ")));
     }
 
     @Test
