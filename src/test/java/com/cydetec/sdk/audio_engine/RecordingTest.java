@@ -3,6 +3,7 @@ package com.cydetec.sdk.audio_engine;
 import android.app.Activity;
 
 import com.cydetec.designer.TestBackend;
+import com.cydetec.sdk.audio_engine.core.BKEngine;
 import com.cydetec.sdk.audio_engine.encoder.AudioEncoderFactory;
 import com.cydetec.sdk.audio_engine.util.CircleBuffer;
 import com.cydetec.sdk.chatui.conv.chat.event.SendAudioMsgEvent;
@@ -146,6 +147,43 @@ public class RecordingTest {
             peak = Math.max(peak, Math.abs(h.getShort(i)));
         }
         assertTrue("peak " + peak, peak > 7000);
+    }
+
+    @Test
+    public void stopWhileTheMicrophoneThreadStartsEndsTheRecording() throws Exception {
+        final CountDownLatch stopped = new CountDownLatch(1);
+        BKRecorder recorder = new BKRecorder.Builder()
+                .sampleRate(16000).channelConfig(1)
+                .addEncoder(AudioEncoderFactory.createWavEncoder())
+                .targetFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "short").getAbsolutePath())
+                .callback(new DefaultRecorderCallback() {
+                    @Override
+                    public void onStart(int sampleRate, int channelConfig, int audioFormat) {
+                    }
+
+                    @Override
+                    public void onStop() {
+                        stopped.countDown();
+                    }
+
+                    @Override
+                    public void onRecording(double duration, double volume) {
+                    }
+
+                    @Override
+                    public void onError(int errno, String error) {
+                    }
+                }).build();
+        // The engine's lock is held while the microphone's thread enters onStart, so the stop
+        // comes in while that thread waits for the lock.
+        synchronized (BKEngine.getInstance()) {
+            assertTrue(recorder.start());
+            TestBackend.idleUntil(() -> Thread.getAllStackTraces().entrySet().stream().anyMatch(e ->
+                    e.getKey().getState() == Thread.State.BLOCKED && java.util.Arrays.stream(e.getValue()).anyMatch(f ->
+                            f.getClassName().startsWith(BKEngine.class.getName()) && f.getMethodName().equals("onStart"))));
+            assertTrue(recorder.stop());
+        }
+        assertTrue(stopped.await(5, TimeUnit.SECONDS));
     }
 
     @Subscribe

@@ -197,12 +197,13 @@ public class BKEngine {
             @Override
             public void onStart(int realSampleRate, int channelConfig, int audioFormat, int bufferSize) {
                 // stop() was called before the provider started delivering data. The provider is
-                // stopped straight away and the session is not set to RECORDING.
-                if (state == State.STOPWHENPREPARED) {
-                    doStop();
-                    return;
-                }
+                // stopped straight away and the session is not set to RECORDING. The check and the
+                // move to RECORDING share the lock, so a stop() between them is not lost.
                 synchronized (BKEngine.this) {
+                    if (state == State.STOPWHENPREPARED) {
+                        doStop();
+                        return;
+                    }
                     state = State.RECORDING;
                 }
                 this.realSampleRate = realSampleRate;
