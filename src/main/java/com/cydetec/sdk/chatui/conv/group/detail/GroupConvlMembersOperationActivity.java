@@ -564,10 +564,10 @@ public class GroupConvlMembersOperationActivity extends ChatUiBaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11740, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The super call runs first and starts the finish. The result set afterwards still applies
-        // because setResult takes effect as long as the activity has not yet been destroyed.
-        super.onBackPressed();
+        // The result is set before the super call finishes the activity, since finish hands over
+        // the result that is set at that moment and ignores a later one.
         finishActivity(Activity.RESULT_CANCELED, mOperateMembers);
+        super.onBackPressed();
     }
 
     @Override
