@@ -31,9 +31,9 @@ public class GroupConvDetailEmptyItem implements IGroupConvDetailListItem {
 
     public static RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = new View(parent.getContext());
-        // The view is full width but wraps content, and since it has no children its height comes
-        // from the layout or its padding.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The view is full width; it has no children to wrap, so its height is set here: the 8dp
+        // gap the list leaves between its other rows.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parent.getResources().getDimensionPixelSize(R.dimen.chatui_dimen_8dp));
         view.setBackgroundResource(R.color.chatui_white_common);
         view.setLayoutParams(layoutParams);
         return new ViewHolder(view);
