@@ -178,12 +178,12 @@ public class RoundCornerClipper {
             mRadiusArray[3] = radiusY;
         }
         if (hasFlag(corner, BOTTOM_LEFT)) {
-            mRadiusArray[4] = radiusX;
-            mRadiusArray[5] = radiusY;
-        }
-        if (hasFlag(corner, BOTTOM_RIGHT)) {
             mRadiusArray[6] = radiusX;
             mRadiusArray[7] = radiusY;
+        }
+        if (hasFlag(corner, BOTTOM_RIGHT)) {
+            mRadiusArray[4] = radiusX;
+            mRadiusArray[5] = radiusY;
         }
         // A mask with no known corner bits changes nothing, so the path is not rebuilt.
         if ((corner & ALL) > 0) {
@@ -212,11 +212,11 @@ public class RoundCornerClipper {
         mRadiusArray[2] = topRightRadius;
         mRadiusArray[3] = topRightRadius;
 
-        mRadiusArray[4] = bottomLeftRadius;
-        mRadiusArray[5] = bottomLeftRadius;
+        mRadiusArray[4] = bottomRightRadius;
+        mRadiusArray[5] = bottomRightRadius;
 
-        mRadiusArray[6] = bottomRightRadius;
-        mRadiusArray[7] = bottomRightRadius;
+        mRadiusArray[6] = bottomLeftRadius;
+        mRadiusArray[7] = bottomLeftRadius;
 
         updateClipPath();
     }
