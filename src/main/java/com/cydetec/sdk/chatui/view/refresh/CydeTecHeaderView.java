@@ -183,8 +183,9 @@ public class CydeTecHeaderView extends FrameLayout implements PtrUIHandler {
             return;
         }
         if(mHeadTitleView != null){
-            mHeadTitleView.setText(titleResId);
-            // Resource ids are positive; 0 or less hides the title view.
+            // Resource ids are positive; 0 or less clears and hides the title view, as an empty
+            // string does.
+            mHeadTitleView.setText(titleResId > 0 ? getContext().getText(titleResId) : null);
             if(titleResId > 0){
                 mHeadTitleView.setVisibility(VISIBLE);
             } else{

@@ -30,6 +30,7 @@ import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.WithdrawMsgHandler
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.util.FileCacheUtils;
 import com.cydetec.sdk.chatui.biz.lianjiacrm.handler.CRMSystemHintHandler;
+import com.cydetec.sdk.chatui.view.refresh.CommonPullToRefreshView;
 import com.cydetec.server.BackendServer;
 import com.cydetec.server.ConvRoutes;
 import com.cydetec.server.ImRoutes;
@@ -170,6 +171,17 @@ public class ChatActivityTest {
         Activity chat = openChat();
         ConvTestSupportAccess.until(() -> lastRow(chat).contains("阳光花园"));
         assertTrue(lastRow(chat), lastRow(chat).contains("12月18日 14:05-16:00"));
+    }
+
+    @Test
+    public void refreshHeaderTitleHidesForResourceIdZero() throws Exception {
+        Activity chat = openChat();
+        CommonPullToRefreshView pull = chat.findViewById(R.id.chat_pull_to_refresh_layout);
+        TextView title = pull.findViewById(R.id.tv_ad);
+        pull.setTitle(R.string.chatui_pull_to_refresh_pull_label);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        pull.setTitle(0);
+        assertEquals(View.GONE, title.getVisibility());
     }
 
     private static View withText(View view, String text) {
