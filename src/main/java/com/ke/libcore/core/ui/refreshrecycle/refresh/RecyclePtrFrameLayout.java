@@ -101,11 +101,11 @@ public class RecyclePtrFrameLayout extends PtrFrameLayout {
                     mRecyclerView.requestDisallowInterceptTouchEvent(false);
                     setEnabled(true);
                 }
+                // The baseline moves only once a move passes the slop, so slow moves add up
+                // until they do.
+                lastX = currentX;
+                lastY = currentY;
             }
-            // The baseline moves with every MOVE event, so each check compares against the
-            // previous event, not against the DOWN point.
-            lastX = currentX;
-            lastY = currentY;
         }
     }
 
