@@ -690,9 +690,8 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{new Integer(index), drawable}, this, changeQuickRedirect, false, 2079, new Class[]{int.class, Drawable.class}, Void.TYPE).isSupported) {
             return;
         }
-        // ArrayList.get throws IndexOutOfBoundsException when index is not below the list size.
-        // The null check covers only null entries.
-        ActionClickListener l = actions.get(index);
+        // An index with no registered action finds no listener, so nothing changes.
+        ActionClickListener l = index >= 0 && index < actions.size() ? actions.get(index) : null;
         if (l != null) {
             View v = findActionView(l);
             if (v != null && v instanceof ImageView) {
@@ -719,7 +718,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{new Integer(index), text}, this, changeQuickRedirect, false, 2081, new Class[]{int.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ActionClickListener l = actions.get(index);
+        ActionClickListener l = index >= 0 && index < actions.size() ? actions.get(index) : null;
         if (l != null) {
             View v = findActionView(l);
             if (v != null && v instanceof TextView) {
