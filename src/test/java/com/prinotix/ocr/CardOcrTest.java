@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -275,5 +278,24 @@ public class CardOcrTest {
         JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
         assertEquals("1007", result.get("code").getAsString());
         assertEquals("用户取消", result.get("info").getAsString());
+    }
+
+    @Test
+    public void exitDialogShownAgainAfterRotationStillCloses() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        startOcr("0", true);
+        ActivityController<IDCardScanActivity> controller =
+                Robolectric.buildActivity(IDCardScanActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screen rotates: the dialog comes back without the listener its builder gave it
+        Activity rotated = controller.recreate().get();
+        DialogFragment dialog = (DialogFragment) rotated.getFragmentManager().findFragmentByTag("iv_close");
+        assertTrue(dialog.getDialog().isShowing());
+        dialog.getDialog().findViewById(R.id.tv_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+        assertTrue(results.isEmpty());
     }
 }

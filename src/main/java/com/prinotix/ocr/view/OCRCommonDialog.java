@@ -79,12 +79,11 @@ public class OCRCommonDialog extends DialogFragment {
             public void onClick(View v) {
                 // When the bridge returns 1, the click goes no further.
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
-                // Without a listener the click does nothing and the dialog stays open. The
-                // listener lives in a field, not in the arguments, so a recreated fragment has
-                // none.
+                // The dialog is dismissed before the callback runs. The listener lives in a
+                // field, not in the arguments, so a recreated fragment has none and the click
+                // only closes the dialog.
+                dismiss();
                 if (listener != null) {
-                    // The dialog is dismissed before the callback runs.
-                    dismiss();
                     listener.onLeftClick();
                 }
             }
@@ -93,8 +92,8 @@ public class OCRCommonDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
+                dismiss();
                 if (listener != null) {
-                    dismiss();
                     listener.onRightClick();
                 }
             }
