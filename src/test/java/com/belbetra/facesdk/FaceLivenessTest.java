@@ -3,6 +3,7 @@ package com.belbetra.facesdk;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
@@ -34,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +104,24 @@ public class FaceLivenessTest {
         startLiveness("110101199001011234", "张三");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FaceDetectionPermissionDenyActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void quitDialogShownAgainAfterRotationStillCloses() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        startLiveness("110101199001011234", "张三");
+        ActivityController<FaceDetectionPermissionDenyActivity> controller =
+                Robolectric.buildActivity(FaceDetectionPermissionDenyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screen rotates: the dialog comes back without the listener its builder gave it
+        Activity rotated = controller.recreate().get();
+        DialogFragment dialog = (DialogFragment) rotated.getFragmentManager().findFragmentByTag("onBackPressed");
+        assertTrue(dialog.getDialog().isShowing());
+        dialog.getDialog().findViewById(R.id.tv_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
         assertTrue(results.isEmpty());
     }
 }

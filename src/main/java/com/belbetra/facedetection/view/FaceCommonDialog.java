@@ -90,10 +90,10 @@ public class FaceCommonDialog extends DialogFragment {
                 // When the analytics bridge returns 1, the click is swallowed and nothing below
                 // runs.
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
-                // With no listener set, a click neither dismisses the dialog nor calls back.
+                // The dialog is dismissed before the callback runs. With no listener set, for
+                // instance after the fragment is recreated, a click only dismisses it.
+                dismiss();
                 if (listener != null) {
-                    // The dialog is dismissed before the callback runs.
-                    dismiss();
                     listener.onLeftClick();
                 }
             }
@@ -103,8 +103,8 @@ public class FaceCommonDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
+                dismiss();
                 if (listener != null) {
-                    dismiss();
                     listener.onRightClick();
                 }
             }
