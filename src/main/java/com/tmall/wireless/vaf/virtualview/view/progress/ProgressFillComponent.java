@@ -43,7 +43,7 @@ public class ProgressFillComponent extends CanvasComponent {
         // Multiplied before dividing so integer math does not truncate the share to zero. For
         // example, width 200, padding 10+10, minimum 20 and value 3 of 6 give 160*3/6 = 80, for a
         // 100px fill.
-        if (this.currentValue > 0)
+        if (this.currentValue > 0 && this.maxValue > 0)
             progress += (mMeasuredWidth - this.progressWidth - this.mPaddingLeft - this.mPaddingRight) * this.currentValue / this.maxValue;
 
         if (progress > 0)
@@ -91,6 +91,12 @@ public class ProgressFillComponent extends CanvasComponent {
                 break;
             case -266541503:
                 this.progressWidth = TemplateUtils.dpToPx(value);
+                break;
+            case 1031219121:
+                this.maxValue = value;
+                break;
+            case 1252416198:
+                this.currentValue = value;
                 break;
             default:
                 return false;
