@@ -23,6 +23,10 @@ public class VideoFilterPipeline {
 
     private FrameListener frameListener;
 
+    public VideoFilterPipeline(Context context) {
+        this.context = context;
+    }
+
     public void initBeauty() {
         // 美颜
         beautyFilter = new BeautyFilter(context, true);
