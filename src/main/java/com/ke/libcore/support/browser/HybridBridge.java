@@ -199,7 +199,7 @@ public class HybridBridge {
                     return;
                 }
                 if (null != nativeUiCallback) {
-                    nativeUiCallback.requestAuthorization(isShow, new Callback2() {
+                    nativeUiCallback.showTitleBarInNative(isShow, new Callback2() {
                     });
                 }
             }
@@ -223,7 +223,7 @@ public class HybridBridge {
                     return;
                 }
                 if (null != nativeUiCallback) {
-                    nativeUiCallback.requestBinding(copyString, new Callback2() {
+                    nativeUiCallback.copyStringInNative(copyString, new Callback2() {
                     });
                 }
             }
@@ -247,7 +247,7 @@ public class HybridBridge {
                     return;
                 }
                 if (null != nativeUiCallback) {
-                    nativeUiCallback.requestPayment(imageUrl, new Callback2() {
+                    nativeUiCallback.saveImageUrlInNative(imageUrl, new Callback2() {
                     });
                 }
             }
@@ -271,7 +271,7 @@ public class HybridBridge {
                     return;
                 }
                 if (null != nativeUiCallback) {
-                    nativeUiCallback.requestSignature(imageData, new Callback2() {
+                    nativeUiCallback.saveImageBase64InNative(imageData, new Callback2() {
                     });
                 }
             }

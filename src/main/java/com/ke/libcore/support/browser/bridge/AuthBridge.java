@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Native side of the authorization, login, binding, payment and signature requests that H5 pages
- * make. Each request gets a Callback2 for its result, while onDeny and onExpire take the callback
- * as a string.
+ * make, and of the title bar, copy and image saving actions they ask for. Each request and action
+ * gets a Callback2 for its result, while onDeny and onExpire take the callback as a string.
  */
 public interface AuthBridge {
     /**
@@ -35,6 +35,26 @@ public interface AuthBridge {
      * 签名
      */
     void requestSignature(String type, HybridBridge.Callback2 callback);
+
+    /**
+     * 更改导航栏样式
+     */
+    void showTitleBarInNative(String isShow, HybridBridge.Callback2 callback);
+
+    /**
+     * 复制文本
+     */
+    void copyStringInNative(String content, HybridBridge.Callback2 callback);
+
+    /**
+     * 保存网络图片
+     */
+    void saveImageUrlInNative(String url, HybridBridge.Callback2 callback);
+
+    /**
+     * 保存Base64图片数据
+     */
+    void saveImageBase64InNative(String imageData, HybridBridge.Callback2 callback);
 
     /**
      * 不同意授权
