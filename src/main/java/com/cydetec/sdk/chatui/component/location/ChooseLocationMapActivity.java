@@ -105,7 +105,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity
     private static final int OVERLAY_ANIM_HEIGHT = 45;
     public MyLocationListenner myListener = new MyLocationListenner();
     /**
-     * Static, so it outlives this instance: onResume creates it if null, onPause clears it, the
+     * Static, so it outlives this instance: onResume creates it if null, onDestroy clears it, the
      * location listener fills it in place, and list clicks or geocode results replace it. It is
      * the bean put into the result intent.
      */
@@ -118,8 +118,8 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity
     private ChooseLocationListAdapter locatorAdapter;
     /**
      * Holds a keyword search pick until the next reverse geocode result, which puts it first in
-     * the list in place of the "current address" entry. Cleared by list clicks, first location and
-     * searchPoi, so only one result uses it.
+     * the list in place of the "current address" entry. Cleared by map touches, list clicks, first
+     * location and searchPoi, so a result for a centre the user moved to shows that centre.
      */
     private LocationBean mSearchResultBean = null;
     private RecyclerView recyclerview;
@@ -394,7 +394,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity
         option.setOpenGps(true);// 是否打开GPS
         option.setCoorType("bd09ll");// 设置坐标类型
         // The scan repeats every 30 s, but the listener stops the client after the first fix that
-        // changes position. It is restarted only in onResume or by the re-locate button.
+        // changes position. It is restarted in onResume until that fix, or by the re-locate button.
         option.setScanSpan(30 * 1000);// 定位间隔30秒
         option.setIsNeedAddress(true);// 需要地址信息
         mLocClient.setLocOption(option);
@@ -513,8 +513,8 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity
 
     private void doSearch() {
         String query = mSearchLocationEditText.getText().toString().trim();
-        // A search needs the city from the last location fix. Until the first fix arrives, or
-        // after onPause clears lastLocation, typing shows neither results nor the no-data view.
+        // A search needs the city from the last location fix. Until the first fix arrives, typing
+        // shows neither results nor the no-data view.
         if (TextUtils.isEmpty(query) || lastLocation == null || TextUtils.isEmpty(lastLocation.city)) {
             mSearchRecyclerview.setVisibility(View.GONE);
             mSearchNoDataTv.setVisibility(View.GONE);
@@ -532,18 +532,20 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity
 
     @Override
     protected void onPause() {
-        // Location stops on pause. Clearing lastLocation right after means the next resume starts
-        // from an empty bean, so the listener will update it on the first fix.
+        // Location stops on pause. lastLocation is kept, so the chosen place survives a resume.
         mMapView.onPause();
         stopLocation();
         super.onPause();
-        lastLocation = null;
     }
 
     @Override
     protected void onResume() {
         mMapView.onResume();
-        startLocation();
+        // Location restarts only while its first fix is still awaited; a later fix would overwrite
+        // the chosen place in lastLocation with the device position.
+        if (isFirstLoc) {
+            startLocation();
+        }
         if (lastLocation == null) {
             lastLocation = new LocationBean();
         }
@@ -573,6 +575,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity
         mMapView.onDestroy();
         unregisterReceiver(mBaiduReceiver);
         super.onDestroy();
+        lastLocation = null;
     }
 
     /**
@@ -899,6 +902,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity
     @Override
     public void onTouch(MotionEvent event) {
         isTouch = true;
+        mSearchResultBean = null;
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // The pin bounces only for a drag: when the finger moves more than TOUCH_SLOP (10
@@ -939,7 +943,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity
             if (location == null || mMapView == null) {
                 return;
             }
-            // lastLocation is null after onPause. A fix that arrives then is ignored, and one with
+            // lastLocation is null after onDestroy. A fix that arrives then is ignored, and one with
             // unchanged coordinates is also ignored, so location keeps running.
             if (lastLocation == null) {
                 return;
