@@ -128,6 +128,7 @@ public class CommonLanguageDetailActivity extends ChatUiBaseActivity {
                             return;
                         }
                         mAdapter.setData(sortPhraseListByTopStick(response.data), response.data);
+                        findView(R.id.base_title_right_text_btn).setVisibility(response.data.allowAdd ? View.VISIBLE : View.GONE);
                     }
                 }, new Action1<Throwable>() {
                     @Override

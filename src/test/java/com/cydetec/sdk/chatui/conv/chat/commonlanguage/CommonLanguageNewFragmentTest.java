@@ -148,4 +148,22 @@ public class CommonLanguageNewFragmentTest {
         ConvTestSupportAccess.until(() -> list.getAdapter().getItemCount() == ConvMediaRoutes.MAX_PHRASES);
         assertEquals(View.GONE, panel.findViewById(R.id.tv_common_fragment_add_more).getVisibility());
     }
+
+    @Test
+    public void manageScreenOffersNoAddOnceTheServerRefusesMore() throws Exception {
+        ConvTestSupportAccess.login();
+        List<ConvMediaRoutes.Phrase> phrases = media.box(me).phrases;
+        while (phrases.size() < ConvMediaRoutes.MAX_PHRASES) {
+            ConvMediaRoutes.Phrase p = new ConvMediaRoutes.Phrase();
+            p.id = "p" + phrases.size();
+            p.phrase = "常用语" + phrases.size();
+            phrases.add(p);
+        }
+        Intent manage = CommonLanguageDetailActivity.buildPhraseDetailIntent(RuntimeEnvironment.getApplication(),
+                String.valueOf(conv), "", 1, "");
+        Activity detail = Robolectric.buildActivity(CommonLanguageDetailActivity.class, manage).setup().get();
+        RecyclerView list = detail.findViewById(R.id.rv_common_language_detail);
+        ConvTestSupportAccess.until(() -> list.getAdapter().getItemCount() == ConvMediaRoutes.MAX_PHRASES);
+        assertEquals(View.GONE, detail.findViewById(R.id.base_title_right_text_btn).getVisibility());
+    }
 }
