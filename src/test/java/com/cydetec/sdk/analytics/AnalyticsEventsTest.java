@@ -81,4 +81,17 @@ public class AnalyticsEventsTest {
         assertEquals("e0", collector.analyticsBatches.get(0).get(0).get("event_id").getAsString());
         assertTrue(AnalyticsStorageManager.getInstance().size() == 0);
     }
+
+    @Test
+    public void aBatchForAServerTypeInsteadOfAnAddressIsKept() throws Exception {
+        UrlConfig.digUrl = "online";
+        AnalyticsSdk.recordEvent("kept", null);
+        AnalyticsSdk.flush();
+        TestBackend.idleUntil(() -> AnalyticsStorageManager.getInstance().size() == 1);
+
+        UrlConfig.digUrl = ServicesRoutes.url(server, ServicesRoutes.DIG_PATH);
+        AnalyticsSdk.flush();
+        TestBackend.idleUntil(() -> collector.analyticsBatches.size() == 1);
+        assertEquals("kept", collector.analyticsBatches.get(0).get(0).get("event_id").getAsString());
+    }
 }

@@ -91,13 +91,13 @@ public class AnalyticsEventProcessor {
         }
         JsonObject body = new JsonObject();
         body.add("events", events);
-        Request.Builder builder = new Request.Builder().url(url)
-                .post(RequestBody.create(JSON, body.toString()));
-        String ua = dependency.getUserAgent();
-        if (!TextUtils.isEmpty(ua)) {
-            builder.header("User-Agent", ua);
-        }
         try {
+            Request.Builder builder = new Request.Builder().url(url)
+                    .post(RequestBody.create(JSON, body.toString()));
+            String ua = dependency.getUserAgent();
+            if (!TextUtils.isEmpty(ua)) {
+                builder.header("User-Agent", ua);
+            }
             Response response = client().newCall(builder.build()).execute();
             boolean ok = response.isSuccessful();
             response.close();
