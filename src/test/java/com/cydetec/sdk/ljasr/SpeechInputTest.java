@@ -157,6 +157,36 @@ public class SpeechInputTest {
     }
 
     @Test
+    public void silentEndPacketStillDeliversTheLastResult() throws Exception {
+        final AtomicReference<AsrResult> answer = new AtomicReference<>();
+        AsrStreamUploadManager uploader = new AsrStreamUploadManager("app", "city", "user", true, 1, 0, null,
+                SpeechInputHelper.getConfig(), new AsrResultCallback() {
+            @Override
+            public void onResponse(AsrResult result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(AsrRespError error) {
+            }
+
+            @Override
+            public void onSendFailure(AsrRespError error) {
+            }
+        });
+        byte[] pcm = new byte[640];
+        Arrays.fill(pcm, (byte) 50);
+        asr.transcripts.put("收到", pcm);
+        uploader.uploadAudio("s3", 1, pcm, pcm.length, new AsrPropertyBean(1, "opus", 16000));
+        TestBackend.idleUntil(() -> answer.get() != null);
+
+        // the end packet carries no speech, so the recognizer answers it as silence
+        uploader.uploadAudio("s3", -2, null, 0, new AsrPropertyBean(1, "opus", 16000));
+        TestBackend.idleUntil(() -> answer.get().isLastResult);
+        assertEquals("收到", answer.get().sessionText);
+    }
+
+    @Test
     public void speakingIntoTheEditPanelAddsToTheTextAlreadyThere() throws Exception {
         SpeechInputEditFragment panel = SpeechInputEditFragment.newInstance("王先生你好，", null, null, null, null, new ConvBean(),
                 new SpeechInputEditInteractions() {

@@ -390,8 +390,15 @@ public class AsrStreamUploadManager extends BaseAsrUploadManager implements IAsr
                                             sessionTextsMap.remove(request_id);
                                         }
                                         mResultCallback.onResponse(new AsrResult(String.valueOf(asrResponse.session.error_code)));
-                                    } else if (asrResponse.session.sentence != null && !asrResponse.session.is_silence && asrResponse.session.sentence.size() > 0) {
-                                        AsrRespSentence sentence = asrResponse.session.sentence.get(0);
+                                    } else if (asrResponse.session.sequence_id < 0 || (asrResponse.session.sentence != null && !asrResponse.session.is_silence && asrResponse.session.sentence.size() > 0)) {
+                                        // The session's last response is handled even when silent or
+                                        // without sentences, so its result is always delivered. An
+                                        // empty sentence gets an id no recognized sentence has, so
+                                        // the text kept for the session's sentences stays.
+                                        AsrRespSentence sentence = asrResponse.session.sentence != null && asrResponse.session.sentence.size() > 0 ? asrResponse.session.sentence.get(0) : new AsrRespSentence();
+                                        if (asrResponse.session.sentence == null || asrResponse.session.sentence.isEmpty()) {
+                                            sentence.sentence_id = -1;
+                                        }
                                         if (!TextUtils.isEmpty(sentence.text)) {
                                             String extend;
                                             if (asrResponse.session.extend != null) {
@@ -431,6 +438,7 @@ public class AsrStreamUploadManager extends BaseAsrUploadManager implements IAsr
                                             TreeMap<Integer, String> map = sessionTextsMap.get(asrResponse.session.session_id);
                                             if (map != null) {
                                                 session_txt = CommonUtils.list2String(map.values(), ",");
+                                                sessionTextsMap.remove(asrResponse.session.session_id);
                                             }
                                             AsrResult asrResult = new AsrResult(asrResponse.session.session_id, session_txt, asrResponse.session.audio_source,
                                                     asrResponse.session.audio_key, sentence.sentence_id, sentence.text, null,
