@@ -2,13 +2,14 @@ package com.ke.libcore.support.map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.ke.libcore.EngineApplication;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import java.io.File;
 import java.util.Map;
 
 /**
@@ -52,8 +53,12 @@ public class MapAppHelper {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        // Checks whether the package's data directory exists, not the package manager.
-        return new File("/data/data/" + packageName).exists();
+        // Asks the package manager, since other apps' data directories are not visible to this app.
+        try {
+            return EngineApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public boolean isAnyMapInstalled() {

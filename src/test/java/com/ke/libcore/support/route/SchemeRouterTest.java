@@ -2,15 +2,18 @@ package com.ke.libcore.support.route;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.cydetec.router2.Router;
 import com.cydetec.designer.activity.login.LoginActivity;
 import com.ke.flutter.view.FlutterPageActivity;
 import com.ke.libcore.base.support.browser.JsBridgeWebViewActivity;
+import com.ke.libcore.support.map.MapChooserDialog;
 import com.ke.libcore.support.photo.addtag.AddTagActivity;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +99,16 @@ public class SchemeRouterTest {
         assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://callthirdpartmap?lat=39.9&lon=116.4&address=store"));
         assertEquals("没有找到地图应用", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void mapRouteWithAnInstalledMapAppOffersIt() {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        assertTrue(SchemeRouter.openScheme(activity, "beikedesigner://callthirdpartmap?lat=39.9&lon=116.4&address=store"));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(chooser), chooser instanceof MapChooserDialog && chooser.isShowing());
     }
 
     @Test
