@@ -182,9 +182,9 @@ public class IMHeaderInterceptor implements Interceptor {
 
         Map<String, String> params = new HashMap<>();
         params.put("Cydetec-Im-Protocal-Version", PROTOCAL_VERSION);
-        // The timestamp is in milliseconds and is regenerated for every request, so each signature
-        // differs.
-        params.put("Cydetec-Im-Timestamp", System.currentTimeMillis() + "");
+        // The timestamp is in milliseconds, corrected by the param's server time difference, and is
+        // regenerated for every request, so each signature differs.
+        params.put("Cydetec-Im-Timestamp", (System.currentTimeMillis() + (mParam != null ? mParam.timeDifference : 0)) + "");
 
         if (mParam != null) {
             if (!TextUtils.isEmpty(mParam.appId)) {
