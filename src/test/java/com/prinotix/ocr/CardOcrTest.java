@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import com.prinotix.ocr.activity.OCRCommonActivity;
 import com.prinotix.ocr.network.IdCardApi;
 import com.prinotix.ocr.network.NetworkClient;
 import com.prinotix.ocr.util.CameraHelper;
+import com.prinotix.ocr.view.IDCardNewIndicator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -297,5 +300,22 @@ public class CardOcrTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newIdCardIndicatorShowsTheBackCardForTheBackSide() {
+        assertFalse(drawIndicator(true).sameAs(drawIndicator(false)));
+    }
+
+    private Bitmap drawIndicator(boolean front) {
+        IDCardNewIndicator indicator = new IDCardNewIndicator(app, null);
+        indicator.setRightImage(front);
+        indicator.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        indicator.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        indicator.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

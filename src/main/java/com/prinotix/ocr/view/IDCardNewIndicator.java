@@ -69,16 +69,19 @@ public class IDCardNewIndicator extends View {
     private String        rightText;
     /**
      * The text and bitmap stored here are not read by the drawing code; the drawn image depends on
-     * cardSide instead.
+     * cardSide, which this sets.
      */
     public void setRightImage(boolean front) {
         if (front) {
             rightText = "请将身份证正";
             sideBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sfz_front);
+            cardSide = IDCardAttr.IDCardSide.IDCARD_SIDE_FRONT;
         } else {
             rightText = "请将身份证背";
             sideBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sfz_back);
+            cardSide = IDCardAttr.IDCardSide.IDCARD_SIDE_BACK;
         }
+        invalidate();
     }
 
 
@@ -172,8 +175,7 @@ public class IDCardNewIndicator extends View {
 
         Rect bgRect = new Rect(cardRect.left, cardRect.top, cardRect.left + cardRect.width(), cardRect.top + cardRect.height());
 
-        // cardSide is never assigned in this class, so it stays null and the front image is always
-        // chosen.
+        // cardSide is set by setRightImage; until then it is null and the front image is chosen.
         int resid = R.drawable.sfz_front;
         if(cardSide == IDCardAttr.IDCardSide.IDCARD_SIDE_FRONT){
             resid = R.drawable.sfz_front;
