@@ -15,7 +15,7 @@ import android.text.style.StyleSpan;
 
 import com.bk.dynamic.bean.SpanBean;
 import com.bk.dynamic.util.JsonUtil2;
-import com.tmall.wireless.vaf.context.VafContext;
+import com.tmall.wireless.vaf.framework.VafContext;
 import com.tmall.wireless.vaf.virtualview.core.Component;
 import com.tmall.wireless.vaf.virtualview.core.ComponentNode;
 import com.tmall.wireless.vaf.virtualview.view.text.span.LinkHelper;
