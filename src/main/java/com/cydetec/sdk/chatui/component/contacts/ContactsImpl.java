@@ -35,6 +35,7 @@ import com.cydetec.sdk.im.net.IMNetManager;
 import com.cydetec.sdk.im.net.response.AccountDetailInfo;
 import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.im.net.response.OrgResult;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.sdk.im.util.CollectionUtils;
 import com.cydetec.sdk.im.util.IMExecutor;
@@ -251,7 +252,14 @@ public class ContactsImpl implements IContacts {
      */
     @Override
     public Subscription fetchContactsGroupCacheFirst(final String userId, final CallBackWithEventListener callback) {
-        return Observable.zip(getContactGroupNativeObservable(), IMNetManager.getInstance().getUserApi().queryUserOrg(userId, 0, null), getFollowListObservable(),
+        // A failed org request gives no org users here, so the cached tree is still delivered.
+        return Observable.zip(getContactGroupNativeObservable(), IMNetManager.getInstance().getUserApi().queryUserOrg(userId, 0, null)
+                        .onErrorReturn(new Func1<Throwable, BaseResponse<OrgResult>>() {
+                            @Override
+                            public BaseResponse<OrgResult> call(Throwable throwable) {
+                                return null;
+                            }
+                        }), getFollowListObservable(),
                 new ContactsNewFun())
                 .subscribeOn(Schedulers.from(IMExecutor.getIMExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())

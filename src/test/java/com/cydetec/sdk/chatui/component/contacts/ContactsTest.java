@@ -6,12 +6,14 @@ import android.widget.TextView;
 
 import com.cydetec.designer.TestBackend;
 import com.cydetec.sdk.chatui.component.ComponentTestSupport;
+import com.cydetec.sdk.chatui.component.contacts.bean.ContactsInfo;
 import com.cydetec.sdk.chatui.component.contacts.bean.ContactsSearchBean;
 import com.cydetec.sdk.chatui.component.contacts.bean.CreateContractGroupResult;
 import com.cydetec.sdk.chatui.component.contacts.db.ContactsDBManager;
 import com.cydetec.sdk.chatui.component.contacts.db.table.ContractGroup;
 import com.cydetec.sdk.chatui.component.contacts.group.AllGroupActivity;
 import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.callback.CallBackWithEventListener;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
@@ -105,6 +107,34 @@ public class ContactsTest {
         TestBackend.idleUntil(() -> done.get() != null);
         assertTrue(contacts.book(me).groups.isEmpty());
         assertNull(ContactsDBManager.getInstance().getContractGroupDaoHelper().getContractGroupById(id));
+    }
+
+    @Test
+    public void cacheFirstFetchDeliversTheStoredGroupsWhenTheOrgRequestFails() throws Exception {
+        createGroup("装修客户"); // stored in the contacts DB
+        server.addContext("/user/org", ex -> { // the org request fails
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        AtomicReference<ContactsInfo> cached = new AtomicReference<>();
+        ContactsManager.getInstance().fetchContactsGroupCacheFirst(me, new CallBackWithEventListener<ContactsInfo>() {
+            @Override
+            public void onProcessMessageEvent(MessageProcessEvent event, Object... extra) {
+                if (event == MessageProcessEvent.CACHE_LOADED) {
+                    cached.set((ContactsInfo) extra[0]);
+                }
+            }
+
+            @Override
+            public void onResponse(ContactsInfo r) {
+            }
+
+            @Override
+            public void onError(IMException e) {
+            }
+        });
+        TestBackend.idleUntil(() -> cached.get() != null);
+        assertTrue(cached.get().categoryList.stream().flatMap(c -> c.group_list.stream()).anyMatch(g -> "装修客户".equals(g.group_name)));
     }
 
     private static ContractGroup db(String id) {
