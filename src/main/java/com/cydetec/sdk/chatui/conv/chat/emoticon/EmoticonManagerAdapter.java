@@ -15,7 +15,9 @@ import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.GifEmoticonHelper;
 import com.cydetec.sdk.chatui.util.ViewHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 表情包管理列表适配器
@@ -28,6 +30,8 @@ public class EmoticonManagerAdapter extends RecyclerView.Adapter<EmoticonManager
     private EmoticonSelectCallBack mCallBack;
     // 是否显示 emotion 选中按钮
     private boolean showEmotionSelect = false;
+    // ids of the rows whose selection mark the callback turned on, so a rebind draws them selected
+    private final Set<Integer> mSelectedIds = new HashSet<>();
 
     /**
      * Keeps the callback and builds one GifEmoticonHelper from this context for every row's image.
@@ -43,6 +47,7 @@ public class EmoticonManagerAdapter extends RecyclerView.Adapter<EmoticonManager
      */
     public void setShowEmotionSelect(boolean showEmotionSelect) {
         this.showEmotionSelect = showEmotionSelect;
+        mSelectedIds.clear();
         notifyDataSetChanged();
     }
 
@@ -89,6 +94,7 @@ public class EmoticonManagerAdapter extends RecyclerView.Adapter<EmoticonManager
     public void del(List<GifEmoticonManageBean> deleteItems) {
         for (int i = 0; i < deleteItems.size(); i++) {
             deleteData(deleteItems.get(i));
+            mSelectedIds.remove(deleteItems.get(i).id);
         }
         notifyDataSetChanged();
     }
@@ -101,15 +107,15 @@ public class EmoticonManagerAdapter extends RecyclerView.Adapter<EmoticonManager
 
     @Override
     public void onBindViewHolder(final EmoticonManagerAdapter.ViewHolder holder, final int position) {
-        // Each bind clears the selection mark, so any selected state is kept by the callback and
-        // not by the row.
+        // The selection mark is drawn from the ids the callback left selected, not from the
+        // recycled row.
         final GifEmoticonManageBean data = mDataList.get(position);
         if (showEmotionSelect) {
             holder.mEmotionSelectImg.setVisibility(View.VISIBLE);
         } else {
             holder.mEmotionSelectImg.setVisibility(View.GONE);
         }
-        holder.mEmotionSelectImg.setSelected(false);
+        holder.mEmotionSelectImg.setSelected(mSelectedIds.contains(data.id));
         mHelper.setupGifView(data, holder.mEmotionItemImg);
         // The click passes the selection icon so the callback can toggle it on the bound row.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -119,6 +125,11 @@ public class EmoticonManagerAdapter extends RecyclerView.Adapter<EmoticonManager
                     // The position is captured at bind time and can be stale after a removal if no
                     // rebind happened since.
                     mCallBack.onEmotionSelected(holder.mEmotionSelectImg, position);
+                    if (holder.mEmotionSelectImg.isSelected()) {
+                        mSelectedIds.add(data.id);
+                    } else {
+                        mSelectedIds.remove(data.id);
+                    }
                 }
             }
         });

@@ -204,6 +204,26 @@ public class EmoticonManageActivityTest {
     }
 
     @Test
+    public void selectedEmoticonStaysMarkedWhenTheGridRedraws() throws Exception {
+        media.addCustom(me, "点赞");
+        media.addCustom(me, "鼓掌");
+        ConvTestSupportAccess.login();
+        EmoticonManageActivity manage = Robolectric.buildActivity(EmoticonManageActivity.class).setup().get();
+        RecyclerView grid = manage.findViewById(R.id.emotion_list);
+        ConvTestSupportAccess.until(() -> grid.getAdapter().getItemCount() == 2);
+        manage.findViewById(R.id.base_title_right_text_btn).performClick();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.getChildAt(0).performClick();
+        assertTrue(grid.getChildAt(0).findViewById(R.id.img_emotion_select_icon).isSelected());
+
+        grid.getAdapter().notifyDataSetChanged();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        assertTrue(grid.getChildAt(0).findViewById(R.id.img_emotion_select_icon).isSelected());
+    }
+
+    @Test
     public void bundledEmojiListClosesEachPageOfTwentySixWithADeleteKey() {
         List<GifEmoticonManageBean> emoji = EmoticonManager.getInstance().getEmojiList();
         assertEquals(80 + 4, emoji.size());
