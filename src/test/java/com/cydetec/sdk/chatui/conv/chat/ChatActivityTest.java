@@ -259,6 +259,18 @@ public class ChatActivityTest {
         assertFalse(lastRow(chat), lastRow(chat).contains("接受报价"));
     }
 
+    @Test
+    public void listCardStillShowsAfterTheListRedraws() throws Exception {
+        Activity chat = openChat();
+        im.send(PEER, conv, 330, dynamicCard("{\"cardID\":10,\"uiModel\":{\"header\":{\"title\":\"推荐方案\"},\"intro\":\"为您挑选\"}}"));
+        ConvTestSupportAccess.until(() -> lastRow(chat).contains("推荐方案"));
+        ChatAdapter adapter = (ChatAdapter) chatList(chat).getAdapter();
+        adapter.notifyDataSetChanged();
+        chatList(chat).measure(0, 0);
+        chatList(chat).layout(0, 0, 480, 800);
+        assertTrue(lastRow(chat), lastRow(chat).contains("推荐方案"));
+    }
+
     private static void chooseMenu(Activity chat, View row, String text, int label) {
         View v = withText(row, text);
         while (!v.performLongClick()) {

@@ -136,7 +136,7 @@ public class UniversalCardTenListAdapter extends FullListAdapter<CardModelTen.It
      * one, so callers can read its fields without a null check.
      */
     private CardModelTen doItemClickDig(CardModelTen.Item item, String msg_payload) {
-        UniversalCardBean universalCardBean = JsonUtil.fromJson(mMsg.getMsgContent(), UniversalCardBean.class);
+        UniversalCardBean universalCardBean = UniversalCardMsgHelper.getCardBean(mMsg);
         if (universalCardBean == null)
             return null;
         CardModelTen cardTen = JsonUtil.fromJson(universalCardBean.uiModel, CardModelTen.class);
@@ -347,7 +347,7 @@ public class UniversalCardTenListAdapter extends FullListAdapter<CardModelTen.It
 
     // Writes the current item selection state back into the message content
     private void updataMsg() {
-        UniversalCardBean universalCardBean = JsonUtil.fromJson(mMsg.getMsgContent(), UniversalCardBean.class);
+        UniversalCardBean universalCardBean = UniversalCardMsgHelper.getCardBean(mMsg);
         if (universalCardBean == null)
             return;
         CardModelTen cardTen = JsonUtil.fromJson(universalCardBean.uiModel, CardModelTen.class);
@@ -361,7 +361,7 @@ public class UniversalCardTenListAdapter extends FullListAdapter<CardModelTen.It
         // CardModelTen object itself. It goes through a JSON round trip to match the tree form
         // that the stored content parses into.
         universalCardBean.uiModel = new JsonParser().parse(JsonUtil.toJson(cardTen)).getAsJsonObject();
-        mMsg.setMsgContent(JsonUtil.toJson(universalCardBean));
+        UniversalCardMsgHelper.setCardBean(mMsg, universalCardBean);
     }
 
     /**

@@ -314,8 +314,8 @@ public class UniversalCardTenMsgHandler extends BaseCardMsgHandler<UniversalCard
         //变更卡片消息内容
         outerCardBean.uiModel = new JsonParser().parse(JsonUtil.toJson(cardModelTen)).getAsJsonObject();
         // The footer handler reads the card back from msg content, so selection state kept in the
-        // items must be stored here first.
-        msg.setMsgContent(JsonUtil.toJson(outerCardBean));
+        // items must be stored here first, in the form of the message's type.
+        UniversalCardMsgHelper.setCardBean(msg, outerCardBean);
 
         universalCardTenListAdapter.setData(cardModelTen.items);
 
@@ -355,7 +355,7 @@ public class UniversalCardTenMsgHandler extends BaseCardMsgHandler<UniversalCard
                     // The card is re-read from the message content, not from the captured
                     // cardModelTen. This way it sees the selection flags and associatedItems
                     // written when the card was bound and while the list was being used.
-                    final UniversalCardBean uiCardBean = JsonUtil.fromJson(msg.getMsgContent(), UniversalCardBean.class);
+                    final UniversalCardBean uiCardBean = UniversalCardMsgHelper.getCardBean(msg);
                     if (uiCardBean == null) {
                         return;
                     }
@@ -428,7 +428,7 @@ public class UniversalCardTenMsgHandler extends BaseCardMsgHandler<UniversalCard
                     }
                     //变更卡片消息内容
                     uiCardBean.uiModel = (JsonObject) new Gson().toJsonTree(cardModelTenTemp);
-                    msg.setMsgContent(JsonUtil.toJson(uiCardBean));
+                    UniversalCardMsgHelper.setCardBean(msg, uiCardBean);
                     // The static card refreshes the whole list. The 330 card updates through the
                     // helper.
                     if (notifyCallback != null) {
