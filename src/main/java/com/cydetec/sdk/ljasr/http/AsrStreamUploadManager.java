@@ -395,8 +395,11 @@ public class AsrStreamUploadManager extends BaseAsrUploadManager implements IAsr
                                         // without sentences, so its result is always delivered. An
                                         // empty sentence gets an id no recognized sentence has, so
                                         // the text kept for the session's sentences stays.
-                                        AsrRespSentence sentence = asrResponse.session.sentence != null && asrResponse.session.sentence.size() > 0 ? asrResponse.session.sentence.get(0) : new AsrRespSentence();
-                                        if (asrResponse.session.sentence == null || asrResponse.session.sentence.isEmpty()) {
+                                        AsrRespSentence sentence;
+                                        if (asrResponse.session.sentence != null && asrResponse.session.sentence.size() > 0) {
+                                            sentence = asrResponse.session.sentence.get(0);
+                                        } else {
+                                            sentence = new AsrRespSentence();
                                             sentence.sentence_id = -1;
                                         }
                                         if (!TextUtils.isEmpty(sentence.text)) {
